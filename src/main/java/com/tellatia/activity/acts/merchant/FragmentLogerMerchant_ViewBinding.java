@@ -1,0 +1,41 @@
+package com.tellatia.activity.acts.merchant;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.tellatia.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class FragmentLogerMerchant_ViewBinding implements Unbinder {
+  private FragmentLogerMerchant target;
+
+  @UiThread
+  public FragmentLogerMerchant_ViewBinding(FragmentLogerMerchant target, View source) {
+    this.target = target;
+
+    target.txtTips = Utils.findRequiredViewAsType(source, R.id.txtTips, "field 'txtTips'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragmentLogerMerchant target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txtTips = null;
+    target.refreshLayout = null;
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+  }
+}

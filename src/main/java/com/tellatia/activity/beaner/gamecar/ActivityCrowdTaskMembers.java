@@ -1,0 +1,457 @@
+package com.tellatia.activity.beaner.gamecar;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.common.util.CommonUtils;
+import app.util.Logger;
+
+import butterknife.ButterKnife;
+
+import com.tellatia.App;
+import com.tellatia.R;
+import com.tellatia.activity.ActivityPersonal;
+import com.tellatia.adapter.UserListAdapter2;
+import com.tellatia.base.BaseActivity;
+import com.tellatia.entity.CursorPage;
+import com.tellatia.entity.DataFeed;
+import com.tellatia.entity.serve.ServerCrowdTaskItem;
+import com.tellatia.entity.user.User;
+import com.tellatia.entity.user.UserGame;
+import com.tellatia.struct.TypeData;
+import com.tellatia.tools.ClickThrottle;
+import com.tellatia.utils.Serializer;
+import com.tellatia.views.StateView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.norratec.CrowdTaskApi;
+import com.norratec.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// 所有参与的人
+public class ActivityCrowdTaskMembers extends BaseActivity implements View.OnClickListener, StateView.StateListener {
+
+    ImageView imgBack = null;
+
+    TextView txtTitle = null;
+
+    TextView txtTips = null;
+
+    SmartRefreshLayout refreshLayout = null;
+
+    SwipeRefreshLayout swipeRefreshLayout = null;
+
+    RecyclerView recyclerView = null;
+
+    /* from arguments */
+    String targetId = "";
+
+    /* list adapter */
+    UserListAdapter2 adapter = null;
+    /* next cursor */
+    String nextCursor = null;
+    /* has more data to load */
+    boolean hasMore = true;
+    /* page loaded */
+    boolean loaded = false;
+
+    /* page state view */
+    StateView statusView = null;
+
+    public ActivityCrowdTaskMembers() {
+        super();
+    }
+
+    /**
+     * close this activity
+     */
+    public void closeActivity() {
+
+        finish();
+    }
+
+    /**
+     * load data from server {@link CrowdTaskApi}
+     */
+    public void loadData() {
+
+        if(null == adapter) {
+
+            return;
+        }
+
+        if(!hasMore) {
+
+            finishRefresh();
+
+            Logger.error("", "");
+
+            return;
+        }
+
+        CrowdTaskApi.getInstance().loadCrowdTaskItems(new ResultCallback() {
+            @Override
+            public void onSuccess(Object o) {
+
+                CursorPage page = (CursorPage) o;
+
+                if(null != page) {
+
+                    List<DataFeed<ServerCrowdTaskItem, User>> list = page.getContent();
+
+                    if(null != list) {
+
+                        if(page.getSize() > 0) {
+
+                            nextCursor = page.getNextPageable();
+
+                            if(null == nextCursor) {
+
+                                hasMore = false;
+                            }
+
+                            addItems(list);
+                        }
+                    }
+                    else {
+
+                        Logger.error("", "");
+                    }
+
+                    finishRefresh();
+
+                    getHandler().postAtFrontOfQueue(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            loaded = true;
+
+                            if(null != statusView) {
+
+                                statusView.showContent();
+                            }
+
+                            if(null != txtTips) {
+
+                                txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+                            }
+                        }
+                    });
+                }
+                else {
+
+                    Logger.error("", "");
+
+                    finishRefresh();
+
+                    getHandler().postAtFrontOfQueue(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            loaded = false;
+
+                            if(null != statusView) {
+
+                                statusView.showError();
+                            }
+                        }
+                    });
+                }
+
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+
+                Logger.error("", "" + throwable);
+            }
+
+        }, targetId, 20, nextCursor);
+    }
+
+    /**
+     * finish data loading
+     */
+    protected void finishRefresh() {
+
+        if (isActivityAttached()) {
+
+            getHandler().postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+
+                    if(null != swipeRefreshLayout) {
+
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                }
+
+            }, 500);
+
+            getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+
+                    if(null != refreshLayout) {
+
+                        if(refreshLayout.c()) {
+                            refreshLayout.a(500);
+                        }
+
+                        refreshLayout.d(500);
+                    }
+
+                    if(null != txtTips) {
+
+                        txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * init page's state view
+     *
+     * @return false only if the root layout exists but the state view could not be created
+     */
+    protected boolean initStatusView() {
+
+        ViewGroup target = (ViewGroup) findViewById(R.id.common_status_root_layout);
+
+        if(null != target) {
+
+            statusView = com.tellatia.views.StateView.create(this, this, target);
+        }
+
+        return null == target || null != statusView;
+    }
+
+    /**
+     * init refresh layout
+     */
+    protected void initRefreshLayout() {
+
+        refreshLayout.d(false);
+        refreshLayout.c(true);
+
+        refreshLayout.a(new BallPulseFooter(getActivity2()).a(SpinnerStyle.Scale));
+
+        refreshLayout.a(new c_2() {
+            @Override
+            public void b(RefreshLayout refreshLayout) {
+
+            }
+        });
+
+        refreshLayout.a(new a_2() {
+            @Override
+            public void a(RefreshLayout refreshLayout) {
+
+                loadData();
+            }
+        });
+    }
+
+    /**
+     * init swipe refresh
+     */
+    protected void initSwipeRefresh() {
+
+        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
+
+        // Scale the progress circle while it moves from offset 0 to 100
+        swipeRefreshLayout.setProgressViewOffset(true, 0, 100);
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+            @Override
+            public void onRefresh() {
+
+                refresh();
+            }
+
+        });
+    }
+
+    /**
+     * start refresh by loading from the beginning
+     */
+    public void refresh() {
+
+        if(null == adapter) {
+
+            return;
+        }
+
+        nextCursor = null;
+
+        hasMore = true;
+
+        adapter.clearItems();
+
+        loadData();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if(ClickThrottle.isFastClick()) {
+
+            return;
+        }
+
+        int id = v.getId();
+
+        if(id == R.id.common_back_image_view) {
+
+            closeActivity();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_common_list_page);
+
+        ButterKnife.bind(this);
+
+        if(initStatusView()) {
+
+            isPageAllowed(ActivityCrowdTaskMembers.class);
+        }
+        else {
+
+            showToast("");
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStart() {
+
+        super.onStart();
+
+        refreshIfNeeded();
+    }
+
+    @Override
+    protected boolean isPageAllowed(Class clazz) {
+
+        super.isPageAllowed(clazz);
+
+        imgBack.setOnClickListener(this);
+
+        Intent data = getIntent();
+
+        String id = data.getStringExtra("");
+
+        if (!CommonUtils.isEmpty(id)) {
+
+            targetId = id;
+
+            txtTitle.setText("");
+
+            txtTips.setVisibility(View.GONE);
+
+            adapter = new UserListAdapter2(getActivity2(), null);
+            adapter.setItemClickListener(new UserListAdapter2.ItemClickListener() {
+                @Override
+                public void onItemClick(TypeData data) {
+
+                    if(5 == data.getType()) {
+
+                        User user = (User) data.getData();
+
+                        if(null != user) {
+
+                            Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
+                            intent.putExtra(User.class.getName(), Serializer.serialize((Object) user));
+
+                            startActivity(intent);
+                        }
+                    }
+                }
+
+                @Override
+                public void onGameItemClick(UserGame userGame) {
+
+                }
+
+            });
+
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+            recyclerView.setAdapter(adapter);
+
+            initSwipeRefresh();
+
+            initRefreshLayout();
+
+            return true;
+        }
+
+        showToast("");
+
+        finish();
+
+        return false;
+    }
+
+    /**
+     * refresh if the page has not loaded data yet
+     */
+    @Override
+    public void refreshIfNeeded() {
+
+        if(!loaded) {
+
+            refresh();
+        }
+    }
+
+    /**
+     * add items to adapter
+     *
+     * @param items items data to add
+     */
+    public void addItems(List<DataFeed<ServerCrowdTaskItem, User>> items) {
+
+        if(null != items) {
+
+            if(items.size() > 0) {
+
+                List<TypeData> list = new ArrayList<>();
+
+                for (DataFeed<ServerCrowdTaskItem, User> item : items) {
+
+                    list.add(new TypeData(5, item.getV(), item.getK()));
+                }
+
+                adapter.addItems(list);
+            }
+        }
+    }
+
+}

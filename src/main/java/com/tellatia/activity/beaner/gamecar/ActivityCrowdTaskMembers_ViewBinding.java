@@ -1,0 +1,45 @@
+package com.tellatia.activity.beaner.gamecar;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class ActivityCrowdTaskMembers_ViewBinding implements Unbinder {
+    private ActivityCrowdTaskMembers target;
+
+    @UiThread
+    public ActivityCrowdTaskMembers_ViewBinding(ActivityCrowdTaskMembers target, View source) {
+        this.target = target;
+
+        target.imgBack = Utils.b(source, 2131231227, "field 'imgBack'", ImageView.class);
+        target.txtTitle = Utils.b(source, 2131232354, "field 'txtTitle'", TextView.class);
+        target.txtTips = Utils.b(source, 2131232349, "field 'txtTips'", TextView.class);
+        target.refreshLayout = Utils.b(source, 2131231545, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.swipeRefreshLayout = Utils.b(source, 2131231619, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.b(source, 2131231529, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ActivityCrowdTaskMembers target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.imgBack = null;
+        target.txtTitle = null;
+        target.txtTips = null;
+        target.refreshLayout = null;
+        target.swipeRefreshLayout = null;
+        target.recyclerView = null;
+    }
+}

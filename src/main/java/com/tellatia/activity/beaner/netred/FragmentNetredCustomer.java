@@ -1,0 +1,301 @@
+package com.tellatia.activity.beaner.netred;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.util.Logger;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.tellatia.App;
+import com.tellatia.R;
+import com.tellatia.adapter.AdapterActivities;
+import com.tellatia.base.BaseFragment;
+import com.tellatia.entity.CursorPage;
+import com.tellatia.entity.interactive.PlatformUser;
+import com.tellatia.struct.TypeData;
+import com.tellatia.tools.ClickThrottle;
+import com.tellatia.views.StateView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.norratec.InteractiveApi;
+import com.norratec.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentNetredCustomer extends BaseFragment implements View.OnClickListener, StateView.StateListener {
+    private Unbinder unbinder = null;
+    @BindView(R.id.txt_tips)
+    TextView txtTips = null;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout = null;
+    @BindView(R.id.swipe_refresh)
+    SwipeRefreshLayout swipeRefreshLayout = null;
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView = null;
+    AdapterActivities adapter = null;
+
+    String nextPage = null;
+    boolean hasMore = true;
+
+    StateView statusView = null;
+
+    boolean loaded = false;
+
+    public static FragmentNetredCustomer newInstance(Bundle args) {
+        FragmentNetredCustomer fragment = new FragmentNetredCustomer();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public void requestPage() {
+        if (null == adapter) {
+            return;
+        }
+        if (!hasMore) {
+            stopRefreshing();
+            Logger.error("", "");
+            return;
+        }
+        ResultCallback callback = new ResultCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                CursorPage page = (CursorPage)o;
+                if (null != page) {
+                    List<PlatformUser> content = page.getContent();
+                    if (null != content && page.getSize() > 0) {
+                        nextPage = page.getNextPageable();
+                        if (null == nextPage) {
+                            hasMore = false;
+                        }
+                        appendCustomers(content);
+                    }
+                } else {
+                    Logger.error("", "");
+                }
+                stopRefreshing();
+
+                getHandler().postAtFrontOfQueue(new Runnable() {
+                    @Override
+                    public void run() {
+                        loaded = true;
+                        if (null != statusView) {
+                            statusView.showContent();
+                        }
+                        if (null != txtTips) {
+                            txtTips.setVisibility((adapter.getItemCount() > 0) ? View.GONE : View.VISIBLE);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Logger.error("", "" + e);
+
+                stopRefreshing();
+                getHandler().postAtFrontOfQueue(new Runnable() {
+                    @Override
+                    public void run() {
+                        loaded = false;
+                        if (null != statusView) {
+                            statusView.showError();
+                        }
+                    }
+                });
+            }
+        };
+        InteractiveApi.getInstance().fetchPlatformUsers(callback, 20, nextPage);
+    }
+
+    protected void stopRefreshing() {
+        if (!isFragmentAttached()) {
+            return;
+        }
+        getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (null != swipeRefreshLayout) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            }
+        }, 500);
+        getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (null != refreshLayout) {
+                    if (refreshLayout.c()) {
+                        refreshLayout.a(500);
+                    }
+                    refreshLayout.d(500);
+                }
+                if (null != txtTips) {
+                    txtTips.setVisibility((adapter.getItemCount() > 0) ? View.GONE : View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    protected void initSmartRefresh() {
+        refreshLayout.d(false);
+        refreshLayout.c(true);
+        // 设置 BallPulse 效果
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+
+        refreshLayout.a (new c_2() {
+            @Override
+            public void b(RefreshLayout refreshLayout) {
+            }
+        });
+        refreshLayout.a (new a_2() {
+            @Override
+            public void a(RefreshLayout refreshLayout) {
+                requestPage();
+            }
+        });
+    }
+
+    protected void initSwipeRefresh(){
+        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
+        swipeRefreshLayout.setProgressViewOffset(true, 0, 100);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                reload();
+            }
+        });
+    }
+
+    public void reload() {
+        if (null == adapter) {
+            return;
+        }
+        nextPage = null;
+        hasMore = true;
+        adapter.clearItems();
+        requestPage();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ClickThrottle.isFastClick()) {
+            return;
+        }
+
+        switch (v.getId()) {
+            default:
+                break;
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_common_netred_activities, container, false);
+        unbinder = ButterKnife.bind(this, view);
+
+        boolean ret = initStatusView(view);
+        if (ret) {
+            isPageAllowed(FragmentNetredCustomer.class);
+        } else {
+            showToast("Init UI Error !");
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+        loaded = false;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        loadIfNeeded();
+    }
+
+    protected boolean initStatusView(View view) {
+        ViewGroup viewGroup = (ViewGroup)view.findViewById(R.id.status_view);
+        if (null != viewGroup) {
+            statusView = StateView.create(getActivity(), this, viewGroup);
+            if (null == statusView) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean isPageAllowed(Class pageClass) {
+        super.isPageAllowed(pageClass);
+
+        getArguments();
+
+        txtTips.setVisibility(View.GONE);
+
+        adapter = new AdapterActivities(getActivity());
+        adapter.setItemListener(new AdapterActivities.ItemListener() {
+            @Override
+            public void onItemClick(TypeData data) {
+            }
+
+            @Override
+            public void onItemAction(TypeData data) {
+            }
+        });
+        adapter.setPlatformListener(new AdapterActivities.PlatformListener() {
+            @Override
+            public void onPlatformClick(PlatformUser platformUser) {
+                Intent intent = new Intent(App.getInstance(), ActivityNetredCustomerSampleAdd.class);
+                intent.putExtra(PlatformUser.class.getName(), platformUser);
+                startActivityForResult(intent, 17);
+            }
+        });
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(adapter);
+        initSwipeRefresh();
+        initSmartRefresh();
+
+        return true;
+    }
+
+    @Override
+    public void loadIfNeeded() {
+        if (!loaded) {
+            reload();
+        }
+    }
+
+    public void appendCustomers(List<PlatformUser> customers) {
+        if (null == customers) {
+            return;
+        }
+        if (customers.size() <= 0) {
+            return;
+        }
+        List<TypeData> datas = new ArrayList<>();
+        for(PlatformUser customer : customers) {
+            datas.add(new TypeData(22, customer, null));
+        }
+        adapter.addItems(datas);
+    }
+}

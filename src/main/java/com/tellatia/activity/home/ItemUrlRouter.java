@@ -1,0 +1,209 @@
+package com.tellatia.activity.home;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.widget.Toast;
+
+import app.util.CommonUtils;
+
+import com.tellatia.ActivityFragment;
+import com.tellatia.App;
+import com.tellatia.activity.ActivityWeb;
+import com.tellatia.activity.acts.ActivityCommonMerchantTask;
+import com.tellatia.activity.beaner.ActivityOutAgentTools;
+import com.tellatia.activity.message.FragmentTeachBeyond;
+import com.tellatia.activity.shoper.ActivityShoperManager;
+import com.tellatia.activity.tribe.ActivityTribeBlogAdd;
+import com.tellatia.base.BaseActivity;
+import com.tellatia.entity.app.BaseItem;
+import com.tellatia.entity.merchant.MerchantTaskItem;
+import com.tellatia.entity.user.User;
+import com.tellatia.entity.user.UserAgent;
+import com.tellatia.tools.ResultListener;
+import com.tellatia.util.AppPreferences;
+import com.norratec.MerchantRemoteRepository;
+import com.norratec.ResultCallback;
+
+/**
+ * Maps an item's url to a screen: http links open ActivityWeb, kwai links go to an external VIEW
+ * intent, and adj links open in-app pages. As a Runnable it can be posted, and the callback
+ * receives whether the url was handled.
+ */
+public class ItemUrlRouter implements Runnable {
+
+	BaseItem item = null;
+	BaseActivity activity = null;
+	Handler handler = null;
+	ResultListener callback = null;
+	User user = null;
+
+	protected Handler getHandler() { return handler; }
+	protected void showToast(String text) { Toast.makeText(activity, text, Toast.LENGTH_SHORT).show(); }
+	protected void launchIntent(Intent intent) { activity.startActivity(intent); }
+	protected boolean isActivityAlive() { return activity.isActivityAttached(); }
+
+
+	@Override
+	public void run() {
+		boolean result = handleUrl(item);
+		if(null != callback){
+			callback.onResult(result, null);
+		}
+	}
+
+	public ItemUrlRouter(BaseItem item, BaseActivity activity, Handler handler) { this(item, activity, handler, null, null); }
+
+	public ItemUrlRouter(BaseItem item, BaseActivity activity, Handler handler, User user, ResultListener callback){
+		this.item = item;
+		this.activity = activity;
+		this.handler = handler;
+		this.user = user;
+		this.callback = callback;
+	}
+
+	public ItemUrlRouter(BaseItem item, BaseActivity activity, Handler handler, ResultListener callback){
+		this(item, activity, handler, null, callback);
+	}
+
+	protected boolean handleUrl(BaseItem item){
+		item.getTitle();
+		String url = item.getUrl();
+		item.getParams();
+		if(CommonUtils.isEmpty(url) == false){
+			if (url.startsWith("http")) {
+				Intent intent = new Intent(App.getInstance(), ActivityWeb.class);
+				intent.putExtra("cover-url", url);
+				launchIntent(intent);
+				return true;
+			}
+			// A failure to parse or start the VIEW intent, such as no app able to open it, only
+			// shows a toast. The route still counts as handled.
+			if(url.startsWith("kwai")){
+				try {
+					Uri uri = Uri.parse(url);
+					Intent intent0 = new Intent(Intent.ACTION_VIEW, uri);
+					launchIntent(intent0);
+				}catch (Exception ex){
+					ex.printStackTrace();
+					showToast("请检查是否安装了直播平台！");
+				}
+				return true;
+			}
+			if(url.startsWith("adj")){
+				url = url.substring(6, url.length());
+				String[] items = url.split("/");
+				if(items != null && items.length >= 2){
+					String type = items[0];
+					String name = items[1];
+					if("home".equals(type)) {
+						if("aidou".equals(name)){
+							//打开爱豆支持界面
+							Intent intent = new Intent(App.getInstance(), ActivityAidouFocus.class);
+							launchIntent(intent);
+							return true;
+						}
+					}
+					else if("role".equals(type)){
+						// A non-numeric name becomes -1, which handleAction ignores but still
+						// reports as handled.
+						int action = CommonUtils.toInt(name, -1);
+						return handleAction(action);
+					}
+					else if("merchantTaskItem".equals(type)){ //商家任务
+						return loadMerchantTask(name);
+					}
+					else if("userWorkTask".equals(type)){
+                        return openShoperManager();
+                    }
+					else if("showBlog".equals(type) && "support".equals(name)){  //每日一秀
+						if(user == null){
+							showToast("爱豆用户异常！");
+							return false;
+						}
+						UserAgent userAgent = user.getUserAgent();
+						String blog = "";
+						// Blog text is chosen in this order: the user agent's own content, then
+						// client config 8000, then the fixed "666".
+						if(userAgent != null && CommonUtils.isEmpty(userAgent.getBlogContent()) == false)
+							blog = userAgent.getBlogContent();
+						if(CommonUtils.isEmpty(blog)){
+							blog = AppPreferences.getClientConfig(8000).getValue();
+						}
+						if(CommonUtils.isEmpty(blog)){
+							blog = "666";
+						}
+						String topicId = "";
+						Intent intent = new Intent(App.getInstance(), ActivityTribeBlogAdd.class);
+						intent.putExtra("id", topicId);
+						intent.putExtra("title", "每日一秀");
+						intent.putExtra("content", blog);
+						launchIntent(intent);
+						return true;
+					}
+				}
+			}
+		}
+		showToast("敬请期待");
+		return false;
+	}
+
+    public boolean openShoperManager(){
+        Intent intent0 = new Intent(App.getInstance(), ActivityShoperManager.class);
+        launchIntent(intent0);
+        return true;
+    }
+
+	/**
+	 * Only actions 8 and 11 open a screen. Any other value does nothing and still returns true.
+	 */
+	public boolean handleAction(int action){
+		switch (action){
+			case 8:
+				Intent intent8 = new Intent(App.getInstance(), ActivityOutAgentTools.class);
+				launchIntent(intent8);
+				break;
+			case 11:
+				Intent intent = new Intent(App.getInstance(), ActivityFragment.class);
+				intent.putExtra("key", FragmentTeachBeyond.class.getName());
+				launchIntent(intent);
+				break;
+		}
+		return true;
+	}
+
+	/**
+	 * Returns true as soon as the request is sent; the outcome arrives later through the callback.
+	 */
+	public boolean loadMerchantTask(String taskNo){
+		MerchantRemoteRepository.getInstance().getMerchantTaskItem2(new ResultCallback() {
+			@Override
+			public void onSuccess(Object o) {
+				MerchantTaskItem item = (MerchantTaskItem) o;
+				if(null != item){
+					// Launches through the handler, and only if the activity is still attached,
+					// because the reply may come after the page has closed.
+					getHandler().post(new Runnable() {
+						@Override
+						public void run() {
+							if(false == isActivityAlive()){
+								return;
+							}
+							Intent intent = new Intent(App.getInstance(), ActivityCommonMerchantTask.class);
+							intent.putExtra(MerchantTaskItem.class.getName(), item);
+							launchIntent(intent);
+						}
+					});
+				}else{
+					showToast("获取数据失败！");
+				}
+			}
+
+			@Override
+			public void onError(Throwable e) {
+				showToast("网络异常，请稍后重试！");
+			}
+		}, taskNo);
+		return true;
+	}
+}

@@ -1,0 +1,47 @@
+package com.tellatia.activity.mine;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.tellatia.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class FragmentMyLogerAccount_ViewBinding implements Unbinder
+{
+    private FragmentMyLogerAccount target;
+
+    @UiThread
+    public FragmentMyLogerAccount_ViewBinding(FragmentMyLogerAccount target, View source)
+    {
+        this.target = target;
+
+        target.txtTips = a_2.b(source, R.id.txtTips, "field 'txtTips'", TextView.class);
+        target.refreshLayout = a_2.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.swipeRefreshLayout = a_2.b(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = a_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void a()
+    {
+        FragmentMyLogerAccount t = this.target;
+        if (t == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+
+        this.target = null;
+
+        t.txtTips = null;
+        t.refreshLayout = null;
+        t.swipeRefreshLayout = null;
+        t.recyclerView = null;
+    }
+}

@@ -1,0 +1,49 @@
+package com.tellatia.activity.mine.administrator.merchant;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.tellatia.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class ActivityMerchanTaskWares_ViewBinding implements Unbinder {
+  private ActivityMerchanTaskWares target;
+
+  @UiThread
+  public ActivityMerchanTaskWares_ViewBinding(ActivityMerchanTaskWares target, View source) {
+    this.target = target;
+
+    target.imgBack = a_2.b(source, R.id.title_back_imgv, "field 'imgBack'", ImageView.class);
+    target.txtTitle = a_2.b(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.btnExt = a_2.b(source, R.id.btn_ext, "field 'btnExt'", Button.class);
+    target.txtTips = a_2.b(source, R.id.txt_no_tasks, "field 'txtTips'", TextView.class);
+    target.refreshLayout = a_2.b(source, R.id.layout_refresh_smart, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.swipeRefreshLayout = a_2.b(source, R.id.layout_refresh_swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = a_2.b(source, R.id.layout_recyclerview, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ActivityMerchanTaskWares target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgBack = null;
+    target.txtTitle = null;
+    target.btnExt = null;
+    target.txtTips = null;
+    target.refreshLayout = null;
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,42 @@
+package com.tellatia.activity.mine.logger;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.tellatia.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class FragmentCashLoger_ViewBinding implements Unbinder {
+
+    private FragmentCashLoger target;
+
+    @UiThread
+    public FragmentCashLoger_ViewBinding(FragmentCashLoger target, View source) {
+        this.target = target;
+        target.txtTips = Utils.b(source, R.id.id_account_logger_txt_tips, "field 'txtTips'", TextView.class);
+        target.refreshLayout = Utils.b(source, R.id.id_account_logger_refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.swipeRefreshLayout = Utils.b(source, R.id.id_account_logger_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.b(source, R.id.id_account_logger_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        FragmentCashLoger target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        this.target = null;
+
+        target.txtTips = null;
+        target.refreshLayout = null;
+        target.swipeRefreshLayout = null;
+        target.recyclerView = null;
+    }
+}

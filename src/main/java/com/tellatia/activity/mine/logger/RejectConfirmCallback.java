@@ -1,0 +1,26 @@
+package com.tellatia.activity.mine.logger;
+
+import com.tellatia.entity.medium.UserDraw;
+import com.tellatia.tools.ConfirmCallback;
+import com.norratec.MediumApi;
+import com.norratec.ResultCallback;
+
+class RejectConfirmCallback implements ConfirmCallback {
+
+    final DrawActionHandler parent;
+    final UserDraw draw;
+
+    RejectConfirmCallback(final DrawActionHandler parent, final UserDraw draw) {
+        this.parent = parent;
+        this.draw = draw;
+    }
+
+    @Override
+    public void onResult(boolean isOK, Object data) {
+        if(isOK) {
+            ResultCallback rc = new RejectResultCallback(this);
+            MediumApi.onCloseClicked().updateUserDraw2(rc, this.draw.getId(), 4);
+        }
+    }
+
+}

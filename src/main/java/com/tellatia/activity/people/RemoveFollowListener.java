@@ -1,0 +1,27 @@
+package com.tellatia.activity.people;
+
+import com.tellatia.adapter.UserListAdapter2;
+import com.tellatia.entity.user.User;
+import com.tellatia.tools.ClickThrottle;
+
+/**
+ * Remove button handler for list 10. Rapid repeat taps are dropped, and the user must confirm
+ * before role 13 is deleted.
+ */
+class RemoveFollowListener implements UserListAdapter2.PrimaryButtonListener {
+    final FragmentPeople fragment;
+
+    RemoveFollowListener(FragmentPeople fragment) {
+        this.fragment
+                = fragment;
+    }
+
+    @Override
+    public void onPrimaryAction(User user, Object extra) {
+        if (ClickThrottle.isFastClick())
+            return;
+
+        this.fragment
+                .showConfirm(new RemoveFollowConfirm(this,user),"是否确定移除？");
+    }
+}

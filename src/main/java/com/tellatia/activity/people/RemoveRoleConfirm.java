@@ -1,0 +1,30 @@
+package com.tellatia.activity.people;
+
+import com.tellatia.entity.user.User;
+import com.tellatia.tools.ResultCallback;
+import com.norratec.ServiceCaller;
+
+/**
+ * Sends the deletion of role 7 only when the user pressed OK; cancel sends nothing. Keeps the user
+ * so the callback can drop its row.
+ */
+class RemoveRoleConfirm implements ResultCallback {
+    final RemoveRoleListener listener;
+    final User user;
+
+    RemoveRoleConfirm(RemoveRoleListener listener, User user) {
+        this.listener
+                = listener;
+        this.user
+                = user;
+    }
+
+    @Override
+    public void onResult(boolean success, Object payload) {
+        if (success) {
+            ServiceCaller
+                    .getInstance()
+                    .deleteRole(new RemoveRoleCallback(this), user.getId(), 7);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.tellatia.activity.room;
+
+import android.app.Dialog;
+
+import com.tellatia.views.dialog.DialogUploadProgress;
+
+import java.util.List;
+
+/**
+ * 创建房间上传封面完成后
+ */
+class RoomUploadListener implements DialogUploadProgress.UploadCallback {
+
+    final RoomCreateListener listener ;
+    final String coverUrl ;
+    final String description ;
+
+    RoomUploadListener(RoomCreateListener listener,String coverUrl,String description){
+        this.listener = listener;
+        this.coverUrl = coverUrl ;
+        this.description = description ;
+    }
+
+    @Override
+    public void onFinished(Dialog dialog, List<String> urlArray) {
+        // A room is created only if the upload returned at least one URL. It uses the cover given
+        // here and always the first configured background, not the uploaded URLs.
+        if(urlArray != null && urlArray.size() > 0){
+            this.listener.fragment.getHandler().post(
+                    this.listener.fragment.new CreateRoomRunnable(
+                            this.listener.targetId,
+                            this.listener.roomName,
+                            coverUrl,
+                            (String) this.listener.backgrounds.get(0) ,
+                            description)
+            );
+        }
+        // Dismissed whether or not the upload produced URLs.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,12 @@
+package com.tellatia.activity.tribe;
+
+class UnpraisedRefresh implements Runnable {
+    final PraiseCallback callback ;
+    UnpraisedRefresh(PraiseCallback callback){
+        this.callback = callback ;
+    }
+    @Override
+    public void run() {
+        callback.fragment.adapter.updatePraise(callback.blog.getId(),callback.blog.getPraise().booleanValue(),callback.blog.getCountPraise(),callback.blog.getCountComment());
+    }
+}

@@ -1,0 +1,6 @@
+package com.tellatia.entity;
+
+public final class R {
+
+    private R(){}
+}

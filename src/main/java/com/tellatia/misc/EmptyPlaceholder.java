@@ -1,0 +1,5 @@
+package com.tellatia.misc;
+
+public class EmptyPlaceholder {
+
+}

@@ -1,0 +1,50 @@
+package com.tellatia.views.dialog;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.tellatia.R;
+
+/**
+ * Stores the cancel, confirm and upload buttons, the picture and the check-code text into the
+ * dialog's fields by id.
+ */
+public class DialogTeachGroupManager_ViewBinding implements Unbinder {
+  private DialogTeachGroupManager target;
+
+  @UiThread
+  public DialogTeachGroupManager_ViewBinding(DialogTeachGroupManager target, View source) {
+    this.target = target;
+
+    target.btnCancel = a_2.b(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    target.btnOk = a_2.b(source, R.id.btn_ok, "field 'btnOk'", Button.class);
+    target.btnUpload = a_2.b(source, R.id.btn_upload, "field 'btnUpload'", Button.class);
+    target.imgPic = a_2.b(source, R.id.img_pic, "field 'imgPic'", ImageView.class);
+    target.txtCheckCode = a_2.b(source, R.id.txt_check_code, "field 'txtCheckCode'", TextView.class);
+  }
+
+  /**
+   * Nulls all five view fields once. A second call throws IllegalStateException because target is
+   * already null.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    DialogTeachGroupManager target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btnCancel = null;
+    target.btnOk = null;
+    target.btnUpload = null;
+    target.imgPic = null;
+    target.txtCheckCode = null;
+  }
+}
