@@ -428,7 +428,7 @@ public class FragmentMessage extends BaseFragment implements StateView.StateList
     protected boolean isPageAllowed(Class loginPage) {
         super.isPageAllowed(loginPage);
 
-        AnimationUtils.loadAnimation(App.getInstance(), 2130771982);
+        AnimationUtils.loadAnimation(App.getInstance(), R.anim.anim_top_in);
 
         // The hint stays hidden until finishRefresh decides from the item count.
         txtTips.setText("暂无消息");

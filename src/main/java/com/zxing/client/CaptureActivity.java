@@ -53,7 +53,7 @@ public class CaptureActivity extends Activity {
 			public void onClick(View v) {
 				// A new dialog per click; dismissing it stops the dialog, and onStop releases the
 				// camera.
-				final ScanDialog scanDialog = new ScanDialog(CaptureActivity.this, R$style.Dialog_Fullscreen);
+				final ScanDialog scanDialog = new ScanDialog(CaptureActivity.this, R.style.Dialog_Fullscreen);
 				scanDialog.show();
 				// Setting the listener after show() is enough: results come as main-thread
 				// messages, which run only after this click handler returns, and onResult ignores
@@ -85,7 +85,7 @@ public class CaptureActivity extends Activity {
 				
 				dialogImage.setImageBitmap(qrcodeImg);
 				
-				Dialog qrDialog = new Dialog(CaptureActivity.this, R$style.Dialog_Fullscreen);
+				Dialog qrDialog = new Dialog(CaptureActivity.this, R.style.Dialog_Fullscreen);
 				qrDialog.setContentView(dialogImage);
 				qrDialog.show();
 			}

@@ -1,0 +1,101 @@
+package com.tellatia;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * Starts the app as Android would under Robolectric: the manifest's Application is created by the
+ * runner, then the LAUNCHER activity is started. Prints the view tree of what shows and saves a PNG
+ * to target/screenshots/launcher.png. Run: mvn -B test -Dtest=AppLauncher
+ * (its name matches none of Surefire's default includes, so the normal test run skips it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppLauncher {
+
+    @Test
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) throw new AssertionError("no LAUNCHER activity in the manifest");
+        String name = found.get(0).activityInfo.name;
+        System.out.println("launcher activity: " + name);
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println(name + " is not in the build yet: nothing to start");
+            return;
+        }
+        main.setClassName(app, name);
+        Activity a = Robolectric.buildActivity(cls, main).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        Activity shown = a;
+        Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        while (next != null && next.getComponent() != null) {
+            System.out.println("started: " + next.getComponent().getClassName());
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().visible().get();
+            ShadowLooper.idleMainLooper();
+            next = org.robolectric.Shadows.shadowOf(shown).getNextStartedActivity();
+        }
+        System.out.println("showing: " + shown.getClass().getName());
+        View root = shown.getWindow().getDecorView();
+        dump(root, 0);
+        save(root, new File(System.getProperty("screenshot.dir", "target/screenshots"), "launcher.png"));
+    }
+
+    private static void save(View root, File out) throws Exception {
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    private static void dump(View v, int depth) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < depth; i++) sb.append("  ");
+        sb.append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                sb.append(" (").append(v.getResources().getResourceEntryName(v.getId())).append(')');
+            } catch (Exception ignored) {
+            }
+        }
+        if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v.getVisibility() != View.VISIBLE) sb.append(" [hidden]");
+        System.out.println(sb);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1);
+        }
+    }
+}
