@@ -21,13 +21,13 @@ public class ActivityReport_ViewBinding implements Unbinder {
     public ActivityReport_ViewBinding(ActivityReport target, View source) {
         this.target = target;
 
-        target.imgBack = Utils.b(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
-        target.txtTitle = Utils.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-        target.txtRestNum = Utils.b(source, R.id.txtRestNum, "field 'txtRestNum'", TextView.class);
-        target.edtContent = Utils.b(source, R.id.edtContent, "field 'edtContent'", EditText.class);
-        target.edtPhone = Utils.b(source, R.id.edtPhone, "field 'edtPhone'", EditText.class);
-        target.btnCommit = Utils.b(source, R.id.btnCommit, "field 'btnCommit'", Button.class);
-        target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+        target.txtRestNum = Utils.findRequiredViewAsType(source, R.id.txtRestNum, "field 'txtRestNum'", TextView.class);
+        target.edtContent = Utils.findRequiredViewAsType(source, R.id.edtContent, "field 'edtContent'", EditText.class);
+        target.edtPhone = Utils.findRequiredViewAsType(source, R.id.edtPhone, "field 'edtPhone'", EditText.class);
+        target.btnCommit = Utils.findRequiredViewAsType(source, R.id.btnCommit, "field 'btnCommit'", Button.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class BannerItemViewHolder_ViewBinding implements Unbinder {
   public BannerItemViewHolder_ViewBinding(BannerItemViewHolder target, View source) {
     this.target = target;
 
-    target.bannerImage = Utils.b(source, R.id.banner_image, "field 'bannerImage'", ImageView.class);
+    target.bannerImage = Utils.findRequiredViewAsType(source, R.id.banner_image, "field 'bannerImage'", ImageView.class);
   }
 
   @Override

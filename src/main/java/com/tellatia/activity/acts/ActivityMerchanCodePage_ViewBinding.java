@@ -23,8 +23,8 @@ public class ActivityMerchanCodePage_ViewBinding implements Unbinder {
 
     // Looked up without a type check, matching the plain View field.
     target.imgBack = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack'");
-    target.edtAskCode = Utils.b(source, R.id.edt_ask_code, "field 'edtAskCode'", EditText.class);
-    target.btnCommit = Utils.b(source, R.id.btn_commit, "field 'btnCommit'", Button.class);
+    target.edtAskCode = Utils.findRequiredViewAsType(source, R.id.edt_ask_code, "field 'edtAskCode'", EditText.class);
+    target.btnCommit = Utils.findRequiredViewAsType(source, R.id.btn_commit, "field 'btnCommit'", Button.class);
   }
 
   @Override

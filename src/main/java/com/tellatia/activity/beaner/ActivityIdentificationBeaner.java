@@ -19,7 +19,7 @@ import app.util.Logger;
 import app.util.common.StringUtil;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.tellatia.App;
 import com.tellatia.R;
@@ -54,38 +54,38 @@ import java.util.Map;
 public class ActivityIdentificationBeaner extends BaseActivity implements View.OnClickListener,
         StateView.StateListener {
     //返回按钮
-    @InjectView(R.id.imgBack_beaner)
+    @BindView(R.id.imgBack_beaner)
     ImageView imgBack = null;
     //联系客服
-    @InjectView(R.id.btnDialogContact)
+    @BindView(R.id.btnDialogContact)
     Button btnContact = null;
 
     //指示步骤信息的文本
-    @InjectView(R.id.txtStep1)
+    @BindView(R.id.txtStep1)
     TextView txtStep1 = null;
 
     //选中的游戏文本
-    @InjectView(R.id.txtSelectGame)
+    @BindView(R.id.txtSelectGame)
     TextView txtSelectGame = null;
     //选中的平台文本
-    @InjectView(R.id.txtSelectPlat)
+    @BindView(R.id.txtSelectPlat)
     TextView txtSelectPlatform = null;
 
     //游戏选择框旁边的尖角朝下
-    @InjectView(R.id.txtTriangleGame_beaner)
+    @BindView(R.id.txtTriangleGame_beaner)
     TextView txtTriangleGame = null;
     //平台选择框旁边的尖角朝下
-    @InjectView(R.id.txtTrianglePlat_beaner)
+    @BindView(R.id.txtTrianglePlat_beaner)
     TextView txtTrianglePlatform = null;
 
     //简介编辑框
-    @InjectView(R.id.edtInfo_beaner)
+    @BindView(R.id.edtInfo_beaner)
     EditText edtInfo = null;
     //审核状态
-    @InjectView(R.id.txtCommit_beaner)
+    @BindView(R.id.txtCommit_beaner)
     TextView txtCommit = null;
 
-    @InjectView(R.id.swipeLayout_beaner)
+    @BindView(R.id.swipeLayout_beaner)
     SwipeRefreshLayout swipeRefreshLayout = null;
 
     boolean isIdentifying = false;
@@ -107,7 +107,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427455);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if (isAllowed()) {
             isPageAllowed(ActivityIdentificationBeaner.class);
         } else {

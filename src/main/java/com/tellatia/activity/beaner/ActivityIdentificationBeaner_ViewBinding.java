@@ -21,16 +21,16 @@ public class ActivityIdentificationBeaner_ViewBinding implements Unbinder {
     public ActivityIdentificationBeaner_ViewBinding(ActivityIdentificationBeaner target, View source) {
         this.target = target;
 
-        target.imgBack = Utils.b(source, R.id.id_img_back, "field 'imgBack'", ImageView.class);
-        target.btnContact = Utils.b(source, R.id.id_identification_beaner_btn_contact, "field 'btnContact'", Button.class);
-        target.txtStep1 = Utils.b(source, R.id.id_tv_step_1, "field 'txtStep1'", TextView.class);
-        target.txtSelectGame = Utils.b(source, R.id.id_tv_beaner_select_game, "field 'txtSelectGame'", TextView.class);
-        target.txtSelectPlatform = Utils.b(source, R.id.id_tv_beaner_select_platform, "field 'txtSelectPlatform'", TextView.class);
-        target.txtTriangleGame = Utils.b(source, R.id.id_identification_beaner_triangle_2, "field 'txtTriangleGame'", TextView.class);
-        target.txtTrianglePlatform = Utils.b(source, R.id.id_identification_beaner_triangle_1, "field 'txtTrianglePlatform'", TextView.class);
-        target.edtInfo = Utils.b(source, R.id.id_edt_info, "field 'edtInfo'", EditText.class);
-        target.txtCommit = Utils.b(source, R.id.id_txt_commit, "field 'txtCommit'", TextView.class);
-        target.swipeRefreshLayout = Utils.b(source, R.id.id_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.id_img_back, "field 'imgBack'", ImageView.class);
+        target.btnContact = Utils.findRequiredViewAsType(source, R.id.id_identification_beaner_btn_contact, "field 'btnContact'", Button.class);
+        target.txtStep1 = Utils.findRequiredViewAsType(source, R.id.id_tv_step_1, "field 'txtStep1'", TextView.class);
+        target.txtSelectGame = Utils.findRequiredViewAsType(source, R.id.id_tv_beaner_select_game, "field 'txtSelectGame'", TextView.class);
+        target.txtSelectPlatform = Utils.findRequiredViewAsType(source, R.id.id_tv_beaner_select_platform, "field 'txtSelectPlatform'", TextView.class);
+        target.txtTriangleGame = Utils.findRequiredViewAsType(source, R.id.id_identification_beaner_triangle_2, "field 'txtTriangleGame'", TextView.class);
+        target.txtTrianglePlatform = Utils.findRequiredViewAsType(source, R.id.id_identification_beaner_triangle_1, "field 'txtTrianglePlatform'", TextView.class);
+        target.edtInfo = Utils.findRequiredViewAsType(source, R.id.id_edt_info, "field 'edtInfo'", EditText.class);
+        target.txtCommit = Utils.findRequiredViewAsType(source, R.id.id_txt_commit, "field 'txtCommit'", TextView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.id_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

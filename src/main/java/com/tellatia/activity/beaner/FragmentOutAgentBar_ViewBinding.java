@@ -21,13 +21,13 @@ public class FragmentOutAgentBar_ViewBinding implements Unbinder {
   public FragmentOutAgentBar_ViewBinding(FragmentOutAgentBar target, View source) {
     this.target = target;
 
-    target.txtActorAll = Utils.b(source, R.id.txt_actor_all, "field 'txtActorAll'", TextView.class);
-    target.txtFocus = Utils.b(source, R.id.txt_focus, "field 'txtFocus'", TextView.class);
-    target.txtActivities = Utils.b(source, R.id.txt_activities, "field 'txtActivities'", TextView.class);
-    target.txtMingwen = Utils.b(source, R.id.txt_mingwen, "field 'txtMingwen'", TextView.class);
-    target.txtChuzhuang = Utils.b(source, R.id.txt_chuzhuang, "field 'txtChuzhuang'", TextView.class);
-    target.txtOpenPlatform = Utils.b(source, R.id.txt_open_live, "field 'txtOpenPlatform'", TextView.class);
-    target.txtRefresh = Utils.b(source, R.id.txt_refresh, "field 'txtRefresh'", TextView.class);
+    target.txtActorAll = Utils.findRequiredViewAsType(source, R.id.txt_actor_all, "field 'txtActorAll'", TextView.class);
+    target.txtFocus = Utils.findRequiredViewAsType(source, R.id.txt_focus, "field 'txtFocus'", TextView.class);
+    target.txtActivities = Utils.findRequiredViewAsType(source, R.id.txt_activities, "field 'txtActivities'", TextView.class);
+    target.txtMingwen = Utils.findRequiredViewAsType(source, R.id.txt_mingwen, "field 'txtMingwen'", TextView.class);
+    target.txtChuzhuang = Utils.findRequiredViewAsType(source, R.id.txt_chuzhuang, "field 'txtChuzhuang'", TextView.class);
+    target.txtOpenPlatform = Utils.findRequiredViewAsType(source, R.id.txt_open_live, "field 'txtOpenPlatform'", TextView.class);
+    target.txtRefresh = Utils.findRequiredViewAsType(source, R.id.txt_refresh, "field 'txtRefresh'", TextView.class);
   }
 
   @Override

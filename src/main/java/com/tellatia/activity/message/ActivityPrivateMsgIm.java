@@ -581,7 +581,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_private_msg_im);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // isInitReady returns true in this class, so setup always runs unless a subclass overrides
         // it.
         if (isInitReady()) {

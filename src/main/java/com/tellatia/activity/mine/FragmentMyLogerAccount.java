@@ -241,7 +241,7 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_my_loger_account, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         if(initViews(view)){
             isPageAllowed(FragmentMyLogerAccount.class);
@@ -256,7 +256,7 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
     public void onDestroyView()
     {
         super.onDestroyView();
-        unbinder.a();
+        unbinder.unbind();
         loaded = false;
     }
 

@@ -17,9 +17,9 @@ public class FragmentShoperTaskBill_ViewBinding implements Unbinder {
   public FragmentShoperTaskBill_ViewBinding(FragmentShoperTaskBill target, View source) {
     this.target = target;
 
-    target.txtBillYes = Utils.b(source, R.id.lay_yes_bill_num, "field 'txtBillYes'", TextView.class);
-    target.txtBillNo = Utils.b(source, R.id.lay_no_bill_num, "field 'txtBillNo'", TextView.class);
-    target.swipeRefreshLayout = Utils.b(source, R.id.bill_swipe_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.txtBillYes = Utils.findRequiredViewAsType(source, R.id.lay_yes_bill_num, "field 'txtBillYes'", TextView.class);
+    target.txtBillNo = Utils.findRequiredViewAsType(source, R.id.lay_no_bill_num, "field 'txtBillNo'", TextView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.bill_swipe_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

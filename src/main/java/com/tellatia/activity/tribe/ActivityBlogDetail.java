@@ -510,7 +510,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blog_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         StatusBarUtils.setStatusBar(this);
         StatusBarUtils.setStatusBarColor(this, 0xff000000);
         if (isAuthRequired()) {

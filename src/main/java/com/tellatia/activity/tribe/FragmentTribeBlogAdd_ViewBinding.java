@@ -24,12 +24,12 @@ public class FragmentTribeBlogAdd_ViewBinding implements Unbinder {
   public FragmentTribeBlogAdd_ViewBinding(FragmentTribeBlogAdd target, View source) {
     this.target = target;
 
-    target.txtRestNum = Utils.b(source, R.id.txtRestNum, "field 'txtRestNum'", TextView.class);
-    target.edtTitle = Utils.b(source, R.id.edtTitle, "field 'edtTitle'", EditText.class);
-    target.richEditor = Utils.b(source, R.id.richEditor, "field 'richEditor'", RichTextEditor.class);
-    target.btnCommit = Utils.b(source, R.id.btnCommit, "field 'btnCommit'", Button.class);
-    target.btnAddImg = Utils.b(source, R.id.btnAddImg, "field 'btnAddImg'", Button.class);
-    target.btnAddVideo = Utils.b(source, R.id.btnAddVideo, "field 'btnAddVideo'", Button.class);
+    target.txtRestNum = Utils.findRequiredViewAsType(source, R.id.txtRestNum, "field 'txtRestNum'", TextView.class);
+    target.edtTitle = Utils.findRequiredViewAsType(source, R.id.edtTitle, "field 'edtTitle'", EditText.class);
+    target.richEditor = Utils.findRequiredViewAsType(source, R.id.richEditor, "field 'richEditor'", RichTextEditor.class);
+    target.btnCommit = Utils.findRequiredViewAsType(source, R.id.btnCommit, "field 'btnCommit'", Button.class);
+    target.btnAddImg = Utils.findRequiredViewAsType(source, R.id.btnAddImg, "field 'btnAddImg'", Button.class);
+    target.btnAddVideo = Utils.findRequiredViewAsType(source, R.id.btnAddVideo, "field 'btnAddVideo'", Button.class);
   }
 
   @Override

@@ -302,7 +302,7 @@ public class FragmentTribeMembers extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.framgent_tribe_members, container, false);
-        unbinder = ButterKnife.a(FragmentTribeMembers.this, rootView);
+        unbinder = ButterKnife.bind(FragmentTribeMembers.this, rootView);
 
         boolean succ = this.initStatusView(rootView);
         if (succ) {
@@ -317,7 +317,7 @@ public class FragmentTribeMembers extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.a();
+        unbinder.unbind();
         loaded = false;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.tellatia.R;
 import com.tellatia.views.monindicator.MonIndicator;
@@ -21,17 +21,17 @@ public class FragmentTribeMembers_ViewBinding implements Unbinder {
   public FragmentTribeMembers_ViewBinding(FragmentTribeMembers target, View source) {
     this.target = target;
 
-    target.monIndicator = a_2.b(source, R.id.loading_view, "field 'monIndicator'", MonIndicator.class);
-    target.txtTips = a_2.b(source, R.id.txt_tips, "field 'txtTips'", TextView.class);
-    target.refreshLayout = a_2.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.swipeRefreshLayout = a_2.b(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = a_2.b(source, R.id.data_list, "field 'recyclerView'", RecyclerView.class);
-    target.txtGoTop = a_2.b(source, R.id.txt_go_top, "field 'txtGoTop'", TextView.class);
+    target.monIndicator = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'monIndicator'", MonIndicator.class);
+    target.txtTips = Utils.findRequiredViewAsType(source, R.id.txt_tips, "field 'txtTips'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.data_list, "field 'recyclerView'", RecyclerView.class);
+    target.txtGoTop = Utils.findRequiredViewAsType(source, R.id.txt_go_top, "field 'txtGoTop'", TextView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     FragmentTribeMembers target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -295,7 +295,7 @@ public class FragmentTribeRankList extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.framgent_tribe_ranks, container, false);
-        unbinder = ButterKnife.a(FragmentTribeRankList.this, rootView);
+        unbinder = ButterKnife.bind(FragmentTribeRankList.this, rootView);
 
         boolean succ = this.initStatusView(rootView);
         if (succ) {
@@ -310,7 +310,7 @@ public class FragmentTribeRankList extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.a();
+        unbinder.unbind();
         loaded = false;
     }
 

@@ -290,7 +290,7 @@ public class FragmentTribeUserList extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_tribe_user_list, container, false);
-        this.unbinder = ButterKnife.a(this, view);
+        this.unbinder = ButterKnife.bind(this, view);
         
         if(initView(view))  isPageAllowed(FragmentTribeUserList.class);
         else                showToast("Init UI Error !");
@@ -301,7 +301,7 @@ public class FragmentTribeUserList extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.unbinder.a();
+        this.unbinder.unbind();
         loaded = false;
     }
     

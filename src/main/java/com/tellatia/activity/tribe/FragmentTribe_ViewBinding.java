@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.tellatia.R;
 
@@ -22,23 +22,23 @@ public class FragmentTribe_ViewBinding implements Unbinder {
     public FragmentTribe_ViewBinding(FragmentTribe target, View source) {
         this.target = target;
 
-        target.txtAdd = a_2.b(source, R.id.txt_add, "field 'txtAdd'", TextView.class);
-        target.btnStateJoin = a_2.b(source, R.id.btn_state_join, "field 'btnStateJoin'", Button.class);
-        target.magicIndicator = a_2.b(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
-        target.viewPager = a_2.b(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.txtTitleMain = a_2.b(source, R.id.txt_title_main, "field 'txtTitleMain'", TextView.class);
-        target.txtTitleSub = a_2.b(source, R.id.txt_title_sub, "field 'txtTitleSub'", TextView.class);
-        target.btnSetting = a_2.b(source, R.id.btn_setting, "field 'btnSetting'", Button.class);
-        target.imgActorIcon = a_2.b(source, R.id.img_actor_icon, "field 'imgActorIcon'", ImageView.class);
-        target.txtActorInfo = a_2.b(source, R.id.txt_actor_info, "field 'txtActorInfo'", TextView.class);
-        target.txtActorLive = a_2.b(source, R.id.txt_actor_live, "field 'txtActorLive'", TextView.class);
-        target.txtActorSigin = a_2.b(source, R.id.txt_actor_sigin, "field 'txtActorSigin'", TextView.class);
-        target.txtActorHoor = a_2.b(source, R.id.txt_actor_hoor, "field 'txtActorHoor'", TextView.class);
+        target.txtAdd = Utils.findRequiredViewAsType(source, R.id.txt_add, "field 'txtAdd'", TextView.class);
+        target.btnStateJoin = Utils.findRequiredViewAsType(source, R.id.btn_state_join, "field 'btnStateJoin'", Button.class);
+        target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.txtTitleMain = Utils.findRequiredViewAsType(source, R.id.txt_title_main, "field 'txtTitleMain'", TextView.class);
+        target.txtTitleSub = Utils.findRequiredViewAsType(source, R.id.txt_title_sub, "field 'txtTitleSub'", TextView.class);
+        target.btnSetting = Utils.findRequiredViewAsType(source, R.id.btn_setting, "field 'btnSetting'", Button.class);
+        target.imgActorIcon = Utils.findRequiredViewAsType(source, R.id.img_actor_icon, "field 'imgActorIcon'", ImageView.class);
+        target.txtActorInfo = Utils.findRequiredViewAsType(source, R.id.txt_actor_info, "field 'txtActorInfo'", TextView.class);
+        target.txtActorLive = Utils.findRequiredViewAsType(source, R.id.txt_actor_live, "field 'txtActorLive'", TextView.class);
+        target.txtActorSigin = Utils.findRequiredViewAsType(source, R.id.txt_actor_sigin, "field 'txtActorSigin'", TextView.class);
+        target.txtActorHoor = Utils.findRequiredViewAsType(source, R.id.txt_actor_hoor, "field 'txtActorHoor'", TextView.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         FragmentTribe target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

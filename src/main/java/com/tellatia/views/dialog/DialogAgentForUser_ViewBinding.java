@@ -24,19 +24,19 @@ public class DialogAgentForUser_ViewBinding implements Unbinder {
   public DialogAgentForUser_ViewBinding(DialogAgentForUser target, View source) {
     this.target = target;
 
-    target.txtTitle = Utils.b(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.edtCode = Utils.b(source, R.id.edt_code, "field 'edtCode'", EditText.class);
-    target.imgIcon = Utils.b(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
-    target.txtContent = Utils.b(source, R.id.txt_content, "field 'txtContent'", TextView.class);
-    target.btnQuery = Utils.b(source, R.id.btn_query, "field 'btnQuery'", Button.class);
-    target.btnCancel = Utils.b(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
-    target.btnOk = Utils.b(source, R.id.btn_ok, "field 'btnOk'", Button.class);
-    target.txtLevelSelect = Utils.b(source, R.id.txt_level_select, "field 'txtLevelSelect'", TextView.class);
-    target.txtTriangle = Utils.b(source, R.id.txt_triangle, "field 'txtTriangle'", TextView.class);
-    target.txtLevelSelectA = Utils.b(source, R.id.txt_level_select_a, "field 'txtLevelSelectA'", TextView.class);
-    target.txtTriangleA = Utils.b(source, R.id.txt_triangle_a, "field 'txtTriangleA'", TextView.class);
-    target.txtLevelSelectB = Utils.b(source, R.id.txt_level_select_b, "field 'txtLevelSelectB'", TextView.class);
-    target.txtTriangleB = Utils.b(source, R.id.txt_triangle_b, "field 'txtTriangleB'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.edtCode = Utils.findRequiredViewAsType(source, R.id.edt_code, "field 'edtCode'", EditText.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
+    target.txtContent = Utils.findRequiredViewAsType(source, R.id.txt_content, "field 'txtContent'", TextView.class);
+    target.btnQuery = Utils.findRequiredViewAsType(source, R.id.btn_query, "field 'btnQuery'", Button.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    target.btnOk = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'btnOk'", Button.class);
+    target.txtLevelSelect = Utils.findRequiredViewAsType(source, R.id.txt_level_select, "field 'txtLevelSelect'", TextView.class);
+    target.txtTriangle = Utils.findRequiredViewAsType(source, R.id.txt_triangle, "field 'txtTriangle'", TextView.class);
+    target.txtLevelSelectA = Utils.findRequiredViewAsType(source, R.id.txt_level_select_a, "field 'txtLevelSelectA'", TextView.class);
+    target.txtTriangleA = Utils.findRequiredViewAsType(source, R.id.txt_triangle_a, "field 'txtTriangleA'", TextView.class);
+    target.txtLevelSelectB = Utils.findRequiredViewAsType(source, R.id.txt_level_select_b, "field 'txtLevelSelectB'", TextView.class);
+    target.txtTriangleB = Utils.findRequiredViewAsType(source, R.id.txt_triangle_b, "field 'txtTriangleB'", TextView.class);
     // These two stay plain Views; setupRoleView only toggles their visibility.
     target.viewCity = Utils.findRequiredView(source, R.id.view_city, "field 'viewCity'");
     target.viewArea = Utils.findRequiredView(source, R.id.view_area, "field 'viewArea'");

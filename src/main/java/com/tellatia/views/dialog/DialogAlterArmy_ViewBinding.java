@@ -25,15 +25,15 @@ public class DialogAlterArmy_ViewBinding implements Unbinder {
   public DialogAlterArmy_ViewBinding(DialogAlterArmy target, View source) {
     this.target = target;
 
-    target.txtTitle = Utils.b(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.txtPlatform = Utils.b(source, R.id.txt_platform, "field 'txtPlatform'", TextView.class);
-    target.edtName = Utils.b(source, R.id.edt_name, "field 'edtName'", EditText.class);
-    target.radioFront = Utils.b(source, R.id.radio_front, "field 'radioFront'", RadioButton.class);
-    target.radioBack = Utils.b(source, R.id.radio_back, "field 'radioBack'", RadioButton.class);
-    target.imageWxCode = Utils.b(source, R.id.image_wx_code, "field 'imageWxCode'", ImageView.class);
-    target.imageMarkSimple = Utils.b(source, R.id.image_mark_simple, "field 'imageMarkSimple'", ImageView.class);
-    target.btnCancel = Utils.b(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
-    target.btnOk = Utils.b(source, R.id.btn_ok, "field 'btnOk'", Button.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.txtPlatform = Utils.findRequiredViewAsType(source, R.id.txt_platform, "field 'txtPlatform'", TextView.class);
+    target.edtName = Utils.findRequiredViewAsType(source, R.id.edt_name, "field 'edtName'", EditText.class);
+    target.radioFront = Utils.findRequiredViewAsType(source, R.id.radio_front, "field 'radioFront'", RadioButton.class);
+    target.radioBack = Utils.findRequiredViewAsType(source, R.id.radio_back, "field 'radioBack'", RadioButton.class);
+    target.imageWxCode = Utils.findRequiredViewAsType(source, R.id.image_wx_code, "field 'imageWxCode'", ImageView.class);
+    target.imageMarkSimple = Utils.findRequiredViewAsType(source, R.id.image_mark_simple, "field 'imageMarkSimple'", ImageView.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    target.btnOk = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'btnOk'", Button.class);
   }
 
   /**

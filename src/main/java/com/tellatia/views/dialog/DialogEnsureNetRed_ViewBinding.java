@@ -24,17 +24,17 @@ public class DialogEnsureNetRed_ViewBinding implements Unbinder {
     // The dialog is kept so that unbind() can clear the fields of this same dialog later.
     this.target = target;
 
-    target.txtTitle = Utils.b(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.btnOk = Utils.b(source, R.id.btn_ok, "field 'btnOk'", Button.class);
-    target.imgActorHead = Utils.b(source, R.id.img_actor_head, "field 'imgActorHead'", ImageView.class);
-    target.txtActorId = Utils.b(source, R.id.txt_actor_id, "field 'txtActorId'", TextView.class);
-    target.txtActorName = Utils.b(source, R.id.txt_actor_name, "field 'txtActorName'", TextView.class);
-    target.txtActorQQ = Utils.b(source, R.id.txt_actor_qq, "field 'txtActorQQ'", TextView.class);
-    target.txtActorWeixin = Utils.b(source, R.id.txt_actor_weixin, "field 'txtActorWeixin'", TextView.class);
-    target.txtActorReadme = Utils.b(source, R.id.txt_actor_readme, "field 'txtActorReadme'", TextView.class);
-    target.txtActorCopyId = Utils.b(source, R.id.txt_actor_copy_id, "field 'txtActorCopyId'", TextView.class);
-    target.txtActorCopyQQ = Utils.b(source, R.id.txt_actor_copy_qq, "field 'txtActorCopyQQ'", TextView.class);
-    target.txtActorCopyWexin = Utils.b(source, R.id.txt_actor_copy_wexin, "field 'txtActorCopyWexin'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.btnOk = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'btnOk'", Button.class);
+    target.imgActorHead = Utils.findRequiredViewAsType(source, R.id.img_actor_head, "field 'imgActorHead'", ImageView.class);
+    target.txtActorId = Utils.findRequiredViewAsType(source, R.id.txt_actor_id, "field 'txtActorId'", TextView.class);
+    target.txtActorName = Utils.findRequiredViewAsType(source, R.id.txt_actor_name, "field 'txtActorName'", TextView.class);
+    target.txtActorQQ = Utils.findRequiredViewAsType(source, R.id.txt_actor_qq, "field 'txtActorQQ'", TextView.class);
+    target.txtActorWeixin = Utils.findRequiredViewAsType(source, R.id.txt_actor_weixin, "field 'txtActorWeixin'", TextView.class);
+    target.txtActorReadme = Utils.findRequiredViewAsType(source, R.id.txt_actor_readme, "field 'txtActorReadme'", TextView.class);
+    target.txtActorCopyId = Utils.findRequiredViewAsType(source, R.id.txt_actor_copy_id, "field 'txtActorCopyId'", TextView.class);
+    target.txtActorCopyQQ = Utils.findRequiredViewAsType(source, R.id.txt_actor_copy_qq, "field 'txtActorCopyQQ'", TextView.class);
+    target.txtActorCopyWexin = Utils.findRequiredViewAsType(source, R.id.txt_actor_copy_wexin, "field 'txtActorCopyWexin'", TextView.class);
   }
 
   @Override

@@ -25,13 +25,13 @@ public class DialogFocusOutAgentProgress_ViewBinding implements Unbinder {
     // The dialog is kept so unbind() can clear the fields of the same dialog.
     this.target = target;
 
-    target.btnClose = Utils.b(source, R.id.btn_close, "field 'btnClose'", Button.class);
-    target.btnReport = Utils.b(source, R.id.btn_report, "field 'btnReport'", Button.class);
-    target.imgSample = Utils.b(source, R.id.img_sample, "field 'imgSample'", ImageView.class);
-    target.progressBarCircle = Utils.b(source, R.id.progress_bar_circle, "field 'progressBarCircle'", ProgressBar.class);
-    target.progressBar = Utils.b(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.txtContent = Utils.b(source, R.id.txt_content, "field 'txtContent'", TextView.class);
-    target.txtRetry = Utils.b(source, R.id.txt_retry, "field 'txtRetry'", TextView.class);
+    target.btnClose = Utils.findRequiredViewAsType(source, R.id.btn_close, "field 'btnClose'", Button.class);
+    target.btnReport = Utils.findRequiredViewAsType(source, R.id.btn_report, "field 'btnReport'", Button.class);
+    target.imgSample = Utils.findRequiredViewAsType(source, R.id.img_sample, "field 'imgSample'", ImageView.class);
+    target.progressBarCircle = Utils.findRequiredViewAsType(source, R.id.progress_bar_circle, "field 'progressBarCircle'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.txtContent = Utils.findRequiredViewAsType(source, R.id.txt_content, "field 'txtContent'", TextView.class);
+    target.txtRetry = Utils.findRequiredViewAsType(source, R.id.txt_retry, "field 'txtRetry'", TextView.class);
   }
 
   @Override

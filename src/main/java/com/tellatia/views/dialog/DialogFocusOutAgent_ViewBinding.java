@@ -23,10 +23,10 @@ public class DialogFocusOutAgent_ViewBinding implements Unbinder {
   public DialogFocusOutAgent_ViewBinding(DialogFocusOutAgent target, View source) {
     this.target = target;
 
-    target.btnCancel = Utils.b(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
-    target.btnOk = Utils.b(source, R.id.btn_ok, "field 'btnOk'", Button.class);
-    target.imgIcon = Utils.b(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
-    target.txtName = Utils.b(source, R.id.txt_name, "field 'txtName'", TextView.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    target.btnOk = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'btnOk'", Button.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", TextView.class);
   }
 
   @Override

@@ -22,8 +22,8 @@ public class DialogGameChoose_ViewBinding implements Unbinder {
   public DialogGameChoose_ViewBinding(DialogGameChoose target, View source) {
     this.target = target;
 
-    target.imgClose = Utils.b(source, R.id.img_close, "field 'imgClose'", ImageView.class);
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.img_close, "field 'imgClose'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

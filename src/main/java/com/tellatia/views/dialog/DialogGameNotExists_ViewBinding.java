@@ -20,10 +20,10 @@ public class DialogGameNotExists_ViewBinding implements Unbinder {
     public DialogGameNotExists_ViewBinding(DialogGameNotExists target, View source) {
         this.target = target;
 
-        target.imgClose = Utils.b(source, 2131231242, "field 'imgClose'", ImageView.class);
-        target.imgIcon = Utils.b(source, 2131231267, "field 'imgIcon'", ImageView.class);
-        target.txtName = Utils.b(source, 2131232150, "field 'txtName'", TextView.class);
-        target.txtDownload = Utils.b(source, 2131231971, "field 'txtDownload'", TextView.class);
+        target.imgClose = Utils.findRequiredViewAsType(source, 2131231242, "field 'imgClose'", ImageView.class);
+        target.imgIcon = Utils.findRequiredViewAsType(source, 2131231267, "field 'imgIcon'", ImageView.class);
+        target.txtName = Utils.findRequiredViewAsType(source, 2131232150, "field 'txtName'", TextView.class);
+        target.txtDownload = Utils.findRequiredViewAsType(source, 2131231971, "field 'txtDownload'", TextView.class);
     }
 
     @Override

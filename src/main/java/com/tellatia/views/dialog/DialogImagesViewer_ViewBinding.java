@@ -21,8 +21,8 @@ public class DialogImagesViewer_ViewBinding implements Unbinder {
     public DialogImagesViewer_ViewBinding(DialogImagesViewer target, View source) {
         this.target = target;
 
-        target.txtTitle = Utils.b(source, 2131232354, "field 'txtTitle'", TextView.class);
-        target.hackyViewPager = Utils.b(source, 2131231181, "field 'hackyViewPager'", HackyViewPager.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, 2131232354, "field 'txtTitle'", TextView.class);
+        target.hackyViewPager = Utils.findRequiredViewAsType(source, 2131231181, "field 'hackyViewPager'", HackyViewPager.class);
     }
 
     @Override

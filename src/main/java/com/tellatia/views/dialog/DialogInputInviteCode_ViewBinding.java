@@ -22,13 +22,13 @@ public class DialogInputInviteCode_ViewBinding implements Unbinder {
     public DialogInputInviteCode_ViewBinding(DialogInputInviteCode target, View source) {
         this.target = target;
 
-        target.txtTitle = Utils.b(source, 2131232354, "field 'txtTitle'", TextView.class);
-        target.edtCode = Utils.b(source, 2131231024, "field 'edtCode'", EditText.class);
-        target.imgIcon = Utils.b(source, 2131231267, "field 'imgIcon'", ImageView.class);
-        target.txtContent = Utils.b(source, 2131231927, "field 'txtContent'", TextView.class);
-        target.btnQuery = Utils.b(source, 2131230899, "field 'btnQuery'", Button.class);
-        target.btnCancel = Utils.b(source, 2131230818, "field 'btnCancel'", Button.class);
-        target.btnOk = Utils.b(source, 2131230889, "field 'btnOk'", Button.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, 2131232354, "field 'txtTitle'", TextView.class);
+        target.edtCode = Utils.findRequiredViewAsType(source, 2131231024, "field 'edtCode'", EditText.class);
+        target.imgIcon = Utils.findRequiredViewAsType(source, 2131231267, "field 'imgIcon'", ImageView.class);
+        target.txtContent = Utils.findRequiredViewAsType(source, 2131231927, "field 'txtContent'", TextView.class);
+        target.btnQuery = Utils.findRequiredViewAsType(source, 2131230899, "field 'btnQuery'", Button.class);
+        target.btnCancel = Utils.findRequiredViewAsType(source, 2131230818, "field 'btnCancel'", Button.class);
+        target.btnOk = Utils.findRequiredViewAsType(source, 2131230889, "field 'btnOk'", Button.class);
     }
 
     @Override

@@ -25,13 +25,13 @@ public class DialogMediumChange_ViewBinding implements Unbinder {
   public DialogMediumChange_ViewBinding(DialogMediumChange target, View source) {
     this.target = target;
 
-    target.txtTitle = Utils.b(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.btnCancel = Utils.b(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
-    target.btnOk = Utils.b(source, R.id.btn_ok, "field 'btnOk'", Button.class);
-    target.seekBar = Utils.b(source, R.id.seekbar, "field 'seekBar'", SeekBar.class);
-    target.edtCurrent = Utils.b(source, R.id.edt_current, "field 'edtCurrent'", EditText.class);
-    target.txtUnit = Utils.b(source, R.id.txt_unit, "field 'txtUnit'", TextView.class);
-    target.txtInfo = Utils.b(source, R.id.txt_info, "field 'txtInfo'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    target.btnOk = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'btnOk'", Button.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'seekBar'", SeekBar.class);
+    target.edtCurrent = Utils.findRequiredViewAsType(source, R.id.edt_current, "field 'edtCurrent'", EditText.class);
+    target.txtUnit = Utils.findRequiredViewAsType(source, R.id.txt_unit, "field 'txtUnit'", TextView.class);
+    target.txtInfo = Utils.findRequiredViewAsType(source, R.id.txt_info, "field 'txtInfo'", TextView.class);
   }
 
   @Override

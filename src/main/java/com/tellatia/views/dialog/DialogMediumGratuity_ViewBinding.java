@@ -25,12 +25,12 @@ public class DialogMediumGratuity_ViewBinding implements Unbinder {
   public DialogMediumGratuity_ViewBinding(DialogMediumGratuity target, View source) {
     this.target = target;
 
-    target.txtTitle = Utils.b(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.btnCancel = Utils.b(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
-    target.btnOk = Utils.b(source, R.id.btn_ok, "field 'btnOk'", Button.class);
-    target.edtCurrent = Utils.b(source, R.id.edt_current, "field 'edtCurrent'", EditText.class);
-    target.radioByDoubao = Utils.b(source, R.id.rb_byCoupon, "field 'radioByDoubao'", RadioButton.class);
-    target.radioByDoubi = Utils.b(source, R.id.rb_byMoney, "field 'radioByDoubi'", RadioButton.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    target.btnOk = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'btnOk'", Button.class);
+    target.edtCurrent = Utils.findRequiredViewAsType(source, R.id.edt_current, "field 'edtCurrent'", EditText.class);
+    target.radioByDoubao = Utils.findRequiredViewAsType(source, R.id.rb_byCoupon, "field 'radioByDoubao'", RadioButton.class);
+    target.radioByDoubi = Utils.findRequiredViewAsType(source, R.id.rb_byMoney, "field 'radioByDoubi'", RadioButton.class);
   }
 
   @Override

@@ -24,15 +24,15 @@ public class DialogMediumInput_ViewBinding implements Unbinder {
   public DialogMediumInput_ViewBinding(DialogMediumInput target, View source) {
     this.target = target;
 
-    target.txtTitle = Utils.b(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.btnCancel = Utils.b(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
-    target.btnOk = Utils.b(source, R.id.btn_ok, "field 'btnOk'", Button.class);
-    target.seekBar = Utils.b(source, R.id.seekbar, "field 'seekBar'", SeekBar.class);
-    target.txtMediumMin = Utils.b(source, R.id.txt_medium_min, "field 'txtMediumMin'", TextView.class);
-    target.txtMediumMax = Utils.b(source, R.id.txt_medium_max, "field 'txtMediumMax'", TextView.class);
-    target.txtMediumCur = Utils.b(source, R.id.txt_medium_cur, "field 'txtMediumCur'", TextView.class);
-    target.txtInfo = Utils.b(source, R.id.txt_info, "field 'txtInfo'", TextView.class);
-    target.txtCost = Utils.b(source, R.id.txt_cost, "field 'txtCost'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    target.btnOk = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'btnOk'", Button.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'seekBar'", SeekBar.class);
+    target.txtMediumMin = Utils.findRequiredViewAsType(source, R.id.txt_medium_min, "field 'txtMediumMin'", TextView.class);
+    target.txtMediumMax = Utils.findRequiredViewAsType(source, R.id.txt_medium_max, "field 'txtMediumMax'", TextView.class);
+    target.txtMediumCur = Utils.findRequiredViewAsType(source, R.id.txt_medium_cur, "field 'txtMediumCur'", TextView.class);
+    target.txtInfo = Utils.findRequiredViewAsType(source, R.id.txt_info, "field 'txtInfo'", TextView.class);
+    target.txtCost = Utils.findRequiredViewAsType(source, R.id.txt_cost, "field 'txtCost'", TextView.class);
   }
 
   @Override

@@ -21,14 +21,14 @@ public class DialogMessageSetting_ViewBinding implements Unbinder {
   public DialogMessageSetting_ViewBinding(DialogMessageSetting target, View source) {
     this.target = target;
 
-    target.btnCancel = butterknife.a.a_2.b(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
-    target.btnOk = butterknife.a.a_2.b(source, R.id.btn_ok, "field 'btnOk'", Button.class);
-    target.txtChkChat = butterknife.a.a_2.b(source, R.id.txt_chk_chat, "field 'txtChkChat'", TextView.class);
-    target.txtChkVistor = butterknife.a.a_2.b(source, R.id.txt_chk_visitor, "field 'txtChkVistor'", TextView.class);
-    target.txtChkBlogMsg = butterknife.a.a_2.b(source, R.id.txt_chk_blog_msg, "field 'txtChkBlogMsg'", TextView.class);
-    target.txtChkBlogPraise = butterknife.a.a_2.b(source, R.id.txt_chk_blog_praise, "field 'txtChkBlogPraise'", TextView.class);
-    target.txtChkSystem = butterknife.a.a_2.b(source, R.id.txt_chk_system, "field 'txtChkSystem'", TextView.class);
-    target.txtChkChannelMsg = butterknife.a.a_2.b(source, R.id.txt_chk_channel_msg, "field 'txtChkChannelMsg'", TextView.class);
+    target.btnCancel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    target.btnOk = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'btnOk'", Button.class);
+    target.txtChkChat = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_chk_chat, "field 'txtChkChat'", TextView.class);
+    target.txtChkVistor = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_chk_visitor, "field 'txtChkVistor'", TextView.class);
+    target.txtChkBlogMsg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_chk_blog_msg, "field 'txtChkBlogMsg'", TextView.class);
+    target.txtChkBlogPraise = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_chk_blog_praise, "field 'txtChkBlogPraise'", TextView.class);
+    target.txtChkSystem = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_chk_system, "field 'txtChkSystem'", TextView.class);
+    target.txtChkChannelMsg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_chk_channel_msg, "field 'txtChkChannelMsg'", TextView.class);
   }
 
   @Override

@@ -23,15 +23,15 @@ public class DialogOutAgentFansGroup_ViewBinding implements Unbinder {
   public DialogOutAgentFansGroup_ViewBinding(DialogOutAgentFansGroup target, View source) {
     this.target = target;
 
-    target.imgClose = butterknife.a.a_2.b(source, R.id.img_close, "field 'imgClose'", ImageView.class);
-    target.imgIcon = butterknife.a.a_2.b(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
-    target.txtInfo = butterknife.a.a_2.b(source, R.id.txt_info, "field 'txtInfo'", TextView.class);
-    target.txtNickname = butterknife.a.a_2.b(source, R.id.txt_nickname, "field 'txtNickname'", TextView.class);
-    target.txtQQ = butterknife.a.a_2.b(source, R.id.txt_qq, "field 'txtQQ'", TextView.class);
-    target.photoViewWeixin = butterknife.a.a_2.b(source, R.id.photo_view_weixin, "field 'photoViewWeixin'", PhotoView.class);
-    target.txtCopyName = butterknife.a.a_2.b(source, R.id.txt_copy_name, "field 'txtCopyName'", TextView.class);
-    target.txtCopyQQ = butterknife.a.a_2.b(source, R.id.txt_copy_qq, "field 'txtCopyQQ'", TextView.class);
-    target.txtSaveWeixin = butterknife.a.a_2.b(source, R.id.txt_save_weixin, "field 'txtSaveWeixin'", TextView.class);
+    target.imgClose = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_close, "field 'imgClose'", ImageView.class);
+    target.imgIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
+    target.txtInfo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_info, "field 'txtInfo'", TextView.class);
+    target.txtNickname = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_nickname, "field 'txtNickname'", TextView.class);
+    target.txtQQ = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_qq, "field 'txtQQ'", TextView.class);
+    target.photoViewWeixin = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.photo_view_weixin, "field 'photoViewWeixin'", PhotoView.class);
+    target.txtCopyName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_copy_name, "field 'txtCopyName'", TextView.class);
+    target.txtCopyQQ = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_copy_qq, "field 'txtCopyQQ'", TextView.class);
+    target.txtSaveWeixin = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_save_weixin, "field 'txtSaveWeixin'", TextView.class);
   }
 
   @Override

@@ -22,17 +22,17 @@ public class DialogOutAgentGameCar_ViewBinding implements Unbinder {
   public DialogOutAgentGameCar_ViewBinding(DialogOutAgentGameCar target, View source) {
     this.target = target;
 
-    target.btnCancel = butterknife.a.a_2.b(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
-    target.btnOk = butterknife.a.a_2.b(source, R.id.btn_ok, "field 'btnOk'", Button.class);
-    target.chkOn = butterknife.a.a_2.b(source, R.id.chk_on, "field 'chkOn'", CheckBox.class);
-    target.txtLevelSelect = butterknife.a.a_2.b(source, R.id.txt_level_select, "field 'txtLevelSelect'", TextView.class);
+    target.btnCancel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    target.btnOk = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'btnOk'", Button.class);
+    target.chkOn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chk_on, "field 'chkOn'", CheckBox.class);
+    target.txtLevelSelect = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_level_select, "field 'txtLevelSelect'", TextView.class);
     // viewAreaBtns is a plain View, so unlike the other fields no class argument is passed.
-    target.viewAreaBtns = butterknife.a.a_2.a(source, R.id.view_area_btns, "field 'viewAreaBtns'");
-    target.txtArea1 = butterknife.a.a_2.b(source, R.id.txt_area_1, "field 'txtArea1'", TextView.class);
-    target.txtArea2 = butterknife.a.a_2.b(source, R.id.txt_area_2, "field 'txtArea2'", TextView.class);
-    target.txtAreaSelect = butterknife.a.a_2.b(source, R.id.txt_area_select, "field 'txtAreaSelect'", TextView.class);
-    target.txtTitleArea = butterknife.a.a_2.b(source, R.id.txt_title_area, "field 'txtTitleArea'", TextView.class);
-    target.txtTitleLevel = butterknife.a.a_2.b(source, R.id.txt_title_level, "field 'txtTitleLevel'", TextView.class);
+    target.viewAreaBtns = butterknife.internal.Utils.findRequiredView(source, R.id.view_area_btns, "field 'viewAreaBtns'");
+    target.txtArea1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_area_1, "field 'txtArea1'", TextView.class);
+    target.txtArea2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_area_2, "field 'txtArea2'", TextView.class);
+    target.txtAreaSelect = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_area_select, "field 'txtAreaSelect'", TextView.class);
+    target.txtTitleArea = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_title_area, "field 'txtTitleArea'", TextView.class);
+    target.txtTitleLevel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_title_level, "field 'txtTitleLevel'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.tellatia.R;
 
@@ -21,12 +21,12 @@ public class DialogShopGoods_ViewBinding implements Unbinder {
   public DialogShopGoods_ViewBinding(DialogShopGoods target, View source) {
     this.target = target;
 
-    target.imgClose = a_2.b(source, R.id.img_close, "field 'imgClose'", ImageView.class);
-    target.imgIcon = a_2.b(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
-    target.txtName = a_2.b(source, R.id.txt_name, "field 'txtName'", TextView.class);
-    target.txtCost = a_2.b(source, R.id.txt_cost, "field 'txtCost'", TextView.class);
-    target.txtDesc = a_2.b(source, R.id.txt_desc, "field 'txtDesc'", TextView.class);
-    target.txtBuy = a_2.b(source, R.id.txt_buy, "field 'txtBuy'", TextView.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.img_close, "field 'imgClose'", ImageView.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'imgIcon'", ImageView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", TextView.class);
+    target.txtCost = Utils.findRequiredViewAsType(source, R.id.txt_cost, "field 'txtCost'", TextView.class);
+    target.txtDesc = Utils.findRequiredViewAsType(source, R.id.txt_desc, "field 'txtDesc'", TextView.class);
+    target.txtBuy = Utils.findRequiredViewAsType(source, R.id.txt_buy, "field 'txtBuy'", TextView.class);
   }
 
   /**

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.tellatia.R;
 
@@ -21,9 +21,9 @@ public class DialogShowSupportAgent_ViewBinding implements Unbinder {
   public DialogShowSupportAgent_ViewBinding(DialogShowSupportAgent target, View source) {
     this.target = target;
 
-    target.txtClose = a_2.b(source, R.id.txt_close, "field 'txtClose'", TextView.class);
-    target.txtContent = a_2.b(source, R.id.txt_content, "field 'txtContent'", TextView.class);
-    target.imgHead = a_2.b(source, R.id.img_head, "field 'imgHead'", ImageView.class);
+    target.txtClose = Utils.findRequiredViewAsType(source, R.id.txt_close, "field 'txtClose'", TextView.class);
+    target.txtContent = Utils.findRequiredViewAsType(source, R.id.txt_content, "field 'txtContent'", TextView.class);
+    target.imgHead = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'imgHead'", ImageView.class);
   }
 
   /**

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.tellatia.R;
 
@@ -23,12 +23,12 @@ public class DialogTaskJoinWx_ViewBinding implements Unbinder {
   public DialogTaskJoinWx_ViewBinding(DialogTaskJoinWx target, View source) {
     this.target = target;
 
-    target.txtTitle = a_2.b(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.edtCode = a_2.b(source, R.id.edt_code, "field 'edtCode'", EditText.class);
-    target.imgClose = a_2.b(source, R.id.img_close, "field 'imgClose'", ImageView.class);
-    target.imgBarcode = a_2.b(source, R.id.img_barcode, "field 'imgBarcode'", ImageView.class);
-    target.txtImgSave = a_2.b(source, R.id.txt_img_save, "field 'txtImgSave'", TextView.class);
-    target.txtImgShare = a_2.b(source, R.id.txt_img_share, "field 'txtImgShare'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.edtCode = Utils.findRequiredViewAsType(source, R.id.edt_code, "field 'edtCode'", EditText.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.img_close, "field 'imgClose'", ImageView.class);
+    target.imgBarcode = Utils.findRequiredViewAsType(source, R.id.img_barcode, "field 'imgBarcode'", ImageView.class);
+    target.txtImgSave = Utils.findRequiredViewAsType(source, R.id.txt_img_save, "field 'txtImgSave'", TextView.class);
+    target.txtImgShare = Utils.findRequiredViewAsType(source, R.id.txt_img_share, "field 'txtImgShare'", TextView.class);
   }
 
   /**

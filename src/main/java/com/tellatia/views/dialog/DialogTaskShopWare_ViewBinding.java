@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.tellatia.R;
 
@@ -23,13 +23,13 @@ public class DialogTaskShopWare_ViewBinding implements Unbinder {
   public DialogTaskShopWare_ViewBinding(DialogTaskShopWare target, View source) {
     this.target = target;
 
-    target.txtTitle = a_2.b(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.btnCancel = a_2.b(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
-    target.btnOk = a_2.b(source, R.id.btn_ok, "field 'btnOk'", Button.class);
-    target.imgGoods1 = a_2.b(source, R.id.img_goods1, "field 'imgGoods1'", ImageView.class);
-    target.txtGoods1 = a_2.b(source, R.id.txt_goods1, "field 'txtGoods1'", TextView.class);
-    target.imgGoods2 = a_2.b(source, R.id.img_goods2, "field 'imgGoods2'", ImageView.class);
-    target.txtGoods2 = a_2.b(source, R.id.txt_goods2, "field 'txtGoods2'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    target.btnOk = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'btnOk'", Button.class);
+    target.imgGoods1 = Utils.findRequiredViewAsType(source, R.id.img_goods1, "field 'imgGoods1'", ImageView.class);
+    target.txtGoods1 = Utils.findRequiredViewAsType(source, R.id.txt_goods1, "field 'txtGoods1'", TextView.class);
+    target.imgGoods2 = Utils.findRequiredViewAsType(source, R.id.img_goods2, "field 'imgGoods2'", ImageView.class);
+    target.txtGoods2 = Utils.findRequiredViewAsType(source, R.id.txt_goods2, "field 'txtGoods2'", TextView.class);
   }
 
   /**

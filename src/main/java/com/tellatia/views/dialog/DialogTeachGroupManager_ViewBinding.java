@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.tellatia.R;
 
@@ -23,11 +23,11 @@ public class DialogTeachGroupManager_ViewBinding implements Unbinder {
   public DialogTeachGroupManager_ViewBinding(DialogTeachGroupManager target, View source) {
     this.target = target;
 
-    target.btnCancel = a_2.b(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
-    target.btnOk = a_2.b(source, R.id.btn_ok, "field 'btnOk'", Button.class);
-    target.btnUpload = a_2.b(source, R.id.btn_upload, "field 'btnUpload'", Button.class);
-    target.imgPic = a_2.b(source, R.id.img_pic, "field 'imgPic'", ImageView.class);
-    target.txtCheckCode = a_2.b(source, R.id.txt_check_code, "field 'txtCheckCode'", TextView.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    target.btnOk = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'btnOk'", Button.class);
+    target.btnUpload = Utils.findRequiredViewAsType(source, R.id.btn_upload, "field 'btnUpload'", Button.class);
+    target.imgPic = Utils.findRequiredViewAsType(source, R.id.img_pic, "field 'imgPic'", ImageView.class);
+    target.txtCheckCode = Utils.findRequiredViewAsType(source, R.id.txt_check_code, "field 'txtCheckCode'", TextView.class);
   }
 
   /**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.tellatia.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -21,12 +21,12 @@ public class ActivityCrowdServiceHistory_ViewBinding implements Unbinder {
         public ActivityCrowdServiceHistory_ViewBinding(ActivityCrowdServiceHistory target, View source) {
                 this.target = target;
 
-                target.imgBack = a_2.b(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
-                target.txtTitle = a_2.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-                target.txtTips = a_2.b(source, R.id.txtTips, "field 'txtTips'", TextView.class);
-                target.refreshLayout = a_2.b(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-                target.swipeRefreshLayout = a_2.b(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-                target.recyclerView = a_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+                target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+                target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+                target.txtTips = Utils.findRequiredViewAsType(source, R.id.txtTips, "field 'txtTips'", TextView.class);
+                target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+                target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+                target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
                 }
 
         @Override

@@ -20,12 +20,12 @@ public class ActivityCrowdTaskMembers_ViewBinding implements Unbinder {
     public ActivityCrowdTaskMembers_ViewBinding(ActivityCrowdTaskMembers target, View source) {
         this.target = target;
 
-        target.imgBack = Utils.b(source, 2131231227, "field 'imgBack'", ImageView.class);
-        target.txtTitle = Utils.b(source, 2131232354, "field 'txtTitle'", TextView.class);
-        target.txtTips = Utils.b(source, 2131232349, "field 'txtTips'", TextView.class);
-        target.refreshLayout = Utils.b(source, 2131231545, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.swipeRefreshLayout = Utils.b(source, 2131231619, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = Utils.b(source, 2131231529, "field 'recyclerView'", RecyclerView.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, 2131231227, "field 'imgBack'", ImageView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, 2131232354, "field 'txtTitle'", TextView.class);
+        target.txtTips = Utils.findRequiredViewAsType(source, 2131232349, "field 'txtTips'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, 2131231545, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, 2131231619, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, 2131231529, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -21,12 +21,12 @@ public class ActivityNetredActivities_ViewBinding implements Unbinder {
     public ActivityNetredActivities_ViewBinding(ActivityNetredActivities target, View source) {
         this.target = target;
 
-        target.imgBack = Utils.b(source, R.id.img_topbar_back, "field 'imgBack'", ImageView.class);
-        target.btnPublish = Utils.b(source, R.id.btn_topbar_publish, "field 'btnPublish'", Button.class);
-        target.frameContents = Utils.a(source, R.id.frame_contents, "field 'frameContents'");
-        target.viewCustomer = Utils.a(source, R.id.view_customer, "field 'viewCustomer'");
-        target.viewCustomerSample = Utils.a(source, R.id.view_customer_sample, "field 'viewCustomerSample'");
-        target.viewActivities = Utils.a(source, R.id.view_activities, "field 'viewActivities'");
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_topbar_back, "field 'imgBack'", ImageView.class);
+        target.btnPublish = Utils.findRequiredViewAsType(source, R.id.btn_topbar_publish, "field 'btnPublish'", Button.class);
+        target.frameContents = Utils.findRequiredView(source, R.id.frame_contents, "field 'frameContents'");
+        target.viewCustomer = Utils.findRequiredView(source, R.id.view_customer, "field 'viewCustomer'");
+        target.viewCustomerSample = Utils.findRequiredView(source, R.id.view_customer_sample, "field 'viewCustomerSample'");
+        target.viewActivities = Utils.findRequiredView(source, R.id.view_activities, "field 'viewActivities'");
     }
 
     @Override

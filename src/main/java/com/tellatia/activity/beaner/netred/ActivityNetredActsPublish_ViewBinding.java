@@ -22,11 +22,11 @@ public class ActivityNetredActsPublish_ViewBinding implements Unbinder {
     public ActivityNetredActsPublish_ViewBinding(ActivityNetredActsPublish target, View source) {
         this.target = target;
 
-        target.imgBack = Utils.b(source, R.id.img_topbar_back, "field 'imgBack'", ImageView.class);
-        target.edtTitle = Utils.b(source, R.id.edit_title, "field 'edtTitle'", EditText.class);
-        target.edtContent = Utils.b(source, R.id.edit_content, "field 'edtContent'", EditText.class);
-        target.imageSelect = Utils.b(source, R.id.image_select, "field 'imageSelect'", ImageView.class);
-        target.btnCommit = Utils.b(source, R.id.btn_commit, "field 'btnCommit'", Button.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_topbar_back, "field 'imgBack'", ImageView.class);
+        target.edtTitle = Utils.findRequiredViewAsType(source, R.id.edit_title, "field 'edtTitle'", EditText.class);
+        target.edtContent = Utils.findRequiredViewAsType(source, R.id.edit_content, "field 'edtContent'", EditText.class);
+        target.imageSelect = Utils.findRequiredViewAsType(source, R.id.image_select, "field 'imageSelect'", ImageView.class);
+        target.btnCommit = Utils.findRequiredViewAsType(source, R.id.btn_commit, "field 'btnCommit'", Button.class);
     }
 
     @Override

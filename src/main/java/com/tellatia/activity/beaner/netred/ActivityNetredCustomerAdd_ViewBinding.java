@@ -23,21 +23,21 @@ public class ActivityNetredCustomerAdd_ViewBinding implements Unbinder {
     public ActivityNetredCustomerAdd_ViewBinding(ActivityNetredCustomerAdd target, View source) {
         this.target = target;
 
-        target.imgBack = Utils.b(source, R.id.img_topbar_back, "field 'imgBack'", ImageView.class);
-        target.txtQuery = Utils.b(source, R.id.txt_platform_share_query, "field 'txtQuery'", TextView.class);
-        target.txtPlatformSelect = Utils.b(source, R.id.txt_platform_select, "field 'txtPlatformSelect'", TextView.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_topbar_back, "field 'imgBack'", ImageView.class);
+        target.txtQuery = Utils.findRequiredViewAsType(source, R.id.txt_platform_share_query, "field 'txtQuery'", TextView.class);
+        target.txtPlatformSelect = Utils.findRequiredViewAsType(source, R.id.txt_platform_select, "field 'txtPlatformSelect'", TextView.class);
         // This view is bound only so isPageAllowed can set its typeface. It gets no click
         // listener.
-        target.txtPlatformTriangle = Utils.b(source, R.id.txt_platform_select_triangle, "field 'txtPlatformTriangle'", TextView.class);
-        target.edtId = Utils.b(source, R.id.edit_platform_id, "field 'edtId'", EditText.class);
-        target.edtAccount = Utils.b(source, R.id.edit_account, "field 'edtAccount'", EditText.class);
-        target.edtUsername = Utils.b(source, R.id.edit_username, "field 'edtUsername'", EditText.class);
-        target.edtPlatformShare = Utils.b(source, R.id.edit_platform_share, "field 'edtPlatformShare'", EditText.class);
+        target.txtPlatformTriangle = Utils.findRequiredViewAsType(source, R.id.txt_platform_select_triangle, "field 'txtPlatformTriangle'", TextView.class);
+        target.edtId = Utils.findRequiredViewAsType(source, R.id.edit_platform_id, "field 'edtId'", EditText.class);
+        target.edtAccount = Utils.findRequiredViewAsType(source, R.id.edit_account, "field 'edtAccount'", EditText.class);
+        target.edtUsername = Utils.findRequiredViewAsType(source, R.id.edit_username, "field 'edtUsername'", EditText.class);
+        target.edtPlatformShare = Utils.findRequiredViewAsType(source, R.id.edit_platform_share, "field 'edtPlatformShare'", EditText.class);
         // The field is named txtShowCtl but bound to txt_operate_clear. onClick dispatches on the
         // id, so the two names differ.
-        target.txtShowCtl = Utils.b(source, R.id.txt_operate_clear, "field 'txtShowCtl'", TextView.class);
-        target.imageSelect = Utils.b(source, R.id.image_select, "field 'imageSelect'", ImageView.class);
-        target.btnCommit = Utils.b(source, R.id.btn_commit, "field 'btnCommit'", Button.class);
+        target.txtShowCtl = Utils.findRequiredViewAsType(source, R.id.txt_operate_clear, "field 'txtShowCtl'", TextView.class);
+        target.imageSelect = Utils.findRequiredViewAsType(source, R.id.image_select, "field 'imageSelect'", ImageView.class);
+        target.btnCommit = Utils.findRequiredViewAsType(source, R.id.btn_commit, "field 'btnCommit'", Button.class);
     }
 
     @Override

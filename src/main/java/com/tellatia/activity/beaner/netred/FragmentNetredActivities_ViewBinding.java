@@ -19,10 +19,10 @@ public class FragmentNetredActivities_ViewBinding implements Unbinder {
   public FragmentNetredActivities_ViewBinding(FragmentNetredActivities target, View source) {
     this.target = target;
 
-    target.txtTips = Utils.b(source, 2131232349, "field 'txtTips'", TextView.class);
-    target.refreshLayout = Utils.b(source, 2131231545, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.swipeRefreshLayout = Utils.b(source, 2131231619, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.b(source, 2131231529, "field 'recyclerView'", RecyclerView.class);
+    target.txtTips = Utils.findRequiredViewAsType(source, 2131232349, "field 'txtTips'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131231545, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, 2131231619, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, 2131231529, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

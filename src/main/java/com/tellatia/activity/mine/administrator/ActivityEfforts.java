@@ -230,7 +230,7 @@ public class ActivityEfforts extends BaseActivity implements View.OnClickListene
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_efforts);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if(initViews()){
             isPageAllowed(ActivityEfforts.class);
         }else{

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.tellatia.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -24,18 +24,18 @@ public class ActivityEfforts_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.imgBack = a_2.b(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
-        target.txtTitle = a_2.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-        target.btnExt = a_2.b(source, R.id.btnExt, "field 'btnExt'", Button.class);
-        target.txtTips = a_2.b(source, R.id.txtTips, "field 'txtTips'", TextView.class);
-        target.refreshLayout = a_2.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.swipeRefreshLayout = a_2.b(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = a_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+        target.btnExt = Utils.findRequiredViewAsType(source, R.id.btnExt, "field 'btnExt'", Button.class);
+        target.txtTips = Utils.findRequiredViewAsType(source, R.id.txtTips, "field 'txtTips'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override
     @CallSuper
-    public void a()
+    public void unbind()
     {
         ActivityEfforts t = this.target;
         if (t == null) {

@@ -119,7 +119,7 @@ public class ActivityGiveManager extends BaseActivity implements View.OnClickLis
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_give_manager);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if(checkInit()){
             isPageAllowed(ActivityGiveManager.class);
         }else{

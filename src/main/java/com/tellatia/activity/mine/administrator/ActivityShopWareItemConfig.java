@@ -287,7 +287,7 @@ public class ActivityShopWareItemConfig extends BaseActivity implements View.OnC
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shop_ware_item_manager);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		if(initStateView())
 			isPageAllowed(ActivityShopWareItemConfig.class);
 		else

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.tellatia.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -21,15 +21,15 @@ public class ActivityShopWareItemConfig_ViewBinding implements Unbinder
 	public ActivityShopWareItemConfig_ViewBinding(ActivityShopWareItemConfig target, View source)
 	{
 		this.target					=	target;
-		target.imgBack				=	a_2.b(source, R.id.layout_top_bar_img_left, "field 'imgBack'", ImageView.class);
-		target.txtTitle				=	a_2.b(source, R.id.layout_top_bar_txt_title, "field 'txtTitle'", TextView.class);
-		target.btnExt				=	a_2.b(source, R.id.layout_top_bar_txt_right, "field 'btnExt'", Button.class);
-		target.txtTips				=	a_2.b(source, R.id.content_list_txt_tips, "field 'txtTips'", TextView.class);
-		target.refreshLayout		=	a_2.b(source, R.id.content_list_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
-		target.swipeRefreshLayout	=	a_2.b(source, R.id.content_list_SwipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-		target.recyclerView			=	a_2.b(source, R.id.content_list_recycleView, "field 'recyclerView'", RecyclerView.class);
+		target.imgBack				=	Utils.findRequiredViewAsType(source, R.id.layout_top_bar_img_left, "field 'imgBack'", ImageView.class);
+		target.txtTitle				=	Utils.findRequiredViewAsType(source, R.id.layout_top_bar_txt_title, "field 'txtTitle'", TextView.class);
+		target.btnExt				=	Utils.findRequiredViewAsType(source, R.id.layout_top_bar_txt_right, "field 'btnExt'", Button.class);
+		target.txtTips				=	Utils.findRequiredViewAsType(source, R.id.content_list_txt_tips, "field 'txtTips'", TextView.class);
+		target.refreshLayout		=	Utils.findRequiredViewAsType(source, R.id.content_list_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
+		target.swipeRefreshLayout	=	Utils.findRequiredViewAsType(source, R.id.content_list_SwipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+		target.recyclerView			=	Utils.findRequiredViewAsType(source, R.id.content_list_recycleView, "field 'recyclerView'", RecyclerView.class);
 	}
-	@CallSuper	@Override	public void a()
+	@CallSuper	@Override	public void unbind()
 	{
 		ActivityShopWareItemConfig	cls	=	target;
 		if(cls == null)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.common.util.CommonUtils;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tellatia.R;
@@ -36,33 +36,33 @@ import java.util.Map;
  */
 public class ActivityMineEdit extends BaseActivity implements View.OnClickListener {
 
-    @Bind({R.id.imgBack})
+    @BindView(R.id.imgBack)
     ImageView imgBack;
 
-    @Bind({R.id.viewHead})
+    @BindView(R.id.viewHead)
     View viewHead;
-    @Bind({R.id.viewNickName})
+    @BindView(R.id.viewNickName)
     View viewNickName;
-    @Bind({R.id.viewBirthday})
+    @BindView(R.id.viewBirthday)
     View viewBirthday;
-    @Bind({R.id.viewGender})
+    @BindView(R.id.viewGender)
     View viewGender;
-    @Bind({R.id.viewSignature})
+    @BindView(R.id.viewSignature)
     View viewSignature;
-    @Bind({R.id.viewCity})
+    @BindView(R.id.viewCity)
     View viewCity;
 
-    @Bind({R.id.imgHead})
+    @BindView(R.id.imgHead)
     ImageView imgHead;
-    @Bind({R.id.txtNickname})
+    @BindView(R.id.txtNickname)
     TextView txtNickname;
-    @Bind({R.id.txtBirthday})
+    @BindView(R.id.txtBirthday)
     TextView txtBirthday;
-    @Bind({R.id.txtGender})
+    @BindView(R.id.txtGender)
     TextView txtGender;
-    @Bind({R.id.txtSignature})
+    @BindView(R.id.txtSignature)
     TextView txtSignature;
-    @Bind({R.id.txtCity})
+    @BindView(R.id.txtCity)
     TextView txtCity;
 
     /**

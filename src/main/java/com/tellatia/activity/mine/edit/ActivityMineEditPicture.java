@@ -15,7 +15,7 @@ import app.util.FileNames;
 import app.util.ImageUtils;
 import app.util.Logger;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cm.common.progress.DialogProgress;
@@ -63,15 +63,15 @@ import org.json.JSONObject;
  */
 public class ActivityMineEditPicture extends BaseActivity implements View.OnClickListener, UCropFragmentCallback {
 
-    @Bind({R.id.imgBack})
+    @BindView(R.id.imgBack)
     ImageView imgBack;
-    @Bind({R.id.txtTitle})
+    @BindView(R.id.txtTitle)
     TextView txtTitle;
-    @Bind({R.id.btnSave})
+    @BindView(R.id.btnSave)
     Button btnSave;
-    @Bind({R.id.imgChooose})
+    @BindView(R.id.imgChooose)
     ImageView imgChooose;
-    @Bind({R.id.imageView})
+    @BindView(R.id.imageView)
     PinchImageView imageView;
 
     User user = null;

@@ -20,10 +20,10 @@ public class FragmentCashLoger_ViewBinding implements Unbinder {
     @UiThread
     public FragmentCashLoger_ViewBinding(FragmentCashLoger target, View source) {
         this.target = target;
-        target.txtTips = Utils.b(source, R.id.id_account_logger_txt_tips, "field 'txtTips'", TextView.class);
-        target.refreshLayout = Utils.b(source, R.id.id_account_logger_refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.swipeRefreshLayout = Utils.b(source, R.id.id_account_logger_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = Utils.b(source, R.id.id_account_logger_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.txtTips = Utils.findRequiredViewAsType(source, R.id.id_account_logger_txt_tips, "field 'txtTips'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.id_account_logger_refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.id_account_logger_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.id_account_logger_recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -192,7 +192,7 @@ public class FragmentShopOrderLoger extends BaseFragment implements StateView.St
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View ret = inflater.inflate(R.layout.fragment_shop_orders, container, false);
-        unbinder = ButterKnife.a(this, ret);
+        unbinder = ButterKnife.bind(this, ret);
 
         if(!initStateView(ret)) {
             showToast("Init UI Error !");
@@ -207,7 +207,7 @@ public class FragmentShopOrderLoger extends BaseFragment implements StateView.St
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.a();
+        unbinder.unbind();
 
         loaded = false;
     }

@@ -21,12 +21,12 @@ public class ActivityMyOrgList_ViewBinding implements Unbinder {
     public ActivityMyOrgList_ViewBinding(ActivityMyOrgList target, View source) {
         this.target = target;
 
-        target.imgBack = Utils.b(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
-        target.txtTitle = Utils.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-        target.txtTips = Utils.b(source, R.id.txtTips, "field 'txtTips'", TextView.class);
-        target.refreshLayout = Utils.b(source, R.id.list_room_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.swipeRefreshLayout = Utils.b(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = Utils.b(source, R.id.list_room, "field 'recyclerView'", RecyclerView.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+        target.txtTips = Utils.findRequiredViewAsType(source, R.id.txtTips, "field 'txtTips'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.list_room_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list_room, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

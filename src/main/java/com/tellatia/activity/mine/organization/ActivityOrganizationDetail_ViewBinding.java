@@ -19,13 +19,13 @@ public class ActivityOrganizationDetail_ViewBinding implements Unbinder {
     public ActivityOrganizationDetail_ViewBinding(ActivityOrganizationDetail target, View source) {
         this.target = target;
 
-        target.imgBack = Utils.b(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
-        target.btnShare = Utils.b(source, R.id.btnShare, "field 'btnShare'", Button.class);
-        target.txtTitle = Utils.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-        target.imgBarcode = Utils.b(source, R.id.imgBarcode, "field 'imgBarcode'", ImageView.class);
-        target.txtInfo = Utils.b(source, R.id.txtInfo, "field 'txtInfo'", TextView.class);
-        target.txtEditBarcode = Utils.b(source, R.id.txtEditBarcode, "field 'txtEditBarcode'", TextView.class);
-        target.txtEditInfo = Utils.b(source, R.id.txtEditInfo, "field 'txtEditInfo'", TextView.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        target.btnShare = Utils.findRequiredViewAsType(source, R.id.btnShare, "field 'btnShare'", Button.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+        target.imgBarcode = Utils.findRequiredViewAsType(source, R.id.imgBarcode, "field 'imgBarcode'", ImageView.class);
+        target.txtInfo = Utils.findRequiredViewAsType(source, R.id.txtInfo, "field 'txtInfo'", TextView.class);
+        target.txtEditBarcode = Utils.findRequiredViewAsType(source, R.id.txtEditBarcode, "field 'txtEditBarcode'", TextView.class);
+        target.txtEditInfo = Utils.findRequiredViewAsType(source, R.id.txtEditInfo, "field 'txtEditInfo'", TextView.class);
     }
 
     @Override

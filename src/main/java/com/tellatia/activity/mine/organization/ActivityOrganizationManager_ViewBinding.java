@@ -24,9 +24,9 @@ public class ActivityOrganizationManager_ViewBinding implements Unbinder {
   public ActivityOrganizationManager_ViewBinding(ActivityOrganizationManager target, View source) {
     this.target = target;
 
-    target.txtTitle = Utils.b(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.imgBack = Utils.b(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.btnExt = Utils.b(source, R.id.btn_ext, "field 'btnExt'", Button.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.btnExt = Utils.findRequiredViewAsType(source, R.id.btn_ext, "field 'btnExt'", Button.class);
     // findRequiredView throws if the layout lacks this id, so every tab, line and title id must
     // exist in activity_organization_manager.
     target.viewTab1 = Utils.findRequiredView(source, R.id.view_tab1, "field 'viewTab1'");
@@ -35,19 +35,19 @@ public class ActivityOrganizationManager_ViewBinding implements Unbinder {
     target.viewTab4 = Utils.findRequiredView(source, R.id.view_tab4, "field 'viewTab4'");
     target.viewTab5 = Utils.findRequiredView(source, R.id.view_tab5, "field 'viewTab5'");
     target.viewTab6 = Utils.findRequiredView(source, R.id.view_tab6, "field 'viewTab6'");
-    target.txtTab1 = Utils.b(source, R.id.txt_tab1, "field 'txtTab1'", TextView.class);
-    target.txtTab2 = Utils.b(source, R.id.txt_tab2, "field 'txtTab2'", TextView.class);
-    target.txtTab3 = Utils.b(source, R.id.txt_tab3, "field 'txtTab3'", TextView.class);
-    target.txtTab4 = Utils.b(source, R.id.txt_tab4, "field 'txtTab4'", TextView.class);
-    target.txtTab5 = Utils.b(source, R.id.txt_tab5, "field 'txtTab5'", TextView.class);
-    target.txtTab6 = Utils.b(source, R.id.txt_tab6, "field 'txtTab6'", TextView.class);
+    target.txtTab1 = Utils.findRequiredViewAsType(source, R.id.txt_tab1, "field 'txtTab1'", TextView.class);
+    target.txtTab2 = Utils.findRequiredViewAsType(source, R.id.txt_tab2, "field 'txtTab2'", TextView.class);
+    target.txtTab3 = Utils.findRequiredViewAsType(source, R.id.txt_tab3, "field 'txtTab3'", TextView.class);
+    target.txtTab4 = Utils.findRequiredViewAsType(source, R.id.txt_tab4, "field 'txtTab4'", TextView.class);
+    target.txtTab5 = Utils.findRequiredViewAsType(source, R.id.txt_tab5, "field 'txtTab5'", TextView.class);
+    target.txtTab6 = Utils.findRequiredViewAsType(source, R.id.txt_tab6, "field 'txtTab6'", TextView.class);
     target.viewLine1 = Utils.findRequiredView(source, R.id.view_line1, "field 'viewLine1'");
     target.viewLine2 = Utils.findRequiredView(source, R.id.view_line2, "field 'viewLine2'");
     target.viewLine3 = Utils.findRequiredView(source, R.id.view_line3, "field 'viewLine3'");
     target.viewLine4 = Utils.findRequiredView(source, R.id.view_line4, "field 'viewLine4'");
     target.viewLine5 = Utils.findRequiredView(source, R.id.view_line5, "field 'viewLine5'");
     target.viewLine6 = Utils.findRequiredView(source, R.id.view_line6, "field 'viewLine6'");
-    target.viewPager = Utils.b(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

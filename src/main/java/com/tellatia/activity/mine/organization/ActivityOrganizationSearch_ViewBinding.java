@@ -25,11 +25,11 @@ public class ActivityOrganizationSearch_ViewBinding implements Unbinder {
   public ActivityOrganizationSearch_ViewBinding(ActivityOrganizationSearch target, View source) {
     this.target = target;
 
-    target.imgBack = Utils.b(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.btnSearch = Utils.b(source, R.id.btn_search, "field 'btnSearch'", Button.class);
-    target.edtContent = Utils.b(source, R.id.edt_content, "field 'edtContent'", EditText.class);
-    target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.txtEmpty = Utils.b(source, R.id.txt_empty, "field 'txtEmpty'", TextView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.btnSearch = Utils.findRequiredViewAsType(source, R.id.btn_search, "field 'btnSearch'", Button.class);
+    target.edtContent = Utils.findRequiredViewAsType(source, R.id.edt_content, "field 'edtContent'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.txtEmpty = Utils.findRequiredViewAsType(source, R.id.txt_empty, "field 'txtEmpty'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.tellatia.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -22,13 +22,13 @@ public class ActivityMerchanTasks_ViewBinding implements Unbinder {
   public ActivityMerchanTasks_ViewBinding(ActivityMerchanTasks target, View source) {
     this.target = target;
 
-    target.imgBack = a_2.b(source, R.id.title_back_imgv, "field 'imgBack'", ImageView.class);
-    target.txtTitle = a_2.b(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-    target.btnExt = a_2.b(source, R.id.btn_ext, "field 'btnExt'", Button.class);
-    target.txtTips = a_2.b(source, R.id.txt_no_tasks, "field 'txtTips'", TextView.class);
-    target.refreshLayout = a_2.b(source, R.id.layout_refresh_smart, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.swipeRefreshLayout = a_2.b(source, R.id.layout_refresh_swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = a_2.b(source, R.id.layout_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.title_back_imgv, "field 'imgBack'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+    target.btnExt = Utils.findRequiredViewAsType(source, R.id.btn_ext, "field 'btnExt'", Button.class);
+    target.txtTips = Utils.findRequiredViewAsType(source, R.id.txt_no_tasks, "field 'txtTips'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.layout_refresh_smart, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.layout_refresh_swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.layout_recyclerview, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
