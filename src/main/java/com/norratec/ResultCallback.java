@@ -1,10 +1,10 @@
 package com.norratec;
 
-public interface ResultCallback {
+public interface ResultCallback<T> {
     /**
-     * result is untyped; callers cast it to the request's body type, and it may be null.
+     * result is the request's body (callers of the raw type cast it), and it may be null.
      */
-    void onSuccess(Object result);
+    void onSuccess(T result);
 
     void onError(Throwable t);
 }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.StrictMode;
 import android.text.TextUtils;
 
-import app.base.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import com.tellatia.base.AppLifecycleHelper;
@@ -23,7 +23,6 @@ import com.tellatia.tools.ResultCallback;
 import com.tellatia.tools.net.PicassoDownloader;
 import com.tellatia.tools.net.RetryInterceptor;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.util.AppUtils;
 import com.tellatia.util.CacheData;
 import com.amap.api.location.AMapLocationClient;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
@@ -91,14 +90,18 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 		if (uploadManager == null) {
 			synchronized (UploadManager.class) {
 				if (uploadManager == null) {
+					// The setting that points ServiceManager at another server (the stand-in) points the
+					// upload zone and its scheme there too; without it the given zone stays.
+					String server = System.getProperty("tellatia.server.url");
+					android.net.Uri serverUri = server == null ? null : android.net.Uri.parse(server);
 					// 使用配置类
 					Configuration config = new Configuration.Builder()
 							.chunkSize(256*1024)        // 分片上传时，每片的大小。 
 							.putThreshhold(512*1024)    // 启用分片上传阀值。
 							.connectTimeout(10)         // 链接超时。
-							.useHttps(true)             // 是否使用https上传域名。
+							.useHttps(serverUri == null || "https".equals(serverUri.getScheme())) // 是否使用https上传域名。
 							.responseTimeout(60)        // 服务器响应超时。
-							.zone(FixedZone.zone1)
+							.zone(serverUri == null ? FixedZone.zone1 : new FixedZone(new String[] {serverUri.getAuthority()}))
 							.build();
 					uploadManager = new UploadManager(config);
 				}
@@ -141,7 +144,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 
 		// 判断当前进程
 		int pid = android.os.Process.myPid();
-		String processName = AppUtils.getProcessName(this, pid);
+		String processName = CommonUtils.getProcessName(this, pid);
 		Logger.error("启动进程", processName);
 		if (!"com.tellatia".equals(processName)) {
 			return;
@@ -237,7 +240,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 				// 穿山甲分配的appId
 				.appId(SomeValues.getAdSdkParam0())
 				// 应用名称
-				.appName(AppUtils.getAppName())
+				.appName(CommonUtils.getAppName())
 				// 设置落地页主题
 				.titleBarTheme(1)
 				// 设置是否使用TextureView
@@ -345,7 +348,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 		final String dingDir = App.getInstance().getCacheDir().getAbsolutePath();
 
 		if (TextUtils.isEmpty(url)) {
-			AppUtils.copyAssetToDir(App.getInstance(), "logo_icon.png", dingDir);
+			CommonUtils.copyAssetToDir(App.getInstance(), "logo_icon.png", dingDir);
 			return;
 		}
 

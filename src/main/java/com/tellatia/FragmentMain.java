@@ -21,7 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -33,7 +33,6 @@ import com.tellatia.entity.user.User;
 import com.tellatia.struct.BottomItemUint;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.util.AppUtils;
 import com.tellatia.util.ImEventCache;
 import com.tellatia.views.BadgeView;
 import com.tellatia.views.StateView;
@@ -323,7 +322,7 @@ public class FragmentMain extends BaseFragment implements StateView.StateListene
 		if (R.id.btn_message == v.getId()) {
 			openMessage();
 		} else if (R.id.btn_mine == v.getId()) {
-			LiveToken token = AppUtils.parseLiveToken(AppPreferences.getToken());
+			LiveToken token = CommonUtils.parseLiveToken(AppPreferences.getToken());
 			getHandler().post(new LiveTokenTask(token));
 		} else {
 			for (Map.Entry<Integer, BottomItemUint> item : tabItems.entrySet()) {

@@ -201,7 +201,7 @@ public class FragmentMessage extends BaseFragment implements StateView.StateList
             multiObjectList.add(multiObject);
         }
 
-        // An empty result leaves the adapter unchanged and dataLoaded false, so reloadIfNeeded
+        // An empty result leaves the adapter unchanged and dataLoaded false, so refreshContent
         // will query again.
         this.updateList(multiObjectList);
         this.finishRefresh();
@@ -489,7 +489,7 @@ public class FragmentMessage extends BaseFragment implements StateView.StateList
                     final PopupWindow pop = new ActionPopupWindow(getActivity(),
                             new ActionPopupWindow.ActionListener() {
                                 @Override
-                                public void onActionClick(ActionPopupWindow actionPopupWindow, ActionPopupWindow.ActionItem item) {
+                                public void onAction(ActionPopupWindow actionPopupWindow, ActionPopupWindow.ActionItem item) {
                                     actionPopupWindow.dismiss();
 
                                     MultiObject multiObject = (MultiObject) item.getData();
@@ -536,7 +536,7 @@ public class FragmentMessage extends BaseFragment implements StateView.StateList
     }
 
     @Override
-    public void reloadIfNeeded() {
+    public void refreshContent() {
         // dataLoaded becomes true only after a non-empty list has been merged.
         if (!dataLoaded) {
             this.loadMessages();

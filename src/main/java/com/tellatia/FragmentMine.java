@@ -49,7 +49,7 @@ import com.tellatia.tools.ResultCallback;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CacheData;
 import com.tellatia.util.CommonUtils;
-import com.tellatia.views.StatefulView;
+import com.tellatia.views.StateView;
 import com.tellatia.views.TextViewStatus;
 import com.tellatia.views.dialog.DialogCommonTips;
 import com.tellatia.views.dialog.DialogMediumChange;
@@ -59,7 +59,7 @@ import com.norratec.MediumApi;
 import com.norratec.WebServiceFacade;
 
 import app.util.Logger;
-import app.common.util.NumberUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ import java.util.List;
  * @brief mine page layout UI
  */
 
-public class FragmentMine extends BaseFragment implements View.OnClickListener, StatefulView.StateListener {
+public class FragmentMine extends BaseFragment implements View.OnClickListener, StateView.StateListener {
 
 	@BindView(R.id.transaction_mine_info_username)
 	TextView txtUser = null;
@@ -376,7 +376,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 
 			String cfg = AppPreferences.getClientConfig(38).getValue();
 			if (!TextUtils.isEmpty(cfg)) {
-				int value3 = (int) (NumberUtils.toLong(cfg, 0L) & 0x01);
+				int value3 = (int) (StringUtils.toLong(cfg, 0L) & 0x01);
 				if (value3 == 1) {
 					viewShop.setVisibility(View.GONE);
 				}
@@ -443,7 +443,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 		switch (id) {
 
 		// 个人信息
-		case R.id.transaction_mine_info_profile:
+		case R.id.transaction_mine_accountpage_personal:
 			openPersonal();
 			break;
 
@@ -530,7 +530,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 			startCustomer();
 			break;
 
-		case 2131232754:
+		case R.id.transaction_mine_item_setting:
 			openSetting();
 			break;
 
@@ -816,7 +816,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void loadData() {
+	public void refreshContent() {
 		loadUser();
 	}
 
@@ -913,7 +913,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 	public void onStart() {
 		super.onStart();
 
-		loadData();
+		refreshContent();
 	}
 
 	@Override

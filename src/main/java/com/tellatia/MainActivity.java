@@ -14,7 +14,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.common.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -42,7 +42,6 @@ import com.tellatia.tools.location.LocationManager;
 import com.tellatia.tools.location.LocationUtils;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CacheData;
-import com.tellatia.util.SystemUtils;
 import com.tellatia.views.dialog.DialogApkUpgrade;
 import com.tellatia.views.dialog.DialogCommonTips;
 import com.tellatia.views.dialog.DialogShowSupportAgent;
@@ -448,7 +447,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
             });
         }
 
-        boolean enable = SystemUtils.isNotificationEnabled(App.getInstance());
+        boolean enable = CommonUtils.isNotificationEnabled(App.getInstance());
         if(!enable){
             showNotificationTip();
         }
@@ -731,12 +730,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
                             @Override
                             public void onInstall(Dialog dialog, String url) {
 
-                                SystemUtils.openFile(new File(url), getActivity2());
+                                CommonUtils.openFile(new File(url), getActivity2());
 
                             }
 
                             @Override
-                            public void onAbandon(Dialog dialog) {
+                            public void onCancel(Dialog dialog) {
 
                                 new AlertDialog.Builder(getActivity2())
                                         .setTitle("【放弃更新】")
@@ -889,7 +888,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
         // the error branch.
         if(location.getLatitude() > 0 || location.getLongitude() > 0) {
             LocationUtils.LocationInfo debugInfo = LocationUtils.toLocationInfo(location);
-            CacheData.getInstance().setLocationInfo(debugInfo);
+            CacheData.getInstance().setGpsData(debugInfo);
 
             com.tellatia.entity.base.Location loc =
                     new com.tellatia.entity.base.Location(debugInfo.latitude, debugInfo.longitude, debugInfo.city);

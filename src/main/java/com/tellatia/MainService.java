@@ -62,7 +62,7 @@ import com.tellatia.receiver.ServiceBroadcastReceiver;
 import com.tellatia.tools.BitmapUtils;
 import com.tellatia.tools.Md5Utils;
 import com.tellatia.tools.location.LocationUtils;
-import com.tellatia.util.AppSettings;
+import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CacheData;
 import com.tellatia.util.CommonUtils;
 import com.tellatia.util.ImEventCache;
@@ -93,7 +93,6 @@ import com.alvivan.imsdk.YIMService;
 import app.util.FileNames;
 import app.util.ImageUtils;
 import app.util.Logger;
-import app.util.Utils;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -401,7 +400,7 @@ public class MainService extends BaseService
 
 	public void showWizard()
 	{
-		if(AppSettings.isKaiheiWizardHidden())
+		if(AppPreferences.isNotipsFloatKaiheiWizardView())
 		{
 			return;
 		}
@@ -421,7 +420,7 @@ public class MainService extends BaseService
 				public void onSecondaryClick()
 				{
 					Logger.error(FloatKaiheiWizard.class.getSimpleName(), "notips");
-					AppSettings.setKaiheiWizardHidden(true);
+					AppPreferences.saveNotipsFloatKaiheiWizardView(true);
 
 					hideWizardView();
 				}
@@ -565,7 +564,7 @@ public class MainService extends BaseService
 		@Override
 		public void onGameClicked(FloatKaiheiCfgView.EnrollListener resultCallback)
 		{
-			MediumApi.getInstance().listAllMedium(new EnrollCallback(resultCallback));
+			MediumApi.getInstance().listAllMedium2(new EnrollCallback(resultCallback));
 		}
 
 		@Override
@@ -755,12 +754,12 @@ public class MainService extends BaseService
 			String title = (String) data.get("title");
 			String desc = (String) data.get("content");
 			String link = (String) data.get("link");
-			if(Utils.isEmpty(title))
+			if(CommonUtils.isEmpty(title))
 			{
 				title = CommonUtils.getAppName() + "通知";
 			}
 
-			if(Utils.isEmpty(desc))
+			if(CommonUtils.isEmpty(desc))
 			{
 				desc = "您有一条新的未读消息";
 			}
@@ -813,7 +812,7 @@ public class MainService extends BaseService
 						Logger.error("+++", "webKaiheiEnd");
 
 						final String ticketId = activityTicket.getId();
-						WebServiceFacade.submitKaiheiResult(gameId, result, ticketId, discernConfig, new com.tellatia.tools.ResultCallback()
+						WebServiceFacade.submitDiscern(gameId, result, ticketId, discernConfig, new com.tellatia.tools.ResultCallback()
 						{
 							@Override
 							public void onResult(boolean success, Object object)
@@ -881,7 +880,7 @@ public class MainService extends BaseService
 
 	protected void initAlvivan()
 	{
-		User user = AppSettings.getCurrentUser();
+		User user = AppPreferences.getUser();
 
 		if(user != null)
 		{
@@ -896,7 +895,7 @@ public class MainService extends BaseService
 	{
 		ImManager.getInstance().logout();
 
-		User user = AppSettings.getCurrentUser();
+		User user = AppPreferences.getUser();
 		if(user != null)
 		{
 			ImManager.getInstance().login(user.getId() + "", new ImListener(), new ImListener());
@@ -910,7 +909,7 @@ public class MainService extends BaseService
 		{
 			Logger.error("alvivan-im", "onLogout " + ok);
 
-			String roomId = AppSettings.getConfig(3001).getValue();
+			String roomId = AppPreferences.getClientConfig(3001).getValue();
 			if(!TextUtils.isEmpty(roomId))
 			{
 				ImManager.getInstance().joinRoom(roomId);
@@ -922,7 +921,7 @@ public class MainService extends BaseService
 		{
 			Logger.error("alvivan-im", "onLogin " + ok);
 
-			String roomId = AppSettings.getConfig(3001).getValue();
+			String roomId = AppPreferences.getClientConfig(3001).getValue();
 			if(!TextUtils.isEmpty(roomId))
 			{
 				ImManager.getInstance().joinRoom(roomId);
@@ -934,7 +933,7 @@ public class MainService extends BaseService
 		{
 			Logger.error("alvivan-im", "onReLogin " + code);
 
-			String roomId = AppSettings.getConfig(3001).getValue();
+			String roomId = AppPreferences.getClientConfig(3001).getValue();
 			if(!TextUtils.isEmpty(roomId))
 			{
 				ImManager.getInstance().joinRoom(roomId);
@@ -998,7 +997,7 @@ public class MainService extends BaseService
 		@Override
 		public void onMessageReceived(long message_id, long send_timestamp, String sender_id, String content, String media_type, String media_extra)
 		{
-			User user = AppSettings.getCurrentUser();
+			User user = AppPreferences.getUser();
 			if(null == user)
 			{
 				return;
@@ -1020,8 +1019,8 @@ public class MainService extends BaseService
 							table_msg_data msg = DbMgr.instance().getLastMsgDataByUser(user.getId() + "", imEvent.getUid() + "", imEvent.getSourceFrom());
 							if(msg != null)
 							{
-								String date1 = Utils.formatTime(msg.getTime() / 1000, "yyyy-MM-dd");
-								String date2 = Utils.formatTime((System.currentTimeMillis() / 1000), "yyyy-MM-dd");
+								String date1 = CommonUtils.formatTime(msg.getTime() / 1000, "yyyy-MM-dd");
+								String date2 = CommonUtils.formatTime((System.currentTimeMillis() / 1000), "yyyy-MM-dd");
 
 								if(date1.equals(date2))
 								{
@@ -1077,7 +1076,7 @@ public class MainService extends BaseService
 						}
 						else
 						{
-							if(System.currentTimeMillis() - CacheData.getInstance().getLastMessageNotifyTime() >= Utils.toLong(AppSettings.getConfig(10).getValue(), 0L))
+							if(System.currentTimeMillis() - CacheData.getInstance().getLastMessageNotifyTime() >= CommonUtils.toLong(AppPreferences.getClientConfig(10).getValue(), 0L))
 							{
 								CacheData.getInstance().setLastMessageNotifyTime(System.currentTimeMillis());
 
@@ -1251,7 +1250,7 @@ public class MainService extends BaseService
 
 		protected void uploadLocalImage(String path)
 		{
-			User user = AppSettings.getCurrentUser();
+			User user = AppPreferences.getUser();
 
 			String md5 = Md5Utils.md5File(new File(path));
 			String lowerPath = path.toLowerCase();
@@ -1259,7 +1258,7 @@ public class MainService extends BaseService
 			// images are recompressed to a temporary jpeg before upload
 			if(lowerPath.endsWith(".jpg") || lowerPath.endsWith(".jpeg") || lowerPath.endsWith(".png") || lowerPath.endsWith(".bmp"))
 			{
-				String dir = Utils.getDiskCacheDir(App.getInstance());
+				String dir = CommonUtils.getDiskCacheDir(App.getInstance());
 				lowerPath = String.format("%s/%s", dir, "~temp_compress.jpg");
 				Bitmap bitmap = CommonUtils.decodeSampledBitmap(path);
 				if(bitmap == null)
@@ -1409,7 +1408,7 @@ public class MainService extends BaseService
 							String username = msgUser.getUsername();
 							String avatar = msgUser.getUserimg();
 
-							ImManager.getInstance().prepareText(value);
+							ImManager.getInstance().identity(value);
 
 							ImEvent event = new ImEvent();
 							event.setSourceFrom(sourceFrom);
@@ -1508,7 +1507,7 @@ public class MainService extends BaseService
 							try
 							{
 								ImManager.getInstance().leaveRoom(roomId);
-								VoiceManager.getInstance().leaveChannel();
+								VoiceManager.getInstance().leaveAllChannels();
 							}
 							catch(Exception e)
 							{
@@ -1833,7 +1832,7 @@ public class MainService extends BaseService
 			{
 				if(this.bitmap != null)
 				{
-					String dir = Utils.getDiskCacheDir(App.getInstance());
+					String dir = CommonUtils.getDiskCacheDir(App.getInstance());
 					String path = String.format("%s/%s.%s", dir, "~screen", "jpg");
 
 					int q = (this.bitmap.getWidth() * this.bitmap.getHeight()) <= 1280 * 720 ? 100 : 90;
@@ -1861,7 +1860,7 @@ public class MainService extends BaseService
 				{
 					getMainService().setKaiheiViewsVisible(true, false);
 
-					if(Utils.isEmpty(path))
+					if(CommonUtils.isEmpty(path))
 					{
 						sendToast("截屏失败！");
 					}
@@ -1889,7 +1888,7 @@ public class MainService extends BaseService
 
 					hideScreenShotView();
 
-					if(Utils.isEmpty(path))
+					if(CommonUtils.isEmpty(path))
 					{
 						sendToast("截屏失败！");
 					}
@@ -2016,7 +2015,7 @@ public class MainService extends BaseService
 		@Override
 		public void onChannelLeft(String channelId)
 		{
-			Logger.error("onLeave", String.format("%s", Utils.isEmpty(channelId) ? "null" : channelId));
+			Logger.error("onLeave", String.format("%s", CommonUtils.isEmpty(channelId) ? "null" : channelId));
 			VoiceManager.getInstance().uninit();
 		}
 
@@ -2031,7 +2030,7 @@ public class MainService extends BaseService
 
 	class ResultPoller implements Runnable
 	{
-		final int maxRetry = Utils.toInt(AppSettings.getConfig(8).getValue(), 0);
+		final int maxRetry = CommonUtils.toInt(AppPreferences.getClientConfig(8).getValue(), 0);
 		int retryLeft = -1;
 		boolean finished = false;
 		boolean requesting = true;
@@ -2169,7 +2168,7 @@ public class MainService extends BaseService
 				@Override
 				public void onViewImage(String url)
 				{
-					long freq = Utils.toLong(AppSettings.getConfig(9).getValue(), 0L);
+					long freq = CommonUtils.toLong(AppPreferences.getClientConfig(9).getValue(), 0L);
 					if(System.currentTimeMillis() - CacheData.getInstance().getLastBlogPubTime() < freq)
 					{
 						sendToast("请休息一会儿再发布，您说话太快了！");
@@ -2208,7 +2207,7 @@ public class MainService extends BaseService
 
 	protected void postNotification(long uid, String title, String content, String action, boolean heads, Bundle bundle)
 	{
-		if(Utils.isEmpty(content))
+		if(CommonUtils.isEmpty(content))
 		{
 			return;
 		}
@@ -2255,7 +2254,7 @@ public class MainService extends BaseService
 			builder = new NotificationCompat.Builder(MainService.this, channelId);
 		}
 
-		builder.setContentTitle(Utils.isEmpty(title) ? (CommonUtils.getAppName() + "通知") : title)
+		builder.setContentTitle(CommonUtils.isEmpty(title) ? (CommonUtils.getAppName() + "通知") : title)
 				.setContentText(content)
 				.setSmallIcon(App.getInstance().getApplicationInfo().icon)
 				.setOngoing(false)
@@ -2294,7 +2293,7 @@ public class MainService extends BaseService
 			}
 
 			final String downloadUrl = liveApp.getUrl();
-			if(!Utils.isEmpty(downloadUrl))
+			if(!CommonUtils.isEmpty(downloadUrl))
 			{
 				File cache = App.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
 				String name = String.format("%s/%s%s", cache, Md5Utils.md5Text(downloadUrl), ".apk");

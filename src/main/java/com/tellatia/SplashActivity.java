@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.Logger;
-import base.app.util.StringUtils;
+import app.util.StringUtils;
 
 import com.tellatia.base.BaseActivity;
 import com.tellatia.base.JsonUtils;
@@ -899,7 +899,7 @@ public class SplashActivity extends BaseActivity {
 					}
 					
 					@Override
-					public void onExit(Dialog dialog) {
+					public void onCancel(Dialog dialog) {
 						
 						new AlertDialog.Builder(getActivity2())
 						.setTitle("")

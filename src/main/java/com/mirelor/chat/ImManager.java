@@ -55,7 +55,7 @@ public class ImManager {
     }
 
     public void release() {
-        logout2();
+        logout();
         if (instance != null) {
             instance = null;
         }
@@ -65,7 +65,7 @@ public class ImManager {
         Log.w(tag,msg);
     }
 
-    public void init2(Context ctx,String APPKey,String APPSecret){
+    public void init(Context ctx,String APPKey,String APPSecret){
         if(!initialized) {
             int luret = YIMService.getInstance().init(ctx, APPKey, APPSecret, 0);
             if (luret == 0) {
@@ -89,7 +89,7 @@ public class ImManager {
         YIMService.getInstance().leaveChatRoom(roomId);
     }
 
-    public void  login2(String userID,LoginCallback loginCallback,ImMessageCallback messageCallback){
+    public void  login(String userID,LoginCallback loginCallback,ImMessageCallback messageCallback){
         userId = userID;
         token = ""+userID;
         extraInfo = "";
@@ -101,7 +101,7 @@ public class ImManager {
         }
     }
 
-    protected void logout2(){
+    public void logout(){
         YIMService.getInstance().logout();
     }
 

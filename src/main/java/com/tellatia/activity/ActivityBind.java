@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import butterknife.ButterKnife;
 
@@ -13,7 +13,6 @@ import com.tellatia.R;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.entity.user.AccountBinder;
 import com.tellatia.entity.user.Device;
-import com.tellatia.image.ImageLoader;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.DeviceInfo;
 import com.tellatia.tools.ResultCallback;
@@ -144,14 +143,14 @@ public class ActivityBind extends BaseActivity implements View.OnClickListener {
                     String imgUrl = binder.getHeard();
                     if( !CommonUtils.isEmpty(binder.getHeard())){
                         imgBindWx.setVisibility(View.VISIBLE);
-                        ImageLoader.loadCircleImageCached(imgBindWx, imgUrl, 0, null);
+                        CommonUtils.loadCircleImageCached(imgBindWx, imgUrl, 0, null);
                     }
                 } else if(4 == binder.getType()) {
                     txtBindInfoQq.setText(CommonUtils.isEmpty(binder.getNickname())? "已绑定" : binder.getNickname());
                     String imgUrl = binder.getHeard();
                     if( !CommonUtils.isEmpty(binder.getHeard())){
                         imgBindQq.setVisibility(View.VISIBLE);
-                        ImageLoader.loadCircleImageCached(imgBindQq, imgUrl, 0, null);
+                        CommonUtils.loadCircleImageCached(imgBindQq, imgUrl, 0, null);
                     }
                 }
             }

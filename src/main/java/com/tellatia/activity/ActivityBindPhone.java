@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.Logger;
-import app.util.common.StringUtils;
+import app.util.StringUtils;
 
 import butterknife.ButterKnife;
 

@@ -27,7 +27,7 @@ import com.tellatia.views.dialog.DialogUploadProgress;
 import com.norratec.ResultCallback;
 import com.norratec.ServiceCaller;
 
-import app.base.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.base.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import butterknife.ButterKnife;
 
@@ -24,7 +24,6 @@ import com.tellatia.entity.medium.Ware;
 import com.tellatia.entity.token.LiveToken;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.util.AppUtils;
 import com.tellatia.views.dialog.DialogCommonTips;
 
 /**
@@ -164,7 +163,7 @@ public class ActivityShopOrder extends BaseActivity implements View.OnClickListe
         // 更新商品信息
         txtGoodsName.setText(Html.fromHtml("" + ware.getName()));
         txtGoodsDesc.setText(Html.fromHtml("" + ware.getInfo()));
-        AppUtils.loadRoundedImage(
+        CommonUtils.loadRoundedImage(
                 imgGoods,
                 ware.getIcon(),
                 0,
@@ -216,7 +215,7 @@ public class ActivityShopOrder extends BaseActivity implements View.OnClickListe
 
     public void submit() {
         String token = AppPreferences.getToken();
-        LiveToken liveToken = AppUtils.parseLiveToken(token);
+        LiveToken liveToken = CommonUtils.parseLiveToken(token);
         if (null == liveToken) {
             return;
         }

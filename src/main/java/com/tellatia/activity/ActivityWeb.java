@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.ImageUtils;
 
 import butterknife.ButterKnife;
@@ -19,7 +19,6 @@ import com.tellatia.App;
 import com.tellatia.R;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.tools.ClickThrottle;
-import com.tellatia.util.AppUtils;
 import com.tellatia.views.dialog.VideoOptionsDialog;
 import com.tellatia.views.popmenu.PopupMenuItem;
 import com.tellatia.views.popmenu.TitlePopup;
@@ -175,7 +174,7 @@ public class ActivityWeb extends BaseActivity implements View.OnClickListener, F
     // 复制链接
     public void copyLink() {
         // Uses the application context; only success shows a toast, and a failed copy is silent.
-        boolean ret = AppUtils.copyToClipboard(App.getInstance(), this.coverUrl);
+        boolean ret = CommonUtils.copyToClipboard(App.getInstance(), this.coverUrl);
         if (ret)
         {
             this.showToast("链接已复制！");
@@ -248,7 +247,7 @@ public class ActivityWeb extends BaseActivity implements View.OnClickListener, F
         // directory.
         String imgPath = CommonUtils.getDiskCacheDir(App.getInstance()) + '/' + "~news.jpg";
         File imgFile = new File(imgPath);
-        Bitmap bmpShare = AppUtils.decodeSampledBitmap(imgFile.getAbsolutePath());
+        Bitmap bmpShare = CommonUtils.decodeSampledBitmap(imgFile.getAbsolutePath());
         String title = "";
         // The share title comes from the title view's tag, not its text; a null tag gives an empty
         // title.
@@ -258,7 +257,7 @@ public class ActivityWeb extends BaseActivity implements View.OnClickListener, F
         else {
             title = "" + this.txtTitle.getTag();
         }
-        AppUtils.shareWebpageToWeixin(bShareToSession, title, "", this.coverUrl, bmpShare);
+        CommonUtils.shareWebpageToWeixin(bShareToSession, title, "", this.coverUrl, bmpShare);
         // The bitmap is recycled right after the share call, so that call must be done with it
         // when it returns.
         ImageUtils.recycleBitmap(bmpShare);

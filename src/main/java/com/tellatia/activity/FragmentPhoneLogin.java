@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;

@@ -318,7 +318,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
      * loading, so a reused view that was hidden earlier reappears.
      */
     protected void loadImage(ImageView imageView, String url){
-        if(base.app.util.CommonUtils.isEmpty(url)){
+        if(com.tellatia.util.CommonUtils.isEmpty(url)){
             imageView.setImageBitmap(null);
             imageView.setVisibility(View.GONE);
             return;
@@ -366,7 +366,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         CommonUtils.loadCircleImage(iconImageView, merchant.getIcon(), 0, null);
 
         String taskTitle = itemMerchantTask.getTitle();
-        if(base.app.util.CommonUtils.isEmpty(taskTitle)){
+        if(com.tellatia.util.CommonUtils.isEmpty(taskTitle)){
             taskTitle = merchantTask.getTitle();
         }
         textViewTitle.setText(Html.fromHtml(taskTitle));
@@ -404,7 +404,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         }
         // The start time is divided by 1000 before formatting. A value of 0 or less shows an empty
         // time.
-        textViewTime.setText(itemMerchantTask.getTimeStart() > 0 ? base.app.util.CommonUtils.formatTime(itemMerchantTask.getTimeStart() / 1000, "yyyy-MM-dd HH:mm") : "");
+        textViewTime.setText(itemMerchantTask.getTimeStart() > 0 ? com.tellatia.util.CommonUtils.formatTime(itemMerchantTask.getTimeStart() / 1000, "yyyy-MM-dd HH:mm") : "");
         String taskState = "";
         if(itemMerchantTask.getState() == 0){
             taskState = "进行中";
@@ -431,7 +431,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
                 MerchantWare merchantWare = taskWare.getMerchantWare();
                 if(merchantWare != null){
                     String iconUrl = merchantWare.getIcon();
-                    if(!base.app.util.CommonUtils.isEmpty(iconUrl)){
+                    if(!com.tellatia.util.CommonUtils.isEmpty(iconUrl)){
                         wareUrlList.add(iconUrl);
                     }
                 }
@@ -529,7 +529,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
 
         // An empty or missing action title hides the action. When it is shown, the enabled flag
         // also sets the text color: white when enabled, grey when disabled.
-        if(base.app.util.CommonUtils.isEmpty(actionTitle)){
+        if(com.tellatia.util.CommonUtils.isEmpty(actionTitle)){
             textViewAction.setVisibility(View.GONE);
         }else{
             textViewAction.setVisibility(View.VISIBLE);
@@ -574,7 +574,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         // INVISIBLE, which keeps their space in the layout.
         textViewTime.setVisibility(View.GONE);
         textViewTimeExtra.setVisibility(View.GONE);
-        String timeCreated = base.app.util.CommonUtils.formatTime(userMerhantCode.getTime() / 1000, "yyyy-MM-dd HH:mm:ss");
+        String timeCreated = com.tellatia.util.CommonUtils.formatTime(userMerhantCode.getTime() / 1000, "yyyy-MM-dd HH:mm:ss");
         textViewTime.setText(timeCreated);
         textViewTimeExtra.setText(timeCreated);
         if(user != null) {
@@ -708,7 +708,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         textViewSubtitle.setText(Html.fromHtml(target.getTitle()));
 
         textViewInfo.setVisibility(View.GONE);
-        if(!base.app.util.CommonUtils.isEmpty(target.getInfo())) {
+        if(!com.tellatia.util.CommonUtils.isEmpty(target.getInfo())) {
             textViewInfo.setVisibility(View.VISIBLE);
             textViewInfo.setText(Html.fromHtml("" + target.getInfo()));
         }
@@ -852,7 +852,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         CommonUtils.loadImage(imageViewIcon, target == null ? "" : target.getIcon(), 0, null);
         imageViewIcon.setScaleType(ImageView.ScaleType.FIT_START);
         textViewTitle.setText("ID" + crowdTaskItem.getCrowdTaskId());
-        textViewTime.setText(crowdTaskItem.getTime() > 0 ? base.app.util.CommonUtils.formatTime(crowdTaskItem.getTime() / 1000, "yyyy-MM-dd HH:mm") : "");
+        textViewTime.setText(crowdTaskItem.getTime() > 0 ? com.tellatia.util.CommonUtils.formatTime(crowdTaskItem.getTime() / 1000, "yyyy-MM-dd HH:mm") : "");
         textViewDetail.setText(String.format("参与 %d %s", crowdTaskItem.getMedium(), CommonUtils.getCoinName(0)));
         textViewUserId.setText("幸运用户ID:" + crowdTaskItem.getUid());
         CommonUtils.loadCircleImage(imageViewUserAvatar, user.getAvatar(), 0, R.drawable.img_default);
@@ -904,7 +904,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
 
         textViewLabel.setText(interactiveServe != null ? interactiveServe.getAnnotations() : "");
         textViewName.setText(userInteractiveServe.getId() + "");
-        textViewTime.setText(base.app.util.CommonUtils.formatTime(userInteractiveServe.getTimeCreate() / 1000, "yyyy-MM-dd HH:mm:ss"));
+        textViewTime.setText(com.tellatia.util.CommonUtils.formatTime(userInteractiveServe.getTimeCreate() / 1000, "yyyy-MM-dd HH:mm:ss"));
         textViewDetail.setText(interactiveServe != null ?
                 String.format("%d %s", interactiveServe.getMedium(), CommonUtils.getCoinName(interactiveServe.getMediumType())) : "");
         String status = "";
@@ -1335,7 +1335,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         }
 
         containerRegion.setVisibility(View.GONE);
-        if(!base.app.util.CommonUtils.isEmpty(heroRegionName)){
+        if(!com.tellatia.util.CommonUtils.isEmpty(heroRegionName)){
             containerRegion.setVisibility(View.VISIBLE);
             textViewRegion.setText(heroRegionName);
         }
@@ -1348,13 +1348,13 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         String crowName = crowdTarget.getInfo();
         String detail = "";
         if(playmate != null){
-            if(!base.app.util.CommonUtils.isEmpty(playmate.getPreHero())) {
+            if(!com.tellatia.util.CommonUtils.isEmpty(playmate.getPreHero())) {
                 detail += String.format("擅长英雄：<font color=\"#FF0000\">%s</font><br>", playmate.getPreHero());
             }
-            if(!base.app.util.CommonUtils.isEmpty(playmate.getPrePath())) {
+            if(!com.tellatia.util.CommonUtils.isEmpty(playmate.getPrePath())) {
                 detail += String.format("常走线路：<font color=\"#FF0000\">%s</font><br>", playmate.getPrePath());
             }
-            if(!base.app.util.CommonUtils.isEmpty(playmate.getPreTeam())) {
+            if(!com.tellatia.util.CommonUtils.isEmpty(playmate.getPreTeam())) {
                 detail += String.format("上分方式：<font color=\"#FF0000\">%s</font><br>", playmate.getPreTeam());
             }
         }
@@ -1404,7 +1404,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         CrowdTaskItem crowdTaskItem = (CrowdTaskItem) typeData.getData();
 
         textViewTitle.setText(crowdTaskItem.getCrowdTaskId() + "");
-        textViewTime.setText(base.app.util.CommonUtils.formatTime(crowdTaskItem.getTime() / 1000, "yyyy-MM-dd HH:mm"));
+        textViewTime.setText(com.tellatia.util.CommonUtils.formatTime(crowdTaskItem.getTime() / 1000, "yyyy-MM-dd HH:mm"));
         // The item's task and that task's target are read without null checks here.
         CommonUtils.loadImage(imageViewIcon, crowdTaskItem.getCrowdTask().getCrowdTarget().getIcon(), 0, null);
         textViewDetail.setText(Html.fromHtml(crowdTaskItem.getCrowdTask().getCrowdTarget().getTitle()));
@@ -1536,7 +1536,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         String platformName = (platform == null) ? "" : platform.getName();
         // A trailing space is added only when a platform name was found. The line then reads "name
         // unionId", or just the union id when no platform matches.
-        platformName += base.app.util.CommonUtils.isEmpty(platformName) ? "" : " ";
+        platformName += com.tellatia.util.CommonUtils.isEmpty(platformName) ? "" : " ";
 
         CommonUtils.loadImage(imageViewIcon, platformUser.getPlatformUserIcon(), 0, null);
 
@@ -1651,7 +1651,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
 
         CommonUtils.loadCircleImage(imageViewIcon, task.getIcon(), 0, R.drawable.img_default);
 
-        textViewTime.setText(base.app.util.CommonUtils.formatTime(task.getTime() / 1000, "yyyy-MM-dd HH:mm"));
+        textViewTime.setText(com.tellatia.util.CommonUtils.formatTime(task.getTime() / 1000, "yyyy-MM-dd HH:mm"));
         textViewTitle2.setText(Html.fromHtml(task.getTitle() + ""));
         textViewInfo.setText(Html.fromHtml(task.getInfo() + ""));
 
@@ -1799,7 +1799,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
             textViewChannel.setText(gameChannel.getName());
         }
 
-        textViewTitle.setText(base.app.util.CommonUtils.isEmpty(intro) ? "" : intro);
+        textViewTitle.setText(com.tellatia.util.CommonUtils.isEmpty(intro) ? "" : intro);
         textViewTitle.setTag(typeData);
         textViewTitle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1848,7 +1848,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         MerchantTaskItem merchantTaskItem = userMerchantTask.getMerchantTaskItem();
 
         textViewTitle.setText(userMerchantTask.getId() + "");
-        textViewTime.setText(base.app.util.CommonUtils.formatTime(userMerchantTask.getTimeCreate() / 1000, "yyyy-MM-dd HH:mm"));
+        textViewTime.setText(com.tellatia.util.CommonUtils.formatTime(userMerchantTask.getTimeCreate() / 1000, "yyyy-MM-dd HH:mm"));
 
         String icon = "";
         // The icon comes from the first ware. When that icon is empty, the merchant task's icon is
@@ -1861,7 +1861,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         }
         MerchantTask merchantTask = merchantTaskItem.getMerchantTask();
 
-        CommonUtils.loadImage(imageViewIcon, base.app.util.CommonUtils.isEmpty(icon) ? merchantTask.getIcon() : icon, 0, null);
+        CommonUtils.loadImage(imageViewIcon, com.tellatia.util.CommonUtils.isEmpty(icon) ? merchantTask.getIcon() : icon, 0, null);
         textViewDetail.setText(Html.fromHtml(merchantTaskItem.getTitle()));
 
         String state = "";
@@ -1872,7 +1872,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
 
         // The inviter tag is required. Its invite code, id and avatar are read directly.
         String inviteCode = inviter.getInviteCode();
-        if(!base.app.util.CommonUtils.isEmpty(inviteCode)) {
+        if(!com.tellatia.util.CommonUtils.isEmpty(inviteCode)) {
             textViewTag1.setText("推荐人ID" + inviteCode);
             textViewTag1.setTag(inviteCode);
             textViewTag1.setOnClickListener(new View.OnClickListener() {
@@ -1880,7 +1880,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
                 public void onClick(View view) {
                     // The tag holds the invite code as a String. A code that cannot be converted
                     // arrives at onCodeClick as -1.
-                    long userId = base.app.util.CommonUtils.toLong(view.getTag(), -1);
+                    long userId = com.tellatia.util.CommonUtils.toLong(view.getTag(), -1);
                     if (inviteListener != null) {
                         inviteListener.onCodeClick(userId);
                     }

@@ -500,7 +500,7 @@ public class AdapterCrowds extends RecyclerView.Adapter<AdapterCrowds.CrowdViewH
         tvTitle.setText(title);
         // Integer division turns the creation time into whole seconds, so 1500000000123 becomes
         // 1500000000.
-        tvTime.setText(base.app.util.CommonUtils.formatTime(task.getTimeCreate() / 1000L, "yyyy-MM-dd HH:mm"));
+        tvTime.setText(com.tellatia.util.CommonUtils.formatTime(task.getTimeCreate() / 1000L, "yyyy-MM-dd HH:mm"));
         int taskState = task.getState();
         String status = "";
         if (taskState == 0) {
@@ -610,7 +610,7 @@ public class AdapterCrowds extends RecyclerView.Adapter<AdapterCrowds.CrowdViewH
         }
 
         tvTitle.setText("" + agentService.getTitle());
-        tvTime.setText(base.app.util.CommonUtils.formatTime(agentService.getTimeCreate() / 1000L, "yyyy-MM-dd HH:mm"));
+        tvTime.setText(com.tellatia.util.CommonUtils.formatTime(agentService.getTimeCreate() / 1000L, "yyyy-MM-dd HH:mm"));
         int state = agentService.getState();
         String title = "";
         if (state == 0) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.common.util.StringUtil;
+import app.util.StringUtils;
 
 import com.tellatia.R;
 import com.tellatia.entity.app.Game;
@@ -337,7 +337,7 @@ public class AdapterIdentifyGame extends RecyclerView.Adapter<AdapterIdentifyGam
             idText.setText("ID：" + userPlatform.getPlatformUserId());
             // The account line appears only when the union id is non-empty. Otherwise it stays
             // GONE from the reset above.
-            if(!StringUtil.isEmpty(userPlatform.getPlatformUnionId())) {
+            if(!StringUtils.isEmpty(userPlatform.getPlatformUnionId())) {
                 usernameText.setText("账号：" + userPlatform.getPlatformUnionId());
                 usernameText.setVisibility(View.VISIBLE);
             }

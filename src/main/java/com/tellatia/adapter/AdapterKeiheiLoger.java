@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.common.util.StringUtil;
+import app.util.StringUtils;
 
 import com.tellatia.App;
 import com.tellatia.R;
@@ -102,13 +102,13 @@ public class AdapterKeiheiLoger extends RecyclerView.Adapter<AdapterKeiheiLoger.
         // A null or non-positive time keeps only the label. The value is divided by 1000 before
         // formatting, so 1500000000000 becomes 1500000000.
         if(userActivityTicket.getTimeBegin() != null && userActivityTicket.getTimeBegin() > 0) {
-            timeBegin = "报名时间：" + StringUtil.formatTime(userActivityTicket.getTimeBegin() / 1000, "yyyy-MM-dd HH:mm");
+            timeBegin = "报名时间：" + StringUtils.formatTime(userActivityTicket.getTimeBegin() / 1000, "yyyy-MM-dd HH:mm");
         }
         timeBeginText.setText(timeBegin);
 
         String timeEnd = "提交时间：";
         if(userActivityTicket.getTimeEnd() != null && userActivityTicket.getTimeEnd() > 0) {
-            timeEnd = "提交时间：" + StringUtil.formatTime(userActivityTicket.getTimeEnd() / 1000, "yyyy-MM-dd HH:mm");
+            timeEnd = "提交时间：" + StringUtils.formatTime(userActivityTicket.getTimeEnd() / 1000, "yyyy-MM-dd HH:mm");
         }
         timeEndText.setText(timeEnd);
 
@@ -251,7 +251,7 @@ public class AdapterKeiheiLoger extends RecyclerView.Adapter<AdapterKeiheiLoger.
         Long gameStart = userActivityTicket.getGameStartTime();
         // Without a start time only the label is shown. The subtitle is the start text, a space
         // and the duration, so there is a trailing space when the duration is absent.
-        String timeStart = gameStart!=null && gameStart > 0 ? ("游戏时间：" + StringUtil.formatTime(gameStart / 1000, "yyyy-MM-dd HH:mm")) : "游戏时间：";
+        String timeStart = gameStart!=null && gameStart > 0 ? ("游戏时间：" + StringUtils.formatTime(gameStart / 1000, "yyyy-MM-dd HH:mm")) : "游戏时间：";
         Long gameDuration = userActivityTicket.getGameDuration();
         String timeDuration = "";
         if(null != gameDuration && gameDuration > 0) {

@@ -25,7 +25,7 @@ import com.tellatia.tools.ClickThrottle;
 import com.tellatia.util.CommonUtils;
 import com.squareup.picasso.Picasso;
 
-import base.util.time.DateUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,7 @@ public class AdapterMoneyLogerAccount extends RecyclerView.Adapter<AdapterMoneyL
         stateView.setText(stateText);
         stateView.setTextColor(stateResId);
         drawIdView.setText("" + userDraw.getId());
-        timeView.setText(DateUtils.formatTime(userDraw.getTime() / 1000L, "yyyy-MM-dd HH:mm:ss"));
+        timeView.setText(StringUtils.formatTime(userDraw.getTime() / 1000L, "yyyy-MM-dd HH:mm:ss"));
 
         nicknameView.setText("昵称 : " + userDraw.getDrawAccount().getNickname());
         accountView.setText("账号 : " + userDraw.getDrawAccount().getAccount());
@@ -293,7 +293,7 @@ public class AdapterMoneyLogerAccount extends RecyclerView.Adapter<AdapterMoneyL
         }
 
         UserBill userBill = (UserBill) typeData.getData();
-        timeView.setText(DateUtils.formatTime(userBill.getTime() / 1000L, "yyyy-MM-dd HH:mm:ss"));
+        timeView.setText(StringUtils.formatTime(userBill.getTime() / 1000L, "yyyy-MM-dd HH:mm:ss"));
         annotationView.setText(Html.fromHtml("" + userBill.getAnnotation()));
 
         int txtColorResId = Color.BLACK;
@@ -334,7 +334,7 @@ public class AdapterMoneyLogerAccount extends RecyclerView.Adapter<AdapterMoneyL
         } else {
             viewLine.setVisibility(View.VISIBLE);
         }
-        timeView.setText(DateUtils.formatTime(userSocialRecord.getTime() / 1000L, "yyyy-MM-dd HH:mm:ss"));
+        timeView.setText(StringUtils.formatTime(userSocialRecord.getTime() / 1000L, "yyyy-MM-dd HH:mm:ss"));
         annotationView.setText(Html.fromHtml("" + userSocialRecord.getAnnotation()));
         countView.setText("" + userSocialRecord.getCount());
     }
@@ -376,7 +376,7 @@ public class AdapterMoneyLogerAccount extends RecyclerView.Adapter<AdapterMoneyL
         idView.setText("" + userWare.getId());
         // Only the date is shown here. formatTime receives the stored time divided by 1000, as in
         // the other rows.
-        timeView.setText(DateUtils.formatTime(userWare.getCreateTime() / 1000L, "yyyy-MM-dd"));
+        timeView.setText(StringUtils.formatTime(userWare.getCreateTime() / 1000L, "yyyy-MM-dd"));
         if(3 == ware.getCostMediumType()) {
             costView.setText(String.format("%s %.2f ", CommonUtils.getCoinName(ware.getCostMediumType()), ware.getCostMedium() / 100.0f));
 
@@ -452,7 +452,7 @@ public class AdapterMoneyLogerAccount extends RecyclerView.Adapter<AdapterMoneyL
         }
         feeView.setText(txtFee);
         feeView.setTextColor(txtColor);
-        timeView.setText(DateUtils.formatTime(adActionCount.getTime() / 1000L, "yyyy-MM-dd"));
+        timeView.setText(StringUtils.formatTime(adActionCount.getTime() / 1000L, "yyyy-MM-dd"));
     }
 
 

@@ -20,7 +20,7 @@ import com.tellatia.tools.RelativeTimeFormatter;
 import com.tellatia.util.ImEventCache;
 import com.tellatia.views.LinearLayoutEx;
 import com.squareup.picasso.Picasso;
-import app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -25,7 +25,7 @@ import com.tellatia.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.util.StrUtils;
+import app.util.StringUtils;
 
 public class AdapterRoom extends RecyclerView.Adapter<AdapterRoom.BaseViewHolder2> {
 
@@ -53,7 +53,7 @@ public class AdapterRoom extends RecyclerView.Adapter<AdapterRoom.BaseViewHolder
 
 
         // 图片
-        CommonUtils.loadRoundedImageNoCache(banner, StrUtils.isEmpty(bannerp) ? user.getAvatar() : bannerp, 2, R.drawable.default_image);
+        CommonUtils.loadRoundedImageNoCache(banner, StringUtils.isEmpty(bannerp) ? user.getAvatar() : bannerp, 2, R.drawable.default_image);
         // 头像
         CommonUtils.loadCircleImage(avatar, avatarp, 0, R.drawable.default_avatar);
         // 昵称
@@ -98,10 +98,10 @@ public class AdapterRoom extends RecyclerView.Adapter<AdapterRoom.BaseViewHolder
         long bt = ra.getTimeBegin()/1000;
         long et = ra.getTimeEnd()/1000;
 
-        String bd = StrUtils.formatTime(bt, "yyyy-MM-dd");
+        String bd = StringUtils.formatTime(bt, "yyyy-MM-dd");
 
         // 今天的0点钟
-        String today = StrUtils.formatTime(System.currentTimeMillis()/1000, "yyyy-MM-dd");
+        String today = StringUtils.formatTime(System.currentTimeMillis()/1000, "yyyy-MM-dd");
         long t1 = DateUtils.parseTimestamp(today+"", 1);
         long t2 = DateUtils.parseTimestamp(today+"", 1);
         // 明天的0点
@@ -117,7 +117,7 @@ public class AdapterRoom extends RecyclerView.Adapter<AdapterRoom.BaseViewHolder
         // 内容
         content.setText(ra.getContent());
         // 时间
-        time.setText(String.format("", isToday?"":(isTomorrow?"":(isDayAfterTomorrow?"":bd)), StrUtils.formatTime(bt, ""), StrUtils.formatTime(et, "")));
+        time.setText(String.format("", isToday?"":(isTomorrow?"":(isDayAfterTomorrow?"":bd)), StringUtils.formatTime(bt, ""), StringUtils.formatTime(et, "")));
         // 状态
         if (0 == ra.getState()) {
             state.setText("");
@@ -195,7 +195,7 @@ public class AdapterRoom extends RecyclerView.Adapter<AdapterRoom.BaseViewHolder
         CommonUtils.loadRoundedImageNoCache(icon, ware.getIcon(), 0, null); // 图标
         saleItemId.setText(usi.getSaleItemId()); // 订单编号
         state.setText(1==usi.getState() ? "" : (2==usi.getState() ? "" :(3==usi.getState() ? "" : ""))); // 订单状态
-        time.setText(StrUtils.formatTime(usi.getTimeCreate()/1000, "yyyy-MM-dd HH:mm:ss"));  // 交易时间
+        time.setText(StringUtils.formatTime(usi.getTimeCreate()/1000, "yyyy-MM-dd HH:mm:ss"));  // 交易时间
         name.setText(Html.fromHtml(ware.getName()));  // 商品名称
 
         if (3==usi.getMediumType()) {
@@ -285,8 +285,8 @@ public class AdapterRoom extends RecyclerView.Adapter<AdapterRoom.BaseViewHolder
         CommonUtils.loadCircleImage(icon, org.getIcon(), 0, R.drawable.default_avatar3);
         name.setText(org.getName());
         info.setText(CommonUtils.ellipsize(org.getInfo(), 32));
-        invite.setText(StrUtils.isEmpty(i) ? "" : i);
-        invite.setVisibility(StrUtils.isEmpty(i) ? View.GONE : View.VISIBLE);
+        invite.setText(StringUtils.isEmpty(i) ? "" : i);
+        invite.setVisibility(StringUtils.isEmpty(i) ? View.GONE : View.VISIBLE);
 
         invite.setTag(item);
         invite.setOnClickListener(new View.OnClickListener() {

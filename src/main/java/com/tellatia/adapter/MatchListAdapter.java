@@ -18,7 +18,7 @@ import com.tellatia.tools.ScreenUtils;
 import com.tellatia.util.CommonUtils;
 
 import app.util.ImageUtils;
-import lib.common.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
         String url = item.getMediaInfo().getUrl();
         if(!StringUtils.isEmpty(url)) {
             int screenWidth = ScreenUtils.getScreenWidth(context);
-            int padding = ImageUtils.dpToPx(App.getAppContext(), 3);
+            int padding = ImageUtils.dpToPx(App.getInstance(), 3);
             ViewGroup.LayoutParams lp = imageView1.getLayoutParams();
             // Square tile of half the screen width less two 3dp paddings. For example, a 1080px
             // screen at density 3 gives (1080 - 2*9)/2 = 531px per side.
@@ -128,7 +128,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
             imageView1.setOnClickListener(null);
         }
 
-        CommonUtils.loadImageWithCache(imageView1, url, 0, R.drawable.ic_local_play);
+        CommonUtils.loadImage(imageView1, url, 0, R.drawable.ic_local_play);
 
         imageView1.setTag(item);
         // A plain tap on the image reports onMediaLongClicked, while the delete icon below reports
@@ -166,7 +166,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
         imageView2.setVisibility(View.GONE);
 
         int screenWidth = ScreenUtils.getScreenWidth(context);
-        int padding = ImageUtils.dpToPx(App.getAppContext(), 3);
+        int padding = ImageUtils.dpToPx(App.getInstance(), 3);
         ViewGroup.LayoutParams lp = imageView1.getLayoutParams();
         lp.width = (screenWidth - padding*2)/2;
         lp.height = lp.width;
@@ -201,8 +201,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
         }
 
         // Padding is set again on every bind: 16dp left and right, 6dp top and bottom.
-        int padding1 = ImageUtils.dpToPx(App.getAppContext(), 16);
-        int padding2 = ImageUtils.dpToPx(App.getAppContext(), 6);
+        int padding1 = ImageUtils.dpToPx(App.getInstance(), 16);
+        int padding2 = ImageUtils.dpToPx(App.getInstance(), 6);
 
         container.setPadding(padding1, padding2, padding1, padding2);
 
@@ -251,8 +251,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
             lineView.setVisibility(View.VISIBLE);
         }
 
-        int padding1 = ImageUtils.dpToPx(App.getAppContext(), 16);
-        int padding2 = ImageUtils.dpToPx(App.getAppContext(), 6);
+        int padding1 = ImageUtils.dpToPx(App.getInstance(), 16);
+        int padding2 = ImageUtils.dpToPx(App.getInstance(), 6);
 
         container.setPadding(padding1, padding2, padding1, padding2);
 

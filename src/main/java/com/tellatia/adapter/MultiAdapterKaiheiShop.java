@@ -15,7 +15,7 @@ import com.tellatia.entity.medium.WareGroup;
 import com.tellatia.struct.TypeData;
 import com.tellatia.util.CommonUtils;
 
-import common.util.text.StringUtil;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -417,7 +417,7 @@ public class MultiAdapterKaiheiShop extends RecyclerView.Adapter<MultiAdapterKai
         valTitle.setText(title);
 
         actFirstAction.setVisibility(View.GONE);
-        if (!StringUtil.isEmpty(this.firstActionText)) {
+        if (!StringUtils.isEmpty(this.firstActionText)) {
             actFirstAction.setText(this.firstActionText);
             actFirstAction.setVisibility(View.VISIBLE);
             // Both action buttons report the row's TypeData, the same object the row click
@@ -436,7 +436,7 @@ public class MultiAdapterKaiheiShop extends RecyclerView.Adapter<MultiAdapterKai
         }
 
         actSecondAction.setVisibility(View.GONE);
-        if (!StringUtil.isEmpty(this.secondActionText)) {
+        if (!StringUtils.isEmpty(this.secondActionText)) {
             actSecondAction.setText(this.secondActionText);
             actSecondAction.setVisibility(View.VISIBLE);
             actSecondAction.setTag(data);
@@ -483,7 +483,7 @@ public class MultiAdapterKaiheiShop extends RecyclerView.Adapter<MultiAdapterKai
         actDesc.setText("" + ware.getInfo());
 
         actFirstAction.setVisibility(View.GONE);
-        if (!StringUtil.isEmpty(this.firstActionText)) {
+        if (!StringUtils.isEmpty(this.firstActionText)) {
             actFirstAction.setText(this.firstActionText);
             actFirstAction.setVisibility(View.VISIBLE);
             actFirstAction.setTag(data);
@@ -500,7 +500,7 @@ public class MultiAdapterKaiheiShop extends RecyclerView.Adapter<MultiAdapterKai
         }
 
         actSecondAction.setVisibility(View.GONE);
-        if (!StringUtil.isEmpty(this.secondActionText)) {
+        if (!StringUtils.isEmpty(this.secondActionText)) {
             actSecondAction.setText(this.secondActionText);
             actSecondAction.setVisibility(View.VISIBLE);
             actSecondAction.setTag(data);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.app.util.TextTools;
+import app.util.StringUtils;
 
 import com.tellatia.App;
 import com.tellatia.R;
@@ -365,7 +365,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         // Hide first and show only when there is a label, since a recycled holder keeps the last
         // visibility.
         leftBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(leftLabel)) {
+        if (!StringUtils.isEmpty(leftLabel)) {
             leftBtn.setText(leftLabel);
             leftBtn.setVisibility(View.VISIBLE);
             leftBtn.setTag(typeData);
@@ -385,7 +385,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         }
 
         rightBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(rightLabel)) {
+        if (!StringUtils.isEmpty(rightLabel)) {
             String rightText = "";
             // A null state counts as enabled, 1 as disabled, and any other value leaves the text
             // empty. rightLabel only decides whether the button shows; its text is not displayed.
@@ -483,7 +483,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         desc.setText(Html.fromHtml("" + state));
 
         leftBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(leftLabel)) {
+        if (!StringUtils.isEmpty(leftLabel)) {
             leftBtn.setText(leftLabel);
             leftBtn.setVisibility(View.VISIBLE);
             leftBtn.setTag(typeData);
@@ -501,7 +501,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         }
 
         rightBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(rightLabel)) {
+        if (!StringUtils.isEmpty(rightLabel)) {
             rightBtn.setText(rightLabel);
             rightBtn.setVisibility(View.VISIBLE);
             rightBtn.setTag(typeData);
@@ -546,7 +546,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         desc.setText(Html.fromHtml("" + rewardRule.getTitle()));
 
         leftBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(leftLabel)) {
+        if (!StringUtils.isEmpty(leftLabel)) {
             leftBtn.setText(leftLabel);
             leftBtn.setVisibility(View.VISIBLE);
             leftBtn.setTag(typeData);
@@ -564,7 +564,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         }
 
         rightBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(rightLabel)) {
+        if (!StringUtils.isEmpty(rightLabel)) {
             rightBtn.setText(rightLabel);
             rightBtn.setVisibility(View.VISIBLE);
             rightBtn.setTag(typeData);
@@ -598,7 +598,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         desc.setText(Html.fromHtml("" + merchant.getInfo()));
 
         leftBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(leftLabel)) {
+        if (!StringUtils.isEmpty(leftLabel)) {
             leftBtn.setText(leftLabel);
             leftBtn.setVisibility(View.VISIBLE);
             leftBtn.setTag(typeData);
@@ -616,7 +616,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         }
 
         rightBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(rightLabel)) {
+        if (!StringUtils.isEmpty(rightLabel)) {
             rightBtn.setText(rightLabel);
             rightBtn.setVisibility(View.VISIBLE);
             rightBtn.setTag(typeData);
@@ -662,7 +662,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         desc.setText(Html.fromHtml("" + merchantWare.getInfo()));
 
         leftBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(leftLabel)) {
+        if (!StringUtils.isEmpty(leftLabel)) {
             leftBtn.setText(leftLabel);
             leftBtn.setVisibility(View.VISIBLE);
             leftBtn.setTag(typeData);
@@ -680,7 +680,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         }
 
         rightBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(rightLabel)) {
+        if (!StringUtils.isEmpty(rightLabel)) {
             rightBtn.setText(rightLabel);
             rightBtn.setVisibility(View.VISIBLE);
             rightBtn.setTag(typeData);
@@ -742,7 +742,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         });
 
         leftBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(leftLabel)) {
+        if (!StringUtils.isEmpty(leftLabel)) {
             leftBtn.setText(leftLabel);
             leftBtn.setVisibility(View.VISIBLE);
             leftBtn.setTag(typeData);
@@ -760,7 +760,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         }
 
         rightBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(rightLabel)) {
+        if (!StringUtils.isEmpty(rightLabel)) {
             rightBtn.setText(rightLabel);
             rightBtn.setVisibility(View.VISIBLE);
             rightBtn.setTag(typeData);
@@ -803,14 +803,14 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         icon.setVisibility(View.GONE);
 
         // Both times are divided by 1000 before formatting, dropping any sub-second remainder.
-        String timeStart = TextTools.formatTime(merchantTaskItem.getTimeStart() / 1000L, "yyyy-MM-dd HH:mm:ss");
-        String timeEnd = TextTools.formatTime(merchantTaskItem.getTimeEnd() / 1000L, "yyyy-MM-dd HH:mm:ss");
+        String timeStart = StringUtils.formatTime(merchantTaskItem.getTimeStart() / 1000L, "yyyy-MM-dd HH:mm:ss");
+        String timeEnd = StringUtils.formatTime(merchantTaskItem.getTimeEnd() / 1000L, "yyyy-MM-dd HH:mm:ss");
 
         title.setText(Html.fromHtml("" + merchantTaskItem.getTitle()));
         desc.setText(timeStart + " - " + timeEnd);
 
         leftBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(leftLabel)) {
+        if (!StringUtils.isEmpty(leftLabel)) {
             leftBtn.setText(leftLabel);
             leftBtn.setVisibility(View.VISIBLE);
             leftBtn.setTag(typeData);
@@ -828,7 +828,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         }
 
         rightBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(rightLabel)) {
+        if (!StringUtils.isEmpty(rightLabel)) {
             rightBtn.setText(rightLabel);
             rightBtn.setVisibility(View.VISIBLE);
             rightBtn.setTag(typeData);
@@ -884,7 +884,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         desc.setText(Html.fromHtml("" + count));
 
         leftBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(leftLabel)) {
+        if (!StringUtils.isEmpty(leftLabel)) {
             leftBtn.setText(leftLabel);
             leftBtn.setVisibility(View.VISIBLE);
             leftBtn.setTag(typeData);
@@ -902,7 +902,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         }
 
         rightBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(rightLabel)) {
+        if (!StringUtils.isEmpty(rightLabel)) {
             rightBtn.setText(rightLabel);
             rightBtn.setVisibility(View.VISIBLE);
             rightBtn.setTag(typeData);
@@ -989,7 +989,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
             CommonUtils.loadCircleImageCached(icon, userActivity.getActivity().getIcon(), 0, null);
             title.setText(Html.fromHtml("" + userActivity.getActivity().getTitle()));
             desc.setText(Html.fromHtml("" + userActivity.getActivity().getDes()));
-            reward.setText(userActivity.getMedium() + CommonUtils.getMediumTypeName(userActivity.getMediumType()));
+            reward.setText(userActivity.getMedium() + CommonUtils.getCoinName(userActivity.getMediumType()));
             // Progress shows only for targets above one. For example, finish 2 of target 5 shows
             // "(2/5)"; a target of 1 shows nothing.
             if (userActivity.getTarget() > 1) {
@@ -1309,7 +1309,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
             url = merchantTaskWare.getMerchantWare().getIcon();
         }
 
-        if (TextTools.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             url = merchantTask.getIcon();
         }
 
@@ -1317,7 +1317,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
 
         // url is reused for the title: the item title, or the task title when that is empty.
         url = merchantTaskItem.getTitle();
-        if (TextTools.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             url = merchantTask.getTitle();
         }
 
@@ -1375,15 +1375,15 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
 
         // Both times are divided by 1000 before formatting. For example, 1500000000123 becomes
         // 1500000000 and the 123 remainder is dropped.
-        String timeStart = TextTools.formatTime(merchantTaskItem.getTimeStart() / 1000L, "yyyy-MM-dd HH:mm:ss");
+        String timeStart = StringUtils.formatTime(merchantTaskItem.getTimeStart() / 1000L, "yyyy-MM-dd HH:mm:ss");
         // The end time carries no date, so an end on a later day shows only its clock time.
-        String timeEnd = TextTools.formatTime(merchantTaskItem.getTimeEnd() / 1000L, "HH:mm:ss");
+        String timeEnd = StringUtils.formatTime(merchantTaskItem.getTimeEnd() / 1000L, "HH:mm:ss");
 
         title.setText(Html.fromHtml("" + merchantTaskItem.getTitle()));
         desc.setText(timeStart + " -> " + timeEnd);
 
         leftBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(leftLabel)) {
+        if (!StringUtils.isEmpty(leftLabel)) {
             leftBtn.setText(leftLabel);
             leftBtn.setVisibility(View.VISIBLE);
             leftBtn.setTag(typeData);
@@ -1401,7 +1401,7 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         }
 
         rightBtn.setVisibility(View.GONE);
-        if (!TextTools.isEmpty(rightLabel)) {
+        if (!StringUtils.isEmpty(rightLabel)) {
             rightBtn.setText(rightLabel);
             rightBtn.setVisibility(View.VISIBLE);
             rightBtn.setTag(typeData);

@@ -18,7 +18,7 @@ import com.tellatia.views.LinearLayoutEx;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import common.util.text.StringUtil;
+import app.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -231,7 +231,7 @@ public class MultiChatAdapter extends RecyclerView.Adapter<MultiChatAdapter.Chat
 
         // Hidden first so that a recycled bubble loses a role shown earlier.
         roleView.setVisibility(View.GONE);
-        if (!StringUtil.isEmpty(chatItem.getRole())) {
+        if (!StringUtils.isEmpty(chatItem.getRole())) {
             roleView.setVisibility(View.VISIBLE);
             valUserRole.setText(Html.fromHtml(chatItem.getRole()));
         }
@@ -305,7 +305,7 @@ public class MultiChatAdapter extends RecyclerView.Adapter<MultiChatAdapter.Chat
             valUserMessage.setText("");
             valBubbleImage.setVisibility(View.VISIBLE);
             // the content is either a remote URL or a local file path
-            if (!StringUtil.isEmpty(sMessage)) {
+            if (!StringUtils.isEmpty(sMessage)) {
                 if (sMessage.startsWith("http")) {
                     RequestCreator req = Picasso.with(App.getInstance()).load(sMessage);
                     req.resize(128, 128);
@@ -319,7 +319,7 @@ public class MultiChatAdapter extends RecyclerView.Adapter<MultiChatAdapter.Chat
             // Clearing the bitmap stops a recycled row from holding the previous message's image.
             valBubbleImage.setImageBitmap(null);
 
-            if (!StringUtil.isEmpty(sMessage)) {
+            if (!StringUtils.isEmpty(sMessage)) {
                 // Raw newlines are whitespace to Html.fromHtml, so they become <br> to keep the
                 // line breaks.
                 sMessage = sMessage.replace("\n", "<br>");
@@ -329,7 +329,7 @@ public class MultiChatAdapter extends RecyclerView.Adapter<MultiChatAdapter.Chat
         }
 
         // A non-empty name only sets the text; it does not set the view visible.
-        if (StringUtil.isEmpty(chatItem.getName())) {
+        if (StringUtils.isEmpty(chatItem.getName())) {
             valUserName.setVisibility(View.GONE);
         } else {
             valUserName.setText(Html.fromHtml(chatItem.getName()));

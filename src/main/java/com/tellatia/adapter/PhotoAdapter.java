@@ -12,7 +12,7 @@ import com.tellatia.App;
 import com.tellatia.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.n;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,19 +135,19 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ImageViewHol
             if (imagePath.startsWith("http")) {
 
                 RequestCreator creator = Picasso.with(holder.itemView.getContext()).load(imagePath);
-                creator.a(n.NO_CACHE, new n[]{n.NO_STORE});
-                creator.b(R.drawable.placeholder);
-                creator.a(256, 256);
-                creator.a();
+                creator.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE});
+                creator.placeholder(R.drawable.placeholder);
+                creator.resize(256, 256);
+                creator.centerCrop();
                 creator.into(holder.image);
 
             } else {
 
                 RequestCreator creator = Picasso.with(holder.itemView.getContext()).load(new File(imagePath));
-                creator.a(n.NO_CACHE, new n[]{n.NO_STORE});
-                creator.b(R.drawable.placeholder);
-                creator.a(256, 256);
-                creator.a();
+                creator.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE});
+                creator.placeholder(R.drawable.placeholder);
+                creator.resize(256, 256);
+                creator.centerCrop();
                 creator.into(holder.image);
 
             }

@@ -167,11 +167,11 @@ public class TribeBlogAdapter extends RecyclerView.Adapter<TribeBlogAdapter.Blog
         if (null != usingMedia && usingMedia.getImages().size() > 0)
             imageUrl = (String) usingMedia.getImages().get(0);
 
-        if (!app.util.CommonUtils.isEmpty(imageUrl)) {
+        if (!com.tellatia.util.CommonUtils.isEmpty(imageUrl)) {
             Uri uri = Uri.parse(imageUrl);
 
-            int iDstWidth = app.util.CommonUtils.toInt(uri.getQueryParameter("width"), -1);
-            int iDstHeight = app.util.CommonUtils.toInt(uri.getQueryParameter("height"), -1);
+            int iDstWidth = com.tellatia.util.CommonUtils.toInt(uri.getQueryParameter("width"), -1);
+            int iDstHeight = com.tellatia.util.CommonUtils.toInt(uri.getQueryParameter("height"), -1);
 
             if (-1 != iDstWidth && -1 != iDstHeight) {
                 int iScreenWidth = ScreenUtils.getScreenWidth(activity);
@@ -184,10 +184,10 @@ public class TribeBlogAdapter extends RecyclerView.Adapter<TribeBlogAdapter.Blog
                 blogMediaImage.setLayoutParams(layoutParams);
             }
 
-            c.b.a.i<Bitmap> builder = c.b.a.c_2.e(
-                    App.getInstance()).b();
-            builder.a(imageUrl);
-            builder.a(blogMediaImage);
+            com.bumptech.glide.RequestBuilder<Bitmap> builder = com.bumptech.glide.Glide.with(
+                    App.getInstance()).asBitmap();
+            builder.load(imageUrl);
+            builder.into(blogMediaImage);
 
             blogMediaContainer.setTag(blogData);
             blogMediaContainer.setOnClickListener(new View.OnClickListener() {
@@ -203,10 +203,10 @@ public class TribeBlogAdapter extends RecyclerView.Adapter<TribeBlogAdapter.Blog
                 }
             });
         } else {
-            c.b.a.i<Bitmap> builder = c.b.a.c_2.a(
-                    activity).b();
-            builder.a(Integer.valueOf(R.drawable.convert2));
-            builder.a(blogMediaImage);
+            com.bumptech.glide.RequestBuilder<Bitmap> builder = com.bumptech.glide.Glide.with(
+                    activity).asBitmap();
+            builder.load(Integer.valueOf(R.drawable.convert2));
+            builder.into(blogMediaImage);
 
             blogMediaContainer.setOnClickListener(null);
         }

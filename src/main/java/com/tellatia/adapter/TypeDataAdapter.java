@@ -19,7 +19,7 @@ import com.tellatia.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.FormatUtils;
+import app.util.StringUtils;
 
 /**
  * Shows TypeData rows by type: 1 is a user, 2 is follow/fan counts, and 3 is a fan record.
@@ -143,7 +143,7 @@ public class TypeDataAdapter extends RecyclerView.Adapter<TypeDataAdapter.ItemVi
        AgentFans  afans=(AgentFans)data.getData();
         // The time is in milliseconds and is divided by 1000 before formatting, so 1500000000000
         // becomes 1500000000 seconds.
-        registerTime.setText(FormatUtils.formatTime(afans.getTime()/1000L, "yyyy-MM-dd HH:mm"));
+        registerTime.setText(StringUtils.formatTime(afans.getTime()/1000L, "yyyy-MM-dd HH:mm"));
         localNum.setText("用户ID："+afans.getUid()+"");
         agentNum.setText("爱豆ID："+afans.getAgentUid()+"");
 
@@ -151,7 +151,7 @@ public class TypeDataAdapter extends RecyclerView.Adapter<TypeDataAdapter.ItemVi
         primary.setVisibility(View.GONE);
         // Each button is set to GONE before this check, so a recycled row does not keep a button
         // whose label is now empty.
-        if(!FormatUtils.isEmpty(this.primaryLabel)) {
+        if(!StringUtils.isEmpty(this.primaryLabel)) {
             primary.setText(this.primaryLabel);
             primary.setVisibility(View.VISIBLE);
             primary.setTag(data);
@@ -167,7 +167,7 @@ public class TypeDataAdapter extends RecyclerView.Adapter<TypeDataAdapter.ItemVi
             });
         }
         secondary.setVisibility(View.GONE);
-        if(!FormatUtils.isEmpty(this.secondaryLabel)) {
+        if(!StringUtils.isEmpty(this.secondaryLabel)) {
             secondary.setText(this.secondaryLabel);
             secondary.setVisibility(View.VISIBLE);
             secondary.setTag(data);

@@ -28,7 +28,7 @@ import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.ScreenUtils;
 import com.tellatia.util.CommonUtils;
 
-import common.util.text.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -38,7 +38,7 @@ import com.tellatia.tools.ClickThrottle;
 import com.tellatia.util.CommonUtils;
 import com.squareup.picasso.Picasso;
 
-import base.util.text.TextUtil;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -188,7 +188,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
         bottomTextView.setText(String.format("粉丝 %d",user.getCountFollowed()));
 
         String titleText = CommonUtils.getUserTitle(user);
-        titleLayout.setVisibility(TextUtil.isEmpty(titleText) ? View.GONE : View.VISIBLE);
+        titleLayout.setVisibility(StringUtils.isEmpty(titleText) ? View.GONE : View.VISIBLE);
         // Gender 2 picks the pink background and the fa_venus string. Every other value, unknown
         // ones included, gets green and fa_mars.
         titleLayout.setBackgroundResource(2 == user.getGender() ?
@@ -248,12 +248,12 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
         String introString = "";
         // The intro is cut to 30 by CommonUtils.ellipsize. An empty or missing intro shows the
         // fixed placeholder text instead.
-        if (!TextUtil.isEmpty(user.getIntro())) {
+        if (!StringUtils.isEmpty(user.getIntro())) {
             String ellipsizeIntro = CommonUtils.ellipsize(user.getIntro(), 30);
             introString += ellipsizeIntro;
         }
 
-        introView.setText(TextUtil.isEmpty(introString) ? "这个用户很神秘，什么都没有留下" : introString);
+        introView.setText(StringUtils.isEmpty(introString) ? "这个用户很神秘，什么都没有留下" : introString);
 
         // 平台图标
         platformIconView.setOnClickListener(null);
@@ -315,7 +315,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
 
 
         // Icon and name are shown only together; if either is empty, both are cleared.
-        if(TextUtil.isEmpty(platformIconUrl) || TextUtil.isEmpty(platformName)){
+        if(StringUtils.isEmpty(platformIconUrl) || StringUtils.isEmpty(platformName)){
             platformIconView.setImageBitmap(null);
             platformNameView.setText(null);
         }
@@ -461,7 +461,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
         roleNameView.setText(CommonUtils.getUserRoleName(0));
 
         String titleText = CommonUtils.getUserTitle(user);
-        titleLayout.setVisibility(TextUtil.isEmpty(titleText) ? View.GONE : View.VISIBLE);
+        titleLayout.setVisibility(StringUtils.isEmpty(titleText) ? View.GONE : View.VISIBLE);
         titleLayout.setBackgroundResource(2 == user.getGender() ?
                 R.drawable.btn_background_pink : R.drawable.btn_background_green);
         titleFontIconView.setTypeface(App.getInstance().getIconTypeface());
@@ -517,13 +517,13 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
         }
 
         String introString = "";
-        if (!TextUtil.isEmpty(user.getIntro())) {
+        if (!StringUtils.isEmpty(user.getIntro())) {
             String ellipsizeIntro = CommonUtils.ellipsize(user.getIntro(), 30);
             introString = introString + ellipsizeIntro;
         }
 
         introView.setVisibility(View.GONE);
-        introView.setText(TextUtil.isEmpty(introString) ? "这个用户很神秘，什么都没有留下" : introString);
+        introView.setText(StringUtils.isEmpty(introString) ? "这个用户很神秘，什么都没有留下" : introString);
 
         String followerString = "";
         followerString = followerString + String.format("%d位粉丝", user.getCountFollowed());
@@ -531,8 +531,8 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
         // present. With showLocation true, the name is resolved from the code through AreaManager;
         // with false, the stored city is shown. For 12 followers the text is "12位粉丝", two spaces,
         // then the city.
-        if (!TextUtil.isEmpty(user.getLocationCode()) && null != showLocation) {
-            if (!TextUtil.isEmpty(user.getCity())) {
+        if (!StringUtils.isEmpty(user.getLocationCode()) && null != showLocation) {
+            if (!StringUtils.isEmpty(user.getCity())) {
                 followerString = followerString + "  ";
                 String cityName = this.showLocation ?
                         AreaManager.getInstance().getCityName(user.getLocationCode()) :
@@ -570,7 +570,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
             }
 
             regionName.setText(regionNameStr);
-            gameInfoLayout.setVisibility(TextUtil.isEmpty(regionNameStr) ? View.GONE : View.VISIBLE);
+            gameInfoLayout.setVisibility(StringUtils.isEmpty(regionNameStr) ? View.GONE : View.VISIBLE);
         }
         else if(null != tag && tag instanceof UserAgent) {
 
@@ -722,7 +722,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
         // The button is hidden first and shown only when followText is non-empty. The pair passed
         // on click holds the user and the raw tag, which can be null.
         followButton.setVisibility(View.GONE);
-        if (!TextUtil.isEmpty(followText)) {
+        if (!StringUtils.isEmpty(followText)) {
 
             followButton.setText(followText);
             followButton.setVisibility(View.VISIBLE);
@@ -746,7 +746,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
         }
         secondaryButton.setVisibility(View.GONE);
         // Same rule as the primary button, driven by the text given to setSecondaryButton.
-        if (!TextUtil.isEmpty(secondaryText)) {
+        if (!StringUtils.isEmpty(secondaryText)) {
             secondaryButton.setText(secondaryText);
             secondaryButton.setVisibility(View.VISIBLE);
             secondaryButton.setTag(Pair.create(user, tag));
@@ -934,7 +934,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
         roleNameView.setText(CommonUtils.getUserRoleName(0));
 
         String titleText = CommonUtils.getUserTitle(user);
-        titleLayout.setVisibility(TextUtil.isEmpty(titleText) ? View.GONE : View.VISIBLE);
+        titleLayout.setVisibility(StringUtils.isEmpty(titleText) ? View.GONE : View.VISIBLE);
         titleLayout.setBackgroundResource(2 == user.getGender() ?
                 R.drawable.btn_background_pink : R.drawable.btn_background_green);
         titleFontIconView.setTypeface(App.getInstance().getIconTypeface());
@@ -1249,17 +1249,17 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
         }
 
         String introString = "";
-        if (!TextUtil.isEmpty(user.getIntro())) {
+        if (!StringUtils.isEmpty(user.getIntro())) {
             String ellipsizeIntro = CommonUtils.ellipsize(user.getIntro(), 30);
             introString = introString + ellipsizeIntro;
         }
 
-        introView.setText(TextUtil.isEmpty(introString) ? "这个用户很神秘，什么都没有留下" : introString);
+        introView.setText(StringUtils.isEmpty(introString) ? "这个用户很神秘，什么都没有留下" : introString);
 
         String followerString = "";
         followerString = followerString + String.format("%d位粉丝", user.getCountFollowed());
-        if (!TextUtil.isEmpty(user.getLocationCode()) && null != showLocation) {
-            if (!TextUtil.isEmpty(user.getCity())) {
+        if (!StringUtils.isEmpty(user.getLocationCode()) && null != showLocation) {
+            if (!StringUtils.isEmpty(user.getCity())) {
                 followerString = followerString + "  ";
                 String cityName = this.showLocation ?
                         AreaManager.getInstance().getCityName(user.getLocationCode()) :
@@ -1529,7 +1529,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
         fansView.setVisibility(null == fansCount ? View.GONE : View.VISIBLE);
         fansView.setText(String.format("粉丝量 %s", (null == fansCount ? 0 : CommonUtils.formatCount(fansCount))));
 
-        if(TextUtil.isEmpty(platformIconStr) || TextUtil.isEmpty(platformNameStr)){
+        if(StringUtils.isEmpty(platformIconStr) || StringUtils.isEmpty(platformNameStr)){
             // The listener is removed when nothing is shown, so a blank icon slot does not report
             // clicks.
             platformIcon.setOnClickListener(null);

@@ -252,9 +252,9 @@ public class WareAdapter extends RecyclerView.Adapter<WareAdapter.WareHolder> {
             taskInfo.setText("");
 
         taskId.setText(task.getId() + "");
-        taskTime.setText(app.util.CommonUtils.formatTime(task.getTimeCreate() / 1000, "yyyy-MM-dd HH:mm:ss"));
+        taskTime.setText(com.tellatia.util.CommonUtils.formatTime(task.getTimeCreate() / 1000, "yyyy-MM-dd HH:mm:ss"));
 
-        CommonUtils.setRoundIcon(merchantIcon, ware.getIcon(), 0, R.drawable.convert5);
+        CommonUtils.loadRoundedImage(merchantIcon, ware.getIcon(), 0, R.drawable.convert5);
 
         merchantName.setText(Html.fromHtml(ware.getName()));
 
@@ -270,7 +270,7 @@ public class WareAdapter extends RecyclerView.Adapter<WareAdapter.WareHolder> {
         }
 
         merchantAction.setVisibility(View.VISIBLE);
-        if (app.util.CommonUtils.isEmpty(task.getImage()))
+        if (com.tellatia.util.CommonUtils.isEmpty(task.getImage()))
             merchantAction.setVisibility(View.INVISIBLE);
 
         merchantAction.setTag(task);
@@ -297,6 +297,6 @@ public class WareAdapter extends RecyclerView.Adapter<WareAdapter.WareHolder> {
     }
 
     protected String orEmpty(String s) {
-        return app.util.CommonUtils.isEmpty(s) ? "" : s;
+        return com.tellatia.util.CommonUtils.isEmpty(s) ? "" : s;
     }
 }

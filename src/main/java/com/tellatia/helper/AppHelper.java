@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-import app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import com.tellatia.entity.TokenFeed;
@@ -295,7 +295,7 @@ public class AppHelper {
         @Override
         public void run() {
             Dialog setting = new DialogCommonTips(context, "", "",
-                    "", AppUtils.getVersion(context) + "");
+                    "", AppUtils.getVersionName(context) + "");
             setting.setCanceledOnTouchOutside(true);
             setting.setCancelable(true);
             setting.show();

@@ -3,7 +3,7 @@ package com.tellatia.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import com.tellatia.App;
 import com.tellatia.base.JsonUtils;

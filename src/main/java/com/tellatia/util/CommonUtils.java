@@ -1,5 +1,6 @@
 package com.tellatia.util;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -9,11 +10,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.FileProvider;
 import android.util.Base64;
@@ -45,9 +48,9 @@ import com.tellatia.tools.transform.CircleCropTransform;
 import com.tellatia.tools.transform.RoundedCornerTransform;
 import com.gyf.barlibrary.R;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.n;
-import com.squareup.picasso.t;
-import com.squareup.picasso.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -98,7 +101,7 @@ public class CommonUtils {
      */
     public static boolean loadRoundedImageNoCache(final ImageView mIvLogo, String url, int imgSizeType, Integer placeholderResId) {
         // The 3dp corner radius is converted to pixels for the current screen density.
-        y transformation = new RoundedCornerTransform(ImageUtils.dpToPx(App.getInstance(), 3.0F));
+        Transformation transformation = new RoundedCornerTransform(ImageUtils.dpToPx(App.getInstance(), 3.0F));
         return loadImageInternal(mIvLogo, url, imgSizeType, placeholderResId, transformation, false);
     }
 
@@ -106,7 +109,7 @@ public class CommonUtils {
      * 圆角+缓存
      */
     public static boolean loadRoundedImage(final ImageView mIvLogo, String url, int imgSizeType, Integer placeholderResId) {
-        y transformation = new RoundedCornerTransform(ImageUtils.dpToPx(App.getInstance(), 3.0F));
+        Transformation transformation = new RoundedCornerTransform(ImageUtils.dpToPx(App.getInstance(), 3.0F));
         return loadImageInternal(mIvLogo, url, imgSizeType, placeholderResId, transformation, true);
     }
 
@@ -114,7 +117,7 @@ public class CommonUtils {
      * 圆形+缓存
      */
     public static boolean loadCircleImageCached(final ImageView mIvLogo, String url, int imgSizeType, Integer placeholderResId) {
-        y transformation = new CircleCropTransform();
+        Transformation transformation = new CircleCropTransform();
         return loadImageInternal(mIvLogo, url, imgSizeType, placeholderResId, transformation, true);
     }
 
@@ -122,7 +125,7 @@ public class CommonUtils {
      * 圆形+禁用缓存
      */
     public static boolean loadCircleImage(ImageView ivAvatar, String avatar, int imgSizeType, Integer placeholderResId) {
-        y transformation = new CircleCropTransform();
+        Transformation transformation = new CircleCropTransform();
         return loadImageInternal(ivAvatar, avatar, imgSizeType, placeholderResId, transformation, false);
     }
 
@@ -424,7 +427,7 @@ public class CommonUtils {
      * starting with "http" (https too) is fetched from the network. Any other string is tried as a
      * resource id and then as a file path.
      */
-    protected static boolean loadImageInternal(final ImageView mIvLogo, String url, int imgSizeType, Integer placeholderResId, y transformation, boolean cacheInMemory) {
+    protected static boolean loadImageInternal(final ImageView mIvLogo, String url, int imgSizeType, Integer placeholderResId, Transformation transformation, boolean cacheInMemory) {
         if (mIvLogo == null) {
             return false;
         }
@@ -432,37 +435,37 @@ public class CommonUtils {
         // cleared so it does not keep showing an earlier image.
         if (StringUtils.isEmpty(url)) {
             if (placeholderResId != null) {
-                Picasso.a(App.getInstance()).a(placeholderResId.intValue()).a(mIvLogo);
+                Picasso.with(App.getInstance()).load(placeholderResId.intValue()).into(mIvLogo);
                 return true;
             } else {
                 mIvLogo.setImageBitmap(null);
                 return false;
             }
         }
-        t requestCreator;
+        RequestCreator requestCreator;
         if (url.startsWith("http")) {
-            requestCreator = Picasso.a(App.getInstance()).a(url + getImageUrlSuffix(url, imgSizeType));
+            requestCreator = Picasso.with(App.getInstance()).load(url + getImageUrlSuffix(url, imgSizeType));
         } else {
             // 非网络地址时，先按资源 id 解析，否则按本地文件加载
             int drawableId = StringUtils.toInt(url, -1);
             // Only a positive result is used as a resource id; 0 and negatives are loaded as a
             // file path.
             if (drawableId > 0) {
-                requestCreator = Picasso.a(App.getInstance()).a(drawableId);
+                requestCreator = Picasso.with(App.getInstance()).load(drawableId);
             } else {
-                requestCreator = Picasso.a(App.getInstance()).a(new File(url));
+                requestCreator = Picasso.with(App.getInstance()).load(new File(url));
             }
         }
         if (placeholderResId != null) {
-            requestCreator.b(placeholderResId.intValue());
+            requestCreator.placeholder(placeholderResId.intValue());
         }
         if (transformation != null) {
-            requestCreator.a(transformation);
+            requestCreator.transform(transformation);
         }
         if (!cacheInMemory) {
-            requestCreator.a(n.NO_CACHE, n.NO_STORE);
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
         }
-        requestCreator.a(mIvLogo);
+        requestCreator.into(mIvLogo);
         return true;
     }
 
@@ -1073,6 +1076,42 @@ public class CommonUtils {
             ex.printStackTrace();
         }
         return false;
+    }
+
+    public static boolean isEmpty(String str) {
+        return StringUtils.isEmpty(str);
+    }
+
+    public static int toInt(Object value, int defaultValue) {
+        return StringUtils.toInt(value, defaultValue);
+    }
+
+    public static long toLong(Object value, long defaultValue) {
+        return StringUtils.toLong(value, defaultValue);
+    }
+
+    public static String formatTime(long seconds, String pattern) {
+        return StringUtils.formatTime(seconds, pattern);
+    }
+
+    /**
+     * The app's cache directory on external storage when it is mounted, else the internal one.
+     */
+    public static String getDiskCacheDir(Context context) {
+        File dir = null;
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            dir = context.getExternalCacheDir();
+        }
+        if (dir == null) {
+            dir = context.getCacheDir();
+        }
+        return dir.getPath();
+    }
+
+    public static Point getScreenSize(Activity activity) {
+        Point size = new Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(size);
+        return size;
     }
 
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.util.Logger;
 
 import com.tellatia.App;
-import com.tencent.mm.opensdk.constants.ConstantAPI;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -54,7 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 // Anything other than a message share is treated as a login response
-                if (ConstantAPI.COMMAND_SENDMESSAGE_TO_WX != baseResp.getType()) {
+                if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX != baseResp.getType()) {
                     String code = ((SendAuth.Resp) baseResp).code;
                     Bundle bundle = new Bundle();
                     bundle.putString("login_code", code);

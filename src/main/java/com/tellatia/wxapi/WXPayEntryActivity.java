@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.util.Logger;
 
 import com.tellatia.App;
-import com.tencent.mm.opensdk.constants.ConstantAPI;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -46,7 +46,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Logger.error(WXPayEntryActivity.class.getSimpleName(), "onResp " + baseResp.errCode + " " + baseResp.errStr);
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                if (ConstantAPI.COMMAND_PAY_BY_WX == baseResp.getType()) {
+                if (ConstantsAPI.COMMAND_PAY_BY_WX == baseResp.getType()) {
                     Logger.error(WXPayEntryActivity.class.getName(), "支付成功");
                     Intent intent = new Intent();
                     intent.setAction("charge_wx");
@@ -56,7 +56,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                if (ConstantAPI.COMMAND_PAY_BY_WX == baseResp.getType()) {
+                if (ConstantsAPI.COMMAND_PAY_BY_WX == baseResp.getType()) {
                     Logger.error(WXPayEntryActivity.class.getName(), "支付取消");
                     Intent intent = new Intent();
                     intent.setAction("charge_wx");

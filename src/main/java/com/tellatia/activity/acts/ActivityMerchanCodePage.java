@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import butterknife.ButterKnife;
 
@@ -197,7 +197,7 @@ public class ActivityMerchanCodePage extends BaseActivity implements View.OnClic
             });
             // Only the "关闭" button is shown; the confirm button is hidden.
             tipsDialog.setCancelButton(true, "关闭");
-            tipsDialog.setConfirmButton(false, "");
+            tipsDialog.setOkButton(false, "");
             // A tap outside does not close the dialog, but the back key does.
             tipsDialog.setCanceledOnTouchOutside(false);
             tipsDialog.setCancelable(true);

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -291,7 +291,7 @@ public class FragmentCommonMerchantTask extends BaseFragment implements View.OnC
         Merchant merchant = merchantTask.getMerchant();
 
         //icon
-        com.tellatia.util.CommonUtils.displayIcon(imgMIcon, merchant.getIcon(), 0, null);
+        com.tellatia.util.CommonUtils.loadImage(imgMIcon, merchant.getIcon(), 0, null);
         //活动标题
         String wTitle = taskTag.getTitle();
         // An empty item title falls back to the merchant task title.
@@ -412,7 +412,7 @@ public class FragmentCommonMerchantTask extends BaseFragment implements View.OnC
         }
         else {
             v.setVisibility(View.VISIBLE);
-            com.tellatia.util.CommonUtils.displayImage(v, sUrl, 0, null);
+            com.tellatia.util.CommonUtils.loadImage(v, sUrl, 0, null);
         }
     }
 

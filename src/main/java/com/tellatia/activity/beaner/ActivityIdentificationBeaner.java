@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.Logger;
-import app.util.common.StringUtil;
+import app.util.StringUtils;
 
 import butterknife.ButterKnife;
 import butterknife.BindView;
@@ -31,7 +31,7 @@ import com.tellatia.entity.app.Platform;
 import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserAgent;
 import com.tellatia.entity.user.UserPlatform;
-import com.tellatia.tools.ClickUtil;
+import com.tellatia.tools.ClickThrottle;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CacheData;
 import com.tellatia.util.CommonUtils;
@@ -153,7 +153,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
         setupSwipeRefresh();
 
         // 默认选中第一个游戏
-        List<Game> games = CacheData.getInstance().getListGames();
+        List<Game> games = CacheData.getInstance().getListKaiheiGames();
         if (null != games && games.size() > 0 && null == selectedGame) {
             selectedGame = games.get(0);
             txtSelectGame.setText(Html.fromHtml(selectedGame.getName()));
@@ -165,7 +165,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickThrottle.isFastClick()) {
             // 不做处理
             return;
         }
@@ -543,7 +543,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
     public void onStart() {
         super.onStart();
         // 获取游戏大神申请信息
-        loadData();
+        refreshContent();
     }
 
     // 底部选择器
@@ -555,7 +555,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
 
     // 选择游戏
     public void showGamePicker() {
-        final List<Game> list = CacheData.getInstance().getListGames();
+        final List<Game> list = CacheData.getInstance().getListKaiheiGames();
         if (null == list) {
             showToast("");
             return;
@@ -609,11 +609,11 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
             @Override
             public void onClick(View v) {
                 String selectedText = (String) pickerWheel.getTag();
-                if (StringUtil.isEmpty(selectedText)) {
+                if (StringUtils.isEmpty(selectedText)) {
                     selectedText = pickerWheel.getSelectedItem();
                 }
                 Game selected = null;
-                List<Game> games = CacheData.getInstance().getListGames();
+                List<Game> games = CacheData.getInstance().getListKaiheiGames();
                 if (null != games) {
                     for (Game g : games) {
                         if (!selectedText.equals(g.getName())) {
@@ -722,7 +722,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
             @Override
             public void onClick(View v) {
                 String selectedText = (String) pickerWheel.getTag();
-                if (StringUtil.isEmpty(selectedText)) {
+                if (StringUtils.isEmpty(selectedText)) {
                     selectedText = pickerWheel.getSelectedItem();
                 }
                 Platform selected = null;
@@ -773,7 +773,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
     }
 
     @Override
-    public void loadData() {
+    public void refreshContent() {
         // 获取用户平台列表
         loadUserPlatforms();
 

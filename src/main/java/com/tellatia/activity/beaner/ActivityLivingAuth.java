@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.Logger;
-import app.common.util.StringUtils;
+import app.util.StringUtils;
 
 import butterknife.ButterKnife;
 
@@ -314,7 +314,7 @@ public class ActivityLivingAuth extends BaseActivity implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
-        loadAllData();
+        refreshContent();
     }
 
     protected void showAuthRequiredDialog() {
@@ -385,7 +385,7 @@ public class ActivityLivingAuth extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void loadAllData() {
+    public void refreshContent() {
         loadUserInfo();
         loadUserPlatform();
         loadAgentFans();
@@ -405,7 +405,7 @@ public class ActivityLivingAuth extends BaseActivity implements View.OnClickList
         }
         if ( -1L != StringUtils.toLong(platformUserId, -1L) ) {
             try {
-                Uri uri = CommonUtils.getPlatformUri(up.getPlatformId(), platformUserId);
+                Uri uri = CommonUtils.getPlatformProfileUri(up.getPlatformId(), platformUserId);
                 startActivity(new Intent("android.intent.action.VIEW", uri));
             } catch (Exception e) {
                 e.printStackTrace();

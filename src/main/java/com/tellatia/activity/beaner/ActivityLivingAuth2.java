@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.lib.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -28,7 +28,7 @@ import com.tellatia.entity.user.UserArmy;
 import com.tellatia.entity.user.UserPlatform;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.link.ActivityResultData;
-import com.tellatia.tools.link.LinkParser;
+import com.tellatia.tools.scraper.LinkParser;
 import com.tellatia.util.CacheData;
 import com.tellatia.views.StateView;
 import com.tellatia.views.dialog.DialogCommonProgress;
@@ -143,7 +143,7 @@ public class ActivityLivingAuth2 extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        String proxy = LinkParser.parseLiveToken(link);
+        String proxy = LinkParser.extractUrl(link);
         if(CommonUtils.isEmpty(proxy)){
             showToast("");
             return;
@@ -265,7 +265,7 @@ public class ActivityLivingAuth2 extends BaseActivity implements View.OnClickLis
         radio2.setOnClickListener(this);
 
         txtShowCtl.setVisibility(View.INVISIBLE);
-        txtShowCtl.setTypeface(App.getInstance().getTypeface());
+        txtShowCtl.setTypeface(App.getInstance().getIconTypeface());
         radio0.setVisibility(View.GONE);
         radio1.setVisibility(View.GONE);
         radio2.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class ActivityLivingAuth2 extends BaseActivity implements View.OnClickLis
         resetShareState();
 
         //最多显示三个平台选项
-        List<Platform> list = CacheData.getInstance().getPlatformList();
+        List<Platform> list = CacheData.getInstance().getListPlatforms();
         if(null != list){
             for(int i = 0; i < list.size(); i++){
                 Platform cfg = list.get(i);
@@ -464,7 +464,7 @@ public class ActivityLivingAuth2 extends BaseActivity implements View.OnClickLis
     public void onStart(){
 
         super.onStart();
-        initData();
+        refreshContent();
     }
 
     @Override
@@ -513,7 +513,7 @@ public class ActivityLivingAuth2 extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initData(){
+    public void refreshContent(){
     }
 
     class ShowTipRunnable implements Runnable{

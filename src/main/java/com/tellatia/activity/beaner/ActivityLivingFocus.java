@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.BindView;
@@ -26,7 +26,6 @@ import com.tellatia.activity.near.ActivityImages;
 import com.tellatia.adapter.BannerItemViewHolder;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.common.AppUtils;
 import com.tellatia.data.database.dbClass.table_msg_user;
 import com.tellatia.entity.DataFeed;
 import com.tellatia.entity.app.BaseItem;
@@ -301,7 +300,7 @@ public class ActivityLivingFocus extends BaseActivity implements
         super.onStart();
 
         // 刷新
-        refreshData();
+        refreshContent();
 
         // 加载
         loadBanner();
@@ -449,7 +448,7 @@ public class ActivityLivingFocus extends BaseActivity implements
         }
 
         // 平台
-        Platform platform = AppUtils.getPlatformById(agent.getPlatformId());
+        Platform platform = CommonUtils.getPlatformById(agent.getPlatformId());
         if (null == platform) {
             showToast("平台信息不存在！");
             return;
@@ -661,7 +660,7 @@ public class ActivityLivingFocus extends BaseActivity implements
         String name;
 
         // 平台信息
-        Platform platform = AppUtils.getPlatformById(agent.getPlatformId());
+        Platform platform = CommonUtils.getPlatformById(agent.getPlatformId());
         if (null != platform) {
             name = platform.getName();
             platform.getFansDiscernImage();
@@ -689,7 +688,7 @@ public class ActivityLivingFocus extends BaseActivity implements
                 String tag = "" + v.getTag();
 
                 // 复制
-                if (AppUtils.copyToClipboard(App.getInstance(), tag)) {
+                if (CommonUtils.copyToClipboard(App.getInstance(), tag)) {
                     showToast("");
                 }
             }
@@ -733,7 +732,7 @@ public class ActivityLivingFocus extends BaseActivity implements
 
                             // 启动私信
                             Intent intent = new Intent(App.getInstance(), ActivityPrivateMsgIm.class);
-                            intent.putExtra(table_msg_user.class.getName(), AppUtils.serialize(msgUser));
+                            intent.putExtra(table_msg_user.class.getName(), CommonUtils.serialize(msgUser));
                             startActivity(intent);
                         }
                     });
@@ -756,7 +755,7 @@ public class ActivityLivingFocus extends BaseActivity implements
         // 粘贴板复制文字
         if (null != agent && null != userPlatform) {
             String platformId = null == userPlatform ? "" : (userPlatform.getPlatformUserId() + "");
-            if (AppUtils.copyToClipboard(App.getInstance(), "" + platformId)) {
+            if (CommonUtils.copyToClipboard(App.getInstance(), "" + platformId)) {
                 showToast("直播平台ID已复制！");
             }
 
@@ -765,7 +764,7 @@ public class ActivityLivingFocus extends BaseActivity implements
                 // 打开平台主页
                 try {
                     // 直播平台
-                    Uri uri = AppUtils.getPlatformProfileUri(userPlatform.getPlatformId(), platformId);
+                    Uri uri = CommonUtils.getPlatformProfileUri(userPlatform.getPlatformId(), platformId);
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -773,10 +772,10 @@ public class ActivityLivingFocus extends BaseActivity implements
                 }
             } else {
                 // 打开应用
-                Platform platform = AppUtils.getPlatformById(userPlatform.getPlatformId());
+                Platform platform = CommonUtils.getPlatformById(userPlatform.getPlatformId());
                 if (null != platform) {
                     String pkg = platform.getPkg();
-                    AppUtils.launchApp(App.getInstance(), pkg, false);
+                    CommonUtils.launchApp(App.getInstance(), pkg, false);
                 }
             }
 
@@ -961,7 +960,7 @@ public class ActivityLivingFocus extends BaseActivity implements
     }
 
     @Override
-    public void refreshData() {
+    public void refreshContent() {
         // 刷新认证信息
         loadPlatformAuth();
         // 加载用户数据
@@ -1371,7 +1370,7 @@ public class ActivityLivingFocus extends BaseActivity implements
                                 "",
                                 bill.getAnnotation(),
                                 bill.getMedium(),
-                                AppUtils.getCoinName(bill.getMediumType()));
+                                CommonUtils.getCoinName(bill.getMediumType()));
 
                         getHandler().post(new Runnable() {
                             @Override
@@ -1484,7 +1483,7 @@ public class ActivityLivingFocus extends BaseActivity implements
             UserPlatform userPlatform = agent.getUserPlatform();
             if (null != userPlatform) {
                 // 艺人平台
-                String tips = String.format("", AppUtils.ellipsize(userPlatform.getPlatformUserName(), 12));
+                String tips = String.format("", CommonUtils.ellipsize(userPlatform.getPlatformUserName(), 12));
                 txtLabelFocus2.setText(tips);
             }
         }

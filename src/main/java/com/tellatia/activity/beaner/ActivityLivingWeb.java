@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import app.util.ImageUtils;
 import app.util.Logger;
-import app.util.Utils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -49,7 +48,7 @@ import com.tellatia.entity.user.UserAgent;
 import com.tellatia.entity.user.UserPlatform;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.ResultListener;
-import com.tellatia.tools.web.LiveStateDetector;
+import com.tellatia.tools.scraper.LiveStateDetector;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CommonUtils;
 import com.tellatia.views.StateView;
@@ -229,23 +228,23 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
         // 实例化标题栏弹窗
         TitlePopup titlePopup = new TitlePopup(getActivity2(), ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        titlePopup.setOnItemClickListener(new TitlePopup.OnPopMenuItemClickListener() {
+        titlePopup.setItemOnClickListener(new TitlePopup.OnPopMenuItemClickListener() {
             @Override
             public void onItemClick(PopupMenuItem menuItem, int index) {
-                if (menuItem.text.equals("")) {
+                if (menuItem.title.equals("")) {
                     closeFromPopup();
-                } else if (menuItem.text.equals("")) {
+                } else if (menuItem.title.equals("")) {
                     showActionDialog();
-                } else if (menuItem.text.equals("")) {
+                } else if (menuItem.title.equals("")) {
                     checkLiveStatus(true);
                 }
             }
         });
         /** 给标题栏弹窗添加子类 */
-        titlePopup.addItem(new PopupMenuItem(getActivity2(), "", -1));
-        titlePopup.addItem(new PopupMenuItem(getActivity2(), "", -1));
+        titlePopup.addAction(new PopupMenuItem(getActivity2(), "", -1));
+        titlePopup.addAction(new PopupMenuItem(getActivity2(), "", -1));
         if (isRed) {
-            titlePopup.addItem(new PopupMenuItem(getActivity2(), "", -1));
+            titlePopup.addAction(new PopupMenuItem(getActivity2(), "", -1));
         }
         // 显示窗口
         titlePopup.show(btnMore);
@@ -424,7 +423,7 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStart() {
         super.onStart();
-        loadLiveRoom();
+        refreshContent();
     }
 
     @Override
@@ -443,7 +442,7 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
         isGuard = getIntent().getBooleanExtra("is-gurade", false);
         coverUrl = getIntent().getStringExtra("cover-url");
         long uid = getIntent().getLongExtra("user-id", -1);
-        if (Utils.isEmpty(coverUrl) || !isWebUrl(coverUrl) || -1 == uid) {
+        if (CommonUtils.isEmpty(coverUrl) || !isWebUrl(coverUrl) || -1 == uid) {
             showToast("");
             finish();
             return false;
@@ -470,7 +469,7 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
 
     /** load live room */
     @Override
-    public void loadLiveRoom() {
+    public void refreshContent() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -481,7 +480,7 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
             }
         }, 1000);
         /** fetch user */
-        WebServiceFacade.fetchUser("" + userId, new ResultListener() {
+        WebServiceFacade.fetchUserByName("" + userId, new ResultListener() {
             @Override
             public void onResult(boolean status, Object result) {
                 User u = (User)result;
@@ -500,7 +499,7 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
      * @param showWaiting   Show wait dialog.
      */
     public void checkLiveStatus(final boolean showWaiting) {
-        ServiceCaller.getInstance().getMediaKey(new ResultCallback() {
+        ServiceCaller.getInstance().updateUserAgentField(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 UserAgent ag = (UserAgent) o;
@@ -751,7 +750,7 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
                 webView.setVisibility(View.GONE);
                 frameVideo.setVisibility(View.VISIBLE);
                 /** set video poster and url. */
-                if (!Utils.isEmpty(ua.getVideoPoster()) && !Utils.isEmpty(ua.getVideo())) {
+                if (!CommonUtils.isEmpty(ua.getVideoPoster()) && !CommonUtils.isEmpty(ua.getVideo())) {
                     Media media = new Media();
                     media.setPoster(ua.getVideoPoster());
                     media.setType(2);
@@ -811,7 +810,7 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
             if (CommonUtils.copyToClipboard(App.getInstance(), id + "")) {
                 showToast("直播平台ID已复制！");
             }
-            if (-1 == Utils.toLong(id, -1)) {
+            if (-1 == CommonUtils.toLong(id, -1)) {
                 /** Launch the app */
                 Platform p = null == platform ? null : CommonUtils.getPlatformById(platform.getPlatformId());
                 if (null != p) {
@@ -872,7 +871,7 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
      */
     public void shareScreenshot(boolean wx) {
         Bitmap bitmap = null;
-        File imgFile = new File(Utils.getDiskCacheDir(App.getInstance()) + "/~news.jpg");
+        File imgFile = new File(CommonUtils.getDiskCacheDir(App.getInstance()) + "/~news.jpg");
         bitmap = CommonUtils.decodeSampledBitmap(imgFile.getAbsolutePath());
         /** share */
         CommonUtils.shareWebpageToWeixin(wx, null == txtTitle.getTag() ? "" : "" + txtTitle.getTag(), "", coverUrl, bitmap);

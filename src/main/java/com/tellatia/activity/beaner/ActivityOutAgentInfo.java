@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.Logger;
-import app.util.common.StringUtils;
+import app.util.StringUtils;
 
 import butterknife.ButterKnife;
 
@@ -324,7 +324,7 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
                         // The picked video is passed on only while the video dialog is still open.
                         // If it was cancelled in the meantime, the selection is dropped.
                         if (dialogVideo != null) {
-                            dialogVideo.onMediaSelected(media);
+                            dialogVideo.setVideo(media);
                         }
                     }
                 }

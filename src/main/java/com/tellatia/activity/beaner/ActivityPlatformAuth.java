@@ -17,7 +17,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.util.common.AppUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -27,7 +26,7 @@ import com.tellatia.App;
 import com.tellatia.R;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.link.ActivityResultData;
-import com.tellatia.tools.link.LinkParser;
+import com.tellatia.tools.scraper.LinkParser;
 import com.tellatia.util.CacheData;
 import com.tellatia.util.CommonUtils;
 import com.tellatia.util.AppPreferences;
@@ -99,7 +98,7 @@ StateView.StateListener {
         }
         String platformPkg = selectedPlatform.getPkg();
         String platformShareValue = edtPlatformShare.getText().toString();
-        if (AppUtils.isEmpty(platformShareValue)) {
+        if (CommonUtils.isEmpty(platformShareValue)) {
             if (platformPkg.equals("")) {
                 showToast("");
             } else {
@@ -112,7 +111,7 @@ StateView.StateListener {
         }
         shareUrl = platformShareValue;
         String coverUrl = LinkParser.extractUrl(shareUrl);
-        if (AppUtils.isEmpty(coverUrl)) {
+        if (CommonUtils.isEmpty(coverUrl)) {
             showToast("请检查您的链接！");
             return;
         }
@@ -135,7 +134,7 @@ StateView.StateListener {
                             if (!isActivityAttached()) {
                                 return;
                             }
-                            User userMine = AppPreferences.getCurrentUser();
+                            User userMine = AppPreferences.getUser();
                             if (null == userMine) {
                                 showToast("");
                                 return;
@@ -162,7 +161,7 @@ StateView.StateListener {
 
     public void downloadPlatformApp() {
         String pkg = (String) txtDownload.getTag();
-        if (AppUtils.isEmpty(pkg)) {
+        if (CommonUtils.isEmpty(pkg)) {
             return;
         }
         CommonUtils.openMarket(App.getInstance(), pkg);
@@ -264,7 +263,7 @@ StateView.StateListener {
                         getHandler().post(new PlatformBindTask(platformUser));
                     }
                 } else {
-                    if (AppUtils.isEmpty(platformShareUserId) ||
+                    if (CommonUtils.isEmpty(platformShareUserId) ||
                             platformShareUserId.equals(platformShareUserName)) {
                         {
                             ServiceCaller serviceCaller = ServiceCaller.getInstance();
@@ -386,7 +385,7 @@ StateView.StateListener {
     @Override
     public void onStart() {
         super.onStart();
-        refreshData();
+        refreshContent();
     }
 
     @Override
@@ -394,7 +393,7 @@ StateView.StateListener {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             // Makes the content frame square at the screen width.
-            Point sizePoint = AppUtils.getScreenSize(this);
+            Point sizePoint = CommonUtils.getScreenSize(this);
 
             android.view.ViewGroup.LayoutParams lp = frameContents.getLayoutParams();
             lp.width = sizePoint.x;
@@ -446,7 +445,7 @@ StateView.StateListener {
         radio2.setOnClickListener(this);
 
         txtShowCtl.setVisibility(View.INVISIBLE);
-        txtShowCtl.setTypeface(App.getInstance().getTypeface());
+        txtShowCtl.setTypeface(App.getInstance().getIconTypeface());
 
         int targetPlatformId = getIntent().getIntExtra("target-id", -1);
         resetShareInput();
@@ -461,7 +460,7 @@ StateView.StateListener {
         radio0.setVisibility(View.GONE);
         radio1.setVisibility(View.GONE);
         radio2.setVisibility(View.GONE);
-        List<Platform> platformList = CacheData.getInstance().getPlatformList();
+        List<Platform> platformList = CacheData.getInstance().getListPlatforms();
         if (null != platformList) {
             for (int i = 0; i < platformList.size(); i++) {
                 Platform platform = platformList.get(i);
@@ -503,7 +502,7 @@ StateView.StateListener {
             @Override
             public void afterTextChanged(Editable s) {
                 String input = s.toString().trim();
-                if (!AppUtils.isEmpty(input)) {
+                if (!CommonUtils.isEmpty(input)) {
                     txtShowCtl.setVisibility(View.VISIBLE);
                 } else {
                     txtShowCtl.setVisibility(View.INVISIBLE);
@@ -582,7 +581,7 @@ StateView.StateListener {
             if (!isActivityAttached()) {
                 return;
             }
-            if (null != platformUser && !AppUtils.isEmpty(platformUser.getPlatformUserId())) {
+            if (null != platformUser && !CommonUtils.isEmpty(platformUser.getPlatformUserId())) {
                 currentUserPlatform = platformUser;
                 edtPlatformShare.setText("" + platformUser.getPlatformUserUrl());
                 if (platformUser.getState() == 0) {
@@ -687,7 +686,7 @@ StateView.StateListener {
     }
 
     @Override
-    public void refreshData() {
+    public void refreshContent() {
     }
 
 }

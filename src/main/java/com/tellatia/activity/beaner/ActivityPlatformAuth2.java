@@ -11,22 +11,21 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
 
 import com.tellatia.App;
 import com.tellatia.R;
-import com.tellatia.util.AppUtils;
 import com.tellatia.util.CacheData;
 import com.tellatia.activity.near.ActivityImages;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.entity.app.Platform;
 import com.tellatia.entity.user.UserPlatform;
 import com.tellatia.tools.ClickThrottle;
-import com.tellatia.tools.share.ActivityResultData;
-import com.tellatia.tools.share.LinkParser;
+import com.tellatia.tools.link.ActivityResultData;
+import com.tellatia.tools.scraper.LinkParser;
 import com.tellatia.views.StateView;
 import com.tellatia.views.dialog.DialogCommonProgress;
 import com.tellatia.views.dialog.DialogCommonTips;
@@ -184,7 +183,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
         super.onStart();
 
         /** load data */
-        this.loadData();
+        this.refreshContent();
     }
 
     @Override
@@ -299,7 +298,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void loadData() {
+    public void refreshContent() {
 
     }
 
@@ -375,7 +374,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
         this.txtDownload.setTag(platform.getPkg());
 
         //是否安装提示更新
-        if (!AppUtils.isAppInstalled(platform.getPkg())) {
+        if (!CommonUtils.isAppInstalled(platform.getPkg())) {
             //没安装
             this.txtDownload.setVisibility(View.VISIBLE);
 
@@ -431,7 +430,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
             return;
         }
 
-        AppUtils.downloadApp(App.getInstance(), pkg);
+        CommonUtils.openMarket(App.getInstance(), pkg);
     }
 
     /**
@@ -455,7 +454,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
         }
 
         //如果能正确解析就继续下一步
-        String shareUrl = LinkParser.parse(urlBody);
+        String shareUrl = LinkParser.extractUrl(urlBody);
 
         //判断是否解析出分享链接
         if (CommonUtils.isEmpty(shareUrl)) {
@@ -543,7 +542,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
     public void onAddImageClick() {
         String iconUrl = (String) this.imgAdd.getTag();
 
-        if (!com.app.util.CommonUtils.isEmpty(iconUrl)) {
+        if (!com.tellatia.util.CommonUtils.isEmpty(iconUrl)) {
             //查看
             ArrayList<String> listImages = new ArrayList<>();
             listImages.add(iconUrl);
@@ -657,19 +656,19 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
                 //获取返回的完整数据
                 ActivityResultData results = (ActivityResultData) data.getSerializableExtra(ActivityResultData.class.getName());
 
-                final String nickname = results.getNickname();
+                final String nickname = results.getUserName();
                 String realname = results.getRealName();
 
                 //检查是否有认证信息，且认证呢称与当前围栏呢称一致
-                if (!com.app.util.CommonUtils.isEmpty(realname) && !realname.equals(nickname)) {
+                if (!com.tellatia.util.CommonUtils.isEmpty(realname) && !realname.equals(nickname)) {
                     this.getHandler().post(new ErrorTipTask("请粘贴本人的认证信息！"));
                     return;
                 }
 
                 //获取抽取出来的参数
-                this.edtPlatformId.setText(results.getPlatformId());
-                this.edtPlatformAccount.setText(results.getAccount());
-                this.edtPlatformNickname.setText(results.getNickname());
+                this.edtPlatformId.setText(results.getUserId());
+                this.edtPlatformAccount.setText(results.getUnionId());
+                this.edtPlatformNickname.setText(results.getUserName());
                 this.edtPlatformId.setEnabled(false);
                 this.edtPlatformAccount.setEnabled(false);
                 this.edtPlatformNickname.setEnabled(false);
@@ -677,8 +676,8 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
                 this.imgDelete.setVisibility(View.GONE);
 
                 //加载头像
-                AppUtils.loadImage(imgAdd, results.getCoverUrl(), 0, null);
-                this.imgAdd.setTag(results.getCoverUrl());
+                CommonUtils.loadImage(imgAdd, results.getUserIcon(), 0, null);
+                this.imgAdd.setTag(results.getUserIcon());
 
                 //通过扫码从新返回，都算通过审验
                 this.state = 1;
@@ -713,7 +712,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
             }
 
             //先判断是否有足够的数据
-            if (null != userPlatform && !com.app.util.CommonUtils.isEmpty(userPlatform.getPlatformUserId())) {
+            if (null != userPlatform && !com.tellatia.util.CommonUtils.isEmpty(userPlatform.getPlatformUserId())) {
                 //加载历史认证的参数
                 edtPlatformId.setText(userPlatform.getPlatformUserId());
                 edtPlatformAccount.setText(userPlatform.getPlatformUnionId());
@@ -754,7 +753,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
             }
 
             //动态加载头像
-            AppUtils.loadImage(imgAdd, iconUrl, 0, null);
+            CommonUtils.loadImage(imgAdd, iconUrl, 0, null);
             imgAdd.setTag(iconUrl);
             imgDelete.setVisibility(View.VISIBLE);
         }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.util.ImageUtils;
-import common.app.util.StringUtils;
+import app.util.StringUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -123,7 +123,7 @@ public class FragmentOutAgentBar extends BaseFragment implements
 		ActionPopupWindow.ActionListener listener = new ActionPopupWindow.ActionListener() {
 
 			@Override
-			public void onActionSelected(ActionPopupWindow window, ActionPopupWindow.ActionItem actionItem) {
+			public void onAction(ActionPopupWindow window, ActionPopupWindow.ActionItem actionItem) {
 				window.dismiss();
 
 				int actionId = actionItem.getId();

@@ -123,7 +123,7 @@ public class FragmentOutAgentList extends BaseFragment
 				});
 			}
 		};
-		UserLoader.getInstance().loadInvitedUsers(callback, 0, 20, nextCursor);
+		UserLoader.getInstance().loadInviteCodes(callback, 0, 20, nextCursor);
 	}
 
 	protected void finishRefreshing()
@@ -239,7 +239,7 @@ public class FragmentOutAgentList extends BaseFragment
 	public void onStart()
 	{
 		super.onStart();
-		onRetry();
+		refreshContent();
 	}
 
 	protected boolean initStatusView(View view)
@@ -302,7 +302,7 @@ public class FragmentOutAgentList extends BaseFragment
 
 	// Loads the first page unless data is already shown
 	@Override
-	public void onRetry()
+	public void refreshContent()
 	{
 		if(!dataLoaded)
 			refreshList();

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.util.ConvertUtils;
+import app.util.StringUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -144,7 +144,7 @@ public class FragmentOutAgentManager extends BaseFragment implements View.OnClic
             }
         };
 
-        UserLoader.getInstance().listUserAgents(callback, type, 20, nextPage);
+        UserLoader.getInstance().loadUserAgents(callback, type, 20, nextPage);
     }
 
     protected void finishRefresh(){
@@ -253,7 +253,7 @@ public class FragmentOutAgentManager extends BaseFragment implements View.OnClic
     @Override
     public void onStart(){
         super.onStart();
-        refreshIfNeeded();
+        refreshContent();
     }
 
     protected boolean initContainer(View view){
@@ -574,7 +574,7 @@ public class FragmentOutAgentManager extends BaseFragment implements View.OnClic
         boolean copied = CommonUtils.copyToClipboard(App.getInstance(), pid +"");
         if(copied) showToast("直播平台ID已复制！");
 
-        long id = ConvertUtils.toLong(pid, -1L);
+        long id = StringUtils.toLong(pid, -1L);
         if(-1L != id){
             try{
                 Uri uri = CommonUtils.getPlatformProfileUri(platform.getPlatformId(), pid);
@@ -665,7 +665,7 @@ public class FragmentOutAgentManager extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void refreshIfNeeded() {
+    public void refreshContent() {
         if (!loaded) this.reload();
     }
 

@@ -249,7 +249,7 @@ public class FragmentOutAgentTools extends BaseFragment implements View.OnClickL
 				Logger.error("media", "s:" + media.f);
 
 				if( videoCreateDialog != null ) {
-					videoCreateDialog.setMedia(media);
+					videoCreateDialog.setVideo(media);
 				}
 			}
 		}
@@ -353,14 +353,14 @@ public class FragmentOutAgentTools extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onPageShown() {
+	public void refreshContent() {
 
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		onPageShown();
+		refreshContent();
 
 		// Runs on every start, so level, count and tribe refresh after returning from a page
 		// opened here.

@@ -346,7 +346,7 @@ public class ActivityCommonMoney extends BaseActivity implements View.OnClickLis
                 Logger.error("获取用户余额", "错误 -> " + error);
             }
         };
-        MediumApi.onCloseClicked().listAllMedium2(callback);
+        MediumApi.getInstance().listAllMedium2(callback);
     }
 
     /***************************************************************
@@ -636,7 +636,7 @@ public class ActivityCommonMoney extends BaseActivity implements View.OnClickLis
                 }
             };
             // The arguments go as amount, then target type, then source type.
-            MediumApi.onCloseClicked().changeMedium2(callback, num,
+            MediumApi.getInstance().changeMedium2(callback, num,
                     rate.getMediumType(), rate.getFromMediumType());
         }
         @Override
@@ -749,7 +749,7 @@ public class ActivityCommonMoney extends BaseActivity implements View.OnClickLis
                     showToast("网络异常，请稍后重试！");
                 }
             };
-            MediumApi.onCloseClicked().listMediumRates(callback);
+            MediumApi.getInstance().listMediumRates(callback);
         }
     }
 
@@ -793,7 +793,7 @@ public class ActivityCommonMoney extends BaseActivity implements View.OnClickLis
                     showToast("网络异常，请稍后重试！");
                 }
             };
-            MediumApi.onCloseClicked().listMediumRates(callback);
+            MediumApi.getInstance().listMediumRates(callback);
         }
     }
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.widget.Toast;
 
-import app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import com.tellatia.ActivityFragment;
 import com.tellatia.App;

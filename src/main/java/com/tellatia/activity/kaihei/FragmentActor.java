@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -23,7 +23,6 @@ import com.tellatia.activity.beaner.ActivityLivingWeb;
 import com.tellatia.activity.beaner.ActivityOutAgentFocusPage;
 import com.tellatia.adapter.UserListAdapter2;
 import com.tellatia.base.BaseFragment;
-import com.tellatia.data.ObjectSerializer;
 import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserAgent;
 import com.tellatia.entity.user.UserGame;
@@ -241,7 +240,7 @@ public class FragmentActor extends BaseFragment implements StateView.StateListen
     public void onStart() {
         super.onStart();
         // Every start reloads, so coming back to the fragment refreshes the list.
-        onRetry();
+        refreshContent();
     }
 
     protected boolean initPanel(View rootView) {
@@ -302,7 +301,7 @@ public class FragmentActor extends BaseFragment implements StateView.StateListen
                     // 跳转到个人首页...
                     Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
                     // The user is handed over serialized, under User's class name as key.
-                    intent.putExtra(User.class.getName(), ObjectSerializer.serialize((Object) current));
+                    intent.putExtra(User.class.getName(), CommonUtils.serialize((Object) current));
                     startActivity(intent);
                 }
             }
@@ -361,7 +360,7 @@ public class FragmentActor extends BaseFragment implements StateView.StateListen
     boolean loaded;
 
     @Override
-    public void onRetry() {
+    public void refreshContent() {
         reloadActors();
     }
 

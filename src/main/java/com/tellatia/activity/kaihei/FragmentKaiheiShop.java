@@ -111,7 +111,7 @@ public class FragmentKaiheiShop extends BaseFragment implements StateView.StateL
                 });
             }
         };
-        MediumApi.onCloseClicked().listWareGroupsByPosition(callback, shopType);
+        MediumApi.getInstance().listWareGroupsByPosition(callback, shopType);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class FragmentKaiheiShop extends BaseFragment implements StateView.StateL
     @Override
     public void onStart() {
         super.onStart();
-        this.refreshData();
+        this.refreshContent();
     }
 
     protected boolean initShopView(View shopView) {
@@ -462,7 +462,7 @@ public class FragmentKaiheiShop extends BaseFragment implements StateView.StateL
     }
 
     @Override
-    public void refreshData() {
+    public void refreshContent() {
         if (!dataLoaded) {
             loadShopData();
         }
@@ -511,7 +511,7 @@ public class FragmentKaiheiShop extends BaseFragment implements StateView.StateL
                 Logger.error("", "");
             }
         };
-        MediumApi.onCloseClicked().listAllMedium2(callback);
+        MediumApi.getInstance().listAllMedium2(callback);
     }
 
     @Override
@@ -587,7 +587,7 @@ public class FragmentKaiheiShop extends BaseFragment implements StateView.StateL
         boolean validToken = 2 != token.getState();
         if (!hasBindAccount || !validToken) {
             // 绑定账号
-            App.getInstance().onAccountBindingRequired();
+            App.getInstance().relaunchForAccountChange();
         } else {
             // 检查点名币余额是否足够!
             checkMediumCount(ware, new PurchaseCallback(this, ware));
@@ -619,7 +619,7 @@ public class FragmentKaiheiShop extends BaseFragment implements StateView.StateL
                 showToast("");
             }
         };
-        MediumApi.onCloseClicked().listAllMedium2(resultCallback);
+        MediumApi.getInstance().listAllMedium2(resultCallback);
     }
 
     protected void checkCostMedium(Ware ware, ResultCallback callback) {
@@ -643,7 +643,7 @@ public class FragmentKaiheiShop extends BaseFragment implements StateView.StateL
                 showToast("");
             }
         };
-        MediumApi.onCloseClicked().getDrawCount2(resultCallback, ware.getCostMediumType());
+        MediumApi.getInstance().getDrawCount2(resultCallback, ware.getCostMediumType());
     }
 
     protected void submitOrder(Ware ware, PostAddress pa) {
@@ -666,6 +666,6 @@ public class FragmentKaiheiShop extends BaseFragment implements StateView.StateL
                 showToast("");
             }
         };
-        MediumApi.onCloseClicked().costMedium2(callback, ware.getId(), pa);
+        MediumApi.getInstance().costMedium2(callback, ware.getId(), pa);
     }
 }

@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.Logger;
-import app.common.util.StringUtils;
+import app.util.StringUtils;
 
 import butterknife.ButterKnife;
 

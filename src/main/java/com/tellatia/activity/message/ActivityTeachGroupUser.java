@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.common.StringUtils;
+import app.util.StringUtils;
 
 import butterknife.ButterKnife;
 

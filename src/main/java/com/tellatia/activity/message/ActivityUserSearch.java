@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.common.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import butterknife.ButterKnife;
 
@@ -29,7 +29,6 @@ import com.tellatia.entity.user.UserGame;
 import com.tellatia.struct.TypeData;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.ResultCallback;
-import com.tellatia.util.AppUtils;
 import com.norratec.WebServiceFacade;
 
 import java.util.ArrayList;
@@ -267,7 +266,7 @@ public class ActivityUserSearch extends BaseActivity implements View.OnClickList
                 User m = (User) td.getData();
                 if (m != null) {
                     Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
-                    intent.putExtra(User.class.getName(), AppUtils.serialize(m));
+                    intent.putExtra(User.class.getName(), CommonUtils.serialize(m));
                     ActivityUserSearch.this.startActivity(intent);
                 }
             }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.util.common.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -21,7 +21,6 @@ import com.tellatia.data.database.dbClass.table_msg_user;
 import com.tellatia.entity.user.User;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.util.AppUtils;
 import com.tellatia.views.dialog.DialogCommonTips;
 import com.norratec.RequestCallback;
 import com.norratec.UserLoader;
@@ -143,7 +142,7 @@ public class FragmentAgentReadme extends BaseFragment implements View.OnClickLis
             table_msg_user chatUser = new table_msg_user(""+ u.getId(),
                     "" + user.getId(), user.getNickname(), user.getAvatar());
             Intent intent = new Intent(App.getInstance(), ActivityPrivateMsgIm.class);
-            intent.putExtra(table_msg_user.class.getName(), AppUtils.serialize(chatUser));
+            intent.putExtra(table_msg_user.class.getName(), CommonUtils.serialize(chatUser));
             FragmentAgentReadme.this.startActivity(intent);
         }
     }

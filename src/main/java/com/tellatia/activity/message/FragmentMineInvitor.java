@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.common.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -26,7 +26,6 @@ import com.tellatia.tools.AreaManager;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.ResultCallback;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.util.AppUtils;
 import com.tellatia.views.dialog.DialogInputInviteCode;
 import com.tellatia.views.dialog.DialogLocationSelect;
 import com.norratec.WebServiceFacade;
@@ -206,7 +205,7 @@ public class FragmentMineInvitor extends BaseFragment implements View.OnClickLis
             txtId.setVisibility(View.GONE);
             viewExtInfo.setVisibility(View.GONE);
 
-            AppUtils.loadRoundedImageNoCache(imgTeacher, user.getAvatar(), 0, R.drawable.avatar);
+            CommonUtils.loadRoundedImageNoCache(imgTeacher, user.getAvatar(), 0, R.drawable.avatar);
             txtNickname.setText("" + user.getNickname());
             txtId.setText("ID: " + user.getId());
 
@@ -216,8 +215,8 @@ public class FragmentMineInvitor extends BaseFragment implements View.OnClickLis
             // ellipsize at 10.
             AreaManager.AreaResult ar = AreaManager.getInstance().findArea(user.getLocationCode());
             if (ar != null) {
-                city = AppUtils.ellipsize(ar.city, 10);
-                area = AppUtils.ellipsize(ar.district, 10);
+                city = CommonUtils.ellipsize(ar.city, 10);
+                area = CommonUtils.ellipsize(ar.district, 10);
             }
             txtCity.setText(city);
             txtArea.setText(area);
@@ -226,7 +225,7 @@ public class FragmentMineInvitor extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
-                    intent.putExtra(User.class.getName(), AppUtils.serialize(user));
+                    intent.putExtra(User.class.getName(), CommonUtils.serialize(user));
                     FragmentMineInvitor.this.startActivity(intent);
                 }
             });
@@ -239,17 +238,17 @@ public class FragmentMineInvitor extends BaseFragment implements View.OnClickLis
                     table_msg_user chatUser = new table_msg_user(""+ FragmentMineInvitor.this.user.getId(),
                             "" + user.getId(), user.getNickname(), user.getAvatar());
                     Intent intent = new Intent(App.getInstance(), ActivityPrivateMsgIm.class);
-                    intent.putExtra(table_msg_user.class.getName(), AppUtils.serialize(chatUser));
+                    intent.putExtra(table_msg_user.class.getName(), CommonUtils.serialize(chatUser));
                     FragmentMineInvitor.this.startActivity(intent);
                 }
             });
 
             // Visibility depends on hasUserRole(user, 0), while the text is set either way.
-            boolean blIdentify = AppUtils.hasUserRole(user, 0);
+            boolean blIdentify = CommonUtils.hasUserRole(user, 0);
             txtIdentify.setVisibility(blIdentify ? View.VISIBLE : View.GONE);
-            txtIdentify.setText(AppUtils.getUserRoleName(0));
+            txtIdentify.setText(CommonUtils.getUserRoleName(0));
 
-            String title = AppUtils.getUserTitle(user);
+            String title = CommonUtils.getUserTitle(user);
             viewRole.setVisibility(CommonUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
             // Only gender value 2 selects the f64d86 background and female icon; every other
             // value, including unset, gets the 0099ff style and male icon.

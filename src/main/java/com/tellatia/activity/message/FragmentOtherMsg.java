@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.util.common.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -42,7 +42,6 @@ import com.tellatia.struct.MultiObject;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.ResultCallback;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.util.SerializeUtils;
 import com.tellatia.views.ActionPopupWindow;
 import com.tellatia.views.StateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -105,8 +104,8 @@ public class FragmentOtherMsg extends BaseFragment implements StateView.StateLis
                             if (!isFragmentAttached()) {
                                 return;
                             }
-                            Intent intent = new Intent(App.n(), ActivityPersonal.class);
-                            intent.putExtra(User.class.getName(), SerializeUtils.serialize(userClicked));
+                            Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
+                            intent.putExtra(User.class.getName(), CommonUtils.serialize(userClicked));
                             startActivity(intent);
                         }
                     });
@@ -354,7 +353,7 @@ public class FragmentOtherMsg extends BaseFragment implements StateView.StateLis
         // success.
         ViewGroup group = (ViewGroup) view;
         if (group != null) {
-            stateView = StateView.attach(getActivity(), this, group);
+            stateView = StateView.create(getActivity(), this, group);
             if (stateView == null) {
                 return false;
             }
@@ -380,7 +379,7 @@ public class FragmentOtherMsg extends BaseFragment implements StateView.StateLis
                             TribeBlog blog = (TribeBlog) feed.getK();
                             User author = (User) feed.getV();
 
-                            Intent intent = new Intent(App.n(), ActivityBlogDetail.class);
+                            Intent intent = new Intent(App.getInstance(), ActivityBlogDetail.class);
                             intent.putExtra(TribeBlog.class.getName(), blog);
                             intent.putExtra(User.class.getName(), author);
                             startActivity(intent);
@@ -416,7 +415,7 @@ public class FragmentOtherMsg extends BaseFragment implements StateView.StateLis
 
         txtTips.setVisibility(View.GONE);
 
-        adapter = new AdapterPrivateMsg(App.n());
+        adapter = new AdapterPrivateMsg(App.getInstance());
         adapter.setClickListener(new AdapterPrivateMsg.OnMsgClickListener() {
             @Override
             public void onAvatarClick(MultiObject multi) {
@@ -512,13 +511,13 @@ public class FragmentOtherMsg extends BaseFragment implements StateView.StateLis
                         deleteMessage(msgData);
                     }
                 }, new ActionPopupWindow.ActionItem(0, "删除该记录", multi));
-                window.setBackgroundDrawable(App.n().getResources().getDrawable(R.color.transparent));
+                window.setBackgroundDrawable(App.getInstance().getResources().getDrawable(R.color.transparent));
                 // Touch coordinates are cut to whole pixels and used as an absolute position, with
                 // no gravity.
                 window.showAtLocation(view, Gravity.NO_GRAVITY, (int) (x), (int) (y));
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(App.n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(App.getInstance()));
         recyclerView.setAdapter(adapter);
 
         initSwipeRefresh();
@@ -556,7 +555,7 @@ public class FragmentOtherMsg extends BaseFragment implements StateView.StateLis
             return false;
         }
 
-        Intent intent1 = new Intent(App.n(), ActivityWeb.class);
+        Intent intent1 = new Intent(App.getInstance(), ActivityWeb.class);
         intent1.putExtra("cover-url", url);
         startActivity(intent1);
 
@@ -582,7 +581,7 @@ public class FragmentOtherMsg extends BaseFragment implements StateView.StateLis
     }
 
     @Override
-    public void onDataChanged() {
+    public void refreshContent() {
 
     }
 

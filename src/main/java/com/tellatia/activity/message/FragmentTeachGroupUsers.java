@@ -66,7 +66,7 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
 	StateView stateView = null;
 
     /**
-     * Stays false until a response arrives, so onReload repeats the request on each start until
+     * Stays false until a response arrives, so refreshContent repeats the request on each start until
      * one succeeds.
      */
     boolean loaded = false;	// 页面数据是否加载完成
@@ -300,7 +300,7 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
 	@Override
 	public void onStart() {
 		super.onStart();
-		onReload();
+		refreshContent();
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
         do {
             ViewGroup vgMain = (ViewGroup) vRoot.findViewById(R.id.rl_root);
             if (null != vgMain) {
-                stateView = StateView.attach(getActivity(), this, vgMain);
+                stateView = StateView.create(getActivity(), this, vgMain);
                 if (null == stateView) {
                     bOk = false;
                     break;
@@ -393,7 +393,7 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
             initSmartRefresh();
 
             // First load. loaded is still false here, so onStart calls refreshUsers again.
-            onReload();
+            refreshContent();
 
             return true;
         } while (false);
@@ -402,7 +402,7 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onReload() {
+    public void refreshContent() {
         if (loaded) return;
 
         refreshUsers();

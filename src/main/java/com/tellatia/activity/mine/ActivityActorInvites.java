@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.ImageUtils;
-import app.lib.util.StringUtils;
+import app.util.StringUtils;
 
 import butterknife.ButterKnife;
 

@@ -310,7 +310,7 @@ public class ActivityAdministrator extends BaseActivity implements View.OnClickL
                 @Override
                 public void onConfirm(final Dialog _dialog, final int _credit, final int _reward) {
                     // The credit and reward entered in the dialog go to devote2 unchanged.
-                    ActivityWebService.getInstance().devote2(new ResultCallback() {
+                    ActivityWebService.getInstance().devote(new ResultCallback() {
                         @Override
                         public void onSuccess(final Object _data) {
                             // The success result is handed to the handler, and attachment is

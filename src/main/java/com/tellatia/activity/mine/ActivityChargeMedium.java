@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.lib.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import com.tellatia.App;
 import com.tellatia.R;
 import com.tellatia.base.BaseActivity;
-import com.tellatia.common.AppUtils;
 import com.tellatia.entity.medium.MediumRate;
 import com.tellatia.entity.medium.UserMedium;
 import com.tellatia.tools.ClickThrottle;
@@ -66,7 +65,7 @@ public class ActivityChargeMedium extends BaseActivity implements View.OnClickLi
      * value. A null list gives the unsupported toast.
      */
     private void loadRates() {
-        MediumApi.onCloseClicked().listMediumRates(new ResultCallback() {
+        MediumApi.getInstance().listMediumRates(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 List<MediumRate> list = (List<MediumRate>) result;
@@ -122,7 +121,7 @@ public class ActivityChargeMedium extends BaseActivity implements View.OnClickLi
         }
         // 现有余额够吗
         if (buyCount > (ownedCount / currentRate.getFromMedium()) * currentRate.getMedium()) {
-            String coinName = AppUtils.getCoinName(currentRate.getFromMediumType());
+            String coinName = CommonUtils.getCoinName(currentRate.getFromMediumType());
             showToast(String.format("您现有的%s不够！", coinName));
             return;
         }
@@ -231,8 +230,8 @@ public class ActivityChargeMedium extends BaseActivity implements View.OnClickLi
         }
         fromMediumType = type8;
         destMediumType = type9;
-        String coinName8 = AppUtils.getCoinName(fromMediumType);
-        String coinName9 = AppUtils.getCoinName(destMediumType);
+        String coinName8 = CommonUtils.getCoinName(fromMediumType);
+        String coinName9 = CommonUtils.getCoinName(destMediumType);
         txtDestLabel.setText(String.format("购买%s数量", coinName9));
         // 0 is shown until loadUserBalance and the watcher fill in real values.
         txtCostMedium.setText(String.format("需要消耗：%d %s", 0, coinName8));
@@ -281,7 +280,7 @@ public class ActivityChargeMedium extends BaseActivity implements View.OnClickLi
     }
 
     protected void requestExchange(int count, MediumRate rate) {
-        MediumApi.onCloseClicked().changeMedium2(new ResultCallback() {
+        MediumApi.getInstance().changeMedium2(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 // Any non-null result counts as success, and only success closes the page.
@@ -311,7 +310,7 @@ public class ActivityChargeMedium extends BaseActivity implements View.OnClickLi
         tipsDialog = new DialogCommonTips(getActivity2(),
                 "温馨提示",
                 String.format("您的%s不足，无法完成购买！",
-                AppUtils.getCoinName(mediumType)));
+                CommonUtils.getCoinName(mediumType)));
         tipsDialog.setListener(new DialogCommonTips.TipsListener() {
             @Override
             public void onCancel(Dialog dialog) {
@@ -359,7 +358,7 @@ public class ActivityChargeMedium extends BaseActivity implements View.OnClickLi
                 Logger.error("获取用户余额", "错误 -> " + e);
             }
         };
-        MediumApi.onCloseClicked().listAllMedium2(callback);
+        MediumApi.getInstance().listAllMedium2(callback);
     }
 
     class UserMediumUpdater implements Runnable {
@@ -394,7 +393,7 @@ public class ActivityChargeMedium extends BaseActivity implements View.OnClickLi
             if (null != crucialMedium) {
                 // 存储现有
                 ownedCount = crucialMedium.getCount();
-                String coinName = AppUtils.getCoinName(crucialMedium.getMediumType());
+                String coinName = CommonUtils.getCoinName(crucialMedium.getMediumType());
                 // 当前主页余额
                 txtCurMedium.setText(String.format("当前余额：%d %s",
                         crucialMedium.getCount(),

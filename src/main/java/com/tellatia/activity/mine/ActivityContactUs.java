@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.lib.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.ImageUtils;
 
 import butterknife.ButterKnife;
@@ -17,7 +17,6 @@ import com.tellatia.App;
 import com.tellatia.R;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.common.AppUtils;
 import com.tellatia.tools.BitmapUtils;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.views.dialog.VideoOptionsDialog;
@@ -51,7 +50,7 @@ public class ActivityContactUs extends BaseActivity implements View.OnClickListe
 
         // 图片内容
         String url = AppPreferences.getClientConfig(25).getValue();
-        AppUtils.loadImage(imgView, url, 0, null);
+        CommonUtils.loadImage(imgView, url, 0, null);
         boolean canShare = !CommonUtils.isEmpty(url);
         // btnShare is set to GONE below regardless, so this enabled state and color are not
         // visible to the user.
@@ -110,7 +109,7 @@ public class ActivityContactUs extends BaseActivity implements View.OnClickListe
             return;
         }
         // The bitmap is recycled right after this call, so the share call must not hold on to it.
-        AppUtils.shareImageToWeixin(self, upload);
+        CommonUtils.shareImageToWeixin(self, upload);
         ImageUtils.recycleBitmap(upload);
     }
 

@@ -132,7 +132,7 @@ public class ActivityMineBag extends BaseActivity
         // adapter is null until isPageAllowed has run, so a refresh before setup does nothing.
         if (adapter == null)
             return;
-        MediumApi.onCloseClicked().listCards(new ResultCallback() {
+        MediumApi.getInstance().listCards(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 List<UserCard> list = (List<UserCard>) o;
@@ -193,7 +193,7 @@ public class ActivityMineBag extends BaseActivity
                 Logger.error("获取用户余额", "错误 -> " + e);
             }
         };
-        MediumApi.onCloseClicked().listAllMedium2(callback);
+        MediumApi.getInstance().listAllMedium2(callback);
     }
 
 
@@ -273,7 +273,7 @@ public class ActivityMineBag extends BaseActivity
         // Returns false only when the container exists but attaching fails. With no container it
         // returns true and statusView stays null, which is why callers null-check it.
         if (viewGroup != null) {
-            statusView = StateView.attach(this, this, viewGroup);
+            statusView = StateView.create(this, this, viewGroup);
             if (statusView == null)
                 return false;
         }
@@ -283,7 +283,7 @@ public class ActivityMineBag extends BaseActivity
 
 
     @Override
-    public void initData() {
+    public void refreshContent() {
 
     }
 
@@ -363,7 +363,7 @@ public class ActivityMineBag extends BaseActivity
     @Override
     public void onStart() {
         super.onStart();
-        initData();
+        refreshContent();
         // Runs on every start, including a return from the shop or card screens.
         loadBalance();
     }
@@ -430,7 +430,7 @@ public class ActivityMineBag extends BaseActivity
 
     protected void useCard(final UserCard userCard, PostAddress po) {
         // Consumes one unit of the card's ware, matching the local decrement by 1 on success.
-        MediumApi.onCloseClicked().consumeCard2(new ResultCallback() {
+        MediumApi.getInstance().consumeCard2(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 List<UserMedium> result = (List<UserMedium>) o;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.common.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -22,7 +22,6 @@ import com.tellatia.App;
 import com.tellatia.R;
 import com.tellatia.activity.mine.logger.ActivityCashLogerManager;
 import com.tellatia.base.BaseActivity;
-import com.tellatia.common.MediumNames;
 import com.tellatia.entity.medium.UserMedium;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.views.dialog.DialogCommonTips;
@@ -90,7 +89,7 @@ public class ActivityMineCash extends BaseActivity implements View.OnClickListen
         }
         // This compares the raw count against 10, before any conversion by 1000.
         if (rest.getCount() < 10) {
-            showToast("最低提现余额不足10" + MediumNames.getCoinName(rest.getMediumType()));
+            showToast("最低提现余额不足10" + CommonUtils.getCoinName(rest.getMediumType()));
             return;
         }
 
@@ -170,8 +169,8 @@ public class ActivityMineCash extends BaseActivity implements View.OnClickListen
                 String.format("提现平台：%s", txtPay),
                 String.format(cashPlatform+"昵称：%s", nickname),
                 String.format(cashPlatform+"账号：%s", cashNo),
-                String.format("提现金额：%s %s", realMoney, MediumNames.getCoinName(3)),
-                String.format("花费余额：%s %s", calcCosts, MediumNames.getCoinName(2)));
+                String.format("提现金额：%s %s", realMoney, CommonUtils.getCoinName(3)),
+                String.format("花费余额：%s %s", calcCosts, CommonUtils.getCoinName(2)));
         // These are copies for the anonymous listener, which can only capture effectively final
         // locals.
         final int finalCashType = cashType;
@@ -223,7 +222,7 @@ public class ActivityMineCash extends BaseActivity implements View.OnClickListen
 
                 // The server receives the balance cost (calcCosts), not the displayed withdrawal
                 // amount.
-                MediumApi.onCloseClicked().submitDraw2(callback, finalCashType, nickname, cashNo, finalCalcCosts);
+                MediumApi.getInstance().submitDraw2(callback, finalCashType, nickname, cashNo, finalCalcCosts);
             }
         });
         tipsDialog.setCancelButton(true, "放弃");
@@ -278,7 +277,7 @@ public class ActivityMineCash extends BaseActivity implements View.OnClickListen
             }
         };
 
-        MediumApi.onCloseClicked().listAllMedium2(callback);
+        MediumApi.getInstance().listAllMedium2(callback);
     }
 
     /**
@@ -320,9 +319,9 @@ public class ActivityMineCash extends BaseActivity implements View.OnClickListen
                 // is shown as 25.40.
                 String str = String.format("账户余额%d %s，相当于%.2f%s",
                         userMedium.getCount(),
-                        MediumNames.getCoinName(userMedium.getMediumType()),
+                        CommonUtils.getCoinName(userMedium.getMediumType()),
                         userMedium.getCount()*1.0f/1000,
-                        MediumNames.getCoinName(3));
+                        CommonUtils.getCoinName(3));
                 txtRestMoney.setText(str);
                 // fillMaxCash and submitCash read this tag, so it must be set together with the
                 // text.

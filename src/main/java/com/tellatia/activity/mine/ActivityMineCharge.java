@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.common.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -112,7 +112,7 @@ public class ActivityMineCharge extends BaseActivity implements View.OnClickList
                 showToast("网络异常，请稍后重试！");
             }
         };
-        MediumApi api = MediumApi.onCloseClicked();
+        MediumApi api = MediumApi.getInstance();
         api.listMediumRates(callback);
     }
 
@@ -171,7 +171,7 @@ public class ActivityMineCharge extends BaseActivity implements View.OnClickList
             }
         };
 
-        MediumApi api = MediumApi.onCloseClicked();
+        MediumApi api = MediumApi.getInstance();
         api.listWareGroupsByPosition(callback, 1);
     }
 
@@ -193,7 +193,7 @@ public class ActivityMineCharge extends BaseActivity implements View.OnClickList
                 Logger.error("获取用户余额", "错误 -> " + e);
             }
         };
-        MediumApi api = MediumApi.onCloseClicked();
+        MediumApi api = MediumApi.getInstance();
         api.listAllMedium2(callback);
     }
 

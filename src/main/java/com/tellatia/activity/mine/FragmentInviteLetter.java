@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.ImageUtils;
 
 import butterknife.ButterKnife;
@@ -39,7 +39,6 @@ import com.tellatia.tools.Md5Utils;
 import com.tellatia.tools.ResultCallback;
 import com.tellatia.tools.ScreenUtils;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.util.AppUtils;
 import com.tellatia.util.CacheData;
 import com.gyf.barlibrary.R;
 import com.tencent.tauth.IUiListener;
@@ -326,7 +325,7 @@ public class FragmentInviteLetter extends BaseFragment implements View.OnClickLi
             // The logo asset is copied into the cache dir on first use so it can be decoded from a
             // file path.
             if (!iconFile.exists()) {
-                AppUtils.copyAssetToDir(App.getInstance(), iconName, context.getCacheDir().getAbsolutePath());
+                CommonUtils.copyAssetToDir(App.getInstance(), iconName, context.getCacheDir().getAbsolutePath());
             }
 
             Bitmap gameBitmap = BitmapUtils.decodeFile(imagePath);
@@ -604,7 +603,7 @@ public class FragmentInviteLetter extends BaseFragment implements View.OnClickLi
         }
 
         Bitmap bitmap = shareBitmap;
-        AppUtils.shareImageToWeixin(isFriend, bitmap);
+        CommonUtils.shareImageToWeixin(isFriend, bitmap);
     }
 
     /**

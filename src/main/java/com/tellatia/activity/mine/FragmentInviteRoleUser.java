@@ -59,7 +59,7 @@ public class FragmentInviteRoleUser extends BaseFragment
 
     StateView stateView                             = null;
     /**
-     * True only after a page request has returned success. onRetry, and through it onStart, uses
+     * True only after a page request has returned success. refreshContent, and through it onStart, uses
      * this flag to skip refetching.
      */
     boolean dataLoaded                              = false;
@@ -137,7 +137,7 @@ public class FragmentInviteRoleUser extends BaseFragment
                 getHandler().postAtFrontOfQueue(new Runnable() {
                     @Override
                     public void run() {
-                        // Left false so the next onStart or onRetry tries again.
+                        // Left false so the next onStart or refreshContent tries again.
                         dataLoaded = false;
                         if (null != stateView)
                             stateView.showError();
@@ -285,7 +285,7 @@ public class FragmentInviteRoleUser extends BaseFragment
     public void onStart()
     {
         super.onStart();
-        this.onRetry();
+        this.refreshContent();
     }
 
     /**
@@ -377,7 +377,7 @@ public class FragmentInviteRoleUser extends BaseFragment
     }
 
     @Override
-    public void onRetry()
+    public void refreshContent()
     {
         // Loads only while no page has succeeded, so returning to the screen keeps the current
         // list.

@@ -264,14 +264,14 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
     public void onStart()
     {
         super.onStart();
-        autoRefresh();
+        refreshContent();
     }
 
     protected boolean initViews(View view)
     {
         final ViewGroup contentLayout = (ViewGroup)view.findViewById(R.id.contentLayout);
         if(null != contentLayout){
-            stateView = StateView.attach(getActivity(), this, contentLayout);
+            stateView = StateView.create(getActivity(), this, contentLayout);
             if (null == stateView){
                 return false;
             }
@@ -324,7 +324,7 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void autoRefresh()
+    public void refreshContent()
     {
         if(!loaded){
             reload();

@@ -241,11 +241,11 @@ public class ActivityDynamicReview extends BaseActivity implements View.OnClickL
     @Override
     public void onStart() {
         super.onStart();
-        onLoadData();
+        refreshContent();
     }
 
     @Override
-    public void onLoadData() {
+    public void refreshContent() {
     }
 
     /**

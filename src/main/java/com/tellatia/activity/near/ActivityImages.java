@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.ImageUtils;
-import app.util.common.StringUtils;
+import app.util.StringUtils;
 
 import butterknife.ButterKnife;
 
@@ -28,7 +28,7 @@ import com.tellatia.tools.HackyViewPager;
 import com.tellatia.util.CommonUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.n;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -327,11 +327,11 @@ public class ActivityImages extends BaseActivity implements View.OnClickListener
 
                 RequestCreator request = Picasso.with(container.getContext())
                         .load(url);
-                request.a(n.NO_CACHE, n.NO_STORE);
+                request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                 request.into(photoView, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
-                        photoAttacher.m();
+                        photoAttacher.update();
                     }
 
                     @Override
@@ -344,11 +344,11 @@ public class ActivityImages extends BaseActivity implements View.OnClickListener
 
                 RequestCreator request = Picasso.with(container.getContext())
                         .load(new File(url));
-                request.a(n.NO_CACHE, n.NO_STORE);
+                request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                 request.into(photoView, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
-                        photoAttacher.m();
+                        photoAttacher.update();
                     }
 
                     @Override

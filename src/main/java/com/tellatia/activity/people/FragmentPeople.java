@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.BindView;
@@ -258,7 +258,7 @@ public class FragmentPeople extends BaseFragment implements StateView.StateListe
 
         // Loads on every start until a load has succeeded; after that, returning to the page keeps
         // the current rows.
-        this.refreshIfNotLoaded();
+        this.refreshContent();
     }
 
     /**
@@ -1440,7 +1440,7 @@ public class FragmentPeople extends BaseFragment implements StateView.StateListe
     }
 
     @Override
-    public void refreshIfNotLoaded() {
+    public void refreshContent() {
         if (!this.loaded) {
             this.refresh();
         }
@@ -1503,7 +1503,7 @@ public class FragmentPeople extends BaseFragment implements StateView.StateListe
                 String pkg
                         = platform.getPkg();
 
-                com.tellatia.util.CommonUtils.openMarket(App.getInstance(),pkg,false);
+                com.tellatia.util.CommonUtils.openMarket(App.getInstance(),pkg);
             }
         }
     }

@@ -208,7 +208,7 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
                 getHandler().postAtFrontOfQueue(new Runnable() {
                     @Override
                     public void run() {
-                        // Once a page has loaded, lazyLoad on later onStart calls does not reload.
+                        // Once a page has loaded, refreshContent on later onStart calls does not reload.
                         loaded = true;
                         if (null != statusView) {
                             statusView.showContent();
@@ -281,7 +281,7 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
     public void onStart() {
         super.onStart();
         // Runs on every start, but refreshData only runs while nothing has loaded.
-        lazyLoad();
+        refreshContent();
     }
 
     protected boolean initViews(View inflateView) {
@@ -289,7 +289,7 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
         // A layout without a container still succeeds, with no state view. Only a failed attach
         // reports an error.
         if (null != containerLayout) {
-            statusView = StateView.attach(getActivity(), this, containerLayout);
+            statusView = StateView.create(getActivity(), this, containerLayout);
             if (null == statusView) {
                 return false;
             }
@@ -422,7 +422,7 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void lazyLoad() {
+    public void refreshContent() {
         if (!loaded) {
             refreshData();
         }

@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import app.util.Logger;
-import app.util.ValueUtils;
+import app.util.StringUtils;
 
 import com.tellatia.App;
 import com.tellatia.R;
@@ -304,7 +304,7 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
         String roomId = intent.getString("room-id");
         long actorId = intent.getLong("actor-id", 0L);
         String targetId = intent.getString("target-id");
-        if (ValueUtils.isEmpty(roomId) || actorId <= 0L || ValueUtils.isEmpty(targetId)) {
+        if (StringUtils.isEmpty(roomId) || actorId <= 0L || StringUtils.isEmpty(targetId)) {
             showToast("");
             getActivity().finish();
             closeIfActive();
@@ -412,7 +412,7 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
         } else {
             txtGuestCost.setText(String.format("", si.getCurrentMedium(), CommonUtils.getCoinName(si.getMediumType())));
         }
-        if (ValueUtils.toInt(txtGuestCost.getTag(), 0) != si.getCurrentMedium()) {
+        if (StringUtils.toInt(txtGuestCost.getTag(), 0) != si.getCurrentMedium()) {
             txtGuestCost.setTag(si.getCurrentMedium());
             txtGuestCost.startAnimation(priceAnimation);
         }
@@ -475,7 +475,7 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
             return;
         }
         String value = edtMessage.getText().toString().trim();
-        if (ValueUtils.isEmpty(value)) {
+        if (StringUtils.isEmpty(value)) {
             return;
         }
         if (lastMessage.equals(value) && System.currentTimeMillis() - lastSendTime < 8000L) {
@@ -570,7 +570,7 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
             return;
         }
         String icon1 = si1.getWare().getIcon();
-        if (ValueUtils.isEmpty(icon1)) {
+        if (StringUtils.isEmpty(icon1)) {
             imgUser1.setImageBitmap(null);
             imgUser1.setVisibility(View.GONE);
             imgUser1.setTag(null);
@@ -921,7 +921,7 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
                 return;
             }
             try {
-                CommonUtils.loadImageWithCache(imgBackground, room.getBackground(), 0, null);
+                CommonUtils.loadImage(imgBackground, room.getBackground(), 0, null);
                 txtPeopleNum.setText(String.format("", room.getAudienceCount()));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.util.common.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -33,7 +33,6 @@ import com.tellatia.entity.user.User;
 import com.tellatia.struct.TypeData;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.util.UserRoles;
 import com.tellatia.views.StateView;
 import com.tellatia.views.dialog.DialogRoomCreate;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -141,7 +140,7 @@ public class FragmentHall extends BaseFragment implements StateView.StateListene
                 getHandler().postAtFrontOfQueue(new Runnable() {
                     @Override
                     public void run() {
-                        // Set only on success, so onStart retries via refreshIfNeeded after a
+                        // Set only on success, so onStart retries via refreshContent after a
                         // failed load.
                         loaded = true ;
                         if(statusView != null) {
@@ -307,7 +306,7 @@ public class FragmentHall extends BaseFragment implements StateView.StateListene
     @Override
     public void onStart() {
         super.onStart();
-        refreshIfNeeded();
+        refreshContent();
     }
 
     /**
@@ -370,8 +369,8 @@ public class FragmentHall extends BaseFragment implements StateView.StateListene
                     }
                     // not open yet: roles 14 and 7 may still enter
                     if(!bOpen){
-                        boolean bAnchor = UserRoles.hasRole(user,14) ;
-                        boolean bAdmin = UserRoles.hasRole(user,7) ;
+                        boolean bAnchor = CommonUtils.hasUserRole(user,14) ;
+                        boolean bAdmin = CommonUtils.hasUserRole(user,7) ;
                         if(bAnchor || bAdmin){
                             bOpen = true ;
                         }
@@ -391,7 +390,7 @@ public class FragmentHall extends BaseFragment implements StateView.StateListene
                                 if(member != null){
                                     getHandler().post(new MemberEnterRunnable(activityId,member));
                                 }
-                                else if(UserRoles.hasRole(user,14)){
+                                else if(CommonUtils.hasUserRole(user,14)){
                                     showCreateRoomDialog(activityId,roomId) ;
                                 }
                                 else{
@@ -421,7 +420,7 @@ public class FragmentHall extends BaseFragment implements StateView.StateListene
     }
 
     @Override
-    public void refreshIfNeeded(){
+    public void refreshContent(){
         if(!loaded){
             refresh();
         }

@@ -126,7 +126,7 @@ public class ActivityShoperManager extends BaseActivity implements View.OnClickL
     protected boolean initStatusView() {
         ViewGroup main = (ViewGroup) findViewById(R.id.lnlt_main);
         if (main != null) {
-            statusView = StateView.attach(getActivity2(), this, main);
+            statusView = StateView.create(getActivity2(), this, main);
             if (statusView == null) {
                 return false;
             }
@@ -200,12 +200,12 @@ public class ActivityShoperManager extends BaseActivity implements View.OnClickL
 
     public void onStart() {
         super.onStart();
-        loadIfNotLoaded();
+        refreshContent();
     }
 
     ///////////////////////////////////////////////////////////////////////
     @Override
-    public void loadIfNotLoaded() {
+    public void refreshContent() {
 
     }
 

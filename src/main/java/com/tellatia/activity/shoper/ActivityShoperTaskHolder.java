@@ -164,7 +164,7 @@ public class ActivityShoperTaskHolder extends BaseActivity implements View.OnCli
         // lnlt_main it returns true and statusView stays null.
         ViewGroup main = (ViewGroup) findViewById(R.id.lnlt_main);
         if (main != null) {
-            statusView = StateView.attach(this, this, main);
+            statusView = StateView.create(this, this, main);
             if (statusView == null) {
                 return false;
             }
@@ -261,7 +261,7 @@ public class ActivityShoperTaskHolder extends BaseActivity implements View.OnCli
 
     public void onStart() {
         super.onStart();
-        loadIfNotLoaded();
+        refreshContent();
     }
 
     ///////////////////////////////////////////////////////////////////////////////////
@@ -304,7 +304,7 @@ public class ActivityShoperTaskHolder extends BaseActivity implements View.OnCli
 
     ///////////////////////////////////////////////////////////////////////
     @Override
-    public void loadIfNotLoaded() {
+    public void refreshContent() {
         if (!loadSucceeded) {
             reload();
         }

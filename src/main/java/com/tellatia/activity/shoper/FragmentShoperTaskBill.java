@@ -120,7 +120,7 @@ public class FragmentShoperTaskBill extends BaseFragment implements View.OnClick
     public void onStart() {
         super.onStart();
         // 加载数据
-        onRetry();
+        refreshContent();
     }
 
     /**
@@ -147,7 +147,7 @@ public class FragmentShoperTaskBill extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onRetry() {
+    public void refreshContent() {
         loadBillData();
     }
 

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.common.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.BindView;
@@ -34,7 +34,6 @@ import com.tellatia.entity.user.User;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.ResultCallback;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.util.AppUtils;
 import com.tellatia.views.StateView;
 import com.tellatia.views.dialog.DialogCommonTips;
 import com.tellatia.views.dialog.DialogUploadProgress;
@@ -185,7 +184,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
             tipsDialog = null;
         }
 
-        // ready is set again on the next onStart through markReady.
+        // ready is set again on the next onStart through refreshContent.
         ready = false;
     }
 
@@ -193,7 +192,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
     public void onStart() {
         super.onStart();
 
-        markReady();
+        refreshContent();
     }
 
     /**************************************************************
@@ -405,12 +404,12 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
                 // example, 90000 ms becomes 90 s.
                 txtTaskTime.setText(CommonUtils.formatTime(task.getTimeCreate()/1000L, "yyyy-MM-dd HH:mm:ss"));
 
-                AppUtils.loadRoundedImage(imgTaskIcon, ware.getIcon(), 0, 2131165607);
+                CommonUtils.loadRoundedImage(imgTaskIcon, ware.getIcon(), 0, 2131165607);
 
                 // The ware name is rendered as HTML, so markup in it is interpreted rather than
                 // shown as text.
                 txtTaskDesc1.setText(Html.fromHtml(ware.getName()));
-                txtTaskDesc2.setText(ware.getCostMedium() + " "+ AppUtils.getCoinName(ware.getCostMediumType()));
+                txtTaskDesc2.setText(ware.getCostMedium() + " "+ CommonUtils.getCoinName(ware.getCostMediumType()));
 
                 bindPostFields(ware, address);
             }
@@ -445,7 +444,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
             Intent intent = new Intent(App.getInstance(), ActivityPrivateMsgIm.class);
             // The extras are keyed by class name. The conversation record is serialized, and the
             // task is passed as is.
-            intent.putExtra(table_msg_user.class.getName(), AppUtils.serialize(userMsg));
+            intent.putExtra(table_msg_user.class.getName(), CommonUtils.serialize(userMsg));
             intent.putExtra(UserWorkerTask.class.getName(), task);
             startActivity(intent);
         }
@@ -775,7 +774,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void markReady() {
+    public void refreshContent() {
         // Calling this repeatedly has no further effect once ready is true.
         if (!ready){
             ready = true;
@@ -811,7 +810,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
     public void copyToClipboard(TextView view){
         String text = view.getText().toString();
         // Copy failures stay silent; only a success shows a toast.
-        if (AppUtils.copyToClipboard(App.getInstance(), "" + text)) {
+        if (CommonUtils.copyToClipboard(App.getInstance(), "" + text)) {
             showToast("已复制到粘贴板！");
         }
     }

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.Logger;
-import base.app.util.StringUtils;
+import app.util.StringUtils;
 
 import butterknife.ButterKnife;
 
@@ -36,7 +36,7 @@ import com.tellatia.activity.ActivityPersonal;
 import com.tellatia.adapter.BlogCommentAdapter;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.common.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import com.tellatia.entity.CursorPage;
 import com.tellatia.entity.DataFeed;
 import com.tellatia.entity.action.Comment;
@@ -209,7 +209,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
         if (null == blog) return;
         // 是否记录浏览
         if (readRecorded) return;
-        ServiceCaller.getInstance().addRead(new ResultCallback<Read>() {
+        ServiceCaller.getInstance().markRead(new ResultCallback<Read>() {
             @Override
             public void onSuccess(Read obj) {
                 if (null != obj) {
@@ -243,7 +243,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
         // 检查是否登录
         if (!checkLogin()) return;
         // 是否已关注
-        UserSocial social = CommonUtils.getSocial(blogUser, 0);
+        UserSocial social = CommonUtils.getUserSocial(blogUser, 0);
         boolean followed = social != null && social.getState() == 0;
         // 关注
         if (!followed) {
@@ -286,7 +286,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                     Logger.error("", "" + ex);
                 }
             };
-            ServiceCaller.getInstance().follow(callback, blogUser.getId());
+            ServiceCaller.getInstance().createSocialKindZero(callback, blogUser.getId());
         } else {
             ResultCallback callback = new ResultCallback<Integer>() {
 
@@ -323,7 +323,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                     showToast("");
                 }
             };
-            ServiceCaller.getInstance().unfollow(callback, blogUser.getId());
+            ServiceCaller.getInstance().deleteSocial2(callback, blogUser.getId());
         }
     }
 
@@ -358,13 +358,13 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                 showToast("");
             }
         };
-        TribeService.getInstance().joinTribe(callback, member);
+        TribeService.getInstance().saveTribeMember(callback, member);
     }
 
 
     public void showMoreMenu() {
         TitlePopup popupMenu = new TitlePopup(this, -2, -2);
-        popupMenu.setOnPopMenuItemClickListener(new TitlePopup.OnPopMenuItemClickListener() {
+        popupMenu.setItemOnClickListener(new TitlePopup.OnPopMenuItemClickListener() {
 
             @Override
             public void onItemClick(PopupMenuItem item, int pos) {
@@ -379,14 +379,14 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        popupMenu.addMenuItem(new PopupMenuItem(this, "", -1));
-        popupMenu.addMenuItem(new PopupMenuItem(this, "", -1));
+        popupMenu.addAction(new PopupMenuItem(this, "", -1));
+        popupMenu.addAction(new PopupMenuItem(this, "", -1));
         if (blogUser.getId() == currentUser.getId()) {
-            popupMenu.addMenuItem(new PopupMenuItem(this, "", -1));
+            popupMenu.addAction(new PopupMenuItem(this, "", -1));
         }
         // 有权限的用户才显示此菜单
-        if (CommonUtils.hasAuthority(currentUser, 2)) {
-            popupMenu.addMenuItem(new PopupMenuItem(this, "", -1));
+        if (CommonUtils.hasUserRole(currentUser, 2)) {
+            popupMenu.addAction(new PopupMenuItem(this, "", -1));
         }
         // 弹出菜单
         popupMenu.show(imgMore);
@@ -406,7 +406,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                         blog.setCountPraise(blog.getCountPraise() + 1);
                         refreshPraiseView(blogUser, blog);
                         // 记录行为
-                        CommonUtils.recordAction(blogUser, 5, blog.getId());
+                        CommonUtils.sendImMessage(blogUser, 5, blog.getId());
                     } else {
                         // 取消点赞
                         blog.setPraise(false);
@@ -452,10 +452,10 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
             public void onResult(boolean success, Object data) {
                 if (success) {
                     // 记录行为
-                    CommonUtils.recordAction(blogUser, 4, blog.getId());
+                    CommonUtils.sendImMessage(blogUser, 4, blog.getId());
                     // 记录行为
                     if (replier != null) {
-                        CommonUtils.recordAction(replier, 4, blog.getId());
+                        CommonUtils.sendImMessage(replier, 4, blog.getId());
                     }
                     getHandler().post(new NewCommentRunnable(currentUser, content));
                 } else {
@@ -583,7 +583,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                 showToast("");
             }
         };
-        TribeService.getInstance().getTribeInfo(callback, tribeId);
+        TribeService.getInstance().getTribe(callback, tribeId);
     }
 
     /**
@@ -593,7 +593,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
         // --------------------------------------------------
         // 验证登录
         // --------------------------------------------------
-        LiveToken token = CommonUtils.getLiveToken(AppPreferences.readToken());
+        LiveToken token = CommonUtils.parseLiveToken(AppPreferences.getToken());
         if (null == token) {
             return false;
         }
@@ -655,7 +655,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                 showToast("");
             }
         };
-        TribeService.getInstance().deleteBlog(callback, blog.getId());
+        TribeService.getInstance().deleteTribeBlog(callback, blog.getId());
     }
 
     /**
@@ -719,7 +719,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                     // 引用ID
                     String refId = "" + blog.getId();
                     // 发送投诉请求
-                    ServiceCaller.getInstance().report(callback, "", "", null, reason, 2000, refId);
+                    ServiceCaller.getInstance().addReport2(callback, "", "", null, reason, 2000, refId);
                 }
                 // 取消按钮
                 moreDialog.dismiss();
@@ -851,7 +851,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
             }
         };
         // 请求微记录详情
-        TribeService.getInstance().getBlogDetail(callback, blog.getId());
+        TribeService.getInstance().getTribeBlog(callback, blog.getId());
     }
 
     /**
@@ -879,7 +879,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                 Logger.error("", "" + ex);
             }
         };
-        TribeService.getInstance().getTribeInfo(callback, blog.getTribeId());
+        TribeService.getInstance().getTribe(callback, blog.getTribeId());
     }
 
     /**
@@ -929,7 +929,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
         viewRoot.setVisibility(View.VISIBLE);
         viewVideoFull.setVisibility(View.GONE);
         txtTips.setVisibility(View.GONE);
-        User user = AppPreferences.getCurrentUser();
+        User user = AppPreferences.getUser();
         if (user == null) {
             showToast("");
             return false;
@@ -1200,9 +1200,9 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
         commentDialog.setCancelable(true);
         commentDialog.setCanceledOnTouchOutside(true);
         commentDialog.show();
-        commentDialog.setOnShowListener(new BottomDialog.DialogShowListener() {
+        commentDialog.setDialogShowListener(new BottomDialog.DialogShowListener() {
             @Override
-            public void onShow() {
+            public void onDialogShow() {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1273,7 +1273,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
         // 开始播放
         jzvdStd.startVideo();
         // 设置视频封面图片
-        c.b.a.c_2.a(this).a(poster).a(jzvdStd.thumbImageView);
+        com.bumptech.glide.Glide.with(this).load(poster).into(jzvdStd.thumbImageView);
         // 视频全屏播放
         txtVideoMask.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1318,7 +1318,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                     showToast("");
                 }
             };
-            TribeService.getInstance().cancelPraise(callbackTmp, blog);
+            TribeService.getInstance().deletePraise2(callbackTmp, blog);
         } else {
             ResultCallback callbackTmp = new ResultCallback<Object>() {
                 @Override
@@ -1334,7 +1334,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                     showToast("");
                 }
             };
-            TribeService.getInstance().praiseBlog(callbackTmp, user, blog);
+            TribeService.getInstance().addPraise2(callbackTmp, user, blog);
         }
     }
 
@@ -1362,7 +1362,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                 }
             }
         };
-        CommentWebService.getInstance().getComments(callbackTmp, blogId, limit, cursor);
+        CommentWebService.getInstance().cursorComments(callbackTmp, blogId, limit, cursor);
     }
 
     /**
@@ -1427,7 +1427,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
             }
         };
 
-        CommentWebService.getInstance().postComment(callbackTmp, comment);
+        CommentWebService.getInstance().addComment(callbackTmp, comment);
     }
 
     /**

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.Logger;
-import app.base.util.StringUtils;
+import app.util.StringUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,7 +37,7 @@ import com.tellatia.activity.ActivityPersonal;
 import com.tellatia.adapter.CommentAdapter;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.common.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import com.tellatia.entity.CursorPage;
 import com.tellatia.entity.DataFeed;
 import com.tellatia.entity.action.Comment;
@@ -958,9 +958,9 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
 
         videoPlayer.setUp(media.getMediaUrl(), "");
         videoPlayer.startVideo();
-        c.b.a.c_2.a(this)//
-                .a(urlCover)//
-                .a(videoPlayer.thumbImageView);
+        com.bumptech.glide.Glide.with(this)//
+                .load(urlCover)//
+                .into(videoPlayer.thumbImageView);
         imgPraiseIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1085,7 +1085,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
                 showToast("");
             }
         };
-        CommentWebService.getInstance().addComment2(serviceCallback, comment);
+        CommentWebService.getInstance().addComment(serviceCallback, comment);
     }
 
     // Inserts the just-sent comment locally and resets the input

@@ -100,7 +100,7 @@ public class FragmentTribe extends BaseFragment implements StateView.StateListen
     }
 
     @Override
-    public void onCallback() {
+    public void refreshContent() {
 
     }
 
@@ -252,7 +252,7 @@ public class FragmentTribe extends BaseFragment implements StateView.StateListen
             intent1.putExtra("", tribe.getId());
             startActivity(intent1);
         } else {
-            App.getInstance().requestLogin();
+            App.getInstance().relaunchForAccountChange();
         }
     }
 
@@ -300,7 +300,7 @@ public class FragmentTribe extends BaseFragment implements StateView.StateListen
         if(!noBindTypes && !bindPhone) {
             return true;
         } else {
-            App.getInstance().requestLogin();
+            App.getInstance().relaunchForAccountChange();
         }
         return false;
     }
@@ -352,7 +352,7 @@ public class FragmentTribe extends BaseFragment implements StateView.StateListen
         imgActorIcon.setOnClickListener(this);
         txtActorHoor.setOnClickListener(this);
 
-        btnSetting.setTypeface(App.getInstance().getTypeface());
+        btnSetting.setTypeface(App.getInstance().getIconTypeface());
 
         Bundle bundle = getArguments();
         defaultPage = bundle.getInt("default", -1);
@@ -369,7 +369,7 @@ public class FragmentTribe extends BaseFragment implements StateView.StateListen
         tribeMember = m;
 
         txtAdd.setOnClickListener(this);
-        txtAdd.setTypeface(App.getInstance().getTypeface());
+        txtAdd.setTypeface(App.getInstance().getIconTypeface());
         txtAdd.setVisibility(View.GONE);
         btnStateJoin.setVisibility(View.GONE);
         resetHeader();
@@ -450,7 +450,7 @@ public class FragmentTribe extends BaseFragment implements StateView.StateListen
             }
         }
         // numeric ids open the platform profile, others launch the platform app
-        long outid = app.util.CommonUtils.toLong(id, -1L);
+        long outid = com.tellatia.util.CommonUtils.toLong(id, -1L);
         if(-1 != outid) {
             try {
                 Uri uri = CommonUtils.getPlatformProfileUri(userPlatform.getPlatformId(), id);
@@ -666,7 +666,7 @@ public class FragmentTribe extends BaseFragment implements StateView.StateListen
             }
 
             String iconUrl = tribe.getIcon();
-            if(app.util.CommonUtils.isEmpty(iconUrl)) {
+            if(com.tellatia.util.CommonUtils.isEmpty(iconUrl)) {
                 CommonUtils.loadRoundedImage(imgActorIcon, iconUrl, 0, 2131165607);
             } else {
                 Uri uri = Uri.parse(iconUrl);

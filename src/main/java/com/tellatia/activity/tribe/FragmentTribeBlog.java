@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.util.Logger;
-import app.util.common.TextUtil;
+import app.util.StringUtils;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -258,7 +258,7 @@ public class FragmentTribeBlog extends BaseFragment implements View.OnClickListe
     @Override
     public void onStart(){
         super.onStart() ;
-        refreshIfNeeded();
+        refreshContent();
     }
     protected boolean initLoadingView( View root ){
         ViewGroup loading = (ViewGroup)root.findViewById(R.id.rlPanelLoading);
@@ -294,7 +294,7 @@ public class FragmentTribeBlog extends BaseFragment implements View.OnClickListe
         int[] blogTypes = bundle.getIntArray(Array.class.getName()) ;
         Tribe tribe = (Tribe)( bundle.getSerializable(Tribe.class.getName())) ;
         String tabKey = bundle.getString("key") ;
-        if ( null == tribe || TextUtil.isEmpty(tabKey)) {
+        if ( null == tribe || StringUtils.isEmpty(tabKey)) {
             showToast("") ;
             getActivity().finish();;
             return false;
@@ -340,7 +340,7 @@ public class FragmentTribeBlog extends BaseFragment implements View.OnClickListe
                 } else if (2 == data.getType()) {
                     Ad ad = (Ad)(data.getData()) ;
                     String url = ad.getUrl() ;
-                    if (!TextUtil.isEmpty(url)) {
+                    if (!StringUtils.isEmpty(url)) {
                         Intent intent = new Intent(App.getInstance(), ActivityWeb.class);
                         intent.putExtra("cover-url", url);
                         startActivity(intent);
@@ -391,7 +391,7 @@ public class FragmentTribeBlog extends BaseFragment implements View.OnClickListe
         return true ;
     }
     @Override
-    public void refreshIfNeeded() {
+    public void refreshContent() {
         if ( !loaded) {
             refreshData();
         }
@@ -529,7 +529,7 @@ public class FragmentTribeBlog extends BaseFragment implements View.OnClickListe
             adapter.appendItems(data);
             final int oldCount = adapter.getItemCount() ;
             final int begin = oldCount - data.size() ;
-            AdManager.getInstance().loadFeedAd(getActivity(), 3, new ResultListener() {
+            AdManager.getInstance().loadFeedAd(getActivity(), 3, new com.tellatia.tools.ResultCallback() {
                 @Override
                 public void onResult(boolean success, Object data) {
                     if ( success) {

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -132,7 +132,7 @@ public class FragmentTribeBlogAdd extends BaseFragment implements View.OnClickLi
             videoDialog.dismiss();
             videoDialog = null;
         }
-        videoDialog = new DialogVideoCreate(getActivity(), info, false, new DialogVideoCreate.OnVideoCreateListener() {
+        videoDialog = new DialogVideoCreate(getActivity(), info, false, new DialogVideoCreate.VideoCreateListener() {
             @Override
             public void onCancel(Dialog dialog) {
                 if (videoDialog != null) {
@@ -142,7 +142,7 @@ public class FragmentTribeBlogAdd extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onConfirm(Dialog dialog, String title, String videoImg, String path) {
+            public void onSubmit(Dialog dialog, String title, String path, String videoImg) {
                 // The dialog can outlive the view; inserting into richEditor after onDestroyView
                 // would hit a null field.
                 if (!isFragmentAttached()) {
@@ -251,9 +251,9 @@ public class FragmentTribeBlogAdd extends BaseFragment implements View.OnClickLi
 
             // 上传图片或视频到webService
             final int finalRealBlogType = realBlogType;
-            uploadDialog = new DialogUploadProgress(getActivity(), mediaUrls, new DialogUploadProgress.OnUploadListener() {
+            uploadDialog = new DialogUploadProgress(getActivity(), mediaUrls, new DialogUploadProgress.UploadCallback() {
                 @Override
-                public void onUploadFinished(Dialog dialog, List<String> remoteUrls) {
+                public void onFinished(Dialog dialog, List<String> remoteUrls) {
                     // Publishing happens only when the upload returned URLs. An empty or null list
                     // just closes the dialog, and nothing is saved.
                     if (remoteUrls != null && remoteUrls.size() > 0) {
@@ -310,7 +310,7 @@ public class FragmentTribeBlogAdd extends BaseFragment implements View.OnClickLi
                     Logger.error("media", media.a);
                     Logger.error("media", "s:" + media.f);
                     if (videoDialog != null) {
-                        videoDialog.onMediaSelected(media);
+                        videoDialog.setVideo(media);
                     }
                 }
             }

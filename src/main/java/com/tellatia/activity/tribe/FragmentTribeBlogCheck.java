@@ -250,7 +250,7 @@ public class FragmentTribeBlogCheck extends BaseFragment implements StateView.St
     }
 
     @Override
-    public void onReload() {
+    public void refreshContent() {
     }
 
     public class TabPagerAdapter extends FragmentPagerAdapter {

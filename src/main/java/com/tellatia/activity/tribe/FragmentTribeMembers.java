@@ -330,13 +330,13 @@ public class FragmentTribeMembers extends BaseFragment implements View.OnClickLi
     public void onStart() {
         super.onStart();
 
-        lazyLoad();
+        refreshContent();
     }
 
     protected boolean initStatusView(View rootView) {
         ViewGroup viewGroup = (ViewGroup) rootView.findViewById(R.id.framelayout_content);
         if (null != viewGroup) {
-            pageStatusView = StateView.attach(getActivity(), FragmentTribeMembers.this, viewGroup);
+            pageStatusView = StateView.create(getActivity(), FragmentTribeMembers.this, viewGroup);
 
             if (null == pageStatusView) return false;
         }
@@ -410,7 +410,7 @@ public class FragmentTribeMembers extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void lazyLoad() {
+    public void refreshContent() {
 
         if (loaded) return;
         refresh();

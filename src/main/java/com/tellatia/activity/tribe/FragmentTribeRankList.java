@@ -323,13 +323,13 @@ public class FragmentTribeRankList extends BaseFragment implements View.OnClickL
     public void onStart() {
         super.onStart();
 
-        lazyLoad();
+        refreshContent();
     }
 
     protected boolean initStatusView(View rootView) {
         ViewGroup viewGroup = (ViewGroup) rootView.findViewById(R.id.framelayout_content);
         if (null != viewGroup) {
-            pageStatusView = StateView.attach(getActivity(), FragmentTribeRankList.this, viewGroup);
+            pageStatusView = StateView.create(getActivity(), FragmentTribeRankList.this, viewGroup);
 
             if (null == pageStatusView) return false;
         }
@@ -376,7 +376,7 @@ public class FragmentTribeRankList extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void lazyLoad() {
+    public void refreshContent() {
 
         if (loaded) return;
         refresh();

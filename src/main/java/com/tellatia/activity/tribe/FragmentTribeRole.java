@@ -299,13 +299,13 @@ public class FragmentTribeRole extends BaseFragment implements View.OnClickListe
     public void onStart() {
         super.onStart();
 
-        onRetry();
+        refreshContent();
     }
 
     protected boolean attachLoadingView(View contentView) {
         ViewGroup loadingLayout = contentView.findViewById(R.id.loading_layout);
         if (loadingLayout != null) {
-            loadingView = StateView.attach(getActivity(), this, loadingLayout);
+            loadingView = StateView.create(getActivity(), this, loadingLayout);
             if (loadingView == null)
                 return false;
         }
@@ -364,7 +364,7 @@ public class FragmentTribeRole extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onRetry() {
+    public void refreshContent() {
         if (dataLoaded == false)
             reload();
     }

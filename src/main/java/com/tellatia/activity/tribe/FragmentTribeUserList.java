@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import lib.app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -27,7 +27,6 @@ import com.tellatia.entity.DataFeed;
 import com.tellatia.entity.tribe.Tribe;
 import com.tellatia.entity.tribe.TribeMember;
 import com.tellatia.entity.user.User;
-import com.tellatia.helper.ObjectSerializer;
 import com.tellatia.struct.TypeData;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.views.StateView;
@@ -154,11 +153,11 @@ public class FragmentTribeUserList extends BaseFragment implements View.OnClickL
         };
         
         if("countHonor".equals(type)){
-            TribeService.getInstance().getMembersByHonor(callback, tribe.getId(), 20, nextCursor);
+            TribeService.getInstance().listMembersByHonor(callback, tribe.getId(), 20, nextCursor);
         } else if("countDevote".equals(type)){
-            TribeService.getInstance().getMembersByDevote(callback, tribe.getId(), 20, nextCursor);
+            TribeService.getInstance().listMembersByDevote(callback, tribe.getId(), 20, nextCursor);
         } else if("countPopularity".equals(type)){
-            TribeService.getInstance().getMembersByPopularity(callback, tribe.getId(), 20, nextCursor);
+            TribeService.getInstance().listMembersByPopularity(callback, tribe.getId(), 20, nextCursor);
         }
     }
     
@@ -311,7 +310,7 @@ public class FragmentTribeUserList extends BaseFragment implements View.OnClickL
     @Override
     public void onStart() {
         super.onStart();
-        lazyLoad();
+        refreshContent();
     }
     
     
@@ -356,7 +355,7 @@ public class FragmentTribeUserList extends BaseFragment implements View.OnClickL
             @Override
             public void onUserClick(User user) {
                 Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
-                intent.putExtra(User.class.getName(), ObjectSerializer.serialize((Object) user));
+                intent.putExtra(User.class.getName(), CommonUtils.serialize((Object) user));
                 FragmentTribeUserList.this.startActivity(intent);
             }
     
@@ -377,7 +376,7 @@ public class FragmentTribeUserList extends BaseFragment implements View.OnClickL
     
     
     @Override
-    public void lazyLoad() {
+    public void refreshContent() {
         if(!loaded)
             refresh();
     }

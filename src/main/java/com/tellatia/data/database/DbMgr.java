@@ -2,7 +2,7 @@ package com.tellatia.data.database;
 
 import android.content.Context;
 
-import app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import com.tellatia.data.database.dbClass.table_msg_data;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.Logger;
-import app.util.common.StringHelper;
+import app.util.StringUtils;
 
 import butterknife.ButterKnife;
 
@@ -186,7 +186,7 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener {
                             String selectedCode = codes[which];
                             // A code that parses to 0 is stored as a non-null 0, and the OK button
                             // then refuses it.
-                            int selectedLevel = StringHelper.toInt(selectedCode, 0);
+                            int selectedLevel = StringUtils.toInt(selectedCode, 0);
                             txtLevelSelectA.setText(selectedName);
                             txtLevelSelectA.setTag(selectedLevel);
                             dialog.dismiss();
@@ -274,7 +274,7 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener {
                         public void onClick(DialogInterface dialog, int which) {
                             String selectedName = names[which];
                             String selectedCode = codes[which];
-                            int selectedLevel = StringHelper.toInt(selectedCode, 0);
+                            int selectedLevel = StringUtils.toInt(selectedCode, 0);
                             txtLevelSelectB.setText(selectedName);
                             txtLevelSelectB.setTag(selectedLevel);
                             dialog.dismiss();
@@ -317,7 +317,7 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener {
         if (null != initialUser) {
             nameid += initialUser.getId();
         }
-        if (!StringHelper.isEmpty(nameid)) {
+        if (!StringUtils.isEmpty(nameid)) {
             // This fires the watcher while lastQueryCode still holds its initial value, so the
             // user view is reset before the query below.
             edtCode.setText(nameid);
@@ -326,7 +326,7 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener {
         txtTriangle.setTypeface(App.getInstance().getIconTypeface());
         txtTriangleA.setTypeface(App.getInstance().getIconTypeface());
         txtTriangleB.setTypeface(App.getInstance().getIconTypeface());
-        if (!StringHelper.isEmpty(nameid)) {
+        if (!StringUtils.isEmpty(nameid)) {
             // Runs the btn_query branch of onClick, which records lastQueryCode before querying.
             btnQuery.performClick();
         }
@@ -426,13 +426,13 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener {
                 InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 0);
                 String code = edtCode.getText().toString().trim();
-                if (StringHelper.isEmpty(code)) {
+                if (StringUtils.isEmpty(code)) {
                     Toast.makeText(context, "请输入" + CommonUtils.getUserIdLabel(), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // A code that toInt maps to 0 or below is refused the same way as an empty
                     // one.
-                    int userIdentify = StringHelper.toInt(code, 0);
+                    int userIdentify = StringUtils.toInt(code, 0);
                     if (userIdentify <= 0) {
                         Toast.makeText(context, "请输入" + CommonUtils.getUserIdLabel(), Toast.LENGTH_SHORT).show();
                         return;
@@ -463,7 +463,7 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener {
             } break;
             case R.id.btn_query: {
                 String code = edtCode.getText().toString().trim();
-                if (StringHelper.isEmpty(code)) {
+                if (StringUtils.isEmpty(code)) {
                     Toast.makeText(context, "请输入" + CommonUtils.getUserIdLabel(), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -543,7 +543,7 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener {
             }
         } else {
             String city = currentUser.getLocationCode();
-            RegionTree.City cityTree = AreaManager.getInstance().findArea(city);
+            AreaManager.AreaResult cityTree = AreaManager.getInstance().findArea(city);
 
             if (null == cityTree) {
                 Toast.makeText(context, "您的城市信息设置异常！", Toast.LENGTH_SHORT).show();
@@ -603,7 +603,7 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener {
                             String code = codeArray[which];
                             // This tag is the assignment region, unless role 2 has a city or
                             // district pick that overrides it.
-                            int codeInt = StringHelper.toInt(code, 0);
+                            int codeInt = StringUtils.toInt(code, 0);
                             txtLevelSelect.setText(name);
                             txtLevelSelect.setTag(codeInt);
                             dialog.dismiss();

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import app.util.FileNames;
 import app.util.ImageUtils;
 import app.util.Logger;
-import app.base.util.StorageUtils;
 
 import butterknife.ButterKnife;
 
@@ -298,7 +297,7 @@ public class DialogFocusOutAgentProgress extends Dialog implements View.OnClickL
 		if (temp.endsWith(".jpg") || temp.endsWith(".jpeg") || temp.endsWith(".png") || temp.endsWith(".bmp")) {
 			// One fixed temp path is reused for every image, which relies on uploads running
 			// strictly one after another.
-			String tmp = String.format("%s/%s", StorageUtils.getDiskCacheDir(getContext()), "~temp_compress.png");
+			String tmp = String.format("%s/%s", CommonUtils.getDiskCacheDir(getContext()), "~temp_compress.png");
 			boolean processed = false;
 			Bitmap bmp = CommonUtils.decodeSampledBitmap(filename);
 			if (null != bmp) {

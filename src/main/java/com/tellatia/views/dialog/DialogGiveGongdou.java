@@ -14,14 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
 
 import com.tellatia.App;
 import com.tellatia.R;
-import com.tellatia.common.AppUtils;
 import com.tellatia.entity.user.User;
 import com.tellatia.tools.ResultCallback;
 import com.squareup.picasso.Picasso;
@@ -106,7 +105,7 @@ public class DialogGiveGongdou extends Dialog implements View.OnClickListener {
         btnOk.setOnClickListener(this);
         btnQuery.setOnClickListener(this);
 
-        edtCode.setHint("请输入" + AppUtils.getUserIdLabel());
+        edtCode.setHint("请输入" + CommonUtils.getUserIdLabel());
         edtCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -135,21 +134,21 @@ public class DialogGiveGongdou extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_cancel: {
+            case R.id.btnCancel: {
                 InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 0);
 
                 if (listener != null) listener.onCancel(this);
             } break;
 
-            case R.id.btn_ok: {
+            case R.id.btnOk: {
                 InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 0);
                 // Anything that yields 0 or less, including the 0 fallback, is refused with a
                 // prompt. No prior lookup is required before giving.
                 long uid = CommonUtils.toLong(edtCode.getText().toString().trim(), 0L);
                 if (uid <= 0) {
-                    Toast.makeText(context, "请输入" + AppUtils.getUserIdLabel(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "请输入" + CommonUtils.getUserIdLabel(), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -164,10 +163,10 @@ public class DialogGiveGongdou extends Dialog implements View.OnClickListener {
                 if (listener != null) listener.onGive(this, uid, amount);
             } break;
 
-            case R.id.btn_query: {
+            case R.id.btnQuery: {
                 String code = edtCode.getText().toString().trim();
                 if (CommonUtils.isEmpty(code)) {
-                    Toast.makeText(context, "请输入" + AppUtils.getUserIdLabel(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "请输入" + CommonUtils.getUserIdLabel(), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -187,7 +186,7 @@ public class DialogGiveGongdou extends Dialog implements View.OnClickListener {
         btnQuery.setVisibility(View.GONE);
 
         imgIcon.setVisibility(View.VISIBLE);
-        AppUtils.loadCircleImage(imgIcon, user.getAvatar(), 0, Integer.valueOf(R.drawable.icon_loading_64));
+        CommonUtils.loadCircleImage(imgIcon, user.getAvatar(), 0, Integer.valueOf(R.drawable.icon_loading_64));
 
         txtContent.setVisibility(View.VISIBLE);
         txtContent.setText(user.getNickname());

@@ -21,7 +21,7 @@ import com.tellatia.views.BottomDialog;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.n;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.io.File;
 import java.util.List;
@@ -93,13 +93,13 @@ public class DialogImagesViewer extends BottomDialog implements View.OnClickList
             if (path.startsWith("http")) {
                 RequestCreator creator = Picasso.with(container.getContext()).load(path);
 
-                creator.a(n.NO_CACHE, n.NO_STORE);
+                creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                 creator.into(photoView, new Callback() {
                     @Override
                     public void onSuccess() {
                         // Runs only after a successful load. Load errors are ignored and the page
                         // keeps no image.
-                        attacher.m();
+                        attacher.update();
                     }
 
                     @Override
@@ -109,11 +109,11 @@ public class DialogImagesViewer extends BottomDialog implements View.OnClickList
             else {
                 RequestCreator creator = Picasso.with(container.getContext()).load(new File(path));
 
-                creator.a(n.NO_CACHE, n.NO_STORE);
+                creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                 creator.into(photoView, new Callback() {
                     @Override
                     public void onSuccess() {
-                        attacher.m();
+                        attacher.update();
                     }
 
                     @Override

@@ -14,14 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
 
 import com.tellatia.App;
 import com.tellatia.R;
-import com.tellatia.common.AppUtils;
 import com.tellatia.entity.user.User;
 import com.tellatia.tools.ResultCallback;
 import com.squareup.picasso.Picasso;
@@ -171,14 +170,14 @@ public class DialogInputInviteCode extends Dialog implements View.OnClickListene
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_cancel: {
+            case R.id.btnCancel: {
                 InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 0);
 
                 if (listener != null) listener.onCancel(this);
             } break;
 
-            case R.id.btn_ok: {
+            case R.id.btnOk: {
                 InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 0);
                 String code = edtCode.getText().toString().trim();
@@ -193,7 +192,7 @@ public class DialogInputInviteCode extends Dialog implements View.OnClickListene
                 if (listener != null) listener.onConfirm(this, code);
             } break;
 
-            case R.id.btn_query: {
+            case R.id.btnQuery: {
                 String code = edtCode.getText().toString().trim();
                 if (CommonUtils.isEmpty(code)) {
                     Toast.makeText(context, edtCode.getHint().toString(), Toast.LENGTH_SHORT).show();
@@ -215,7 +214,7 @@ public class DialogInputInviteCode extends Dialog implements View.OnClickListene
         btnQuery.setVisibility(View.GONE);
 
         imgIcon.setVisibility(View.VISIBLE);
-        AppUtils.loadCircleImage(imgIcon, user.getAvatar(), 0, Integer.valueOf(R.drawable.icon_loading_64));
+        CommonUtils.loadCircleImage(imgIcon, user.getAvatar(), 0, Integer.valueOf(R.drawable.icon_loading_64));
 
         txtContent.setVisibility(View.VISIBLE);
         txtContent.setText(user.getNickname());

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import butterknife.ButterKnife;
 
@@ -94,7 +94,7 @@ public class DialogLocationSelect extends BottomDialog implements View.OnClickLi
             TypeData data = new TypeData(1, prov, prov.getCode());
             lstData.add(data);
         }
-        this.provinceAdapter.addData(lstData);
+        this.provinceAdapter.addItems(lstData);
         this.recyclerViewProv.setLayoutManager(new LinearLayoutManager(context));
         this.recyclerViewProv.setAdapter(this.provinceAdapter);
 
@@ -167,13 +167,13 @@ public class DialogLocationSelect extends BottomDialog implements View.OnClickLi
             lstData.add(data);
         }
 
-        this.cityAdapter.clearData();
-        this.cityAdapter.addData(lstData);
+        this.cityAdapter.clear();
+        this.cityAdapter.addItems(lstData);
         this.recyclerViewCity.setLayoutManager(new LinearLayoutManager(context));
         this.recyclerViewCity.setAdapter(this.cityAdapter);
         // Clears the districts of the previously chosen city so they cannot be picked under the
         // new province.
-        this.areaAdapter.clearData();
+        this.areaAdapter.clear();
     }
 
     protected void selectCity (RegionTree.City city) {
@@ -196,8 +196,8 @@ public class DialogLocationSelect extends BottomDialog implements View.OnClickLi
             lstData.add(data);
         }
 
-        this.areaAdapter.clearData();
-        this.areaAdapter.addData(lstData);
+        this.areaAdapter.clear();
+        this.areaAdapter.addItems(lstData);
         this.recyclerViewArea.setLayoutManager(new LinearLayoutManager(context));
         this.recyclerViewArea.setAdapter(this.areaAdapter);
     }

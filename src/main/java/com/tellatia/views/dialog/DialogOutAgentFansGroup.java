@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.ImageUtils;
-import lib.app.util.StringUtils;
+import app.util.StringUtils;
 
 import butterknife.ButterKnife;
 

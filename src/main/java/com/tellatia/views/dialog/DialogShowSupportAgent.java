@@ -67,15 +67,15 @@ public class DialogShowSupportAgent extends Dialog implements View.OnClickListen
         // The greeting falls back in order: agent hello content, then the user's intro, then the
         // value of client config 8001.
         String value = user.getUserAgent().getHelloContent();
-        if(app.util.common.CommonUtils.isEmpty(value))
+        if(com.tellatia.util.CommonUtils.isEmpty(value))
             value = user.getIntro();
 
-        if(app.util.common.CommonUtils.isEmpty(value)) {
+        if(com.tellatia.util.CommonUtils.isEmpty(value)) {
             value = AppPreferences.getClientConfig(8001).getValue();
         }
 
         // If every source is empty, the text is set to "" rather than left at the layout default.
-        txtContent.setText(app.util.common.CommonUtils.isEmpty(value) ? "" : value);
+        txtContent.setText(com.tellatia.util.CommonUtils.isEmpty(value) ? "" : value);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN|WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         return true;

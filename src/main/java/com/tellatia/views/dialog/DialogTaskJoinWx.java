@@ -147,7 +147,7 @@ public class DialogTaskJoinWx extends Dialog  implements View.OnClickListener {
         txtImgSave.setVisibility(View.GONE);
         txtImgShare.setVisibility(View.GONE);
         CommonUtils.loadImage(imgBarcode, code, 0, R.drawable.img_error);
-        if(!app.util.common.CommonUtils.isEmpty(code)) {
+        if(!com.tellatia.util.CommonUtils.isEmpty(code)) {
             imgBarcode.setTag(code);
             txtImgSave.setVisibility(View.VISIBLE);
             txtImgShare.setVisibility(View.VISIBLE);

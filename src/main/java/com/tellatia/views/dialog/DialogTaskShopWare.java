@@ -100,10 +100,10 @@ public class DialogTaskShopWare extends Dialog implements View.OnClickListener {
      * A null or empty title or okText keeps the layout's default text.
      */
     protected boolean applyTexts() {
-        if(!app.util.common.CommonUtils.isEmpty(title))
+        if(!com.tellatia.util.CommonUtils.isEmpty(title))
             txtTitle.setText(title);
 
-        if(!app.util.common.CommonUtils.isEmpty(okText))
+        if(!com.tellatia.util.CommonUtils.isEmpty(okText))
             btnOk.setText(okText);
 
         return true;

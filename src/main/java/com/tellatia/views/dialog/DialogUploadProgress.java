@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.FileNames;
 import app.util.ImageUtils;
 import app.util.Logger;
@@ -24,7 +24,6 @@ import com.tellatia.R;
 import com.tellatia.tools.BitmapUtils;
 import com.tellatia.tools.Md5Utils;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.util.AppUtils;
 import com.tellatia.entity.media.MediaKey;
 import com.tellatia.entity.user.User;
 import com.qiniu.android.http.ResponseInfo;
@@ -288,7 +287,7 @@ public class DialogUploadProgress extends Dialog implements View.OnClickListener
             // one after another.
             String newPath = String.format("%s/%s", CommonUtils.getDiskCacheDir(getContext()), "~temp_compress.png");
 
-            Bitmap bitmap = AppUtils.decodeSampledBitmap(sourcePath);
+            Bitmap bitmap = CommonUtils.decodeSampledBitmap(sourcePath);
             boolean isSaved = false;
 
             if (bitmap != null) {

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.ImageUtils;
 
 import butterknife.ButterKnife;
@@ -294,7 +294,7 @@ public class DialogVideoCreate extends Dialog implements View.OnClickListener {
     /**
      * 取消
      */
-    protected void cancel() {
+    public void cancel() {
         if (listener != null) {
             listener.onCancel(this);
         }
@@ -374,7 +374,7 @@ public class DialogVideoCreate extends Dialog implements View.OnClickListener {
                 cancel();
                 break;
 
-            case R.id.btn_ok:
+            case R.id.btnOk:
                 submit();
                 break;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.Logger;
-import app.util.NumberUtils;
+import app.util.StringUtils;
 
 import com.tellatia.App;
 import com.tellatia.R;
@@ -449,7 +449,7 @@ public class FloatKaiheiCfgView extends BaseFloatWindow {
          * Read once when the view is built; resetCountdown only restores this value and never
          * re-reads the config.
          */
-        final int initialSeconds = NumberUtils.toInt(AppPreferences.getClientConfig( 2 ).getValue(), 0);
+        final int initialSeconds = StringUtils.toInt(AppPreferences.getClientConfig( 2 ).getValue(), 0);
         int remainingSeconds = 0;
         public TipCountdown() {
             resetCountdown();
@@ -496,7 +496,7 @@ public class FloatKaiheiCfgView extends BaseFloatWindow {
 
     //Hides the overlay once the configured number of seconds has passed
     class OverlayCountdown implements Runnable {
-        final int initialSeconds = NumberUtils.toInt(AppPreferences.getClientConfig( 4 ).getValue(), 0);
+        final int initialSeconds = StringUtils.toInt(AppPreferences.getClientConfig( 4 ).getValue(), 0);
         int remainingSeconds = 0;
         public OverlayCountdown() {
             resetCountdown();

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.tellatia.R;
 import com.tellatia.base.BaseFloatWindow;
 import com.tellatia.tools.ScreenUtils;
-import com.tellatia.util.UiUtils;
+import com.tellatia.util.CommonUtils;
 
 /**
  * Floating prompt with a poster image and two buttons. It clicks the primary button itself after a
@@ -54,7 +54,7 @@ public class FloatKaiheiWizard extends BaseFloatWindow {
 
         this.context = context;
         this.listener = listener;
-        // A null text becomes empty. The text is passed to loadImageWithCache as the poster
+        // A null text becomes empty. The text is passed to loadImage as the poster
         // source.
         this.text = (text == null ? "" : text);
 
@@ -77,7 +77,7 @@ public class FloatKaiheiWizard extends BaseFloatWindow {
         secondaryButton = contentView.findViewById(R.id.buttonSecondaryAction);
         posterImage = contentView.findViewById(R.id.imagePoster);
 
-        UiUtils.loadImageWithCache(posterImage, text, 0, null);
+        CommonUtils.loadImage(posterImage, text, 0, null);
 
         primaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -256,7 +256,7 @@ public class FloatKaiheiWizard extends BaseFloatWindow {
             layoutParams.x = screenWidth / 2 - width / 2;
             // Raised by half the status bar height. Example: screen 1920 high, window 600 and
             // status bar 72 give y = 960 - 300 - 36 = 624.
-            layoutParams.y = screenHeight / 2 - height / 2 - UiUtils.getStatusBarHeight(context) / 2;
+            layoutParams.y = screenHeight / 2 - height / 2 - CommonUtils.getStatusBarHeight(context) / 2;
             windowManager.updateViewLayout(FloatKaiheiWizard.this, layoutParams);
 
             rootLayout.setVisibility(VISIBLE);

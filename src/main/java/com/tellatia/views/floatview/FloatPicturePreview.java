@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.util.text.StringUtils;
+import app.util.StringUtils;
 
 import com.tellatia.App;
 import com.tellatia.R;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.util.text.StringUtils;
+import app.util.StringUtils;
 
 import com.tellatia.R;
 import com.tellatia.base.BaseFloatWindow;
@@ -166,7 +166,7 @@ public class FloatResultPreview extends BaseFloatWindow {
         });
 
         //设置倒计时的时间
-        countDown.startCountDown(countDownSeconds, 0);
+        countDown.start(countDownSeconds, 0);
         countDown.setAddCountDownListener(new CountDownView.CountDownListener(){
 
             @Override

@@ -249,7 +249,7 @@ public class FragmentLogerMerchant extends BaseFragment implements View.OnClickL
 	public void onStart() {
 
 		super.onStart();
-		refreshIfNeeded();
+		refreshContent();
 	}
 
 	// For state view
@@ -257,7 +257,7 @@ public class FragmentLogerMerchant extends BaseFragment implements View.OnClickL
 
 		ViewGroup loadingParent = (ViewGroup) rootView.findViewById(R.id.stateLoading);
 		if (null != loadingParent) {
-			loadingView = StateView.attach(getActivity(), this, loadingParent);
+			loadingView = StateView.create(getActivity(), this, loadingParent);
 			if (null == loadingView) {
 				return false;
 			}
@@ -335,7 +335,7 @@ public class FragmentLogerMerchant extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void refreshIfNeeded() {
+	public void refreshContent() {
 
 		if (!loaded) {
 			reloadFromStart();

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -40,7 +40,6 @@ import com.tellatia.entity.user.UserGame;
 import com.tellatia.entity.user.UserPlatform;
 import com.tellatia.struct.TypeData;
 import com.tellatia.tools.ClickThrottle;
-import com.tellatia.util.AppUtils;
 import com.tellatia.util.CacheData;
 import com.tellatia.views.StateView;
 import com.tellatia.views.dialog.DialogCommonTips;
@@ -298,7 +297,7 @@ public class FragmentMerchantActMembers extends BaseFragment implements StateVie
     @Override
     public void onStart() {
         super.onStart();
-        loadIfNeeded();
+        refreshContent();
     }
 
     /**
@@ -347,7 +346,7 @@ public class FragmentMerchantActMembers extends BaseFragment implements StateVie
                     User temp = (User) item.getData();
                     if (null != temp) {
                         Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
-                        intent.putExtra(User.class.getName(), AppUtils.serialize(temp));
+                        intent.putExtra(User.class.getName(), CommonUtils.serialize(temp));
                         startActivity(intent);
                     }
                 }
@@ -439,10 +438,10 @@ public class FragmentMerchantActMembers extends BaseFragment implements StateVie
         adapter.setOnAgentClickListener(new UserListAdapter2.AgentClickListener() {
             @Override
             public void onAgentClick(UserAgent userAgent) {
-                Game game = AppUtils.getGameById(userAgent.getGameId());
+                Game game = CommonUtils.getGameById(userAgent.getGameId());
                 // A missing game only blanks its name, but a missing platform shows no dialog.
                 String appName = (null != game) ? game.getName() : "";
-                Platform platform = AppUtils.getPlatformById(userAgent.getPlatformId());
+                Platform platform = CommonUtils.getPlatformById(userAgent.getPlatformId());
                 if (null == platform) {
                     return;
                 }
@@ -478,7 +477,7 @@ public class FragmentMerchantActMembers extends BaseFragment implements StateVie
                             }
                             // The link is copied before opening the browser so the user still has
                             // it if no app can handle the intent.
-                            if (AppUtils.copyToClipboard(App.getInstance(), playUrl + "")) {
+                            if (CommonUtils.copyToClipboard(App.getInstance(), playUrl + "")) {
                                 showToast("开播链接已复制！");
                             }
                             try {
@@ -517,7 +516,7 @@ public class FragmentMerchantActMembers extends BaseFragment implements StateVie
     }
 
     @Override
-    public void loadIfNeeded() {
+    public void refreshContent() {
         if (!loaded) {
             reload();
         }

@@ -253,7 +253,7 @@ public class ActivityActorAdsDefine extends BaseActivity implements View.OnClick
     public void onStart()
     {
         super.onStart();
-        onStatusRetry();
+        refreshContent();
     }
 
     public void refresh()
@@ -351,7 +351,7 @@ public class ActivityActorAdsDefine extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onStatusRetry()
+    public void refreshContent()
     {
         if (!loaded) {
             refresh();

@@ -27,7 +27,7 @@ import com.norratec.CrowdTaskApi;
 import com.norratec.MediumApi;
 import com.norratec.ResultCallback;
 
-import app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.d_2;
+import app.util.Logger;
 
 import butterknife.ButterKnife;
 
@@ -45,7 +45,7 @@ import java.util.List;
  * 历史服务订单
  */
 
-public class ActivityCrowdServiceHistory extends BaseActivity implements StateView.IAction, View.OnClickListener {
+public class ActivityCrowdServiceHistory extends BaseActivity implements StateView.StateListener, View.OnClickListener {
     ImageView imgBack = null;
     TextView txtTitle = null;
     TextView txtTips = null;
@@ -117,7 +117,7 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
     public void onStart() {
         super.onStart();
 
-        loadIfNeeded();
+        refreshContent();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
 
         if (!hasMore) {
             finishRefreshing();
-            d_2.a("", "");
+            Logger.error("", "");
             return;
         }
 
@@ -196,7 +196,7 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
             public void onSuccess(Object response) {
                 CursorPage cursorPage = (CursorPage) response;
                 if (cursorPage == null) {
-                    d_2.a("", "");
+                    Logger.error("", "");
                     finishRefreshing();
 
                     // 置位，表示未能读取到数据，显示 placeholder
@@ -205,7 +205,7 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
                         public void run() {
                             loaded = false;
                             if (placeholder != null) {
-                                placeholder.show();
+                                placeholder.showError();
                             }
                         }
                     });
@@ -225,7 +225,7 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
                     }
                 }
                 else {
-                    d_2.a("", "");
+                    Logger.error("", "");
                 }
 
                 finishRefreshing();
@@ -235,7 +235,7 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
                     public void run() {
                         loaded = true;
                         if (placeholder != null) {
-                            placeholder.hide();
+                            placeholder.showContent();
                         }
 
                         if (txtTips != null) {
@@ -247,7 +247,7 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
 
             @Override
             public void onError(Throwable e) {
-                d_2.a("", "" + e);
+                Logger.error("", "" + e);
                 finishRefreshing();
             }
         };
@@ -263,7 +263,7 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
     }
 
     @Override
-    public void loadIfNeeded() {
+    public void refreshContent() {
         if (!this.loaded) {
             this.reload();
         }

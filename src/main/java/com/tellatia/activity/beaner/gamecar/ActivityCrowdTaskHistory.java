@@ -350,7 +350,7 @@ public class ActivityCrowdTaskHistory extends BaseActivity implements View.OnCli
 
         super.onStart();
 
-        refreshIfNeeded();
+        refreshContent();
     }
 
     @Override
@@ -416,7 +416,7 @@ public class ActivityCrowdTaskHistory extends BaseActivity implements View.OnCli
      * refresh if the page has not loaded data yet
      */
     @Override
-    public void refreshIfNeeded() {
+    public void refreshContent() {
 
         if(!loaded) {
 

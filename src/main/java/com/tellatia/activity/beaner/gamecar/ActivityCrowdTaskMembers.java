@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -27,7 +27,6 @@ import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserGame;
 import com.tellatia.struct.TypeData;
 import com.tellatia.tools.ClickThrottle;
-import com.tellatia.utils.Serializer;
 import com.tellatia.views.StateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -354,7 +353,7 @@ public class ActivityCrowdTaskMembers extends BaseActivity implements View.OnCli
 
         super.onStart();
 
-        refreshIfNeeded();
+        refreshContent();
     }
 
     @Override
@@ -388,7 +387,7 @@ public class ActivityCrowdTaskMembers extends BaseActivity implements View.OnCli
                         if(null != user) {
 
                             Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
-                            intent.putExtra(User.class.getName(), Serializer.serialize((Object) user));
+                            intent.putExtra(User.class.getName(), CommonUtils.serialize((Object) user));
 
                             startActivity(intent);
                         }
@@ -423,7 +422,7 @@ public class ActivityCrowdTaskMembers extends BaseActivity implements View.OnCli
      * refresh if the page has not loaded data yet
      */
     @Override
-    public void refreshIfNeeded() {
+    public void refreshContent() {
 
         if(!loaded) {
 

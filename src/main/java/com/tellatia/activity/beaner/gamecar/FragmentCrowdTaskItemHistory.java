@@ -394,7 +394,7 @@ public class FragmentCrowdTaskItemHistory extends BaseFragment implements View.O
     @Override
     public void onStart() {
         super.onStart();
-        onRetry();
+        refreshContent();
     }
 
     protected boolean initStateView(View view) {
@@ -475,7 +475,7 @@ public class FragmentCrowdTaskItemHistory extends BaseFragment implements View.O
     }
 
     @Override
-    public void onRetry() {
+    public void refreshContent() {
 
         if (!loaded) {
             reload();

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import app.util.text.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import butterknife.ButterKnife;
 
@@ -17,7 +17,6 @@ import com.tellatia.R;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.entity.interactive.CelebActivity;
 import com.tellatia.tools.ClickThrottle;
-import com.tellatia.util.ImageLoader;
 import com.tellatia.views.dialog.DialogUploadProgress;
 import com.norratec.InteractiveApi;
 import com.norratec.ResultCallback;
@@ -138,7 +137,7 @@ public class ActivityNetredActsPublish extends BaseActivity implements View.OnCl
                             // Only the first entry is used, which matches the picker limit of one
                             // image.
                             String strUrl = listImages.get(0);
-                            ImageLoader.loadImage(imageSelect, strUrl, 0, R.mipmap.portrait);
+                            CommonUtils.loadImage(imageSelect, strUrl, 0, R.mipmap.portrait);
                             imageSelect.setTag(strUrl);
                         } else {
                             showToast("上传图片失败！");

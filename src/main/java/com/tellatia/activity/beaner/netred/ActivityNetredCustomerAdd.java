@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.text.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import butterknife.ButterKnife;
 
@@ -25,10 +25,9 @@ import com.tellatia.base.BaseActivity;
 import com.tellatia.entity.app.Platform;
 import com.tellatia.entity.interactive.PlatformUser;
 import com.tellatia.tools.ClickThrottle;
-import com.tellatia.tools.platform.ActivityResultData;
-import com.tellatia.tools.platform.LinkParser;
+import com.tellatia.tools.link.ActivityResultData;
+import com.tellatia.tools.scraper.LinkParser;
 import com.tellatia.util.CacheData;
-import com.tellatia.util.ImageLoader;
 import com.tellatia.views.dialog.DialogUploadProgress;
 import com.norratec.InteractiveApi;
 import com.norratec.ResultCallback;
@@ -240,7 +239,7 @@ public class ActivityNetredCustomerAdd extends BaseActivity implements View.OnCl
 
         // The query screen opens only when LinkParser extracts a non-empty cover URL from the
         // link.
-        String coverUrl = LinkParser.parseCoverUrl(shareUrl);
+        String coverUrl = LinkParser.extractUrl(shareUrl);
         if (CommonUtils.isEmpty(coverUrl)) {
             showToast("请检查分享链接！");
             return;
@@ -278,7 +277,7 @@ public class ActivityNetredCustomerAdd extends BaseActivity implements View.OnCl
 
                             if (listImages != null && listImages.size() > 0) {
                                 String strUrl = listImages.get(0);
-                                ImageLoader.loadImage(imageSelect, strUrl, 0, R.mipmap.portrait);
+                                CommonUtils.loadImage(imageSelect, strUrl, 0, R.mipmap.portrait);
                                 imageSelect.setTag(strUrl);
                             } else {
                                 showToast("上传图片失败！");
@@ -296,13 +295,13 @@ public class ActivityNetredCustomerAdd extends BaseActivity implements View.OnCl
             // The lookup overwrites the ID, account, nickname and avatar, including anything the
             // user typed. The avatar URL also goes into the tag that commitCustomer sends.
             ActivityResultData resultData = (ActivityResultData) data.getSerializableExtra(ActivityResultData.class.getName());
-            edtId.setText(resultData.getPlatformUserId());
-            edtAccount.setText(resultData.getPlatformUnionId());
-            edtUsername.setText(resultData.getPlatformUserName());
+            edtId.setText(resultData.getUserId());
+            edtAccount.setText(resultData.getUnionId());
+            edtUsername.setText(resultData.getUserName());
 
             // No placeholder is passed here, unlike the upload path, which uses R.mipmap.portrait.
-            ImageLoader.loadImage(imageSelect, resultData.getPlatformUserIcon(), 0, null);
-            imageSelect.setTag(resultData.getPlatformUserIcon());
+            CommonUtils.loadImage(imageSelect, resultData.getUserIcon(), 0, null);
+            imageSelect.setTag(resultData.getUserIcon());
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.lang.StrUtils;
+import app.util.StringUtils;
 
 import butterknife.ButterKnife;
 
@@ -87,37 +87,37 @@ public class ActivityNetredCustomerSampleAdd extends BaseActivity implements
         // Either the ID text or the account text must be non-empty. Only the ID is copied into the
         // task.
         String platformUserId = txtId.getText().toString().trim();
-        if (StrUtils.isEmpty(platformUserId)) {
+        if (StringUtils.isEmpty(platformUserId)) {
             String platformUnionId = txtAccount.getText().toString().trim();
-            if (StrUtils.isEmpty(platformUnionId)) {
+            if (StringUtils.isEmpty(platformUnionId)) {
                 showToast("请输入直播平台ID或直播平台账号！");
                 return;
             }
         }
         String platformUserName = txtUsername.getText().toString().trim();
-        if (StrUtils.isEmpty(platformUserName)) {
+        if (StringUtils.isEmpty(platformUserName)) {
             showToast("请输入直播平台昵称！");
             return;
         }
         String txtCount = edtCount.getText().toString().trim();
         // toInt falls back to -1, so both unparsable text and a literal -1 are rejected. The
         // field's hint is reused as the error message.
-        if (-1 == StrUtils.toInt(txtCount, -1)) {
+        if (-1 == StringUtils.toInt(txtCount, -1)) {
             showToast("" + edtCount.getHint());
             return;
         }
         String txtMedium = edtMedium.getText().toString().trim();
-        if (-1 == StrUtils.toInt(txtMedium, -1)) {
+        if (-1 == StringUtils.toInt(txtMedium, -1)) {
             showToast("" + edtMedium.getHint());
             return;
         }
         String title = edtTitle.getText().toString().trim();
-        if (StrUtils.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             showToast("" + edtTitle.getHint());
             return;
         }
         String content = edtContent.getText().toString().trim();
-        if (StrUtils.isEmpty(content)) {
+        if (StringUtils.isEmpty(content)) {
             showToast("" + edtContent.getHint());
             return;
         }
@@ -125,8 +125,8 @@ public class ActivityNetredCustomerSampleAdd extends BaseActivity implements
         FansTask task = new FansTask();
         task.setPlatformId(platformId);
         task.setPlatformUserId(platformUserId);
-        task.setMaxCount(StrUtils.toInt(txtCount, -1));
-        task.setMedium(StrUtils.toInt(txtMedium, -1));
+        task.setMaxCount(StringUtils.toInt(txtCount, -1));
+        task.setMedium(StringUtils.toInt(txtMedium, -1));
         task.setMediumType(0);
         task.setTitle(title);
         task.setInfo(content);

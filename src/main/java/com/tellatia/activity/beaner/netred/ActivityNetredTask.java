@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.lang.StrUtils;
+import app.util.StringUtils;
 
 import butterknife.ButterKnife;
 
@@ -103,7 +103,7 @@ public class ActivityNetredTask extends BaseActivity implements
         // Each page gets its own Bundle. The pages share the same target-id and is-editable values
         // and differ only in status.
         Bundle args0 = new Bundle();
-        if (!StrUtils.isEmpty(targetId)) {
+        if (!StringUtils.isEmpty(targetId)) {
             args0.putString("target-id", targetId);
         }
         // Every page on this screen is editable.
@@ -112,7 +112,7 @@ public class ActivityNetredTask extends BaseActivity implements
         fragments.add(FragmentNetredTask.newInstance(args0));
 
         Bundle args1 = new Bundle();
-        if (!StrUtils.isEmpty(targetId)) {
+        if (!StringUtils.isEmpty(targetId)) {
             args1.putString("target-id", targetId);
         }
         args1.putBoolean("is-editable", true);
@@ -120,7 +120,7 @@ public class ActivityNetredTask extends BaseActivity implements
         fragments.add(FragmentNetredTask.newInstance(args1));
 
         Bundle args2 = new Bundle();
-        if (!StrUtils.isEmpty(targetId)) {
+        if (!StringUtils.isEmpty(targetId)) {
             args2.putString("target-id", targetId);
         }
         args2.putBoolean("is-editable", true);

@@ -229,7 +229,7 @@ public class FragmentNetredCustomer extends BaseFragment implements View.OnClick
     @Override
     public void onStart() {
         super.onStart();
-        loadIfNeeded();
+        refreshContent();
     }
 
     protected boolean initStatusView(View view) {
@@ -279,7 +279,7 @@ public class FragmentNetredCustomer extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void loadIfNeeded() {
+    public void refreshContent() {
         if (!loaded) {
             reload();
         }

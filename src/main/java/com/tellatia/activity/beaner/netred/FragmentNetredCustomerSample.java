@@ -239,7 +239,7 @@ public class FragmentNetredCustomerSample extends BaseFragment implements View.O
     @Override
     public void onStart() {
         super.onStart();
-        loadIfNeeded();
+        refreshContent();
     }
 
     protected boolean initStatusView(View view) {
@@ -339,7 +339,7 @@ public class FragmentNetredCustomerSample extends BaseFragment implements View.O
     }
 
     @Override
-    public void loadIfNeeded() {
+    public void refreshContent() {
         if (!loaded) {
             reload();
         }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -280,7 +280,7 @@ public class FragmentNetredTask extends BaseFragment implements View.OnClickList
     @Override
     public void onStart()
     {
-        super.onStart(); autoRefresh();
+        super.onStart(); refreshContent();
     }
 
     /////////////////////////////////////////////////////////////////////
@@ -292,7 +292,7 @@ public class FragmentNetredTask extends BaseFragment implements View.OnClickList
     {
         ViewGroup contentView = (ViewGroup) rootView.findViewById(R.id.container_content);
         if (null != contentView) {
-            loadingView = StateView.attach(getActivity(), this, contentView);
+            loadingView = StateView.create(getActivity(), this, contentView);
             if (null == loadingView) return false;
         }
 
@@ -430,7 +430,7 @@ public class FragmentNetredTask extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void autoRefresh() {
+    public void refreshContent() {
         if (!loaded) { // 未加载过数据时?
             refresh();
         }

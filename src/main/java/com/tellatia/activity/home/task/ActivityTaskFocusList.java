@@ -24,7 +24,7 @@ import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserGame;
 import com.tellatia.struct.TypeData;
 import com.tellatia.tools.ClickThrottle;
-import com.tellatia.util.SerializeUtils;
+import com.tellatia.util.CommonUtils;
 import com.tellatia.views.StateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
@@ -189,7 +189,7 @@ public class ActivityTaskFocusList extends BaseActivity implements View.OnClickL
 	protected boolean initStatusView(){
 		ViewGroup statusLayout = (ViewGroup) findViewById(R.id.layout_state);
 		if(statusLayout != null){
-			statusView = StateView.inject(ActivityTaskFocusList.this, this, statusLayout);
+			statusView = StateView.create(ActivityTaskFocusList.this, this, statusLayout);
 			if (statusView == null) {
 				return false;
 			}
@@ -272,7 +272,7 @@ public class ActivityTaskFocusList extends BaseActivity implements View.OnClickL
 					User u = (User) data.getData();
 					if(u != null){
 						Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
-						intent.putExtra(User.class.getName(), SerializeUtils.serialize((Object) u));
+						intent.putExtra(User.class.getName(), CommonUtils.serialize((Object) u));
 						startActivity(intent);
 					}
 				}
@@ -299,7 +299,7 @@ public class ActivityTaskFocusList extends BaseActivity implements View.OnClickL
 	public void onStart() {
 		super.onStart();
 		// Runs on every start but reloads only until a load has succeeded.
-		lazyLoad();
+		refreshContent();
 	}
 
 	public void refreshData() {
@@ -311,7 +311,7 @@ public class ActivityTaskFocusList extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void lazyLoad() {
+	public void refreshContent() {
 		if(false == dataLoaded){
 			refreshData();
 		}

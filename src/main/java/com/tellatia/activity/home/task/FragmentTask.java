@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lib.core.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -34,7 +34,6 @@ import com.tellatia.activity.tribe.ActivityTribeBlogAdd;
 import com.tellatia.adapter.MultiAdapterTask;
 import com.tellatia.base.BaseFragment;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.common.MediumUtils;
 import com.tellatia.entity.activity.Activity;
 import com.tellatia.entity.activity.Effort;
 import com.tellatia.entity.activity.UserActivity;
@@ -293,7 +292,7 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
                 // logged, and the result of the notice does not reload the list.
                 Logger.error("Ads", "rewardVideoAd complete");
 
-                ServiceCaller.getInstance().notifyEffort(new ResultCallback() {
+                ServiceCaller.getInstance().notifyEffort2(new ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         Logger.error("Ads", "notify ad over success");
@@ -317,7 +316,7 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
      * Updates one row in place through the adapter instead of reloading the whole list.
      */
     protected void refreshActivity(final int activityId) {
-        ServiceCaller.getInstance().getUserActivity(new ResultCallback() {
+        ServiceCaller.getInstance().getUserActivity2(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 final UserActivity result = (UserActivity) o;
@@ -489,12 +488,12 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
             // The task is posted, so the fragment may have been detached before it runs.
             if(!isFragmentAttached()) return;
 
-            ServiceCaller.getInstance().reward(new ResultCallback() {
+            ServiceCaller.getInstance().reward2(new ResultCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     LiveBill result = (UserBill) o;
                     if (null != o) {
-                        showToast("领奖成功，获得" + result.getMedium() + MediumUtils.getCoinName(result.getMediumType()));
+                        showToast("领奖成功，获得" + result.getMedium() + CommonUtils.getCoinName(result.getMediumType()));
                         // The row is updated at once; the full reload 1 s later picks up changes
                         // to other tasks.
                         outer().refreshActivity(userActivity.getActivityId());

@@ -146,7 +146,7 @@ public class ActivityEfforts extends BaseActivity implements View.OnClickListene
     {
         final ViewGroup contentLayout = (ViewGroup)findViewById(R.id.contentLayout);
         if(null != contentLayout){
-            stateView = StateView.attach(this, this, contentLayout);
+            stateView = StateView.create(this, this, contentLayout);
             if (null == stateView){
                 return false;
             }
@@ -248,7 +248,7 @@ public class ActivityEfforts extends BaseActivity implements View.OnClickListene
     public void onStart()
     {
         super.onStart();
-        autoRefresh();
+        refreshContent();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class ActivityEfforts extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void autoRefresh()
+    public void refreshContent()
     {
         if(!loaded){
             reload();

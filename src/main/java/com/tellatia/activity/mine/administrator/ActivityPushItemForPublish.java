@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import butterknife.ButterKnife;
 
@@ -114,9 +114,9 @@ public class ActivityPushItemForPublish extends BaseActivity implements View.OnC
             }
         };
         if(pushItem != null){
-            ActivityWebService.getInstance().updatePushItem2(callback, item);
+            ActivityWebService.getInstance().updatePushItem(callback, item);
         }else{
-            ActivityWebService.getInstance().savePushItem2(callback, item);
+            ActivityWebService.getInstance().savePushItem(callback, item);
         }
     }
 

@@ -205,7 +205,7 @@ public class ActivityPushManager extends BaseActivity implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
-        onRetry();
+        refreshContent();
     }
 
     //  开始页面的功能
@@ -255,7 +255,7 @@ public class ActivityPushManager extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRetry() {
+    public void refreshContent() {
         if(!loaded) {
             refreshData();
         }

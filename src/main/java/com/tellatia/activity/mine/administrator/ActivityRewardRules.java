@@ -277,7 +277,7 @@ public class ActivityRewardRules extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onStart(){
 		super.onStart();
-		onReload();
+		refreshContent();
 
 		//----加载标签----
 		loadTags();
@@ -417,7 +417,7 @@ public class ActivityRewardRules extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onReload() {
+	public void refreshContent() {
 
 		//----检查数据----
 		if(!dataLoaded){

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.common.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.BindView;
@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 import com.tellatia.App;
 import com.tellatia.R;
 import com.tellatia.base.BaseActivity;
-import com.tellatia.common.TypeLabels;
 import com.tellatia.entity.activity.RewardRule;
 import com.tellatia.entity.app.LiveTag;
 import com.tellatia.tools.ClickThrottle;
@@ -175,11 +174,11 @@ public class ActivityRewardRulesForPublish extends BaseActivity implements View.
         // an existing rule is updated, a new one is saved
         if(null != this.rule)
         {
-            ActivityWebService.getInstance().updateRewardRule2(callback, rule);
+            ActivityWebService.getInstance().updateRewardRule(callback, rule);
             return;
         }
 
-        ActivityWebService.getInstance().saveRewardRule2(callback, rule);
+        ActivityWebService.getInstance().saveRewardRule(callback, rule);
     }
 
     @Override
@@ -272,10 +271,10 @@ public class ActivityRewardRulesForPublish extends BaseActivity implements View.
             this.txtSelectBillType.setText("");
             this.txtSelectBillType.setTag(null);
 
-            this.txtSelectUnitUser.setText(TypeLabels.getStageName(this.rule.getMediumType()));
+            this.txtSelectUnitUser.setText(CommonUtils.getStageName(this.rule.getMediumType()));
             this.txtSelectUnitUser.setTag("" + this.rule.getMediumType());
 
-            this.txtSelectUnitActor.setText(TypeLabels.getStageName(this.rule.getAgentMediumType()));
+            this.txtSelectUnitActor.setText(CommonUtils.getStageName(this.rule.getAgentMediumType()));
             this.txtSelectUnitActor.setTag("" + this.rule.getAgentMediumType());
         }
 

@@ -115,7 +115,7 @@ public class ActivityRobotor extends BaseActivity implements View.OnClickListene
                 getHandler().postAtFrontOfQueue(new Runnable() {
                     @Override
                     public void run() {
-                        // Setting this flag stops loadOnStart from reloading on every onStart. The
+                        // Setting this flag stops refreshContent from reloading on every onStart. The
                         // error path clears it so the next onStart or StateView retry loads again.
                         dataLoaded = true;
                         if (null != loadingView)
@@ -308,11 +308,11 @@ public class ActivityRobotor extends BaseActivity implements View.OnClickListene
     @Override // Activity
     public void onStart() {
         super.onStart();
-        loadOnStart();
+        refreshContent();
     }
 
     @Override // StateView.StateListener
-    public void loadOnStart() {
+    public void refreshContent() {
         // Runs on every onStart and as the StateView listener, but reloads only when the last load
         // did not succeed.
         if (!dataLoaded) {

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -125,7 +125,7 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
                 group.setTitle(group_title);
                 group.setPosition(ActivityShopWareGroupConfig.this.position);
 
-                MediumApi.getInstance().addWareGroup(new ResultCallback()
+                MediumApi.getInstance().saveWareGroup2(new ResultCallback()
                 {
                     @Override
                     public void onSuccess(Object resp)
@@ -179,7 +179,7 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
 
         if (-1 == this.position) return;
 
-        MediumApi.getInstance().getWareGroups(new ResultCallback()
+        MediumApi.getInstance().listWareGroupsByPosition(new ResultCallback()
         {
             @Override
             public void onSuccess(Object resp)
@@ -380,7 +380,7 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
     protected void onStart()
     {
         super.onStart();
-        onReload();
+        refreshContent();
     }
 
     public void refreshData()
@@ -495,7 +495,7 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
                         }
                         group.setTitle(group_title);
 
-                        MediumApi.getInstance().updateWareGroup(new ResultCallback()
+                        MediumApi.getInstance().updateWareGroup2(new ResultCallback()
                         {
                             @Override
                             public void onSuccess(Object resp)
@@ -576,7 +576,7 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
                         }
                         wareGroup.setPosition(-1);
 
-                        MediumApi.getInstance().updateWareGroup(new ResultCallback()
+                        MediumApi.getInstance().updateWareGroup2(new ResultCallback()
                         {
                             @Override
                             public void onSuccess(Object resp)
@@ -633,7 +633,7 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
     }
 
     @Override
-    public void onReload()
+    public void refreshContent()
     {
         if (!this.dataLoaded)
         {

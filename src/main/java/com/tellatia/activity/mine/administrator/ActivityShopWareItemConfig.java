@@ -99,7 +99,7 @@ public class ActivityShopWareItemConfig extends BaseActivity implements View.OnC
 		ViewGroup	targetView	=	findViewById(R.id.content_list);
 		if(null == targetView)
 			return	true;
-		stateView	=	StateView.attach(this, this, targetView);
+		stateView	=	StateView.create(this, this, targetView);
 		if(null == stateView)
 			return	false;
 		return	true;
@@ -136,7 +136,7 @@ public class ActivityShopWareItemConfig extends BaseActivity implements View.OnC
 		if(-1 == type)
 			return;
 		
-		MediumApi.onCloseClicked().listWaresByGroup(new com.norratec.ResultCallback(){
+		MediumApi.getInstance().listWaresByGroup(new com.norratec.ResultCallback(){
 			@Override	public void onSuccess(Object result)
 			{
 				List<Ware>	wares	=	(List<Ware>)result;
@@ -241,7 +241,7 @@ public class ActivityShopWareItemConfig extends BaseActivity implements View.OnC
 							return;
 						}
 						ware.setGroupId(-1);
-						MediumApi.onCloseClicked().updateWare2(new com.norratec.ResultCallback(){
+						MediumApi.getInstance().updateWare2(new com.norratec.ResultCallback(){
 							@Override	public void onSuccess(Object result)
 							{
 								Ware	ware	=	(Ware)result;
@@ -303,7 +303,7 @@ public class ActivityShopWareItemConfig extends BaseActivity implements View.OnC
 		}
 	}
 	// StateListener
-	@Override	public void onRetry()
+	@Override	public void refreshContent()
 	{
 		if(!dataLoaded) {
 			reload();
@@ -323,7 +323,7 @@ public class ActivityShopWareItemConfig extends BaseActivity implements View.OnC
 	}
 	@Override	protected void onStart(){
 		super.onStart();
-		onRetry();
+		refreshContent();
 	}
 	@Override	protected void onResume()
 	{

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.text.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import butterknife.ButterKnife;
 
@@ -22,7 +22,6 @@ import com.tellatia.entity.activity.Activity;
 import com.tellatia.entity.activity.ActivityGroup;
 import com.tellatia.entity.activity.Effort;
 import com.tellatia.entity.activity.RewardRule;
-import com.tellatia.image.ImageLoader;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.views.dialog.DialogUploadProgress;
 import com.norratec.ActivityWebService;
@@ -204,9 +203,9 @@ public class ActivityTaskItemForPublish extends BaseActivity implements View.OnC
 
         // One callback serves both calls, and activity2 alone decides between update and add.
         if (activity2 != null) {
-            ActivityWebService.getInstance().updateActivity2(callback, _activity);
+            ActivityWebService.getInstance().updateActivity(callback, _activity);
         } else {
-            ActivityWebService.getInstance().addActivity2(callback, _activity);
+            ActivityWebService.getInstance().addActivity(callback, _activity);
         }
     }
 
@@ -274,7 +273,7 @@ public class ActivityTaskItemForPublish extends BaseActivity implements View.OnC
 
                                 if (serverUrls != null && serverUrls.size() > 0) {
                                     String _icon_server_url = serverUrls.get(0);
-                                    ImageLoader.loadImage(imageSelect, _icon_server_url, 0, R.drawable.icon_user_default);
+                                    CommonUtils.loadImage(imageSelect, _icon_server_url, 0, R.drawable.icon_user_default);
                                     // submit() reads this tag, not the loaded image.
                                     imageSelect.setTag(_icon_server_url);
                                 } else {
@@ -381,7 +380,7 @@ public class ActivityTaskItemForPublish extends BaseActivity implements View.OnC
             edtBillTips.setText(activity2.getBillAnnotation() + "");
             edtStep.setText(activity2.getStep() + "");
 
-            ImageLoader.loadImage(imageSelect, activity2.getIcon(), 0, R.drawable.icon_user_default);
+            CommonUtils.loadImage(imageSelect, activity2.getIcon(), 0, R.drawable.icon_user_default);
             // Tagging the existing icon lets an edit be submitted without picking an image again.
             imageSelect.setTag(activity2.getIcon());
 

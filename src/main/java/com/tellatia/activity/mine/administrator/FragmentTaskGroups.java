@@ -58,7 +58,7 @@ public class FragmentTaskGroups extends BaseFragment implements StateView.StateL
             return;
         }
 
-        ActivityWebService.getInstance().getActivityGroups(new ResultCallback() {
+        ActivityWebService.getInstance().listActivityGroups(new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 List<ActivityGroup> groups =  (List<ActivityGroup>) object;
@@ -198,7 +198,7 @@ public class FragmentTaskGroups extends BaseFragment implements StateView.StateL
     @Override
     public void onStart() {
         super.onStart();
-        onReload();
+        refreshContent();
     }
 
     protected boolean initStatusView(View view) {
@@ -241,7 +241,7 @@ public class FragmentTaskGroups extends BaseFragment implements StateView.StateL
     }
 
     @Override
-    public void onReload() {
+    public void refreshContent() {
         if (!loaded) {
             refresh();
         }

@@ -65,7 +65,7 @@ public class FragmentTasks extends BaseFragment implements StateView.StateListen
             return;
         }
 
-        ActivityWebService.getInstance().getActivities(new ResultCallback() {
+        ActivityWebService.getInstance().listActivitiesByGroup(new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 List<Activity> activities =  (List<Activity>) object;
@@ -224,7 +224,7 @@ public class FragmentTasks extends BaseFragment implements StateView.StateListen
     @Override
     public void onStart() {
         super.onStart();
-        onReload();
+        refreshContent();
     }
 
     protected boolean initStatusView(View view) {
@@ -355,7 +355,7 @@ public class FragmentTasks extends BaseFragment implements StateView.StateListen
     }
 
     @Override
-    public void onReload() {
+    public void refreshContent() {
         if (!loaded) {
             refresh();
         }

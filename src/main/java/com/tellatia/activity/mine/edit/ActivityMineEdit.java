@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,7 +20,6 @@ import com.tellatia.tools.StatusCallback;
 import com.tellatia.tools.location.LocationUtils;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CacheData;
-import com.tellatia.util.PictureUtils;
 import com.tellatia.views.dialog.DialogLocationSelect;
 import com.norratec.ResultCallback;
 import com.norratec.UserLoader;
@@ -279,7 +278,7 @@ public class ActivityMineEdit extends BaseActivity implements View.OnClickListen
                 String value = data.getStringExtra("value");
                 if ("avatar".equals(key)) {
                     // avatar
-                    PictureUtils.loadCircleImage(imgHead, value, 0, R.drawable.ic_round_person_large);
+                    CommonUtils.loadCircleImage(imgHead, value, 0, R.drawable.ic_round_person_large);
                 }
                 setResult(RESULT_OK);
             }
@@ -413,7 +412,7 @@ public class ActivityMineEdit extends BaseActivity implements View.OnClickListen
         viewSignature.setOnClickListener(this);
         viewCity.setOnClickListener(this);
 
-        PictureUtils.loadCircleImage(imgHead, tmpUser.getAvatar(), 0, R.drawable.ic_round_person);
+        CommonUtils.loadCircleImage(imgHead, tmpUser.getAvatar(), 0, R.drawable.ic_round_person);
         txtNickname.setText(tmpUser.getNickname());
         if (CommonUtils.isEmpty(tmpUser.getNickname())) {
             txtNickname.setHint("未填写");

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.FileNames;
 import app.util.ImageUtils;
 import app.util.Logger;
@@ -30,7 +30,6 @@ import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.Md5Utils;
 import com.tellatia.tools.StatusCallback;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.util.PictureUtils;
 import com.tellatia.views.PinchImageView;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -38,7 +37,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.n;
+import com.squareup.picasso.MemoryPolicy;
 import com.norratec.ResultCallback;
 import com.norratec.ServiceCaller;
 import com.norratec.UserLoader;
@@ -212,7 +211,7 @@ public class ActivityMineEditPicture extends BaseActivity implements View.OnClic
             String value = getIntent().getStringExtra("value");
             this.valueKey = key;
 
-            PictureUtils.loadImage(imageView, value, 0, null);
+            CommonUtils.loadImage(imageView, value, 0, null);
 
             // Save stays disabled until a new image has been previewed.
             this.btnSave.setEnabled(false);
@@ -285,7 +284,7 @@ public class ActivityMineEditPicture extends BaseActivity implements View.OnClic
                 .load(
                         new File(path)
                 )
-                .a(n.NO_CACHE, n.NO_STORE)
+                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 .into(imageView);
 
         // Save is enabled only once a preview exists, and saveImage still rejects an empty
@@ -335,7 +334,7 @@ public class ActivityMineEditPicture extends BaseActivity implements View.OnClic
         );
 
         // compress bitmap and save file
-        Bitmap bitmap = PictureUtils.decodeSampledBitmap(uploadFile);
+        Bitmap bitmap = CommonUtils.decodeSampledBitmap(uploadFile);
         if (bitmap != null) {
             boolean bSucc = BitmapUtils.saveJpeg(bitmap, compressFile, 90);
             if (!bSucc) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -177,6 +177,7 @@ public class ActivityMineEditSelect extends BaseActivity implements View.OnClick
                         datePicker.setCyclic(true);
                     }
                     datePicker.setSelectedTime(selected);
+                    datePicker.show();
                 }
             });
         } else if ("gender".equals(key2)) {

@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.lib.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.FileNames;
 import app.util.FpsLogger;
 import app.util.ImageUtils;
@@ -38,7 +38,6 @@ import com.tellatia.tools.BitmapUtils;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.Md5Utils;
 import com.tellatia.tools.ResultCallback;
-import com.tellatia.util.AppHelper;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.views.CountDownView;
 import com.tellatia.views.camera.view.CameraSurfaceView;
@@ -338,7 +337,7 @@ public class ActivityCamera extends BaseActivity implements Camera.PreviewCallba
                     User user = (User)object;
                     // Only when hasUserRole(user, 0) holds is the user saved, the activity closed
                     // with RESULT_OK and polling stopped.
-                    boolean flag = AppHelper.hasUserRole(user, 0);
+                    boolean flag = CommonUtils.hasUserRole(user, 0);
                     Logger.error("获取结果", "end = " + flag);
                     if (flag) {
                         resultReady = false;
@@ -602,7 +601,7 @@ public class ActivityCamera extends BaseActivity implements Camera.PreviewCallba
         // 压缩后的临时文件
         final String destPath = String.format("%s/%s", CommonUtils.getDiskCacheDir(App.getInstance()), "~temp_compress.jpg");
         // 原始图片压缩后保存
-        Bitmap bitmap = AppHelper.decodeSampledBitmap(path);
+        Bitmap bitmap = CommonUtils.decodeSampledBitmap(path);
         if (null == bitmap || !BitmapUtils.saveJpeg(bitmap, destPath, 90)) {
             showToast("处理图片失败！");
         } else {

@@ -106,11 +106,11 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 	@Override
 	public void onStart() {
 		super.onStart();
-		refreshData();
+		refreshContent();
 	}
 	
 	@Override
-	public void refreshData() {
+	public void refreshContent() {
 	}
 
 	@Override
@@ -267,7 +267,7 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 			@Override
 			public void onClick(View v) {
 				String item = (String)wheelView.getTag();
-				if(com.app.util.CommonUtils.isEmpty(item)) {
+				if(com.tellatia.util.CommonUtils.isEmpty(item)) {
 					item = wheelView.getSelectedItem();
 				}
 				GameChannel channel = null;
@@ -321,7 +321,7 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 	public void commitIdentify() {
 		//游戏昵称
 		final String nickname = edtGameNickname.getText().toString().trim();
-		if(com.app.util.CommonUtils.isEmpty(nickname)) {
+		if(com.tellatia.util.CommonUtils.isEmpty(nickname)) {
 			showToast("");
 			return;
 		}
@@ -452,7 +452,7 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 					showToast("");
 				}
 			};
-			if(com.app.util.CommonUtils.isEmpty(game.getId())){
+			if(com.tellatia.util.CommonUtils.isEmpty(game.getId())){
 				ServiceCaller.getInstance().saveGame2(callback, game);
 			}
 			else{
@@ -644,7 +644,7 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 			@Override
 			public void onClick(View v) {
 				String item = (String)wheelView.getTag();
-				if(com.app.util.CommonUtils.isEmpty(item)) {
+				if(com.tellatia.util.CommonUtils.isEmpty(item)) {
 					item = wheelView.getSelectedItem();
 				}
 				GameRegion region = null;
@@ -938,7 +938,7 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 		
 		//填充用户昵称
 		String nickname = userGame.getUsername();
-		if(!com.app.util.CommonUtils.isEmpty(nickname)){
+		if(!com.tellatia.util.CommonUtils.isEmpty(nickname)){
 			edtGameNickname.setText(nickname);
 			edtGameNickname.setSelection(nickname.length());
 		}
@@ -970,7 +970,7 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 					}
 				}
 			}
-			if(!com.app.util.CommonUtils.isEmpty(channelName)){
+			if(!com.tellatia.util.CommonUtils.isEmpty(channelName)){
 				this.txtAreaSelect.setText(channelName);
 				this.txtAreaSelect.setBackgroundResource(2131165332);
 				this.txtAreaSelect.setTextColor(getResources().getColor(2131034284));
@@ -988,7 +988,7 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 					}
 				}
 			}
-			if(!com.app.util.CommonUtils.isEmpty(regionName)){
+			if(!com.tellatia.util.CommonUtils.isEmpty(regionName)){
 				txtLevelSelect.setText(regionName);
 				txtLevelSelect.setBackgroundResource(2131165332);
 				txtLevelSelect.setTextColor(getResources().getColor(2131034284));

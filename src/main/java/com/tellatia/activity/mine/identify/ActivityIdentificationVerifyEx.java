@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.Logger;
-import base.app.util.StringUtil;
+import app.util.StringUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -109,7 +109,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
         if (overlayGranted && screenGranted) {
             String imagePath = (String)imgAdd.getTag();
 
-            if (!StringUtil.isEmpty(imagePath)) {
+            if (!StringUtils.isEmpty(imagePath)) {
                 List<String> imageList = new ArrayList<String>();
                 imageList.add(imagePath);
 
@@ -133,7 +133,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
 
     public void uploadImage() {
         String imagePath = (String)imgAdd.getTag();
-        if (StringUtil.isEmpty(imagePath)) {
+        if (StringUtils.isEmpty(imagePath)) {
             showToast("请添加游戏的用户信息截图");
             return;
         }
@@ -204,7 +204,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
 
     public void showSample() {
         String imagePath = (String)imgSample.getTag();
-        if (StringUtil.isEmpty(imagePath)) return;
+        if (StringUtils.isEmpty(imagePath)) return;
 
         List<String> imageList = new ArrayList<String>();
         imageList.add(imagePath);
@@ -221,7 +221,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
         CommonUtils.loadRoundedImageNoCache(imgSample, game.getIdentitySample(), 0, null);
         imgSample.setTag(game.getIdentitySample());
 
-        if (!StringUtil.isEmpty(userGame.getImagePath())) {
+        if (!StringUtils.isEmpty(userGame.getImagePath())) {
             CommonUtils.loadRoundedImageNoCache(imgAdd, userGame.getImagePath(), 0, null);
         }
         imgAdd.setTag(null);
@@ -432,7 +432,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
                 // 截图结果，obj 为图片路径
                 case 12: {
                     String imagePath = (String) msg.obj;
-                    if (!StringUtil.isEmpty(imagePath)) {
+                    if (!StringUtils.isEmpty(imagePath)) {
                         imgAdd.setTag(imagePath);
                         imgDelete.setVisibility(View.VISIBLE);
                         int scnWidth = ScreenUtils.getScreenWidth(App.getInstance());
@@ -501,7 +501,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
     @Override
     public void onStart() {
         super.onStart();
-        initData();
+        refreshContent();
     }
 
     @SuppressLint("NewApi")
@@ -589,7 +589,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
     }
 
     @Override
-    public void initData() {
+    public void refreshContent() {
     }
 
     protected boolean isUiReady() {

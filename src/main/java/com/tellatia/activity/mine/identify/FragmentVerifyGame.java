@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import app.util.ImageUtils;
 import app.util.Logger;
-import common.app.util.Utils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -188,7 +187,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 			
 			// 分路
 			final String HerpLaneShow = CommonUtils.getLaneName(userGame.getPreLine());
-			if (!Utils.isEmpty(HerpLaneShow)) {
+			if (!CommonUtils.isEmpty(HerpLaneShow)) {
 				txtRoad.setText(HerpLaneShow);
 			}
 			
@@ -202,7 +201,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 					MMRShow = "";
 				}
 			}
-			if (!Utils.isEmpty(MMRShow)) {
+			if (!CommonUtils.isEmpty(MMRShow)) {
 				txtScore.setText(MMRShow);
 			}
 		}
@@ -234,7 +233,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 									imageMyShare.setImageBitmap(bitmap);
 									
 									// 保存分享图片地址
-									final String savePath = Utils.getDiskCacheDir(App.getInstance()) + "/1.jpg";
+									final String savePath = CommonUtils.getDiskCacheDir(App.getInstance()) + "/1.jpg";
 									if (BitmapUtils.saveJpeg(bitmap, savePath, 90)) {
 										imageMyShare.setTag(savePath);
 										imageMyShare.setOnClickListener(new OnClickListener() {
@@ -277,7 +276,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 				return shareBitmap;
 			}
 			
-			if (patches == null || Utils.isEmpty(imageUrl)) {
+			if (patches == null || CommonUtils.isEmpty(imageUrl)) {
 				return null;
 			}
 			
@@ -287,7 +286,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 			// 生成二维码
 			final int qrCodeSize = ImageUtils.dpToPx(appContext, 100);
 			final String qrCodeUrl = AppPreferences.getClientConfig(35).getValue() + String.format("", userId);
-			final Bitmap qrCodeBitmap = com.zxing.client.c_2.a(qrCodeUrl, qrCodeSize, qrCodeSize);
+			final Bitmap qrCodeBitmap = com.zxing.client.QrCodeEncoder.createQrBitmap(qrCodeUrl, qrCodeSize, qrCodeSize);
 			
 			// 头像文件
 			final String fileName = "";
@@ -433,7 +432,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 				}
 			}
 			
-			if (!Utils.isEmpty(regionName)) {
+			if (!CommonUtils.isEmpty(regionName)) {
 				hasRegion = true;
 				regionName = "" + regionName;
 			}
@@ -648,7 +647,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 	public void onStart() {
 		super.onStart();
 		
-		reload();
+		refreshContent();
 	}
 	
 	protected boolean setupBanner(View root) {
@@ -714,7 +713,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 			
 			@Override
 			public void onIconClick(final String imageUrl) {
-				if (Utils.isEmpty(imageUrl)) {
+				if (CommonUtils.isEmpty(imageUrl)) {
 					return;
 				}
 				
@@ -751,7 +750,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 	}
 	
 	@Override
-	public void reload() {
+	public void refreshContent() {
 		this.loadUserGame();
 		this.loadUserInfo();
 	}
@@ -927,7 +926,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 	 * 加载用户的最近一次请求鉴定
 	 */
 	protected void requestIdentify(final UserGame userGame) {
-		ServiceCaller.getInstance().deleteRole(new ServiceCallback() {
+		ServiceCaller.getInstance().getDiscernResult2(new ServiceCallback() {
 			@Override
 			public void onSuccess(Object obj) {
 				final DiscernUserInfo userInfo = (DiscernUserInfo) obj;

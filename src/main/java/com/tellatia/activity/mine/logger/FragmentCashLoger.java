@@ -164,7 +164,7 @@ public class FragmentCashLoger extends BaseFragment implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        refreshIfNeeded();
+        refreshContent();
     }
 
     protected boolean initViews(View v) {
@@ -228,7 +228,7 @@ public class FragmentCashLoger extends BaseFragment implements View.OnClickListe
                 });
             }
         };
-        MediumApi.onCloseClicked().loadDraws(rc, editable, status, 20, nextCursor);
+        MediumApi.getInstance().loadDraws(rc, editable, status, 20, nextCursor);
     }
 
     protected void finishRefreshing() {
@@ -301,7 +301,7 @@ public class FragmentCashLoger extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void refreshIfNeeded() {
+    public void refreshContent() {
         if (!dataLoaded) {
             reloadList();
         }

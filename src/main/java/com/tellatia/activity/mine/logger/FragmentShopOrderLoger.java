@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.ButterKnife;
@@ -27,7 +27,6 @@ import com.tellatia.struct.TypeData;
 import com.tellatia.tools.location.LocationUtils;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CacheData;
-import com.tellatia.util.CoinType;
 import com.tellatia.views.StateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
@@ -216,13 +215,13 @@ public class FragmentShopOrderLoger extends BaseFragment implements StateView.St
     public void onStart() {
         super.onStart();
 
-        lazyLoad();
+        refreshContent();
     }
 
     protected boolean initStateView(View root) {
         ViewGroup parent = (ViewGroup) root.findViewById(R.id.state_parent);
         if(parent != null) {
-            stateView = StateView.attach(getActivity(), this, parent);
+            stateView = StateView.create(getActivity(), this, parent);
             if(stateView == null)
                 return false;
         }
@@ -250,7 +249,7 @@ public class FragmentShopOrderLoger extends BaseFragment implements StateView.St
             public void onWareClick(UserWare ware) {
 
                 // Refuse to share again before the configured interval has passed
-                long delay = CommonUtils.toLong(AppPreferences.getConfig(9).getValue(), 0L);
+                long delay = CommonUtils.toLong(AppPreferences.getClientConfig(9).getValue(), 0L);
                 if(System.currentTimeMillis() - CacheData.getInstance().getLastBlogPubTime() < delay) {
                     showToast("请休息一会儿再发布，您说话太快了！");
                     return;
@@ -260,7 +259,7 @@ public class FragmentShopOrderLoger extends BaseFragment implements StateView.St
 
                 if(ware != null && ware.getWare() != null && !CommonUtils.isEmpty(ware.getWare().getIcon())) {
                     String icon = ware.getWare().getIcon();
-                    String text = String.format("", CoinType.getName(Integer.valueOf(102)), ware.getWare().getName());
+                    String text = String.format("", CommonUtils.getCoinName(Integer.valueOf(102)), ware.getWare().getName());
 
                     String location = "";
                     double l = 0.0f, m = 0.0f;
@@ -319,7 +318,7 @@ public class FragmentShopOrderLoger extends BaseFragment implements StateView.St
     }
 
     @Override
-    public void lazyLoad() {
+    public void refreshContent() {
         if(!loaded)
             reload();
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.util.common.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -71,7 +71,7 @@ public class FragmentNetRedIncome extends BaseFragment implements View.OnClickLi
                         }
                         // The dialog stays open while the request runs and closes only after a
                         // non-null success result.
-                        MediumApi.onCloseClicked().addCelebBill(new ResultCallback() {
+                        MediumApi.getInstance().addCelebBill(new ResultCallback() {
                             @Override
                             public void onSuccess(Object data) {
                                 if (data != null) {

@@ -224,7 +224,7 @@ public class ActivityMyOrgList extends BaseActivity implements View.OnClickListe
     public void onStart() {
         super.onStart();
 
-        loadDataIfNeeded();
+        refreshContent();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class ActivityMyOrgList extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void loadDataIfNeeded() {
+    public void refreshContent() {
         if (!loaded) {
             refreshData();
         }

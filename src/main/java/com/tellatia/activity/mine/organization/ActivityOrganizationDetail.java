@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.ImageUtils;
-import app.common.util.StringUtils;
+import app.util.StringUtils;
 
 import butterknife.ButterKnife;
 

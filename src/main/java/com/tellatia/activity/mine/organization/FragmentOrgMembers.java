@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.util.Logger;
-import app.util.core.TextUtil;
+import app.util.StringUtils;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -229,13 +229,13 @@ public class FragmentOrgMembers extends BaseFragment implements StateView.StateL
 	@Override
 	public void onStart() {
 		super.onStart();
-		loadIfNeeded();
+		refreshContent();
 	}
 
 	protected boolean initViews(View view) {
 		ViewGroup contentView = (ViewGroup) view.findViewById(R.id.fragment_content);
 		if (null != contentView) {
-			stateView = StateView.attach(getActivity(), this, contentView);
+			stateView = StateView.create(getActivity(), this, contentView);
 			if (null == stateView)
 				return false;
 		}
@@ -249,7 +249,7 @@ public class FragmentOrgMembers extends BaseFragment implements StateView.StateL
 		int type = extras.getInt("type", -1);
 		String userId = extras.getString("target-id");
 		extras.getInt("value");
-		if (-1 == type || TextUtil.isEmpty(userId)) {
+		if (-1 == type || StringUtils.isEmpty(userId)) {
 			showToast("");
 			getActivity().finish();
 			return false;
@@ -351,7 +351,7 @@ public class FragmentOrgMembers extends BaseFragment implements StateView.StateL
 	}
 
 	@Override
-	public void loadIfNeeded() {
+	public void refreshContent() {
 		if (false == loaded) {
 			reloadMembers();
 		}
@@ -403,22 +403,22 @@ public class FragmentOrgMembers extends BaseFragment implements StateView.StateL
 			itemValue += String.format("\u8c46\u4e3b\u8eab\u4efd\uff1a<font color=\"#FF0000\">%s</font><br><br>", (1 == gender) ? "" : "");
 		}
 		String wxCode = playmate.getWxCode();
-		if (false == TextUtil.isEmpty(wxCode))
+		if (false == StringUtils.isEmpty(wxCode))
 			itemValue += String.format("\u5fae\u4fe1\u53f7\u7801\uff1a<font color=\"#FF0000\">%s</font><br><br>", wxCode);
 		Game game = CommonUtils.getGameById(Integer.valueOf(playmate.getGameId()));
-		if (null != game && false == TextUtil.isEmpty(game.getName()))
+		if (null != game && false == StringUtils.isEmpty(game.getName()))
 			itemValue += String.format("\u64c5\u957f\u6e38\u620f\uff1a<font color=\"#FF0000\">%s</font><br><br>", game.getName());
 		String gameNickName = playmate.getGameNickName();
-		if (false == TextUtil.isEmpty(gameNickName))
+		if (false == StringUtils.isEmpty(gameNickName))
 			itemValue += String.format("\u6e38\u620f\u6635\u79f0\uff1a<font color=\"#FF0000\">%s</font><br><br>", gameNickName);
 		String heroName = playmate.getPreHero();
-		if (false == TextUtil.isEmpty(heroName))
+		if (false == StringUtils.isEmpty(heroName))
 			itemValue += String.format("\u64c5\u957f\u82f1\u96c4\uff1a<font color=\"#FF0000\">%s</font><br><br>", heroName);
 		String pathName = playmate.getPrePath();
-		if (false == TextUtil.isEmpty(pathName))
+		if (false == StringUtils.isEmpty(pathName))
 			itemValue += String.format("\u5e38\u8d70\u7ebf\u8def\uff1a<font color=\"#FF0000\">%s</font><br><br>", pathName);
 		String teamTarget = playmate.getPreTeam();
-		if (false == TextUtil.isEmpty(teamTarget))
+		if (false == StringUtils.isEmpty(teamTarget))
 			itemValue += String.format("\u4e0a\u5206\u65b9\u5f0f\uff1a<font color=\"#FF0000\">%s</font>", teamTarget);
 		getHandler().post(new TipsDialogTask("", itemValue));
 	}
@@ -430,7 +430,7 @@ public class FragmentOrgMembers extends BaseFragment implements StateView.StateL
 			tipsDialog = null;
 		}
 		tipsDialog = new DialogCommonTips(getActivity(), "", message);
-		tipsDialog.setTipsListener(new DialogCommonTips.TipsListener() {
+		tipsDialog.setListener(new DialogCommonTips.TipsListener() {
 			@Override
 			public void onCancel(Dialog dlg) {
 				if (null != tipsDialog) {
@@ -482,7 +482,7 @@ public class FragmentOrgMembers extends BaseFragment implements StateView.StateL
 				tipsDialog = null;
 			}
 			tipsDialog = new DialogCommonTips(getActivity(), title, message);
-			tipsDialog.setTipsListener(new DialogCommonTips.TipsListener() {
+			tipsDialog.setListener(new DialogCommonTips.TipsListener() {
 				@Override
 				public void onCancel(Dialog dlg) {
 					if (null != tipsDialog) {

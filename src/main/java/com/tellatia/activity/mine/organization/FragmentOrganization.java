@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.common.StringUtils;
+import app.util.StringUtils;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -159,7 +159,7 @@ public class FragmentOrganization extends BaseFragment implements View.OnClickLi
             return;
         }
 
-        OrgApi.getInstance().updateOrg2(new ResultCallback() {
+        OrgApi.getInstance().quitOrg2(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 showToast("退出公会成功！");
@@ -255,7 +255,7 @@ public class FragmentOrganization extends BaseFragment implements View.OnClickLi
     @Override
     public void onStart() {
         super.onStart();
-        onLoadData();
+        refreshContent();
     }
 
     /**
@@ -317,7 +317,7 @@ public class FragmentOrganization extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onLoadData() {
+    public void refreshContent() {
 
     }
 

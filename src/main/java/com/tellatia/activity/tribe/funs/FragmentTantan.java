@@ -26,7 +26,7 @@ import com.tellatia.entity.tribe.Tribe;
 import com.tellatia.entity.user.User;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.util.ImageUtils;
+import com.tellatia.util.CommonUtils;
 import com.norratec.MatchManager;
 import com.norratec.ResultCallback;
 import com.norratec.WebServiceFacade;
@@ -266,7 +266,7 @@ public class FragmentTantan extends BaseFragment implements View.OnClickListener
             // the default resource.
             String url = AppPreferences.getClientConfig(10004).getValue();
             int default_resid = R.drawable.work;
-            ImageUtils.loadImageWithCache(imgMatchWork, url, 0, default_resid);
+            CommonUtils.loadImage(imgMatchWork, url, 0, default_resid);
         }
 
         return true;

@@ -17,7 +17,11 @@ public class ServiceManager implements EventHandler {
 
     private static final ServiceManager ourInstance = new ServiceManager();
 
-    private String BASE_URL = "https://main.example";
+    /**
+     * The system property "tellatia.server.url", read once when this manager is made, points the
+     * app at another server (the stand-in on this machine); without it the given address stays.
+     */
+    private String BASE_URL = System.getProperty("tellatia.server.url", "https://main.example");
 
     private EventDispatcher eventDispatcher;
 

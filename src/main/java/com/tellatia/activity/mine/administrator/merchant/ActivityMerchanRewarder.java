@@ -150,7 +150,7 @@ public class ActivityMerchanRewarder  extends BaseActivity implements View.OnCli
     protected boolean initStateView() {
         final ViewGroup container = (ViewGroup)this.findViewById(R.id.container);
         if(container != null) {
-            stateView = StateView.attach(this, this, container)  ;
+            stateView = StateView.create(this, this, container)  ;
             if(stateView == null) {
                 return false;
             }
@@ -253,7 +253,7 @@ public class ActivityMerchanRewarder  extends BaseActivity implements View.OnCli
     public void onStart() {
         super.onStart();
 
-        onRetry();
+        refreshContent();
     }
 
     @Override
@@ -299,7 +299,7 @@ public class ActivityMerchanRewarder  extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onUserSelected(Dialog dialog, long userId) {
+                    public void onUserChosen(Dialog dialog, long userId) {
                         MerchantRemoteRepository.getInstance().addOrder2(new ResultCallback() {
                                                                              @Override
                                                                              public void onSuccess(Object result) {
@@ -347,7 +347,7 @@ public class ActivityMerchanRewarder  extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onRetry() {
+    public void refreshContent() {
         if(dataLoaded) {
             return;
         }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 
 import butterknife.ButterKnife;
 
@@ -22,7 +22,6 @@ import com.tellatia.base.BaseActivity;
 import com.tellatia.entity.merchant.Merchant;
 import com.tellatia.entity.merchant.MerchantTask;
 import com.tellatia.tools.ClickThrottle;
-import com.tellatia.util.ImageUtils;
 import com.tellatia.views.dialog.DialogUploadProgress;
 import com.norratec.ResultCallback;
 import com.norratec.MerchantRemoteRepository;
@@ -175,7 +174,7 @@ public class ActivityMerchanTaskForPublish  extends BaseActivity implements View
 
                     if (result != null && result.size() > 0) {
                         String img = result.get(0);
-                        ImageUtils.loadImage(imageSelect, img, 0, R.drawable.default_image_loading);
+                        CommonUtils.loadImage(imageSelect, img, 0, R.drawable.default_image_loading);
                         imageSelect.setTag(img);
                     } else {
                         showToast("\u4e0a\u4f20\u56fe\u7247\u5931\u8d25\uff01");
@@ -260,7 +259,7 @@ public class ActivityMerchanTaskForPublish  extends BaseActivity implements View
                 edtURL.setText(Html.fromHtml("" + task.getUrl()));
             }
 
-            ImageUtils.loadImage(imageSelect, task.getIcon(), 0, null);
+            CommonUtils.loadImage(imageSelect, task.getIcon(), 0, null);
             imageSelect.setTag(task.getIcon());
 
             if(task.getMerchant() != null) {

@@ -175,7 +175,7 @@ public class ActivityMerchanTasks extends BaseActivity implements View.OnClickLi
 
         if (null != layout)
         {
-            stateView = StateView.attach(this, this, layout);
+            stateView = StateView.create(this, this, layout);
             if (null == stateView) {
                 return false;
             }
@@ -292,7 +292,7 @@ public class ActivityMerchanTasks extends BaseActivity implements View.OnClickLi
     public void onStart() {
         super.onStart();
 
-        onRetry();
+        refreshContent();
     }
 
     public void refreshData()
@@ -353,7 +353,7 @@ public class ActivityMerchanTasks extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRetry() {
+    public void refreshContent() {
 
         if (false == dataLoaded)
         {

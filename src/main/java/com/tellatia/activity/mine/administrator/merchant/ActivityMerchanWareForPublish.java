@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.android.util.CommonUtils;
+import com.tellatia.util.CommonUtils;
 import app.util.Logger;
 
 import butterknife.BindView;
@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import com.tellatia.App;
 import com.tellatia.R;
 import com.tellatia.base.BaseActivity;
-import com.tellatia.common.AppUtils;
 import com.tellatia.entity.app.LiveTag;
 import com.tellatia.entity.medium.Ware;
 import com.tellatia.entity.medium.WareGroup;
@@ -255,7 +254,7 @@ public class ActivityMerchanWareForPublish extends BaseActivity implements View.
 						}
 					};
 
-					MediumApi.onCloseClicked().listWareGroupsByPosition(callback, pos);
+					MediumApi.getInstance().listWareGroupsByPosition(callback, pos);
 
 					/** 关闭 **/
 					dialog.dismiss();
@@ -463,7 +462,7 @@ public class ActivityMerchanWareForPublish extends BaseActivity implements View.
 						// 	显示到图标	
 						//------------------------------------
 						String imgURL = images.get(0);
-						AppUtils.loadImage(imageSelect, imgURL, 0, R.drawable.ic_broken_image);
+						CommonUtils.loadImage(imageSelect, imgURL, 0, R.drawable.ic_broken_image);
 						imageSelect.setTag(imgURL);
 					}
 				});
@@ -585,12 +584,12 @@ public class ActivityMerchanWareForPublish extends BaseActivity implements View.
 				edtURL.setText("" + ware.getUrl());
 
 			//	照片
-			AppUtils.loadImage(imageSelect, ware.getIcon(), 0, null);
+			CommonUtils.loadImage(imageSelect, ware.getIcon(), 0, null);
 			imageSelect.setTag(ware.getIcon());
 
 			//	单价
 			edtCostMedium.setText("" + ware.getCostMedium());
-			txtUnitCostSelect.setText(AppUtils.getCoinName(Integer.valueOf(ware.getCostMediumType())));
+			txtUnitCostSelect.setText(CommonUtils.getCoinName(Integer.valueOf(ware.getCostMediumType())));
 			txtUnitCostSelect.setTag(Integer.valueOf(ware.getCostMediumType()));
 
 			//	商品
@@ -637,7 +636,7 @@ public class ActivityMerchanWareForPublish extends BaseActivity implements View.
 
 		if (null == imageSelect.getTag())
 		{
-			AppUtils.loadImage(imageSelect, ware.getIcon(), 0, null);
+			CommonUtils.loadImage(imageSelect, ware.getIcon(), 0, null);
 			imageSelect.setTag(ware.getIcon());
 		}
 
@@ -648,7 +647,7 @@ public class ActivityMerchanWareForPublish extends BaseActivity implements View.
 
 		if (null == txtUnitCostSelect.getTag())
 		{
-			txtUnitCostSelect.setText(AppUtils.getCoinName(Integer.valueOf(ware.getCostMediumType())));
+			txtUnitCostSelect.setText(CommonUtils.getCoinName(Integer.valueOf(ware.getCostMediumType())));
 			txtUnitCostSelect.setTag(Integer.valueOf(ware.getCostMediumType()));
 		}
 	}

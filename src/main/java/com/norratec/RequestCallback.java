@@ -1,0 +1,7 @@
+package com.norratec;
+
+/**
+ * The same callback as ResultCallback, under the name some callers use.
+ */
+public interface RequestCallback extends ResultCallback {
+}

@@ -1,0 +1,6 @@
+package com.tellatia.entity;
+
+import java.io.Serializable;
+
+public class HighlighField implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.tellatia.entity.heartbeat;
+
+import java.io.Serializable;
+
+public class Heartbeat implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.tellatia.entity.internal;
+
+import java.io.Serializable;
+
+public class UserCount implements Serializable {
+}

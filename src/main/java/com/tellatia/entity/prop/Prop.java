@@ -1,0 +1,6 @@
+package com.tellatia.entity.prop;
+
+import java.io.Serializable;
+
+public class Prop implements Serializable {
+}
