@@ -562,7 +562,7 @@ public class MainService extends BaseService
 		}
 
 		@Override
-		public void onGameClicked(FloatKaiheiCfgView.EnrollListener resultCallback)
+		public void onGameClicked(FloatKaiheiCfgView.ResultCallback resultCallback)
 		{
 			MediumApi.getInstance().listAllMedium2(new EnrollCallback(resultCallback));
 		}
@@ -661,9 +661,9 @@ public class MainService extends BaseService
 
 		class EnrollCallback implements RequestCallback
 		{
-			final FloatKaiheiCfgView.EnrollListener resultCallback;
+			final FloatKaiheiCfgView.ResultCallback resultCallback;
 
-			EnrollCallback(FloatKaiheiCfgView.EnrollListener resultCallback)
+			EnrollCallback(FloatKaiheiCfgView.ResultCallback resultCallback)
 			{
 				this.resultCallback = resultCallback;
 			}
@@ -783,7 +783,7 @@ public class MainService extends BaseService
 
 		if(kaiheiReward != null && visible && refreshReward)
 		{
-			kaiheiReward.refresh();
+			kaiheiReward.startCountdown();
 		}
 	}
 
@@ -794,7 +794,7 @@ public class MainService extends BaseService
 			this.kaiheiReward = new FloatKaiheiReward(this, remainTime, delayTime, new FloatKaiheiReward.RewardListener()
 			{
 				@Override
-				public void onCommit(String result, String extra)
+				public void onSubmit(String result, String extra)
 				{
 					Logger.error("+++", "onClickCommit m_kaihei_lastUat " + (activityTicket != null));
 
@@ -844,19 +844,19 @@ public class MainService extends BaseService
 				}
 
 				@Override
-				public void onTakeScreenShot()
+				public void onSelectFirst()
 				{
 					screenShotController.startScreenShot(0);
 				}
 
 				@Override
-				public void onRetakeScreenShot()
+				public void onSelectSecond()
 				{
 					screenShotController.startScreenShot(0);
 				}
 
 				@Override
-				public void onAbandon()
+				public void onRetry()
 				{
 					if(activityTicket != null)
 					{

@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment {
         return true;
     }
 
-    protected Handler getHandler() {
+    public Handler getHandler() {
         return handler;
     }
 

@@ -171,27 +171,27 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
         }
 
         switch (v.getId()) {
-            case R.id.imgBack_beaner: {
+            case R.id.id_img_back: {
                 closeActivity();
                 break;
             }
-            case R.id.txtStep1: {
+            case R.id.id_tv_step_1: {
                 openPlatformAuth();
                 break;
             }
-            case R.id.txtSelectGame: {
+            case R.id.id_tv_beaner_select_game: {
                 showGamePicker();
                 break;
             }
-            case R.id.txtSelectPlat: {
+            case R.id.id_tv_beaner_select_platform: {
                 showPlatformPicker();
                 break;
             }
-            case R.id.txtCommit_beaner: {
+            case R.id.id_txt_commit: {
                 submitIdentification();
                 break;
             }
-            case R.id.btnDialogContact: {
+            case R.id.id_identification_beaner_btn_contact: {
                 // 联系客服
                 contactUser();
                 break;
@@ -433,7 +433,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
                 }
                 userPlatforms = validUserPlatforms;
 
-                getHandler().post(new LoadPlatformsTask(userPlatformList));
+                getHandler().post(new LoadPlatformsTask(validUserPlatforms));
                 getHandler().postDelayed(new Runnable() {// 延时 0.5 秒，结束动画
                     @Override
                     public void run() {

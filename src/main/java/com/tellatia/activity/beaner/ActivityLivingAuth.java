@@ -409,7 +409,7 @@ public class ActivityLivingAuth extends BaseActivity implements View.OnClickList
                 startActivity(new Intent("android.intent.action.VIEW", uri));
             } catch (Exception e) {
                 e.printStackTrace();
-                showToast("\u8bf7\u68c0\u67e5\u662f\u5426\u5b89\u88c5\u4e86\u76f4\u64ad\u5e73\u53f0\uff01", 1000);
+                showToastDelayed("\u8bf7\u68c0\u67e5\u662f\u5426\u5b89\u88c5\u4e86\u76f4\u64ad\u5e73\u53f0\uff01", 1000);
             }
         } else {
             Platform p = CommonUtils.getPlatformById(up.getPlatformId());

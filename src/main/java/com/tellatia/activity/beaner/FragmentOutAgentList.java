@@ -128,7 +128,7 @@ public class FragmentOutAgentList extends BaseFragment
 
 	protected void finishRefreshing()
 	{
-		if(!isActive())
+		if(!isFragmentAttached())
 			return;
 		getHandler().postDelayed(new Runnable()
 		{

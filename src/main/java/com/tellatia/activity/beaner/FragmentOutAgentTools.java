@@ -263,49 +263,49 @@ public class FragmentOutAgentTools extends BaseFragment implements View.OnClickL
 		}
 
 		switch (view.getId()) {
-			case R.id.view_actor_info:
+			case R.id.viewActorInfo:
 				openAgentInfo();
 				break;
-			case R.id.view_auth_tribe:
+			case R.id.viewAuthTribe:
 				openTribeInfo();
 				break;
-			case R.id.view_living_push:
+			case R.id.viewLivingPush:
 				openLivingPush();
 				break;
-			case R.id.view_ads:
+			case R.id.viewAds:
 				openActorAds();
 				break;
-			case R.id.view_invite_actor:
+			case R.id.viewInviteActor:
 				openActorInvites();
 				break;
-			case R.id.view_vip_intro: /** 会员介绍 */
+			case R.id.viewVipIntro: /** 会员介绍 */
 				openVipIntro();
 				break;
-			case R.id.view_value_services:
+			case R.id.viewValueServices:
 				openValueServices();
 				break;
-			case R.id.view_tribe_role:
+			case R.id.viewTribeRole:
 				openTribeRole();
 				break;
-			case R.id.view_grow_fans:
+			case R.id.viewGrowFans:
 				requestFansGrowth();
 				break;
-			case R.id.view_grow_popr:
+			case R.id.viewGrowPopr:
 				requestPopularityGrowth();
 				break;
-			case R.id.view_grow_hot:
+			case R.id.viewGrowHot:
 				requestHotGrowth();
 				break;
-			case R.id.view_strategy:
+			case R.id.viewStrategy:
 				showStrategyComingSoon();
 				break;
-			case R.id.view_race:
+			case R.id.viewRace:
 				showRaceComingSoon();
 				break;
-			case R.id.view_num_level:
+			case R.id.viewNumLevel:
 				openAgentLevel();
 				break;
-			case R.id.view_num_doubao:
+			case R.id.viewNumDoubao:
 				openMoneyPage();
 				break;
 		}

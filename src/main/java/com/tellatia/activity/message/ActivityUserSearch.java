@@ -258,7 +258,7 @@ public class ActivityUserSearch extends BaseActivity implements View.OnClickList
         edtContent.setText("");
 
         adapter = new UserListAdapter2(getActivity2(), null);
-        adapter.setItemClickListener(new UserListAdapter2.ItemClickListener() {
+        adapter.setOnItemClickListener(new UserListAdapter2.ItemClickListener() {
             @Override
             public void onItemClick(TypeData td) {
                 // Only a non-null User opens the profile; it is passed serialized under the User

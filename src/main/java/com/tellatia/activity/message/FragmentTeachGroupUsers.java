@@ -167,7 +167,7 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
             }
         };
         // Pages hold 20 users.
-        UserLoader.getInstance().loadRoleUsers(callback, tutorRoom.getId(), 20, nextPage);
+        UserLoader.getInstance().loadTutorMembers(callback, tutorRoom.getId(), 20, nextPage);
     }
 
     /**
@@ -347,7 +347,7 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
 
             adapter = new UserListAdapter2(getActivity(), null);
 
-            adapter.setItemClickListener(new UserListAdapter2.ItemClickListener() {
+            adapter.setOnItemClickListener(new UserListAdapter2.ItemClickListener() {
                 @Override
                 public void onItemClick(TypeData item) {
                     if (ClickThrottle.isFastClick()) {

@@ -81,7 +81,7 @@ public class ActivityMineInvites extends BaseActivity implements View.OnClickLis
      * or it throws NullPointerException.
      */
     @Override
-    protected boolean isPageAllowed(Class<?> targetPage) {
+    protected boolean isPageAllowed(Class targetPage) {
         super.isPageAllowed(targetPage);
         imgBack.setOnClickListener(this);
         btnAdviser.setOnClickListener(this);

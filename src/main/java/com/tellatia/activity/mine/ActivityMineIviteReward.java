@@ -24,7 +24,7 @@ public class ActivityMineIviteReward extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected boolean isPageAllowed(Class<?> targetPage) {
+    protected boolean isPageAllowed(Class targetPage) {
         super.isPageAllowed(targetPage);
         imgBack.setOnClickListener(this);
         // -1 marks a missing extra, so a caller cannot pass -1 as a real id. In that case the

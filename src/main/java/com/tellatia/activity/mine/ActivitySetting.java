@@ -60,7 +60,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected boolean isPageAllowed(Class<?> targetPage) {
+    protected boolean isPageAllowed(Class targetPage) {
         super.isPageAllowed(targetPage);
         imgBack.setOnClickListener(this);
         btnDestoryAccount.setOnClickListener(this);

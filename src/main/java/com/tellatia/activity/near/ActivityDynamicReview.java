@@ -16,9 +16,11 @@ import butterknife.ButterKnife;
 import com.tellatia.R;
 import com.tellatia.activity.tribe.FragmentTribeBlog;
 import com.tellatia.base.BaseActivity;
+import com.tellatia.entity.tribe.Tribe;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.views.StateView;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,24 +91,31 @@ public class ActivityDynamicReview extends BaseActivity implements View.OnClickL
         // The order of the adds fixes each tab's position: position 0 has status 0, position 1 has
         // status 2, and position 2 has status 1. view_tab1 to view_tab3 select positions 0 to 2.
         fragments = new ArrayList<>();
+        Tribe tribe = (Tribe) getIntent().getSerializableExtra(Tribe.class.getName());
 
         Bundle bundle = new Bundle();
 
-        bundle.putInt("type", 4);
+        bundle.putSerializable(Tribe.class.getName(), tribe);
+        bundle.putString("key", "tribeBlog-tribe-types");
+        bundle.putIntArray(Array.class.getName(), new int[]{4});
         bundle.putInt("status", 0);
 
         fragments.add(FragmentTribeBlog.newInstance(bundle));
 
         bundle = new Bundle();
 
-        bundle.putInt("type", 4);
+        bundle.putSerializable(Tribe.class.getName(), tribe);
+        bundle.putString("key", "tribeBlog-tribe-types");
+        bundle.putIntArray(Array.class.getName(), new int[]{4});
         bundle.putInt("status", 2);
 
         fragments.add(FragmentTribeBlog.newInstance(bundle));
 
         bundle = new Bundle();
 
-        bundle.putInt("type", 4);
+        bundle.putSerializable(Tribe.class.getName(), tribe);
+        bundle.putString("key", "tribeBlog-tribe-types");
+        bundle.putIntArray(Array.class.getName(), new int[]{4});
         bundle.putInt("status", 1);
 
         fragments.add(FragmentTribeBlog.newInstance(bundle));

@@ -236,7 +236,7 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
         };
 
         // Pages hold 20 users; the id is sent as a string.
-        UserLoader.getInstance().loadRoleUsers(callback, roleType, roleId + "", 20, nextPageable);
+        UserLoader.getInstance().loadUserRanks(callback, roleType, roleId + "", 20, nextPageable);
     }
 
     @Override

@@ -33,7 +33,7 @@ import cn.jzvd.JzvdStd;
 import com.tellatia.App;
 import com.tellatia.R;
 import com.tellatia.activity.ActivityPersonal;
-import com.tellatia.adapter.BlogCommentAdapter;
+import com.tellatia.adapter.CommentAdapter;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CommonUtils;
@@ -141,7 +141,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
     // 初始评论数量
     int initialCommentCount = 0;
     // 评论适配器
-    BlogCommentAdapter adapter = null;
+    CommentAdapter adapter = null;
     // 下页游标
     String nextPageCursor = null;
     // 是否更多
@@ -230,7 +230,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
      * 定位指定的位置
      */
     protected void scrollToTargetPosition() {
-        int pos = adapter.getTargetPosition();
+        int pos = adapter.indexOfHeader();
         if (-1 != pos) {
             recyclerView.scrollToPosition(pos);
         } else {
@@ -956,16 +956,16 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
             txtJoinState.setVisibility(View.INVISIBLE);
         }
         // 适配器
-        adapter = new BlogCommentAdapter(this, new BlogCommentAdapter.OnItemActionListener() {
+        adapter = new CommentAdapter(this, new CommentAdapter.CommentActionListener() {
             @Override
-            public void onLoadMore() {
+            public void onClearClicked() {
                 if (ClickThrottle.isFastClick()) return;
                 // 更新部分
                 loadNextComments();
             }
 
             @Override
-            public void onReplyUser(final User targetUser) {
+            public void onCommentClicked(final User targetUser) {
                 // 界面已退出
                 if (null == commentInput) return;
                 // 自己的评论
@@ -994,7 +994,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onUserClick(final User targetUser) {
+            public void onAvatarClicked(final User targetUser) {
                 if (ClickThrottle.isFastClick()) return;
                 // 跳转到对方主页
                 openUserProfile(targetUser);

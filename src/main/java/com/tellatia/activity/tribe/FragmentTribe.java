@@ -136,23 +136,23 @@ public class FragmentTribe extends BaseFragment implements StateView.StateListen
             return;
         }
         switch (v.getId()) {
-            case 2131230922:
-            case 2131231218: {
+            case R.id.btn_setting:
+            case R.id.img_actor_icon: {
                 openTribeInfo();
             } break;
-            case 2131230934: {
+            case R.id.btn_state_join: {
                 joinTribe();
             } break;
-            case 2131231822: {
+            case R.id.txt_actor_hoor: {
                 openHonor();
             } break;
-            case 2131231825: {
+            case R.id.txt_actor_live: {
                 openPlatformLive();
             } break;
-            case 2131231830: {
+            case R.id.txt_actor_sigin: {
                 quitTribe();
             } break;
-            case 2131231834: {
+            case R.id.txt_add: {
                 addBlog();
             } break;
             default:

@@ -68,6 +68,7 @@ public class FragmentTribeBlog extends BaseFragment implements View.OnClickListe
     String blogType = "" ; // tab key: tribeBlog-uid , tribeBlog-tribe-types , tribeBlog-tribe_owner , tribeBlog-all , tribeBlog-follow , tribeBlog-location
     long ownerId = 0L ;
     int[] types = null ;
+    int state = 1 ; // blog state listed: 1 normal, 0 awaiting review, 2 rejected
     boolean fromUid = false ;
     TypeDataAdapter3 adapter = null ;
     String nextPageToken = null ;
@@ -303,6 +304,7 @@ public class FragmentTribeBlog extends BaseFragment implements View.OnClickListe
             this.blogType = tabKey ;
             this.ownerId = uid ;
             this.types = blogTypes ;
+            this.state = bundle.getInt("status", 1) ;
             fromUid = showFromUid ;
             if ( tabKey.equals("tribeBlog-uid")){
                 if ( null == types || types.length <= 0) {
@@ -333,7 +335,8 @@ public class FragmentTribeBlog extends BaseFragment implements View.OnClickListe
                 if ((1 == data.getType()) || (3 == data.getType())) {
                     TribeBlog blog = (TribeBlog)(data.getData()) ;
                     User user = (User)(data.getTag()) ;
-                    Intent blogDetail = new Intent(App.getInstance(),ActivityBlogDetail.class) ;
+                    // video posts open in the video player page
+                    Intent blogDetail = new Intent(App.getInstance(), null != blog.getType() && TribeBlog.TYPE_VIDEO == blog.getType() ? ActivityBlogDetailForVideo.class : ActivityBlogDetail.class) ;
                     blogDetail.putExtra(TribeBlog.class.getName(), blog);
                     blogDetail.putExtra(User.class.getName(), user);
                     startActivityForResult(blogDetail,9);
@@ -464,11 +467,11 @@ public class FragmentTribeBlog extends BaseFragment implements View.OnClickListe
             }
         } ;
         if ( blogType.equals("tribeBlog-tribe-types")){
-            TribeService.getInstance().cursorBlogsByMultiType(callback , tribe.getId(), 1, 20, nextPageToken, types);
+            TribeService.getInstance().cursorBlogsByMultiType(callback , tribe.getId(), state, 20, nextPageToken, types);
         }else if ( blogType.equals("tribeBlog-tribe_owner")){
-            TribeService.getInstance().cursorBlogsByUser(callback, tribe.getId(), 1, ownerId,20,nextPageToken);
+            TribeService.getInstance().cursorBlogsByUser(callback, tribe.getId(), state, ownerId,20,nextPageToken);
         }else if ( blogType.equals("tribeBlog-uid")) {
-            TribeService.getInstance().cursorUserBlogsByTypes(callback, 20, nextPageToken, ownerId, 1, types);
+            TribeService.getInstance().cursorUserBlogsByTypes(callback, 20, nextPageToken, ownerId, state, types);
         }else if ( blogType.equals("tribeBlog-all")){
             TribeService.getInstance().cursorTribeBlogs(callback,20,nextPageToken);
         }else if ( blogType.equals("tribeBlog-follow")){

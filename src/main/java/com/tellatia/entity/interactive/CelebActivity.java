@@ -10,6 +10,8 @@ import java.io.Serializable;
 @Data
 public class CelebActivity implements Serializable {
 
+    private String id;
+
     private String title;
 
     private String info;

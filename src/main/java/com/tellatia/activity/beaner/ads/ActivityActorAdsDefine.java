@@ -336,7 +336,7 @@ public class ActivityActorAdsDefine extends BaseActivity implements View.OnClick
                 Ad ad = (Ad) obj;
                 if (null != ad) {
                     showToast("操作成功，请稍后刷新！");
-                    adapter.addItem(new TypeData(9, ad, null));
+                    adapter.setAdItemData(new TypeData(9, ad, null));
                 } else {
                     showToast("");
                 }

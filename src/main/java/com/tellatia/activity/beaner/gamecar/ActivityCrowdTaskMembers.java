@@ -376,7 +376,7 @@ public class ActivityCrowdTaskMembers extends BaseActivity implements View.OnCli
             txtTips.setVisibility(View.GONE);
 
             adapter = new UserListAdapter2(getActivity2(), null);
-            adapter.setItemClickListener(new UserListAdapter2.ItemClickListener() {
+            adapter.setOnItemClickListener(new UserListAdapter2.ItemClickListener() {
                 @Override
                 public void onItemClick(TypeData data) {
 

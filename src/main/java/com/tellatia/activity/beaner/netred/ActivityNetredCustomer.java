@@ -37,12 +37,12 @@ public class ActivityNetredCustomer extends BaseActivity implements View.OnClick
         return true;
     }
 
-    // img_topbar_back
+    // imgBack
     public void goBack() {
         finish();
     }
 
-    // btn_topbar_publish
+    // btnPublish
     public void openAdd() {
         Intent intent = new Intent(App.getInstance(), ActivityNetredCustomerAdd.class);
         // Request code 17. The result only reaches the superclass, so nothing here reloads after
@@ -62,10 +62,10 @@ public class ActivityNetredCustomer extends BaseActivity implements View.OnClick
             return;
 
         switch (view.getId()) {
-            case R.id.img_topbar_back:
+            case R.id.imgBack:
                 goBack();
                 break;
-            case R.id.btn_topbar_publish:
+            case R.id.btnPublish:
                 openAdd();
                 break;
         }

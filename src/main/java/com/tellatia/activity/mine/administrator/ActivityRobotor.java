@@ -331,7 +331,7 @@ public class ActivityRobotor extends BaseActivity implements View.OnClickListene
         txtTips.setVisibility(View.GONE);
 
         adapter = new UserListAdapter2(getActivity2(), null);
-        adapter.setItemClickListener(new UserListAdapter2.ItemClickListener() {
+        adapter.setOnItemClickListener(new UserListAdapter2.ItemClickListener() {
             @Override
             public void onItemClick(TypeData item) {
                 // Type 2 marks user rows, the same value appendUsers gives each TypeData.

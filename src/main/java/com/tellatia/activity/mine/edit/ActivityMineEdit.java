@@ -324,31 +324,31 @@ public class ActivityMineEdit extends BaseActivity implements View.OnClickListen
         }
 
         switch (v.getId()) {
-            case R.id.imgBack:
+            case R.id.img_back:
                 goBack();
                 break;
 
-            case R.id.viewHead:
+            case R.id.act_mine_edit_ui_lay_head:
                 editAvatar();
                 break;
 
-            case R.id.viewNickName:
+            case R.id.act_mine_edit_ui_lay_nickname:
                 editNickname();
                 break;
 
-            case R.id.viewBirthday:
+            case R.id.act_mine_edit_ui_lay_birthday:
                 editBirthday();
                 break;
 
-            case R.id.viewGender:
+            case R.id.act_mine_edit_ui_lay_gender:
                 editGender();
                 break;
 
-            case R.id.viewSignature:
+            case R.id.act_mine_edit_ui_lay_signature:
                 editSignature();
                 break;
 
-            case R.id.viewCity:
+            case R.id.act_mine_edit_ui_lay_city:
                 editCity();
                 break;
 

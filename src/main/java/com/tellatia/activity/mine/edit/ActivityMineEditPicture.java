@@ -146,15 +146,15 @@ public class ActivityMineEditPicture extends BaseActivity implements View.OnClic
         if (ClickThrottle.isFastClick()) return;
 
         switch (v.getId()) {
-            case R.id.imgBack:
+            case R.id.img_back:
                 this.goBack();
                 break;
 
-            case R.id.imgChooose:
+            case R.id.img_chooose:
                 this.pickImage();
                 break;
 
-            case R.id.btnSave:
+            case R.id.btn_save:
                 this.saveImage();
                 break;
 

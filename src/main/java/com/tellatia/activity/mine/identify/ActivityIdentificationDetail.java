@@ -228,9 +228,9 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 		
 		if(wheelDialogView == null){
 			wheelDialogView = LayoutInflater.from(getActivity2()).inflate(2131427628, null);
-			wheelView = (WheelView)wheelDialogView.findViewById(R.id.wheelView);
-			wheelConfirmButton = wheelDialogView.findViewById(R.id.btnConfirm);
-			wheelCancelButton = wheelDialogView.findViewById(R.id.btnCancel);
+			wheelView = (WheelView)wheelDialogView.findViewById(R.id.wheelPicker_layoutPicker);
+			wheelConfirmButton = wheelDialogView.findViewById(R.id.btnConfirm_layoutPicker);
+			wheelCancelButton = wheelDialogView.findViewById(R.id.btnCancel_layoutPicker);
 		}
 		
 		int defaultPos = 0;
@@ -605,9 +605,9 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 		
 		if(wheelDialogView == null){
 			wheelDialogView = LayoutInflater.from(getActivity2()).inflate(2131427628, null);
-			wheelView = (WheelView)wheelDialogView.findViewById(R.id.wheelView);
-			wheelConfirmButton = wheelDialogView.findViewById(R.id.btnConfirm);
-			wheelCancelButton = wheelDialogView.findViewById(R.id.btnCancel);
+			wheelView = (WheelView)wheelDialogView.findViewById(R.id.wheelPicker_layoutPicker);
+			wheelConfirmButton = wheelDialogView.findViewById(R.id.btnConfirm_layoutPicker);
+			wheelCancelButton = wheelDialogView.findViewById(R.id.btnCancel_layoutPicker);
 		}
 		
 		int defaultPos = 0;

@@ -376,25 +376,25 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
         }
 
         switch (view.getId()) {
-            case R.id.ActivityIdentifyVerifyEx_img_back: {
+            case R.id.img_back: {
                 exit();
             }
             break;
 
-            case R.id.ActivityIdentifyVerifyEx_img_sample: {
+            case R.id.img_sample: {
                 showSample();
             }
             break;
-            case R.id.ActivityIdentifyVerifyEx_img_add: {
+            case R.id.img_add: {
                 startVerification();
             }
             break;
-            case R.id.ActivityIdentifyVerifyEx_img_delete: {
+            case R.id.img_delete: {
                 clearImage();
             }
             break;
 
-            case R.id.ActivityIdentifyVerifyEx_txt_commit: {
+            case R.id.txt_commit: {
                 uploadImage();
             }
             break;

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -583,19 +584,19 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 		}
 		
 		switch (v.getId()) {
-			case R.id.txtEdtHero: {
+			case R.id.txt_edt_hero: {
 				openHeroSelection();
 				break;
 			}
-			case R.id.txtEdtRoad: {
+			case R.id.txt_edt_road: {
 				showChannelChoice();
 				break;
 			}
-			case R.id.txtEdtScore: {
+			case R.id.txt_edt_score: {
 				showBinaryChoice();
 				break;
 			}
-			case R.id.txtEdtAuth: {
+			case R.id.txt_edt_auth: {
 				openIdentificationDetail();
 				break;
 			}

@@ -75,7 +75,7 @@ public class FragmentFunGap extends BaseFragment implements View.OnClickListener
             }
         }
 
-        MixedItemAdapter.OnItemClickListener onb = new MixedItemAdapter.OnItemClickListener() {
+        MixedItemAdapter.OnItemClickListener2 onb = new MixedItemAdapter.OnItemClickListener2() {
             @Override
             public void onItemClick(TypeData item) {
                 if (ClickThrottle.isFastClick()) {
