@@ -29,18 +29,25 @@ import com.tellatia.activity.beaner.gamecar.ActivityCrowdItemHistory;
 import com.tellatia.activity.beaner.gamecar.ActivityCrowdServiceHistory;
 import com.tellatia.activity.home.ActivityCommonMoney;
 import com.tellatia.activity.message.ActivityUserSearch;
+import com.tellatia.activity.mine.ActivityActorInvites;
+import com.tellatia.activity.mine.ActivityAdministrator;
+import com.tellatia.activity.mine.ActivityAgentLeader;
 import com.tellatia.activity.mine.ActivityCustomer;
 import com.tellatia.activity.mine.ActivityMineBag;
+import com.tellatia.activity.mine.ActivityMineCharge;
 import com.tellatia.activity.mine.ActivityMineInvites;
 import com.tellatia.activity.mine.ActivitySetting;
 import com.tellatia.activity.mine.edit.ActivityMineEdit;
 import com.tellatia.activity.mine.identify.FragmentVerifyGame;
 import com.tellatia.activity.mine.identify.FragmentVerifyPlatform;
+import com.tellatia.activity.mine.logger.FragmentShopOrderLoger;
+import com.tellatia.activity.mine.netred.FragmentNetRedIncome;
 import com.tellatia.activity.pay.ActivityWallet;
 import com.tellatia.base.BaseFragment;
 import com.tellatia.entity.app.LiveApp;
 import com.tellatia.entity.medium.MediumRate;
 import com.tellatia.entity.medium.UserMedium;
+import com.tellatia.entity.medium.Ware;
 import com.tellatia.entity.user.User;
 import com.tellatia.receiver.ServiceBroadcastReceiver;
 import com.tellatia.tools.AppUtils;
@@ -215,12 +222,14 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 	 * @brief 陪玩者
 	 */
 	public void onMasterClick() {
+		startActivity(new Intent(App.getInstance(), ActivityAdministrator.class));
 	}
 
 	/**
 	 * @brief 达人
 	 */
 	public void onAuthActorClick() {
+		openIdentification();
 	}
 
 	protected void loadMediums() {
@@ -506,7 +515,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 			break;
 
 		// 兑换
-		case R.id.transaction_mine_item_exchange:
+		case R.id.transaction_mine_item_mine_money_exchange:
 			loadRates();
 			break;
 
@@ -544,15 +553,36 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 		case R.id.mine_item_service:
 			onServiceClick();
 			break;
+		case R.id.transaction_mine_item_mine_money_charge:
+			startActivity(new Intent(App.getInstance(), ActivityMineCharge.class));
+			break;
+		case R.id.transaction_mine_item_agent_inner:
+			startActivity(new Intent(App.getInstance(), ActivityAgentLeader.class));
+			break;
+		case R.id.transaction_mine_item_starfinder:
+			startActivity(new Intent(App.getInstance(), ActivityActorInvites.class));
+			break;
+		case R.id.transaction_mine_item_net_red:
+			Intent netRed = new Intent(App.getInstance(), ActivityFragment.class);
+			netRed.putExtra("key", FragmentNetRedIncome.class.getName());
+			netRed.putExtra("title", "牛仔收支");
+			startActivity(netRed);
+			break;
 		default:
 			break;
 		}
 	}
 
 	public void onOrderClick() {
+		Intent intent = new Intent(App.getInstance(), ActivityFragment.class);
+		intent.putExtra("key", FragmentShopOrderLoger.class.getName());
+		intent.putExtra("type", Ware.TYPE_PHYSICAL);
+		intent.putExtra("title", "我的订单");
+		startActivity(intent);
 	}
 
 	public void onServiceClick() {
+		openCrowdServiceHistory();
 	}
 
 	public void openVerifyGame() {
@@ -710,6 +740,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 		View view = inflater.inflate(R.layout.frag_mine_content, container, false);
 
 		unbinder = ButterKnife.bind(this, view);
+		view.findViewById(R.id.viewShop).setOnClickListener(this);
 
 		if (checkViews(view))
 			this.isPageAllowed(FragmentMine.class);

@@ -21,6 +21,8 @@ import butterknife.ButterKnife;
 
 import com.tellatia.activity.ActivityWeb;
 import com.tellatia.activity.home.ItemUrlRouter;
+import com.tellatia.activity.kaihei.FragmentKaiheiShop;
+import com.tellatia.activity.mine.ActivityMineIviteReward;
 import com.tellatia.activity.mine.logger.ActivityActuionLoger;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.base.event.EventDispatcher;
@@ -522,6 +524,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
                 }
 
             }
+        }else if("main.goto.task".equals(cmd)){
+            // The task list of FragmentTask, opened for the current user.
+            Intent intent5 = new Intent(App.getInstance(), ActivityMineIviteReward.class);
+            intent5.putExtra("user-id", AppPreferences.getUser().getId());
+            startActivity(intent5);
         }else if("main.goto.view".equals(cmd)){
 
             String url = intent.getStringExtra("key");
@@ -537,6 +544,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 
                     String path = url.substring(pos, url.length());
                     int count = path.split("/").length;
+                    if("fragment/shop".equals(path)){
+                        Intent intent4 = new Intent(App.getInstance(), ActivityFragment.class);
+                        intent4.putExtra("key", FragmentKaiheiShop.class.getName());
+                        intent4.putExtra("type", 0);
+                        startActivity(intent4);
+                    }
 
                 }
             }

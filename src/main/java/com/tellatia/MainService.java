@@ -37,6 +37,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.tellatia.activity.mine.identify.ActivityIdentificationVerify;
+import com.tellatia.activity.near.ActivityImages;
 import com.tellatia.base.BaseService;
 import com.tellatia.base.JsonUtils;
 import com.tellatia.base.MessageEventUtils;
@@ -474,7 +475,7 @@ public class MainService extends BaseService
 			this.screenShotView = new FloatScreenShot(this, new FloatScreenShot.ScreenShotListener()
 			{
 				@Override
-				public void onScreenShot()
+				public void onClose()
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(App.getInstance(), R.style.main_AlertDialog)
 							.setIcon(android.R.drawable.ic_dialog_info)
@@ -543,7 +544,7 @@ public class MainService extends BaseService
 				}
 
 				@Override
-				public void onClose()
+				public void onScreenShot()
 				{
 					screenShotController.startScreenShot(1);
 				}
@@ -2188,6 +2189,11 @@ public class MainService extends BaseService
 
 					List<String> list = new ArrayList<>();
 					list.add(url);
+
+					Intent intent = new Intent(App.getInstance(), ActivityImages.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.putStringArrayListExtra("list", (ArrayList<String>) list);
+					startActivity(intent);
 				}
 			});
 		}

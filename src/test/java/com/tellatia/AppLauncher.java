@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.tellatia.server.LocalServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -27,13 +30,19 @@ import java.util.List;
 /**
  * Starts the app as Android would under Robolectric: the manifest's Application is created by the
  * runner, then the LAUNCHER activity is started. Prints the view tree of what shows and saves a PNG
- * to target/screenshots/launcher.png. Run: mvn -B test -Dtest=AppLauncher
+ * to target/screenshots/launcher.png. The server stand-in (stubs/) is started first. Run: mvn -B test -Dtest=AppLauncher
  * (its name matches none of Surefire's default includes, so the normal test run skips it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
+
+    /** The app's server is the stand-in on this machine; the app reads its address at start. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.out.println("server stand-in: " + LocalServer.start());
+    }
 
     @Test
     public void launch() throws Exception {

@@ -101,7 +101,7 @@ public class AdapterKeiheiLoger extends RecyclerView.Adapter<AdapterKeiheiLoger.
         String timeBegin = "报名时间：";
         // A null or non-positive time keeps only the label. The value is divided by 1000 before
         // formatting, so 1500000000000 becomes 1500000000.
-        if(userActivityTicket.getTimeBegin() != null && userActivityTicket.getTimeBegin() > 0) {
+        if(userActivityTicket.getTimeBegin() > 0) {
             timeBegin = "报名时间：" + StringUtils.formatTime(userActivityTicket.getTimeBegin() / 1000, "yyyy-MM-dd HH:mm");
         }
         timeBeginText.setText(timeBegin);

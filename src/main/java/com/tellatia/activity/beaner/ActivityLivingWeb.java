@@ -196,6 +196,7 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
         }
         webSettings.setTextZoom(100);
         /** Set web view client and web chrome client */
+        videoFullView = new FrameLayout(this);
         chromeClient = new LivingChromeClient(this);
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new LivingWebViewClient(ActivityLivingWeb.this));
@@ -540,6 +541,9 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
             if (!isNetworkAvailable(context)) {
                 // 页面加载完成隐藏进度条
                 progressBar.setVisibility(View.GONE);
+            }
+            if (null != loadingView) {
+                loadingView.showContent();
             }
             // pass the page source to the JS interface
             view.loadUrl("javascript:window.kuaiLiveStateDector.getSource('<head>'+"

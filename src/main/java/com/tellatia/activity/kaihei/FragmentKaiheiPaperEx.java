@@ -41,4 +41,9 @@ public class FragmentKaiheiPaperEx extends BaseFragment implements View.OnClickL
     TextView txtCheckAutoBaoming;
 
     TextView txtAutoBaoming;
+
+    // The shell wires no views to this listener, so no click reaches it.
+    @Override
+    public void onClick(View v) {
+    }
 }

@@ -121,6 +121,7 @@ public class ActivityMineInvites extends BaseActivity implements View.OnClickLis
     }
 
     public void openMyInvites() {
+        startActivity(new Intent(App.getInstance(), ActivityInviteCollection.class));
     }
 
     public void openInvitor() {

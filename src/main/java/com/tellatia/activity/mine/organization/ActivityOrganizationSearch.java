@@ -23,6 +23,8 @@ import com.tellatia.base.BaseActivity;
 import com.tellatia.entity.org.Org;
 import com.tellatia.struct.TypeData;
 import com.tellatia.tools.ClickThrottle;
+import com.norratec.OrgApi;
+import com.norratec.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,11 +50,22 @@ public class ActivityOrganizationSearch extends BaseActivity implements View.OnC
      * Input that is empty after trimming only shows a toast.
      */
     public void performSearch() {
-        String text = edtContent.getText().toString().trim();
+        final String text = edtContent.getText().toString().trim();
         if (CommonUtils.isEmpty(text)) {
             showToast("请输入搜索内容");
             return;
         }
+        OrgApi.getInstance().fetchOrg(new ResultCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                getHandler().post(new SearchResultTask((Org) data, text));
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                showToast("网络异常，请稍后重试！");
+            }
+        }, text, 1);
     }
 
     @Override
