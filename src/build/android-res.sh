@@ -70,14 +70,14 @@ EXTRA=$( { printf '%s\n' "${PKGS[@]:-}"; tr ':' '\n' <<< "$USER_PKGS"; } | awk '
 # skip aapt (and so the recompile of ~20 large R.java files) when nothing changed
 STAMP=$OUT/resources.ap_
 if [ -f "$STAMP" ] && [ -d "$GEN" ] && cmp -s "$TARGET/aar/main.cp" "$OUT/main.cp.last" \
-   && [ -z "$(find "$APP_RES" "$MANIFEST" "$0" -newer "$STAMP" -print -quit)" ]; then
+   && [ -z "$(find "$APP_RES" "$MANIFEST" "$0" "$BASE/src/main/assets" -newer "$STAMP" -print -quit)" ]; then
   echo "android-res: resources up to date"
 else
 rm -rf "$GEN"; mkdir -p "$GEN"
 set -x
 "$AAPT" package -f -m --auto-add-overlay \
   -M "$MANIFEST" "${RES_ARGS[@]}" \
-  -I "$FRAMEWORK_RES" \
+  -I "$FRAMEWORK_RES" -A "$BASE/src/main/assets" \
   -J "$GEN" -F "$OUT/resources.ap_" \
   --output-text-symbols "$OUT" \
   ${EXTRA:+--extra-packages "$EXTRA"}

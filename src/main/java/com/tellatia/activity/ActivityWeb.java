@@ -209,6 +209,7 @@ public class ActivityWeb extends BaseActivity implements View.OnClickListener, F
                 // PART 1++
                 // 修改标题
                 txtTitle.setText(title);
+                txtTitle.setTag(title); // 分享标题
                 // PART 1--
                 // PART End
             }

@@ -140,7 +140,7 @@ public class FragmentPhoneLogin extends BaseFragment implements View.OnClickList
     // 打开密码页面
     public void openPasswordPage() {
         Intent intentReg = new Intent(this.getActivity(), ActivityPhonePassword.class);
-        startActivity(intentReg);
+        startActivityForResult(intentReg, 17);
     }
     // 登陆成功任务
     class LoginSuccessTask implements Runnable {

@@ -151,6 +151,7 @@ public class ActivityKaiheiGuideEx extends BaseActivity implements View.OnClickL
         imgRight.setOnClickListener(this);
         txtOver.setOnClickListener(this);
         txtShop.setOnClickListener(this);
+        findViewById(R.id.kaihei_guide_ex_close).setOnClickListener(this);
 
         // The game arrives as a Serializable extra keyed by Game's class name. If it is missing,
         // or has no guide media list, the screen closes.

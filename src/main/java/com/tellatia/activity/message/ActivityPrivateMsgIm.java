@@ -1086,7 +1086,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
         // 提交兑换订单
         UserWorkerTask order = (UserWorkerTask) btnShoperInfo.getTag();
         if (order != null) {
-            ServiceCaller.getInstance().cursorTask2(new ResultCallback() {
+            ServiceCaller.getInstance().updateUserTask2(new ResultCallback() {
                 public void onSuccess(Object object) {
                     if (object != null) {
                         showToast("兑换成功！");
@@ -1118,7 +1118,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
                 }
             }, order.getId(), 2, imagePath);
         } else if (pendingOrder != null) {
-            ServiceCaller.getInstance().cursorTask2(new ResultCallback() {
+            ServiceCaller.getInstance().updateUserTask2(new ResultCallback() {
                 public void onSuccess(Object object) {
                     if (object != null) {
                         showToast("兑换成功！");

@@ -227,7 +227,7 @@ public class FragmentTeachBeyond extends BaseFragment implements View.OnClickLis
 
     public void openTeacher() {
         Intent intent = new Intent(App.getInstance(), ActivityFragment.class);
-        intent.putExtra("key", FragmentTeacher.class.getName());
+        intent.putExtra("key", FragmentMineInvitor.class.getName());
         startActivity(intent);
     }
 

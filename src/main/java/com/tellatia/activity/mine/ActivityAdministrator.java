@@ -16,6 +16,7 @@ import com.tellatia.activity.mine.administrator.ActivityGiveManager;
 import com.tellatia.activity.mine.administrator.ActivityMerchantsManager;
 import com.tellatia.activity.mine.administrator.ActivityNoticeManager;
 import com.tellatia.activity.mine.administrator.ActivityPushManager;
+import com.tellatia.activity.mine.administrator.ActivityRewardItemForPublish;
 import com.tellatia.activity.mine.administrator.ActivityRewardRules;
 import com.tellatia.activity.mine.administrator.ActivityShopWareManager;
 import com.tellatia.activity.mine.administrator.ActivityTaskGroups;
@@ -152,9 +153,8 @@ public class ActivityAdministrator extends BaseActivity implements View.OnClickL
                 break;
             }
 
-            // This button is wired, but its handler is empty.
             case R.id.btnManagerReward: {
-                this.doNothing();
+                this.startActivity(new Intent(App.getInstance(), ActivityRewardItemForPublish.class));
                 break;
             }
 
@@ -309,7 +309,7 @@ public class ActivityAdministrator extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onConfirm(final Dialog _dialog, final int _credit, final int _reward) {
-                    // The credit and reward entered in the dialog go to devote2 unchanged.
+                    // The amount and medium type entered in the dialog go to devote unchanged.
                     ActivityWebService.getInstance().devote(new ResultCallback() {
                         @Override
                         public void onSuccess(final Object _data) {

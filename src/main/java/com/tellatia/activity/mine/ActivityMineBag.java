@@ -107,11 +107,11 @@ public class ActivityMineBag extends BaseActivity
         if (txtMode.equals(firstMode)) {
             btnMode.setText(secondMode);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity2(), 3));
-            adapter.setLinearMode(false);
+            adapter.toggleEditMode(false);
         } else {
             btnMode.setText(firstMode);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
-            adapter.setLinearMode(true);
+            adapter.toggleEditMode(true);
         }
     }
 
@@ -381,7 +381,7 @@ public class ActivityMineBag extends BaseActivity
 
         txtTips.setVisibility(View.GONE);
 
-        // The adapter must exist before switchMode below, which calls setLinearMode on it.
+        // The adapter must exist before switchMode below, which calls toggleEditMode on it.
         adapter = new TypeDataAdapter2(getActivity2(), false, new TypeDataAdapter2.OnItemSelectListener() {
             @Override
             public void onItemSelected(TypeData td) {
@@ -393,7 +393,7 @@ public class ActivityMineBag extends BaseActivity
                 startActivity(intent);
             }
         });
-        adapter.setOnExchangeListener(new TypeDataAdapter2.OnExchangeListener() {
+        adapter.setExchangeListener(new TypeDataAdapter2.OnExchangeListener() {
             @Override
             public void onExchange(TypeData td) {
                 if (ClickThrottle.isFastClick())
@@ -418,7 +418,7 @@ public class ActivityMineBag extends BaseActivity
         // Placeholder for medium type 9 with no count yet. MediumCountUpdater later replaces it
         // through updateItem with the loaded count.
         list.add(new TypeData(currentMode.equals(firstMode) ? 11 : 12, Integer.valueOf(9), null));
-        adapter.updateItems(list);
+        adapter.appendItems(list);
 
 
         initSwipeRefresh();
@@ -464,7 +464,7 @@ public class ActivityMineBag extends BaseActivity
             for (UserCard card : result) {
                 list.add(new TypeData(currentMode.equals(firstMode) ? 9 : 10, card, null));
             }
-            adapter.updateItems(list);
+            adapter.appendItems(list);
         }
     }
 

@@ -409,7 +409,7 @@ public class ActivityMineCharge extends BaseActivity implements View.OnClickList
                                             // 用户填充的充值项
                                             selectedWare = aWare;
                                             // 直接设置给自定义填充项
-                                            waresAdapter.updateFiller(new TypeData(1, aWare, true));
+                                            waresAdapter.updateWare(new TypeData(1, aWare, true));
                                             dialog.dismiss();
                                         }
                                     });

@@ -25,5 +25,7 @@ public class FragmentAgentFans extends BaseFragment implements View.OnClickListe
 
     RecyclerView recyclerView;
 
-
+    @Override
+    public void onClick(View view) {
+    }
 }

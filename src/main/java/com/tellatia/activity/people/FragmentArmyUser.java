@@ -25,5 +25,7 @@ public class FragmentArmyUser extends BaseFragment implements View.OnClickListen
 
     RecyclerView recyclerView;
 
-
+    @Override
+    public void onClick(View view) {
+    }
 }

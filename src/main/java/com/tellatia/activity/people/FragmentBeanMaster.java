@@ -26,5 +26,7 @@ public class FragmentBeanMaster extends BaseFragment implements View.OnClickList
 
     ViewPager viewPager;
 
-
+    @Override
+    public void onClick(View view) {
+    }
 }

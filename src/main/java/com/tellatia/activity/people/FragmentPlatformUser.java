@@ -25,5 +25,7 @@ public class FragmentPlatformUser extends BaseFragment implements View.OnClickLi
 
     RecyclerView recyclerView;
 
-
+    @Override
+    public void onClick(View view) {
+    }
 }

@@ -25,5 +25,7 @@ public class FragmentPlaymatePoolUser extends BaseFragment implements View.OnCli
 
     RecyclerView recyclerView;
 
-
+    @Override
+    public void onClick(View view) {
+    }
 }

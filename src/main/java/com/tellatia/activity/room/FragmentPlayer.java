@@ -20,4 +20,7 @@ public class FragmentPlayer extends BaseFragment implements View.OnClickListener
     ImageView   coverView = null ;          //封面显示
     VideoView   videoView2 = null ;         //视频播放
 
+    @Override
+    public void onClick(View view) {
+    }
 }

@@ -25,7 +25,7 @@ import com.tellatia.activity.ActivityWeb;
 import com.tellatia.activity.acts.ActivityCommonMerchantTask;
 import com.tellatia.activity.kaihei.FragmentActor;
 import com.tellatia.activity.kaihei.FragmentKaiheiShop;
-import com.tellatia.activity.message.FragmentTeacher;
+import com.tellatia.activity.message.FragmentMineInvitor;
 import com.tellatia.activity.mine.ActivityInviteLetter;
 import com.tellatia.activity.mine.edit.ActivityMineEdit;
 import com.tellatia.activity.mine.identify.FragmentVerifyGame;
@@ -463,7 +463,7 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
                     startActivity(it);
                 } else if (3 == gift) {
                     Intent intent = new Intent(App.getInstance(), ActivityFragment.class);
-                    intent.putExtra("key", FragmentTeacher.class.getName());
+                    intent.putExtra("key", FragmentMineInvitor.class.getName());
                     startActivity(intent);
                 }
             }

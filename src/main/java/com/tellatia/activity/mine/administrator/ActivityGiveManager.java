@@ -101,11 +101,11 @@ public class ActivityGiveManager extends BaseActivity implements View.OnClickLis
 
         final int id = v.getId();
         switch (id) {
-            case R.id.btnGive:
+            case R.id.btn_give:
                 showGiveDialog();
                 break;
 
-            case R.id.imgBack:
+            case R.id.img_back:
                 onBack();
                 break;
 

@@ -241,7 +241,7 @@ public class ActivityRewardRules extends BaseActivity implements View.OnClickLis
 				closeActivity();
 				break;
 
-			case R.id.btn_publish:
+			case R.id.btn_ext:
 				openPublishPage();
 				break;
 

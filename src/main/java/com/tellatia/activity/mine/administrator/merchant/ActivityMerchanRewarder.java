@@ -212,7 +212,7 @@ public class ActivityMerchanRewarder  extends BaseActivity implements View.OnCli
         }
 
         switch (v.getId()) {
-            case R.id.img_back:
+            case R.id.imgBack:
                 closeActivity();
                 break;
 

@@ -194,19 +194,19 @@ public class ActivityMerchanTaskForPublish  extends BaseActivity implements View
         }
 
         switch (v.getId()) {
-            case R.id.img_back:
+            case R.id.imgBack:
                 closeActivity();
                 break;
 
-            case R.id.btn_commit:
+            case R.id.btnCommit:
                 submitTask();
                 break;
 
-            case R.id.img_select:
+            case R.id.imageSelect:
                 pickImage();
                 break;
 
-            case R.id.txt_select_merchant:
+            case R.id.txtMerchantSelect:
                 chooseMerchant();
                 break;
 

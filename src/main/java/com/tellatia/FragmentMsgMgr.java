@@ -1,0 +1,72 @@
+package com.tellatia;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tellatia.activity.message.FragmentOtherMsg;
+import com.tellatia.base.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Message centre, opened from the message button of FragmentMain: private chats (FragmentMessage)
+ * and the other message lists by their source (4 comments, 5 praises, 3 visits, 1 notices).
+ */
+public class FragmentMsgMgr extends BaseFragment implements View.OnClickListener {
+
+    static final String[] TITLES = {"私信", "留言", "点赞", "访客", "通知"};
+    static final int[] TYPES = {2, 4, 5, 3, 1};
+
+    List<Fragment> fragments = new ArrayList<>();
+
+    @Override
+    public void onClick(View view) {
+        if (R.id.img_back == view.getId()) {
+            getActivity().finish();
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_msg_mgr, container, false);
+        view.findViewById(R.id.img_back).setOnClickListener(this);
+
+        fragments.clear();
+        fragments.add(FragmentMessage.newInstance(new Bundle()));
+        for (int i = 1; i < TYPES.length; i++) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", TYPES[i]);
+            fragments.add(FragmentOtherMsg.newInstance(bundle));
+        }
+
+        ViewPager viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        viewPager.setOffscreenPageLimit(TYPES.length);
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return TITLES[position];
+            }
+        });
+        ((TabLayout) view.findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
+        return view;
+    }
+}

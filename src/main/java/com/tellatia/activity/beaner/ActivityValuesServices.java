@@ -1,0 +1,27 @@
+package com.tellatia.activity.beaner;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.tellatia.R;
+import com.tellatia.base.BaseActivity;
+
+/**
+ * 增值服务：the value-added services that FragmentOutAgentTools opens.
+ */
+public class ActivityValuesServices extends BaseActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_values_services);
+        findViewById(R.id.imgBack).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (R.id.imgBack == v.getId()) {
+            finish();
+        }
+    }
+}

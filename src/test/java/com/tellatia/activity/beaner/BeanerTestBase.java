@@ -1,0 +1,133 @@
+package com.tellatia.activity.beaner;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.norratec.ResultCallback;
+import com.norratec.WebServiceFacade;
+import com.tellatia.entity.user.Device;
+import com.tellatia.entity.user.User;
+import com.tellatia.entity.user.UserRole;
+import com.tellatia.server.LocalServer;
+import com.tellatia.tools.ResultListener;
+import com.tellatia.util.AppPreferences;
+import com.zennora.live.service.base.ServiceManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/** What the beaner job tests share: the server stand-in, a fresh device login, and screen driving. */
+abstract class BeanerTestBase {
+
+    protected User me;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        String url = LocalServer.start();
+        if (!url.equals(ServiceManager.instance().getBaseUrl())) {
+            ServiceManager.instance().resetBaseUrl(url);
+        }
+    }
+
+    @Before
+    public void login() throws Exception {
+        Device device = new Device();
+        device.setDeviceUuid(UUID.randomUUID().toString());
+        assertNotNull(listen(cb -> WebServiceFacade.uploadDevice(device, cb)));
+        me = (User) listen(WebServiceFacade::fetchCurrentUser);
+        AppPreferences.saveUser(me);
+    }
+
+    /** The signed-in user, as the app keeps it, with these roles. */
+    protected void giveRoles(int... roles) {
+        me.setRoles(new ArrayList<>());
+        for (int r : roles) {
+            UserRole role = new UserRole();
+            role.setUid(me.getId());
+            role.setRole(r);
+            me.getRoles().add(role);
+        }
+        AppPreferences.saveUser(me);
+    }
+
+    static Object call(Consumer<ResultCallback> request) {
+        CompletableFuture<Object> done = new CompletableFuture<>();
+        request.accept(new ResultCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                done.complete(result);
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                done.completeExceptionally(t);
+            }
+        });
+        waitFor(done::isDone);
+        return done.join();
+    }
+
+    static Object listen(Consumer<ResultListener> request) {
+        CompletableFuture<Object> done = new CompletableFuture<>();
+        request.accept((success, data) -> done.complete(success ? data : null));
+        waitFor(done::isDone);
+        return done.join();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** A tap, half a second after the last one so ClickThrottle lets it through. */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue("not clickable: " + view, view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** The OK button of the dialog on top. */
+    static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(com.tellatia.R.id.btn_ok));
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
