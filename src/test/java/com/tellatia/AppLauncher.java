@@ -65,21 +65,29 @@ public class AppLauncher {
             return;
         }
         main.setClassName(app, name);
-        Activity a = Robolectric.buildActivity(cls, main).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-        Activity shown = a;
-        Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        Activity shown = Robolectric.buildActivity(cls, main).setup().visible().get();
+        Intent next = letTimePass(shown);
         while (next != null && next.getComponent() != null) {
             System.out.println("started: " + next.getComponent().getClassName());
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().visible().get();
-            ShadowLooper.idleMainLooper();
-            next = org.robolectric.Shadows.shadowOf(shown).getNextStartedActivity();
+            next = letTimePass(shown);
         }
         System.out.println("showing: " + shown.getClass().getName());
         View root = shown.getWindow().getDecorView();
         dump(root, 0);
         save(root, new File(System.getProperty("screenshot.dir", "target/screenshots"), "launcher.png"));
+    }
+
+    /** Lets up to 15 seconds pass (the server answers on its own threads) until a screen starts the next one. */
+    private static Intent letTimePass(Activity a) throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+            if (next != null || a.isFinishing()) return next;
+        }
+        return null;
     }
 
     private static void save(View root, File out) throws Exception {
