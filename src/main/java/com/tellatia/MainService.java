@@ -1974,6 +1974,8 @@ public class MainService extends BaseService
 				{
 					Intent data = CacheData.getInstance().getMediaProjectionData();
 					mediaProjection = ((MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE)).getMediaProjection(Activity.RESULT_OK, data);
+					// From Android 14 a capture needs a registered callback before its virtual display.
+					mediaProjection.registerCallback(new MediaProjection.Callback() {}, null);
 				}
 
 				virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror",

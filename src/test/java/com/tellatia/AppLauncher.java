@@ -64,6 +64,9 @@ public class AppLauncher {
             System.out.println(name + " is not in the build yet: nothing to start");
             return;
         }
+        // the user allows the permissions the app asks for
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
+                app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         main.setClassName(app, name);
         Activity shown = Robolectric.buildActivity(cls, main).setup().visible().get();
         Intent next = letTimePass(shown);

@@ -2,9 +2,13 @@ package com.tellatia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +31,8 @@ public class ResourcesTest {
         assertEquals("background", ctx.getResources().getResourceEntryName(2131034151));
         assertEquals("txtIdentify", ctx.getResources().getResourceEntryName(2131232065));
         assertEquals(0x7f0f00cd, com.zxing.client.R.style.Dialog_Fullscreen);
+        // com/tellatia/R$id.txtTitle finds its view in an inflated layout
+        View root = LayoutInflater.from(ctx).inflate(R.layout.activity_common_list_page, null);
+        assertTrue(root.findViewById(2131232354) instanceof TextView);
     }
 }

@@ -170,7 +170,7 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Opens the intro editor prefilled with the shown text. Confirming sends it under the "info"
+     * Opens the intro editor prefilled with the shown text. Confirming sends it under the "intro"
      * key.
      */
     public void showInfoDialog() {
@@ -190,7 +190,7 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
             @Override
             public void onConfirm(Dialog dialog, String content) {
                 Map<String, String> map = new HashMap<>();
-                map.put("info", content);
+                map.put("intro", content);
                 updateAgentInfo(map, new ResultCallback() {
                     @Override
                     public void onResult(boolean succ, Object obj) {

@@ -47,6 +47,10 @@ abstract class BeanerTestBase {
 
     @Before
     public void login() throws Exception {
+        // ClickThrottle's last tap outlives a test; this test's clock starts anew
+        java.lang.reflect.Field last = com.tellatia.tools.ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         Device device = new Device();
         device.setDeviceUuid(UUID.randomUUID().toString());
         assertNotNull(listen(cb -> WebServiceFacade.uploadDevice(device, cb)));

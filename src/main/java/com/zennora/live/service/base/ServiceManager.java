@@ -76,6 +76,9 @@ public class ServiceManager implements EventHandler {
                                   .client(ClientFactory.get(token, x, y, city, clientId))
                                   .addConverterFactory(new BaseTypeConverterFactory())
                                   .addConverterFactory(GsonConverterFactory.create())
+                                  // answers on the main thread, as Retrofit does on a device (it only
+                                  // detects Android by java.vm.name, which a JVM host does not set)
+                                  .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                                   .build();
     }
 
