@@ -741,6 +741,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 
 		unbinder = ButterKnife.bind(this, view);
 		view.findViewById(R.id.viewShop).setOnClickListener(this);
+		view.findViewById(R.id.transaction_mine_item_history).setOnClickListener(this);
 
 		if (checkViews(view))
 			this.isPageAllowed(FragmentMine.class);

@@ -1,0 +1,489 @@
+package com.tellatia.activity.kaihei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.display.VirtualDisplay;
+import android.media.Image;
+import android.media.projection.IMediaProjection;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IInterface;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.tellatia.ActivityFragment;
+import com.tellatia.App;
+import com.tellatia.MainActivity;
+import com.tellatia.MainService;
+import com.tellatia.R;
+import com.tellatia.activity.mine.ActivityMineIviteReward;
+import com.tellatia.activity.mine.identify.ActivityIdentificationVerify;
+import com.tellatia.entity.TokenFeed;
+import com.tellatia.entity.activity.DiscernInfo;
+import com.tellatia.entity.activity.UserActivityTicket;
+import com.tellatia.entity.app.ClientConfig;
+import com.tellatia.entity.app.DiscernConfig;
+import com.tellatia.entity.app.Game;
+import com.tellatia.entity.medium.UserMedium;
+import com.tellatia.entity.user.Device;
+import com.tellatia.entity.user.User;
+import com.tellatia.server.LocalServer;
+import com.tellatia.util.AppPreferences;
+import com.tellatia.util.CacheData;
+import com.tellatia.views.floatview.FloatKaiheiCfgView;
+import com.tellatia.views.floatview.FloatKaiheiReward;
+import com.tellatia.views.floatview.FloatResultPreview;
+import com.tellatia.views.floatview.FloatScreenShot;
+import com.zennora.live.service.base.ServiceManager;
+import com.zennora.live.service.client.TokenService;
+import com.zennora.live.service.client.UserService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowImageReader;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+/**
+ * Game reward ("开黑", core I1-I3) from the kaihei page: launch, enrol, screenshot, upload, submit,
+ * poll, abandon; the profile screenshot; the game guide. The screen capture is Android's
+ * MediaProjection as the host has it, granted by the capture dialog's result; the test plays the
+ * display that mirrors into the virtual display, and the recognition service that marks the ticket.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = KaiheiJobsTest.ShadowScreenImage.class)
+public class KaiheiJobsTest {
+
+    static final String GAME_PKG = "com.example.kaiheigame";
+
+    User me;
+    Game game;
+    MainService service;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        String url = LocalServer.start();
+        if (!url.equals(ServiceManager.instance().getBaseUrl())) {
+            ServiceManager.instance().resetBaseUrl(url);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Device device = new Device();
+        device.setDeviceUuid(UUID.randomUUID().toString());
+        TokenFeed feed = ServiceManager.getService(TokenService.class).geustLogin(device).execute().body();
+        ServiceManager.instance().setToken(feed.getToken());
+        AppPreferences.saveToken(feed.getToken());
+        me = ServiceManager.getService(UserService.class).get().execute().body();
+        AppPreferences.saveUser(me);
+        // tip countdown 1 s; overlay, reward window and result window stay 10 min; poll 60 times
+        config(2, "1");
+        config(4, "600");
+        config(5, "600");
+        config(7, "600");
+        config(8, "60");
+        AppPreferences.saveNotipsFloatKaiheiWizardView(true);
+        CacheData.getInstance().setMediaProjectionData(null);
+
+        game = new Game();
+        game.setId(2000 + (int) (System.nanoTime() % 100000));
+        game.setName("开黑" + game.getId());
+        game.setPkgName(GAME_PKG);
+        game.setMediumType(700 + game.getId() % 100);
+        DiscernConfig result = new DiscernConfig();
+        result.setStep(DiscernConfig.STEP_RESULT);
+        result.setDiscernId(31);
+        result.setDiscernType(4);
+        game.setDiscernConfigs(new ArrayList<>(Collections.singletonList(result)));
+        game.setRules(new ArrayList<>(Arrays.asList("规则一", "规则二")));
+        game.setGuideMedias(new ArrayList<>(Arrays.asList("http://127.0.0.1/g1.png", "http://127.0.0.1/g2.png", "http://127.0.0.1/g3.png")));
+
+        ComponentName main = new ComponentName(GAME_PKG, GAME_PKG + ".Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+
+        service = Robolectric.buildService(MainService.class).create().get();
+    }
+
+    // ------------------------------------------------------------------ I1
+
+    @Test
+    public void gameStartedFromItsPageIsEnrolledScreenshotUploadedSubmittedAndItsResultShown() throws Exception {
+        haveCoins(1);
+        startGame();
+        assertEquals(GAME_PKG, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+
+        FloatKaiheiCfgView cfg = waitForWindow(FloatKaiheiCfgView.class);
+        click(cfg.findViewById(R.id.btn_float_game));
+        UserActivityTicket ticket = waitForTicket();
+        View action = cfg.findViewById(R.id.btn_float_action);
+        waitFor(() -> action.getVisibility() == View.VISIBLE);
+        click(action);
+
+        FloatKaiheiReward reward = waitForWindow(FloatKaiheiReward.class);
+        click(reward.findViewById(R.id.buttonRewardUpload1));
+        mirrorScreen();
+
+        JsonObject discern = waitForRecord(DiscernInfo.class, "targetId", ticket.getId());
+        assertEquals(game.getId(), discern.get("gameId").getAsInt());
+        assertEquals(31, discern.get("discernId").getAsInt());
+        String url = discern.get("imagePath").getAsString();
+        assertTrue(url, url.startsWith("http://"));
+        assertTrue(new java.net.URL(url).openConnection().getContentLength() > 0);
+
+        FloatResultPreview preview = waitForWindow(FloatResultPreview.class);
+        JsonObject record = waitForRecord(UserActivityTicket.class, "id", ticket.getId());
+        record.addProperty("state", 3);
+        record.addProperty("gameResult", 1);
+        TextView rank = preview.findViewById(R.id.rank_text_view);
+        waitFor(() -> "胜".equals(rank.getText().toString()));
+    }
+
+    @Test
+    public void enrolmentWithoutTheGamesCoinIsRefusedWithTheShortageDialogThatLeadsToTheTasks() throws Exception {
+        startGame();
+        FloatKaiheiCfgView cfg = waitForWindow(FloatKaiheiCfgView.class);
+        click(cfg.findViewById(R.id.btn_float_game));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您的豆票不足，请先去任务获取豆票！", shadowOf(dialog).getMessage().toString());
+        assertTrue(records(UserActivityTicket.class, "gameId", "" + game.getId()).isEmpty());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        Intent goTask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("main.goto.task", goTask.getStringExtra("ation"));
+        Robolectric.buildActivity(MainActivity.class, goTask).setup();
+        Intent tasks = nextStarted(ActivityMineIviteReward.class);
+        assertEquals(me.getId(), tasks.getLongExtra("user-id", -1));
+    }
+
+    @Test
+    public void abandoningTheRewardCancelsTheTicket() throws Exception {
+        haveCoins(2);
+        startGame();
+        FloatKaiheiCfgView cfg = waitForWindow(FloatKaiheiCfgView.class);
+        click(cfg.findViewById(R.id.btn_float_game));
+        UserActivityTicket ticket = waitForTicket();
+        View action = cfg.findViewById(R.id.btn_float_action);
+        waitFor(() -> action.getVisibility() == View.VISIBLE);
+        click(action);
+
+        FloatKaiheiReward reward = waitForWindow(FloatKaiheiReward.class);
+        click(reward.findViewById(R.id.rewardButtonRetry));
+        waitFor(() -> records(UserActivityTicket.class, "id", ticket.getId()).isEmpty());
+        waitFor(() -> "放弃领奖成功！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> window(FloatKaiheiReward.class) == null);
+        waitFor(() -> cfg.findViewById(R.id.btn_float_game).getVisibility() == View.VISIBLE);
+    }
+
+    // ------------------------------------------------------------------ I2
+
+    @Test
+    public void profileScreenshotIsTakenInTheGameAndHandedToTheVerification() throws Exception {
+        CacheData.getInstance().setMediaProjectionData(projectionGrant());
+        List<String> shots = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                shots.add(intent.getStringExtra("key"));
+            }
+        }, new IntentFilter("main.result.screen.shot"));
+
+        Intent request = new Intent("main.request.screen.shot");
+        request.putExtra("key", GAME_PKG);
+        App.getInstance().sendBroadcast(request);
+        FloatScreenShot shot = waitForWindow(FloatScreenShot.class);
+        assertEquals(GAME_PKG, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+
+        click(shot.findViewById(R.id.screen_shot_button));
+        mirrorScreen();
+        waitFor(() -> !shots.isEmpty());
+        assertTrue(new File(shots.get(0)).length() > 0);
+        Intent verify = nextStartedNot(GAME_PKG);
+        assertEquals(ActivityIdentificationVerify.class.getName(), verify.getComponent().getClassName());
+    }
+
+    // ------------------------------------------------------------------ I3
+
+    @Test
+    public void guideFromTheGamePageAdvancesItselfAndEndsWithOverAndShop() throws Exception {
+        ActivityFragment host = open();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(host.findViewById(R.id.kaihei_paper_help));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivityKaiheiGuideEx.class.getName(), intent.getComponent().getClassName());
+
+        ActivityKaiheiGuideEx guide = Robolectric.buildActivity(ActivityKaiheiGuideEx.class, intent).setup().get();
+        TextView progress = guide.findViewById(R.id.kaihei_guide_ex_progress);
+        assertEquals("1 / 3", progress.getText().toString());
+        assertEquals(View.GONE, guide.findViewById(R.id.kaihei_guide_ex_shop).getVisibility());
+        idle(3100);
+        assertEquals("2 / 3", progress.getText().toString());
+        idle(3100);
+        assertEquals("3 / 3", progress.getText().toString());
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.kaihei_guide_ex_shop).getVisibility());
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.kaihei_guide_ex_over).getVisibility());
+
+        click(guide.findViewById(R.id.kaihei_guide_ex_close));
+        assertTrue(guide.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    ActivityFragment open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFragment.class);
+        intent.putExtra("key", FragmentKaiheiPaperEx.class.getName());
+        intent.putExtra(Game.class.getName(), game);
+        ActivityFragment host = Robolectric.buildActivity(ActivityFragment.class, intent).setup().get();
+        idle(0);
+        return host;
+    }
+
+    /** The page's start; the capture grant dialog answers yes. */
+    void startGame() throws Exception {
+        ActivityFragment host = open();
+        click(host.findViewById(R.id.kaihei_paper_start));
+        org.robolectric.shadows.ShadowActivity.IntentForResult grant = shadowOf(host).getNextStartedActivityForResult();
+        assertNotNull("no capture grant asked", grant);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(host).receiveResult(grant.intent, Activity.RESULT_OK, projectionGrant());
+        idle(600);
+    }
+
+    /** What the capture dialog gives back: the projection token of a granted capture. */
+    static Intent projectionGrant() {
+        final Binder[] token = new Binder[1];
+        final IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(KaiheiJobsTest.class.getClassLoader(),
+                new Class[]{IMediaProjection.class}, (p, m, a) -> {
+                    if ("asBinder".equals(m.getName())) return token[0];
+                    Class<?> r = m.getReturnType();
+                    if (r == boolean.class) return true;
+                    if (r == int.class) return 0;
+                    if (r == long.class) return 0L;
+                    return null;
+                });
+        token[0] = new Binder() {
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                return projection;
+            }
+        };
+        Bundle extras = new Bundle();
+        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token[0]);
+        Intent data = new Intent();
+        data.putExtras(extras);
+        return data;
+    }
+
+    /** The display mirrored into the capture's virtual display: one frame of the game screen. */
+    void mirrorScreen() throws Exception {
+        Field controllerField = MainService.class.getDeclaredField("screenShotController");
+        controllerField.setAccessible(true);
+        Object controller = controllerField.get(service);
+        Field displayField = controller.getClass().getDeclaredField("virtualDisplay");
+        displayField.setAccessible(true);
+        waitFor(() -> get(displayField, controller) != null);
+        Surface surface = ((VirtualDisplay) get(displayField, controller)).getSurface();
+        Canvas canvas = surface.lockCanvas(null);
+        canvas.drawColor(Color.rgb(30, 120, 200));
+        surface.unlockCanvasAndPost(canvas);
+    }
+
+    /**
+     * The host's image of a captured frame has no pixel planes of its own: these are the mirrored
+     * screen's, one RGBA plane of the frame's size in a single colour.
+     */
+    @Implements(className = "android.media.ImageReader$SurfaceImage", isInAndroidSdk = false)
+    public static class ShadowScreenImage extends ShadowImageReader.ShadowSurfaceImage {
+        @Implementation
+        protected Image.Plane[] getPlanes() {
+            final int width = getWidth();
+            final ByteBuffer pixels = ByteBuffer.allocateDirect(width * getHeight() * 4);
+            for (int i = 0; i < pixels.capacity(); i += 4) {
+                pixels.put(i, (byte) 30).put(i + 1, (byte) 120).put(i + 2, (byte) 200).put(i + 3, (byte) 255);
+            }
+            return new Image.Plane[]{new Image.Plane() {
+                @Override
+                public int getRowStride() {
+                    return width * 4;
+                }
+
+                @Override
+                public int getPixelStride() {
+                    return 4;
+                }
+
+                @Override
+                public ByteBuffer getBuffer() {
+                    return pixels;
+                }
+            }};
+        }
+    }
+
+    static Object get(Field f, Object o) {
+        try {
+            return f.get(o);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The signed-in user holds n of the game's coin (the stand-in's own record of it). */
+    void haveCoins(int n) throws Exception {
+        JsonObject medium = new JsonObject();
+        medium.addProperty("uid", me.getId());
+        medium.addProperty("mediumType", game.getMediumType());
+        medium.addProperty("count", n);
+        table(UserMedium.class).add(medium);
+    }
+
+    UserActivityTicket waitForTicket() {
+        JsonObject record = waitForRecord(UserActivityTicket.class, "gameId", "" + game.getId());
+        UserActivityTicket ticket = new UserActivityTicket();
+        ticket.setId(record.get("id").getAsString());
+        return ticket;
+    }
+
+    static JsonObject waitForRecord(Class<?> kind, String field, String value) {
+        waitFor(() -> !records(kind, field, value).isEmpty());
+        return records(kind, field, value).get(0);
+    }
+
+    static List<JsonObject> records(Class<?> kind, String field, String value) {
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject record : new ArrayList<>(table(kind))) {
+            if (record.has(field) && !record.get(field).isJsonNull() && value.equals(record.get(field).getAsString())) {
+                hits.add(record);
+            }
+        }
+        return hits;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<JsonObject> table(Class<?> kind) {
+        try {
+            Field running = LocalServer.class.getDeclaredField("running");
+            running.setAccessible(true);
+            Method table = LocalServer.class.getDeclaredMethod("table", Class.class);
+            table.setAccessible(true);
+            return (List<JsonObject>) table.invoke(running.get(null), kind);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void config(int position, String value) {
+        ClientConfig config = new ClientConfig();
+        config.setPosition(position);
+        config.setValue(value);
+        AppPreferences.saveClientConfig(config);
+    }
+
+    static <T extends View> T window(Class<T> cls) {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl shadow = Shadow.extract(wm);
+        for (View view : shadow.getViews()) {
+            if (cls.isInstance(view)) {
+                return cls.cast(view);
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T waitForWindow(Class<T> cls) {
+        waitFor(() -> window(cls) != null);
+        return window(cls);
+    }
+
+    static Intent nextStarted(Class<?> cls) {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && (next.getComponent() == null || !cls.getName().equals(next.getComponent().getClassName())));
+        assertNotNull(cls.getSimpleName() + " not started", next);
+        return next;
+    }
+
+    static Intent nextStartedNot(String pkg) {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && next.getComponent() != null && pkg.equals(next.getComponent().getPackageName()));
+        assertNotNull(next);
+        return next;
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A tap, after ClickThrottle's half second. */
+    static void click(View view) {
+        idle(600);
+        assertTrue("not clickable: " + view, view.performClick());
+        idle(0);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(100);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}
