@@ -12,21 +12,25 @@ import android.view.View;
 
 import com.norratec.ResultCallback;
 import com.norratec.WebServiceFacade;
+import com.tellatia.entity.app.Game;
+import com.tellatia.entity.app.Platform;
 import com.tellatia.entity.user.Device;
 import com.tellatia.entity.user.User;
-import com.tellatia.entity.user.UserRole;
 import com.tellatia.server.LocalServer;
 import com.tellatia.tools.ResultListener;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.util.CacheData;
 import com.zennora.live.service.base.ServiceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
@@ -45,12 +49,17 @@ abstract class BeanerTestBase {
         }
     }
 
+    /** ClickThrottle's last tap outlives a test while each test's clock starts anew: cleared as in a new process. */
     @Before
-    public void login() throws Exception {
-        // ClickThrottle's last tap outlives a test; this test's clock starts anew
+    @After
+    public void clearLastTap() throws Exception {
         java.lang.reflect.Field last = com.tellatia.tools.ClickThrottle.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+    }
+
+    @Before
+    public void login() throws Exception {
         Device device = new Device();
         device.setDeviceUuid(UUID.randomUUID().toString());
         assertNotNull(listen(cb -> WebServiceFacade.uploadDevice(device, cb)));
@@ -58,15 +67,38 @@ abstract class BeanerTestBase {
         AppPreferences.saveUser(me);
     }
 
-    /** The signed-in user, as the app keeps it, with these roles. */
+    /** The live platforms and games of the client config, as the app caches them at start. */
+    @Before
+    public void config() {
+        CacheData.getInstance().setListPlatforms(Arrays.asList(
+                platform(7, "快手", "com.smile.gifmaker"),
+                platform(71, "快手直播", "com.smile.gifmaker"),
+                platform(79, "抖音", "com.ss.android.ugc.aweme")));
+        Game game = new Game();
+        game.setId(3);
+        game.setName("王者");
+        game.setPkgName("com.tencent.tmgp.sgame");
+        CacheData.getInstance().setListKaiheiGames(Collections.singletonList(game));
+    }
+
+    static Platform platform(int id, String name, String pkg) {
+        Platform platform = new Platform();
+        platform.setId(id);
+        platform.setName(name);
+        platform.setPkg(pkg);
+        return platform;
+    }
+
+    /** The signed-in user with these roles, on the server and as the app keeps it. */
     protected void giveRoles(int... roles) {
-        me.setRoles(new ArrayList<>());
+        StringBuilder json = new StringBuilder("[");
         for (int r : roles) {
-            UserRole role = new UserRole();
-            role.setUid(me.getId());
-            role.setRole(r);
-            me.getRoles().add(role);
+            json.append(json.length() > 1 ? "," : "").append("{\"uid\":").append(me.getId()).append(",\"role\":").append(r).append('}');
         }
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        fields.put("roles", json.append(']').toString());
+        listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
+        me = (User) listen(WebServiceFacade::fetchCurrentUser);
         AppPreferences.saveUser(me);
     }
 
@@ -129,6 +161,20 @@ abstract class BeanerTestBase {
     static void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(com.tellatia.R.id.btn_ok));
+    }
+
+    /** The Mine drawer, as FragmentMain shows it, in the app's fragment host. */
+    static Activity drawer() {
+        return start(com.tellatia.ActivityFragment.class, new Intent(com.tellatia.App.getInstance(), com.tellatia.ActivityFragment.class)
+                .putExtra("key", com.tellatia.FragmentMine.class.getName()));
+    }
+
+    /** Taps a row of the screen and opens what it starts, which must be of the given class. */
+    static <T extends Activity> T open(Activity from, int row, Class<T> type) {
+        click(from, row);
+        Intent next = nextStarted(from);
+        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+        return start(type, next);
     }
 
     static Intent nextStarted(Activity activity) {

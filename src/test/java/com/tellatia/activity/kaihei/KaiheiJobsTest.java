@@ -254,7 +254,7 @@ public class KaiheiJobsTest {
     // ------------------------------------------------------------------ I3
 
     @Test
-    public void guideFromTheGamePageAdvancesItselfAndEndsWithOverAndShop() throws Exception {
+    public void guideFromTheGamePageAdvancesItselfAndEndsWithOverAndTheShop() throws Exception {
         ActivityFragment host = open();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(host.findViewById(R.id.kaihei_paper_help));
@@ -271,6 +271,13 @@ public class KaiheiJobsTest {
         assertEquals("3 / 3", progress.getText().toString());
         assertEquals(View.VISIBLE, guide.findViewById(R.id.kaihei_guide_ex_shop).getVisibility());
         assertEquals(View.VISIBLE, guide.findViewById(R.id.kaihei_guide_ex_over).getVisibility());
+
+        click(guide.findViewById(R.id.kaihei_guide_ex_shop));
+        Intent toShop = nextStarted(MainActivity.class);
+        assertEquals("adj://fragment/shop", toShop.getStringExtra("key"));
+        Robolectric.buildActivity(MainActivity.class, toShop).setup();
+        Intent shop = nextStarted(ActivityFragment.class);
+        assertEquals(FragmentKaiheiShop.class.getName(), shop.getStringExtra("key"));
 
         click(guide.findViewById(R.id.kaihei_guide_ex_close));
         assertTrue(guide.isFinishing());

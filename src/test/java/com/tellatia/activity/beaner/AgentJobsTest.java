@@ -1,0 +1,194 @@
+package com.tellatia.activity.beaner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.norratec.AdWebService;
+import com.norratec.InteractiveApi;
+import com.norratec.ServiceCaller;
+import com.norratec.WebServiceFacade;
+import com.tellatia.App;
+import com.tellatia.R;
+import com.tellatia.activity.beaner.ads.ActivityActorAds;
+import com.tellatia.activity.beaner.ads.ActivityActorAdsDefine;
+import com.tellatia.activity.beaner.gamecar.ActivityCrowdSelfEdit;
+import com.tellatia.activity.beaner.gamecar.ActivityCrowdServiceHistory;
+import com.tellatia.activity.beaner.netred.ActivityNetredActivities;
+import com.tellatia.activity.beaner.netred.ActivityNetredTask;
+import com.tellatia.activity.beaner.netred.ActivityNetredTaskAdd;
+import com.tellatia.activity.beaner.push.ActivityActorPush;
+import com.tellatia.entity.ad.Ad;
+import com.tellatia.entity.ad.AdMedia;
+import com.tellatia.entity.interactive.AgentFans;
+import com.tellatia.entity.interactive.CelebActivity;
+import com.tellatia.entity.interactive.FansTask;
+import com.tellatia.entity.user.UserAgent;
+import com.tellatia.entity.user.UserPlatform;
+import com.tellatia.push.ActivityPushByActor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The agent-side jobs (jobs-mine A4, A8, A13, A14) and the idol's push, driven through their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AgentJobsTest extends BeanerTestBase {
+
+    static int count(Activity screen, int listId) {
+        RecyclerView list = screen.findViewById(listId);
+        return null == list.getAdapter() ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void a4_followProofIsSubmitted() {
+        int douyin = 79;
+        UserPlatform verified = new UserPlatform();
+        verified.setPlatformId(douyin);
+        verified.setPlatformUserId("7788");
+        verified.setState(1);
+        call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, verified));
+        Map<String, String> fields = new HashMap<>();
+        fields.put("userPlatforms", "[{\"platformId\":" + douyin + ",\"platformUserId\":\"7788\",\"state\":1}]");
+        listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
+
+        UserAgent idol = new UserAgent();
+        idol.setUid(me.getId());
+        idol.setPlatformId(douyin);
+        ActivityLivingFocus focus = start(ActivityLivingFocus.class,
+                new Intent(App.getInstance(), ActivityLivingFocus.class).putExtra(UserAgent.class.getName(), idol));
+        waitFor(() -> focus.findViewById(R.id.btn_auth).getTag() != null && focus.userPlatform != null);
+        click(focus, R.id.btn_open_platform);
+        confirmDialog();
+        click(focus, R.id.upload_image);
+        shadowOf(focus).receiveResult(nextStarted(focus), Activity.RESULT_OK, IdolJobsTest.pickedImage());
+        click(focus, R.id.btn_submit);
+
+        waitFor(() -> {
+            AgentFans fans = (AgentFans) call(cb -> ServiceCaller.getInstance().getAgentFans2(cb, me.getId()));
+            return null != fans && null != fans.getImage();
+        });
+    }
+
+    @Test
+    public void a8_idolSeesTheAdsItCreated() {
+        Ad ad = new Ad();
+        ad.setUid(me.getId());
+        ad.setPosition(2);
+        ad.setContent("新皮肤上线");
+        AdMedia media = new AdMedia();
+        media.setUrl("http://127.0.0.1/ad.png");
+        ad.setAdMedia(media);
+        call(cb -> AdWebService.getInstance().saveAd(cb, ad));
+
+        ActivityActorAds ads = start(ActivityActorAds.class, new Intent(App.getInstance(), ActivityActorAds.class).putExtra("user-id", me.getId()));
+        click(ads, R.id.btn_ext);
+        Intent define = nextStarted(ads);
+        assertEquals(ActivityActorAdsDefine.class.getName(), define.getComponent().getClassName());
+        ActivityActorAdsDefine list = start(ActivityActorAdsDefine.class, define);
+        waitFor(() -> count(list, R.id.recycler_view) == 1);
+        assertEquals(View.GONE, list.findViewById(R.id.txt_tips).getVisibility());
+    }
+
+    @Test
+    public void a10_invitedUsersPageLoads() {
+        Intent intent = new Intent(App.getInstance(), com.tellatia.ActivityFragment.class)
+                .putExtra("key", FragmentOutAgentList.class.getName());
+        Activity host = start(com.tellatia.ActivityFragment.class, intent);
+        // nobody used an invite code of this new user yet
+        waitFor(() -> host.findViewById(R.id.id_txtTips).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void a11_aCardCannotGiveOneUserMoreThanItHas() {
+        ActivityCrowdSelfEdit edit = start(ActivityCrowdSelfEdit.class,
+                new Intent(App.getInstance(), ActivityCrowdSelfEdit.class).putExtra("type", 1));
+        ((EditText) edit.findViewById(R.id.edt_car_title)).setText("打赏卡片");
+        ((EditText) edit.findViewById(R.id.edt_car_intro)).setText("送给铁粉");
+        ((EditText) edit.findViewById(R.id.edt_total_medium)).setText("10");
+        ((EditText) edit.findViewById(R.id.edt_max_medium)).setText("12");
+        click(edit, R.id.btn_commit);
+        assertEquals("用户打赏最大份数不能超过总份数！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!edit.isFinishing());
+    }
+
+    @Test
+    public void a12_myCrowdResultsPageLoads() {
+        Activity page = open(drawer(), R.id.transaction_mine_item_history, com.tellatia.activity.beaner.gamecar.ActivityCrowdItemHistory.class);
+        waitFor(() -> page.findViewById(R.id.txt_tips).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void a13_myPlaymateServicesPageLoads() {
+        ActivityCrowdServiceHistory history = open(drawer(), R.id.mine_item_service, ActivityCrowdServiceHistory.class);
+        // the stand-in holds no service bought (drawing one stores the address only): an empty list
+        waitFor(() -> history.findViewById(R.id.txtTips).getVisibility() == View.VISIBLE);
+        assertEquals(0, count(history, R.id.recyclerView));
+    }
+
+    @Test
+    public void a14_fansTaskJoinsAnActivityAndShowsInItsTasks() {
+        giveRoles(23);
+        CelebActivity activity = new CelebActivity();
+        activity.setTitle("周末冲榜 " + me.getId());
+        CelebActivity saved = (CelebActivity) call(cb -> InteractiveApi.getInstance().saveCelebActivity2(cb, activity));
+        FansTask task = new FansTask();
+        task.setTitle("关注主播");
+        task.setMaxCount(10);
+        FansTask fansTask = (FansTask) call(cb -> InteractiveApi.getInstance().saveFansTask2(cb, task));
+
+        ActivityNetredActivities hub = start(ActivityNetredActivities.class, new Intent(App.getInstance(), ActivityNetredActivities.class));
+        waitFor(() -> count(hub, R.id.recyclerView) > 0);
+
+        ActivityNetredTaskAdd add = start(ActivityNetredTaskAdd.class,
+                new Intent(App.getInstance(), ActivityNetredTaskAdd.class).putExtra(FansTask.class.getName(), fansTask));
+        RadioGroup activities = add.findViewById(R.id.radioGroup);
+        waitFor(() -> activities.getChildCount() > 0);
+        for (int i = 0; i < activities.getChildCount(); i++) {
+            RadioButton choice = (RadioButton) activities.getChildAt(i);
+            if (saved.getId().equals(((CelebActivity) choice.getTag()).getId())) {
+                choice.setChecked(true);
+            }
+        }
+        click(add, R.id.txtCommit);
+        waitFor(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+        // the task of the activity, as its task page (ActivityNetredTask, status 0) loads it
+        com.tellatia.entity.CursorPage<?> page = (com.tellatia.entity.CursorPage<?>)
+                call(cb -> InteractiveApi.getInstance().fetchCelebActivityTasks(cb, saved.getId(), 0, 20, null));
+        assertEquals(1, page.getContent().size());
+        com.tellatia.entity.interactive.CelebActivityTask added =
+                ((com.tellatia.entity.DataFeed<com.tellatia.entity.interactive.CelebActivityTask, ?>) page.getContent().get(0)).getK();
+        assertEquals(fansTask.getId(), added.getTargetId());
+        assertEquals(0, added.getTargetType());
+    }
+
+    @Test
+    public void idolPushReachesTheFans() {
+        ActivityActorPush push = start(ActivityActorPush.class, new Intent(App.getInstance(), ActivityActorPush.class).putExtra("user-id", me.getId()));
+        ((EditText) push.findViewById(R.id.edtTitle)).setText("开播啦");
+        ((EditText) push.findViewById(R.id.edtContent)).setText("今晚八点见");
+        click(push, R.id.txtCommit);
+        waitFor(push::isFinishing);
+
+        // the push link a fan receives names the ad
+        Object page = call(cb -> AdWebService.getInstance().cursorAdFeeds(cb, me.getId(), Ad.POSITION_PUSH, 20, null));
+        String adId = ((com.tellatia.entity.DataFeed<Ad, ?>) ((com.tellatia.entity.CursorPage<?>) page).getContent().get(0)).getK().getId();
+        ActivityPushByActor shown = start(ActivityPushByActor.class, new Intent(App.getInstance(), ActivityPushByActor.class).putExtra("target-id", adId));
+        waitFor(() -> "今晚八点见".equals(((TextView) shown.findViewById(R.id.txtContent)).getText().toString()));
+        assertEquals("开播啦", ((TextView) shown.findViewById(R.id.txtTitle)).getText().toString());
+    }
+}

@@ -1,0 +1,219 @@
+package com.tellatia.activity.beaner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norratec.ServiceCaller;
+import com.norratec.WebServiceFacade;
+import com.tellatia.App;
+import com.tellatia.R;
+import com.tellatia.entity.user.Army;
+import com.tellatia.entity.user.UserAgent;
+import com.tellatia.entity.user.UserArmy;
+import com.tellatia.entity.user.UserPlatform;
+import com.tellatia.tools.scraper.PlatformRegistry;
+import com.tellatia.util.CacheData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The idol and platform jobs (jobs-mine A1-A7), each driven through its screens from its entry. */
+@RunWith(RobolectricTestRunner.class)
+public class IdolJobsTest extends BeanerTestBase {
+
+    static final int KUAISHOU = 7;
+    /** A platform of its own, so the verification of A2 meets no record another test saved. */
+    static final int KUAISHOU_LIVE = 71;
+    static final String SHARE = "看看我的快手主页 http://127.0.0.1/profile/4242 复制打开";
+    /** The part of a profile page the Kuaishou parser reads. */
+    static final String PAGE = "<html><script>{\"userIdInfo\":{\"userId\":4242,\"userEid\":\"k4242\"}}</script>"
+            + "<div class=\"name\">Ann</div><div class=\"fans-follows\">1.5w</div><p>20<span class=\"small\">关注</span></p></html>";
+
+    /** The screen the share link opens, answering as the page's script does once the page loads. */
+    static Intent queryPlatformUser(Activity caller) {
+        Intent query = nextStarted(caller);
+        assertEquals(ActivityQueryPlatformUser.class.getName(), query.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/profile/4242", query.getStringExtra("cover-url"));
+        ActivityQueryPlatformUser screen = start(ActivityQueryPlatformUser.class, query);
+        PlatformRegistry.getInstance().detector(PAGE, query.getStringExtra("package"));
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(caller).receiveResult(query, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        return query;
+    }
+
+    @Test
+    public void a1_playmateApplicationIsSubmitted() {
+        UserPlatform verified = new UserPlatform();
+        verified.setPlatformId(KUAISHOU);
+        verified.setPlatformUserId("pm-" + me.getId());
+        verified.setState(1);
+        call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, verified));
+        // the stand-in lists every user's platforms: the config must name them all
+        List<com.tellatia.entity.app.Platform> config = new ArrayList<>(CacheData.getInstance().getListPlatforms());
+        for (Object listed : (List<?>) call(cb -> ServiceCaller.getInstance().listUserPlatform2(cb))) {
+            int id = ((UserPlatform) listed).getPlatformId();
+            if (null == com.tellatia.util.CommonUtils.getPlatformById(id)) {
+                config.add(platform(id, "平台" + id, "pkg" + id));
+            }
+        }
+        CacheData.getInstance().setListPlatforms(config);
+
+        ActivityIdentificationBeaner screen = open(drawer(), R.id.transaction_mine_authenication_actor, ActivityIdentificationBeaner.class);
+        waitFor(() -> Boolean.TRUE.equals(screen.findViewById(R.id.id_tv_step_1).getTag()));
+        ((EditText) screen.findViewById(R.id.id_edt_info)).setText("会打野");
+        click(screen, R.id.id_txt_commit);
+        confirmDialog();
+        waitFor(screen::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        UserAgent agent = (UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent2(cb));
+        assertEquals(3, (int) agent.getGameId());
+        assertEquals(screen.selectedPlatform.getId(), (int) agent.getPlatformId());
+        assertEquals("会打野", agent.getIntro());
+    }
+
+    @Test
+    public void a2_platformIsVerifiedFromTheShareLink() {
+        ActivityPlatformAuth screen = start(ActivityPlatformAuth.class, new Intent(App.getInstance(), ActivityPlatformAuth.class));
+        click(screen, R.id.radio1);
+        ((EditText) screen.findViewById(R.id.edtPlatformShare)).setText(SHARE);
+        click(screen, R.id.txtCommit);
+        queryPlatformUser(screen);
+        waitFor(screen::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        UserPlatform saved = (UserPlatform) call(cb -> ServiceCaller.getInstance().getUserPlatform2(cb, KUAISHOU_LIVE));
+        assertEquals("4242", saved.getPlatformUserId());
+        assertEquals("k4242", saved.getPlatformUnionId());
+        assertEquals(1, saved.getState());
+    }
+
+    @Test
+    public void a3_armyJoinWithoutRealNameGoesToReview() {
+        Army army = new Army();
+        army.setUid(me.getId());
+        army.setPlatformId(KUAISHOU);
+        army.setShadow("0427");
+        UserPlatform mine = new UserPlatform();
+        mine.setPlatformId(KUAISHOU);
+        mine.setPlatformUserId("4242");
+        mine.setState(1);
+        Intent intent = new Intent(App.getInstance(), ActivityLivingAuth2.class)
+                .putExtra(UserPlatform.class.getName(), mine).putExtra(Army.class.getName(), army).putExtra("target-id", KUAISHOU);
+        ActivityLivingAuth2 step3 = start(ActivityLivingAuth2.class, intent);
+        ((EditText) step3.findViewById(R.id.edt_platform_share)).setText(SHARE);
+        click(step3, R.id.txt_commit);
+        queryPlatformUser(step3);
+
+        // the page shows no real name matching the army's number: manual review
+        Intent review = nextStarted(step3);
+        assertEquals(ActivityLivingAuth3.class.getName(), review.getComponent().getClassName());
+        ActivityLivingAuth3 auth3 = start(ActivityLivingAuth3.class, review);
+        click(auth3, R.id.imgAdd);
+        shadowOf(auth3).receiveResult(nextStarted(auth3), Activity.RESULT_OK, pickedImage());
+        waitFor(() -> auth3.imageUrl != null);
+        click(auth3, R.id.txtCommit);
+        waitFor(auth3::isFinishing);
+
+        UserArmy submitted = (UserArmy) call(cb -> ServiceCaller.getInstance().getUserArmy2(cb));
+        assertEquals(me.getId(), submitted.getArmyUid());
+        assertEquals(UserArmy.STATE_SUBMIT, submitted.getState());
+        assertEquals("4242", submitted.getPlatformUserId());
+        assertEquals(auth3.imageUrl, submitted.getImagePath());
+    }
+
+    /** What the image picker hands back: one screenshot on disk. */
+    static Intent pickedImage() {
+        try {
+            java.io.File file = java.io.File.createTempFile("shot", ".png");
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(Collections.singletonList(file.getPath())));
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The signed-in user as a living idol, as the live room loads it. */
+    private void becomeLivingIdol() {
+        UserAgent agent = new UserAgent();
+        agent.setUid(me.getId());
+        agent.setLiving(true);
+        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
+        Map<String, String> fields = new HashMap<>();
+        fields.put("userAgent", "{\"uid\":" + me.getId() + ",\"living\":true,\"state\":1}");
+        listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
+    }
+
+    private ActivityLivingWeb openLiveRoom() {
+        Intent intent = new Intent(App.getInstance(), ActivityLivingWeb.class)
+                .putExtra("cover-url", "http://127.0.0.1/live/" + me.getId()).putExtra("user-id", me.getId());
+        ActivityLivingWeb room = start(ActivityLivingWeb.class, intent);
+        waitFor(() -> room.agentBarFragment != null && room.agentBarFragment.isAdded());
+        return room;
+    }
+
+    @Test
+    public void a5_adminStopsTheLiveRoom() {
+        becomeLivingIdol();
+        giveRoles(2);
+        ActivityLivingWeb room = openLiveRoom();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.id_shutdown).getVisibility());
+        click(room, R.id.id_shutdown);
+        waitFor(() -> Boolean.FALSE.equals(((UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent2(cb))).getLiving()));
+    }
+
+    @Test
+    public void stopLiveIsRefusedWithoutTheAdminRole() {
+        becomeLivingIdol();
+        giveRoles(8);
+        ActivityLivingWeb room = openLiveRoom();
+        assertEquals(View.GONE, room.findViewById(R.id.id_shutdown).getVisibility());
+        assertTrue(((UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent2(cb))).getLiving());
+    }
+
+    @Test
+    public void a6_idolToolsOpenTheLevelPage() {
+        giveRoles(8);
+        ActivityOutAgentTools tools = open(drawer(), R.id.transaction_mine_authenication_actor, ActivityOutAgentTools.class);
+        click(tools, R.id.viewNumLevel);
+        Intent level = nextStarted(tools);
+        assertEquals(ActivityOutAgentLevel.class.getName(), level.getComponent().getClassName());
+        ActivityOutAgentLevel page = start(ActivityOutAgentLevel.class, level);
+        assertEquals("Lv.0", ((TextView) page.findViewById(R.id.txtLevel)).getText().toString());
+    }
+
+    @Test
+    public void a7_idolIntroIsEdited() {
+        UserAgent agent = new UserAgent();
+        agent.setUid(me.getId());
+        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
+        ActivityOutAgentInfo info = start(ActivityOutAgentInfo.class, new Intent(App.getInstance(), ActivityOutAgentInfo.class));
+        click(info, R.id.txt_edt_info);
+        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        assertNotNull(input);
+        ((EditText) input.findViewById(R.id.edt_input)).setText("新简介");
+        click(input.findViewById(R.id.btn_ok));
+        waitFor(() -> "新简介".equals(((TextView) info.findViewById(R.id.txtInfo)).getText().toString()));
+        assertEquals("新简介", ((UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent2(cb))).getIntro());
+    }
+}
