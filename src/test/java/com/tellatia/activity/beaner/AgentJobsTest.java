@@ -18,6 +18,7 @@ import com.norratec.InteractiveApi;
 import com.norratec.ServiceCaller;
 import com.norratec.WebServiceFacade;
 import com.tellatia.App;
+import com.tellatia.JobsTestBase;
 import com.tellatia.R;
 import com.tellatia.activity.beaner.ads.ActivityActorAds;
 import com.tellatia.activity.beaner.ads.ActivityActorAdsDefine;
@@ -45,7 +46,7 @@ import java.util.Map;
 
 /** The agent-side jobs (jobs-mine A4, A8, A13, A14) and the idol's push, driven through their screens. */
 @RunWith(RobolectricTestRunner.class)
-public class AgentJobsTest extends BeanerTestBase {
+public class AgentJobsTest extends JobsTestBase {
 
     static int count(Activity screen, int listId) {
         RecyclerView list = screen.findViewById(listId);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.norratec.ServiceCaller;
 import com.norratec.WebServiceFacade;
 import com.tellatia.App;
+import com.tellatia.JobsTestBase;
 import com.tellatia.R;
 import com.tellatia.entity.user.Army;
 import com.tellatia.entity.user.UserAgent;
@@ -35,7 +36,7 @@ import java.util.Map;
 
 /** The idol and platform jobs (jobs-mine A1-A7), each driven through its screens from its entry. */
 @RunWith(RobolectricTestRunner.class)
-public class IdolJobsTest extends BeanerTestBase {
+public class IdolJobsTest extends JobsTestBase {
 
     static final int KUAISHOU = 7;
     /** A platform of its own, so the verification of A2 meets no record another test saved. */

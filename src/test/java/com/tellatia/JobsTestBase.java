@@ -1,4 +1,4 @@
-package com.tellatia.activity.beaner;
+package com.tellatia;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,8 +36,8 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-/** What the beaner job tests share: the server stand-in, a fresh device login, and screen driving. */
-abstract class BeanerTestBase {
+/** What the job tests share: the server stand-in, a fresh device login, and screen driving. */
+public abstract class JobsTestBase {
 
     protected User me;
 
@@ -81,7 +81,7 @@ abstract class BeanerTestBase {
         CacheData.getInstance().setListKaiheiGames(Collections.singletonList(game));
     }
 
-    static Platform platform(int id, String name, String pkg) {
+    public static Platform platform(int id, String name, String pkg) {
         Platform platform = new Platform();
         platform.setId(id);
         platform.setName(name);
@@ -102,7 +102,7 @@ abstract class BeanerTestBase {
         AppPreferences.saveUser(me);
     }
 
-    static Object call(Consumer<ResultCallback> request) {
+    public static Object call(Consumer<ResultCallback> request) {
         CompletableFuture<Object> done = new CompletableFuture<>();
         request.accept(new ResultCallback() {
             @Override
@@ -119,7 +119,7 @@ abstract class BeanerTestBase {
         return done.join();
     }
 
-    static Object listen(Consumer<ResultListener> request) {
+    public static Object listen(Consumer<ResultListener> request) {
         CompletableFuture<Object> done = new CompletableFuture<>();
         request.accept((success, data) -> done.complete(success ? data : null));
         waitFor(done::isDone);
@@ -127,7 +127,7 @@ abstract class BeanerTestBase {
     }
 
     /** Runs the main looper (and its clock) until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -140,44 +140,98 @@ abstract class BeanerTestBase {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
     /** A tap, half a second after the last one so ClickThrottle lets it through. */
-    static void click(View view) {
+    public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue("not clickable: " + view, view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         click(activity.findViewById(id));
     }
 
     /** The OK button of the dialog on top. */
-    static void confirmDialog() {
+    public static void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(com.tellatia.R.id.btn_ok));
     }
 
     /** The Mine drawer, as FragmentMain shows it, in the app's fragment host. */
-    static Activity drawer() {
+    public static Activity drawer() {
         return start(com.tellatia.ActivityFragment.class, new Intent(com.tellatia.App.getInstance(), com.tellatia.ActivityFragment.class)
                 .putExtra("key", com.tellatia.FragmentMine.class.getName()));
     }
 
     /** Taps a row of the screen and opens what it starts, which must be of the given class. */
-    static <T extends Activity> T open(Activity from, int row, Class<T> type) {
+    public static <T extends Activity> T open(Activity from, int row, Class<T> type) {
         click(from, row);
         Intent next = nextStarted(from);
         org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
         return start(type, next);
     }
 
-    static Intent nextStarted(Activity activity) {
+    public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** What the screen started, which must be of the given class, now running. */
+    public static <T extends Activity> T started(Activity from, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = nextStarted(from);
+        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+        return start(type, next);
+    }
+
+    /** The fragment of that class that the host shows under its class name. */
+    public static <T extends android.support.v4.app.Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return type.cast(activity.getSupportFragmentManager().findFragmentByTag(type.getName()));
+    }
+
+    /** A small PNG file, as the image picker hands one over. */
+    public static String image() throws Exception {
+        java.io.File file = java.io.File.createTempFile("job", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    public static boolean hasText(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The row of the list that shows the text, once it does. */
+    public static View waitForRow(android.support.v7.widget.RecyclerView list, String text) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            layout(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (hasText(list.getChildAt(i), text)) return null != (found[0] = list.getChildAt(i));
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 }
