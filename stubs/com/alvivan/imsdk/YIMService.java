@@ -17,7 +17,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * in-process. Each YIMService is a client, getInstance() the app's own. A client logs in under a user id,
  * joins and leaves rooms, and sends text and custom messages to a user (chatType 1) or a room (chatType 2).
  * Every message is kept with sender, receiver, time and id in one store (history by conversation) and is
- * delivered to the clients logged in as the receiving user, or joined to the receiving room.
+ * delivered to the clients logged in as the receiving user, or joined to the receiving room; a private
+ * message to a user no client is logged in as waits and is delivered when one logs in (offline messages).
  * Listeners are called on the main looper, as the SDK reports.
  * Error codes: 0 success, 2 not logged in.
  */
@@ -26,6 +27,7 @@ public class YIMService {
 	private static final List<YIMService> clients = new CopyOnWriteArrayList<>();
 	private static final List<YIMMessage> messages = new CopyOnWriteArrayList<>();
 	private static final AtomicLong lastMessageId = new AtomicLong();
+	private static final List<YIMMessage> offline = new CopyOnWriteArrayList<>();
 	private static YIMService instance;
 
 	private final Set<String> rooms = new CopyOnWriteArraySet<>();
@@ -68,6 +70,11 @@ public class YIMService {
 		}
 		if (loginListener != null) {
 			post(() -> loginListener.onLogin(userID, 0));
+		}
+		for (YIMMessage m : offline) {
+			if (messageListener != null && userID.equals(m.getReceiveID()) && offline.remove(m)) {
+				post(() -> messageListener.onRecvMessage(m));
+			}
 		}
 		return 0;
 	}
@@ -135,11 +142,16 @@ public class YIMService {
 		}
 		YIMMessage message = new YIMMessage(lastMessageId.incrementAndGet(), userId, receiverID, chatType, messageType, body);
 		messages.add(message);
+		boolean delivered = chatType == 2;
 		for (YIMService c : clients) {
 			boolean receives = chatType == 2 ? c != this && c.rooms.contains(receiverID) : receiverID.equals(c.userId);
 			if (receives && c.messageListener != null) {
+				delivered = true;
 				post(() -> c.messageListener.onRecvMessage(message));
 			}
+		}
+		if (!delivered) {
+			offline.add(message);
 		}
 		if (messageListener != null) {
 			post(() -> messageListener.onSendMessageStatus(message.getMessageID(), 0, chatType, false, 0, 0L));

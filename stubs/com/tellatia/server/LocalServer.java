@@ -58,7 +58,18 @@ import java.util.stream.Stream;
  * (issued, printed to the log, and only that code accepted), phone and password login, account
  * binding, client config and app version (the caller's own), upload keys for its own upload path
  * (POST / stores the file, or mkblk/bput/mkfile for large ones; GET /key serves it back), and WeChat
- * charge orders, which stay unpaid.
+ * charge orders, which stay unpaid; the caller's own balances, exchanged at a listed rate and spent on wares (UserWare orders); the caller's match item and its photos, likes and passes with
+ * the cards left to swipe; rooms entered only once created, with their owner as actor; follows
+ * (whom a user follows, their fans, mutual friends, the caller's links and counts on a profile); role holders
+ * (their UserRole records, which removing a role deletes; the closest holder for a region code); a tutor group for each region; coins credited by an
+ * admin or paid out, and the caller's bills by type; a game-result screenshot recognised as a win
+ * for its ticket; the caller's invite code made and disabled, and the users who took it; a tribe
+ * with the caller's membership (joined, guarded); new posts waiting for review, their likes counted;
+ * a shop worker's tasks pulled from paid orders, with the worker's counters; an invite code used (a
+ * merchant code signs the caller up for its maker's merchant tasks, with draw codes); an effort
+ * dispatched by type (a share's reward) kept as the caller's record. Lists asked
+ * for as the caller's own (paths with my, cursorMe, listByUser...) hold the caller's records only;
+ * each record keeps its poster as uid, the user a feed names.
  * <p>
  * {@link #start()} starts it once and sets the system property {@link #SETTING} that ServiceManager
  * reads; {@link #main} runs it alone.
@@ -70,6 +81,9 @@ public class LocalServer implements HttpHandler {
     private static final String SERVICES = "com/zennora/live/service";
 
     private static LocalServer running;
+
+    /** Paths that ask for the caller's own records (my, cursorMe, listByUser...). */
+    private static final String MINE = ".*/(my|cursorMy|cursorMe|cursorByMe|listMy\\w*|cursorByUser\\w*|listByUser|byUid)(/.*)?";
 
     private final HttpServer http;
     private final String host;
@@ -292,7 +306,8 @@ public class LocalServer implements HttpHandler {
             case "POST /api/v1/token/device":
                 return deviceLogin(body);
             case "POST /api/v1/token/accountAndPassword/login":
-                return phoneLogin(str(body, "clientId"), str(body, "unionId"), str(body, "password"), orElse(str(body, "deviceId"), did), me);
+                // the app sends the phone as unionId (clientId is the app's "22")
+                return phoneLogin(str(body, "unionId"), null, str(body, "password"), orElse(str(body, "deviceId"), did), me);
             case "GET /api/v1/token/phoneAndCode/login/{phone}/{code}":
                 return phoneLogin(vars.get("phone"), vars.get("code"), null, did, me);
             case "PUT /api/v1/token/phone/{phone}/{code}":
@@ -302,6 +317,9 @@ public class LocalServer implements HttpHandler {
             case "GET /api/v1/token/logout":
                 return tokenFeed(guest(did, null), did, 2);
             case "POST /api/v1/token/bind/{code}/":
+                if ("0".equals(str(body, "type"))) { // a phone: the code is the SMS code issued for it
+                    return phoneLogin(str(body, "unionId"), vars.get("code"), str(body, "password"), orElse(str(body, "deviceId"), did), me);
+                }
                 return bind(vars.get("code"), body, orElse(str(body, "deviceId"), did), me);
             case "GET /api/v1/message/sms/send/{phone}":
                 String code = String.format("%06d", random.nextInt(1000000));
@@ -328,6 +346,112 @@ public class LocalServer implements HttpHandler {
                 return json(key);
             case "POST /api/v1/medium/chargeOrder/order/wx":
                 return chargeOrder(r.kind, body, me);
+            case "GET /api/v1/medium/userbill/admin/{targetId}/{medium}/{mediumType}":
+            case "GET /devote/{medium}/{mediumType}":
+                return credit(r.kind, vars, me);
+            case "POST /api/v1/discern/":
+                return discern(r.kind, body, vars, me);
+            case "GET /api/v1/interactive/inviteCode/create/{type}":
+            case "GET /api/v1/interactive/inviteCode/disable":
+                return inviteCode(r.kind, vars.get("type"), me);
+            case "POST /api/v1/blog/":
+                if (body != null && blank(body.get("state"))) {
+                    body.addProperty("state", 0); // a new post waits for review
+                }
+                break;
+            case "DELETE /api/v1/action/praise/{targetId}/{targetType}":
+                vars.put("uid", String.valueOf(me)); // the caller's own like
+                break;
+            case "GET /api/v1/medium/userWare/list/{wareType}":
+                return shape(r.ret, find(r.kind, vars, query, me, true), query, me); // the caller's own orders
+            case "GET /api/v1/medium/userbill/types":
+                if (query.containsKey("types")) {
+                    query.put("type", query.remove("types"));
+                }
+                return shape(r.ret, find(r.kind, vars, query, me, true), query, me); // the caller's own bills of those types
+            case "GET /api/v1/interval/roleUser/cursor":
+                return roleUsers(r, query, me);
+            case "GET /api/v1/user/cursorByCode":
+                List<JsonObject> invited = new ArrayList<>();
+                for (JsonObject used : taken(me)) {
+                    invited.addAll(find(User(), Collections.singletonMap("id", str(used, "uid")), Collections.emptyMap(), null, false));
+                }
+                return shape(r.ret, invited, query, me);
+            case "GET /api/v1/tribe/tribe/getFeed/{id}":
+            case "PUT /api/v1/tribe/tribeMember/guard/{tribeId}":
+                return tribeFeed(orElse(vars.get("id"), vars.get("tribeId")), "PUT".equals(verb), me);
+            case "GET /api/v1/internal/userEffort/dispatchByType/{effortType}":
+                // the caller did an effort of that type (a share...): kept as the caller's record
+                JsonObject effort = new JsonObject();
+                effort.addProperty("uid", me);
+                effort.addProperty("effortType", Integer.parseInt(vars.get("effortType")));
+                table(r.kind).add(effort);
+                return json(effort);
+            case "GET /api/v1/user/{userId}":
+                return profile(r, vars, me);
+            case "GET /api/v1/user/social/byUser/{uid}/{type}":
+            case "GET /api/v1/user/social/byTarget/{uid}/{type}":
+                return socials(r, vars, query, me);
+            case "DELETE /api/v1/user/social/{targetId}/{type}":
+                vars.put("uid", String.valueOf(me)); // only the caller's own link
+                break;
+            case "GET /api/v1/user/social/friend":
+                return friends(r, query, me);
+            case "GET /api/v1/user/cursorByLocation/{location}":
+                vars.put("locationCode", vars.remove("location")); // the users of that region
+                break;
+            case "GET /api/v1/room/tutor":
+                return tutorRoom(r.kind, query.containsKey("locationCode") ? query.get("locationCode").get(0) : null, me);
+            case "GET /api/v1/role/get/byMinLevel/{role}/{level}":
+                return regionHolder(vars.get("role"), Long.parseLong(vars.get("level")));
+            case "GET /api/v1/role/find/byEndue/{role}":
+                return roleHolders(r, vars.get("role"), query, me);
+            case "DELETE /api/v1/role/{uid}/{role}":
+                table(UserRole()).removeAll(find(UserRole(), vars, Collections.emptyMap(), null, false));
+                return empty(200);
+            case "GET /api/v1/medium/medium/user/all":
+                return shape(r.ret, find(r.kind, vars, query, me, true), query, me);
+            case "GET /api/v1/medium/userWare/mediumRate/{medium}/{mediumType}/{fromMediumType}":
+                return changeMedium(r.kind, vars, me);
+            case "POST /api/v1/medium/userWare/order/costMedium/{wareId}":
+                return costMedium(vars.get("wareId"), body, me);
+            case "GET /api/v1/matchItem/get":
+            case "GET /api/v1/matchItem/start":
+            case "PUT /api/v1/matchItem/media/add":
+            case "GET /api/v1/matchItem/media/remove/{id}":
+                return matchItem(r, vars.get("id"), body, me);
+            case "GET /api/v1/userMatch/match/{targetUid}/{state}":
+            case "GET /api/v1/userMatch/cursorByUser/{state}":
+                return userMatch(r, vars, query, me);
+            case "POST /api/v1/room/":
+                return createRoom(r.kind, body, me);
+            case "POST /api/v1/room/member/{roomId}":
+                return enterRoom(r.kind, vars.get("roomId"), me);
+            case "GET /api/v1/room/list":
+                return rooms(r, query, me);
+            case "GET /api/v1/interactive/saleItem/list/{roomActivityId}":
+            case "GET /api/v1/interactive/saleItem/list/{roomActivityId}/{state}":
+                // a room activity's sale items name it in activityId
+                vars.put("activityId", vars.remove("roomActivityId"));
+                break;
+            case "GET /api/v1/job/task/pullOne":
+                return pullTask(r.kind, me);
+            case "GET /api/v1/job/task/page/{state}":
+            case "GET /api/v1/user/userPlatform/get/{platformId}":
+            case "GET /api/v1/user/userPlatform/list":
+            case "GET /api/v1/medium/order/list/{wareType}":
+                // the caller's own: tasks, verified platforms, orders
+                return shape(r.ret, find(r.kind, vars, query, me, true), query, me);
+            case "PUT /api/v1/job/task/{id}":
+                Reply task = generic(r, vars, query, body, me);
+                countWork(r.kind, me);
+                return task;
+            case "GET /api/v1/interactive/userInviteCode/get/{code}":
+                return consumeCode(r.kind, vars.get("code"), me);
+            case "GET /api/v1/merchant/userMerchantTask/cursor/{merchantTaskItemId}":
+                // an item's sign-ups name it in taskItemId
+                vars.put("taskItemId", vars.remove("merchantTaskItemId"));
+                break;
             default:
         }
         return generic(r, vars, query, body, me);
@@ -343,7 +467,7 @@ public class LocalServer implements HttpHandler {
             return r.kind == ret ? json(record) : entity(r.ret) != null ? shape(r.ret, find(ret, vars, query, me, vars.isEmpty()), query, me)
                     : shape(r.ret, Collections.singletonList(record), query, me);
         }
-        List<JsonObject> hits = r.kind == null ? new ArrayList<>() : find(r.kind, vars, query, me, single && vars.isEmpty());
+        List<JsonObject> hits = r.kind == null ? new ArrayList<>() : find(r.kind, vars, query, me, single && vars.isEmpty() || r.path.matches(MINE));
         if ("PUT".equals(r.verb)) {
             if (hits.isEmpty()) {
                 return empty(404);
@@ -369,7 +493,8 @@ public class LocalServer implements HttpHandler {
         if (fields.containsKey("id") && blank(record.get("id"))) {
             record.addProperty("id", nextId++);
         }
-        if (me != null && fields.containsKey("uid") && blank(record.get("uid"))) {
+        // the poster, also on records without a uid field (a feed's user, as the real server names it)
+        if (me != null && blank(record.get("uid"))) {
             record.addProperty("uid", me);
         }
         for (String time : new String[]{"time", "timeCreate", "createTime"}) {
@@ -474,6 +599,14 @@ public class LocalServer implements HttpHandler {
 
     /** A record, or for DataFeed<K,V> {k: record, v: the user or record it names}. */
     private JsonElement item(Type type, JsonObject record, Long me) {
+        if (String.valueOf(raw(type).getSimpleName().equals("DataFeed") ? raw(arg(type, 0)) : raw(type)).equals("class com.tellatia.entity.tribe.Tribe")) {
+            record.addProperty("join", !member(str(record, "id"), me).isJsonNull());
+        }
+        if (String.valueOf(raw(type).getSimpleName().equals("DataFeed") ? raw(arg(type, 0)) : raw(type)).equals("class com.tellatia.entity.timeline.TribeBlog")) {
+            Map<String, String> on = Collections.singletonMap("targetId", str(record, "id"));
+            record.addProperty("countPraise", find(named("com.tellatia.entity.action.Praise"), on, Collections.emptyMap(), null, false).size());
+            record.addProperty("praise", !find(named("com.tellatia.entity.action.Praise"), on, Collections.emptyMap(), me, true).isEmpty());
+        }
         if (!raw(type).getSimpleName().equals("DataFeed")) {
             return record;
         }
@@ -500,6 +633,101 @@ public class LocalServer implements HttpHandler {
         }
         feed.add("v", linked);
         return feed;
+    }
+
+    // ------------------------------------------------------------------ follows
+
+    /** The social links (UserSocial: uid links to targetId, type 0 = follows) with these field values. */
+    private List<JsonObject> links(String... fieldValues) {
+        Map<String, String> filter = new HashMap<>();
+        for (int i = 0; i + 1 < fieldValues.length; i += 2) {
+            filter.put(fieldValues[i], fieldValues[i + 1]);
+        }
+        return find(named("com.tellatia.entity.user.UserSocial"), filter, Collections.emptyMap(), null, false);
+    }
+
+    /** A user as the caller sees them: the caller's links to them (userSocials) and their follow counts. */
+    private Reply profile(Route r, Map<String, String> vars, Long me) {
+        JsonElement found = first(find(r.kind, vars, Collections.emptyMap(), me, false));
+        if (!found.isJsonObject()) {
+            return empty(404);
+        }
+        JsonObject user = found.getAsJsonObject().deepCopy();
+        String id = str(user, "id");
+        JsonArray mine = new JsonArray();
+        links("uid", String.valueOf(me), "targetId", id).forEach(mine::add);
+        user.add("userSocials", mine);
+        user.addProperty("countFollowing", links("uid", id, "type", "0").size());
+        user.addProperty("countFollowed", links("targetId", id, "type", "0").size());
+        return json(user);
+    }
+
+    /** byUser: the links uid made, each with the user it targets; byTarget: the links made to uid, each with who made it. */
+    private Reply socials(Route r, Map<String, String> vars, Map<String, List<String>> query, Long me) {
+        boolean byUser = r.path.contains("/byUser/");
+        List<JsonObject> hits = links(byUser ? "uid" : "targetId", vars.get("uid"), "type", vars.get("type"));
+        JsonObject page = JsonParser.parseString(new String(shape(r.ret, hits, query, me).body, StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement feed : page.getAsJsonArray("content")) {
+            String uid = str(feed.getAsJsonObject().getAsJsonObject("k"), byUser ? "targetId" : "uid");
+            feed.getAsJsonObject().add("v", first(find(User(), Collections.singletonMap("id", uid), Collections.emptyMap(), null, false)));
+        }
+        return json(page);
+    }
+
+    /** The caller's friends: the users the caller follows who follow the caller back. */
+    private Reply friends(Route r, Map<String, List<String>> query, Long me) {
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject link : links("uid", String.valueOf(me), "type", "0")) {
+            if (!links("uid", str(link, "targetId"), "targetId", String.valueOf(me), "type", "0").isEmpty()) {
+                users.addAll(find(User(), Collections.singletonMap("id", str(link, "targetId")), Collections.emptyMap(), null, false));
+            }
+        }
+        return shape(r.ret, users, query, me);
+    }
+
+    private Class<?> UserRole() {
+        return named("com.tellatia.entity.user.UserRole");
+    }
+
+    /** The users granted the role (its UserRole records). */
+    /** The tutor group of a region: one for each region code asked for, made when first asked for. */
+    private Reply tutorRoom(Class<?> kind, String code, Long me) {
+        for (JsonObject room : table(kind)) {
+            if (String.valueOf(code).equals(str(room, "locationCode"))) {
+                return json(room);
+            }
+        }
+        JsonObject room = new JsonObject();
+        if (code != null) {
+            room.addProperty("id", code); // the group of a region goes by its code: its members are the region's users
+        }
+        room.addProperty("locationCode", String.valueOf(code));
+        room.addProperty("name", "导师群");
+        return json(insert(kind, room, Collections.emptyMap(), me));
+    }
+
+    /**
+     * The holder of the role whose region (the role's level: a district, city or province code) holds
+     * the region code asked for, the closest region first; none: an empty body.
+     */
+    private Reply regionHolder(String role, long code) {
+        JsonObject best = null;
+        for (JsonObject held : find(UserRole(), Collections.singletonMap("role", role), Collections.emptyMap(), null, false)) {
+            long level = held.has("level") && !held.get("level").isJsonNull() ? held.get("level").getAsLong() : 0L;
+            if ((level == code || level == code / 100 * 100 || level == code / 10000 * 10000)
+                    && (best == null || level > best.get("level").getAsLong())) {
+                best = held;
+            }
+        }
+        return best == null ? empty(200) : json(first(find(User(), Collections.singletonMap("id", str(best, "uid")), Collections.emptyMap(), null, false)));
+    }
+
+    private Reply roleHolders(Route r, String role, Map<String, List<String>> query, Long me) {
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject held : find(UserRole(), Collections.singletonMap("role", role), Collections.emptyMap(), null, false)) {
+            users.addAll(find(User(), Collections.singletonMap("id", str(held, "uid")), Collections.emptyMap(), null, false));
+        }
+        return shape(r.ret, users, query, me);
     }
 
     // ------------------------------------------------------------------ logins and tokens
@@ -740,6 +968,385 @@ public class LocalServer implements HttpHandler {
         pay.addProperty("sign", "");
         pay.addProperty("out_trade_no", str(order, "id"));
         return text(pay.toString());
+    }
+
+    // ------------------------------------------------------------------ matching and rooms
+
+    /** The caller's match item: none until started or given a photo; photos added (with id) or removed. */
+    private Reply matchItem(Route r, String mediaId, JsonObject media, Long me) {
+        JsonElement known = first(find(r.kind, Collections.singletonMap("uid", String.valueOf(me)), Collections.emptyMap(), null, false));
+        if (known.isJsonNull() && r.path.endsWith("/get")) {
+            return empty(404);
+        }
+        JsonObject item = known.isJsonNull() ? insert(r.kind, new JsonObject(), Collections.emptyMap(), me) : known.getAsJsonObject();
+        JsonArray medias = item.has("medias") ? item.getAsJsonArray("medias") : new JsonArray();
+        item.add("medias", medias);
+        if (media != null) {
+            media.addProperty("id", String.valueOf(nextId++));
+            media.addProperty("uid", me);
+            media.addProperty("time", System.currentTimeMillis());
+            medias.add(media);
+        }
+        for (int i = medias.size() - 1; mediaId != null && i >= 0; i--) {
+            if (mediaId.equals(str(medias.get(i).getAsJsonObject(), "id"))) {
+                medias.remove(i);
+            }
+        }
+        return json(item);
+    }
+
+    /**
+     * Like (2) or pass (1) on a user, kept as the caller's UserMatch with that user (both liked: 3,
+     * matched); or the cards of the other users' match items with photos, whose UserMatch from the
+     * caller has the state asked for (none counts as 0), as MatchTdo.
+     */
+    private Reply userMatch(Route r, Map<String, String> vars, Map<String, List<String>> query, Long me) {
+        Class<?> kind = named("com.tellatia.entity.train.UserMatch");
+        int state = Integer.parseInt(vars.get("state"));
+        List<JsonObject> mine = find(kind, Collections.singletonMap("uid", String.valueOf(me)), Collections.emptyMap(), null, false);
+        String target = vars.get("targetUid");
+        if (target != null) {
+            JsonObject record = null;
+            for (JsonObject m : mine) {
+                record = target.equals(str(m, "targetUid")) ? m : record;
+            }
+            record = record != null ? record : insert(kind, new JsonObject(), vars, me);
+            record.addProperty("state", state);
+            Map<String, String> back = new HashMap<>();
+            back.put("uid", target);
+            back.put("targetUid", String.valueOf(me));
+            for (JsonObject other : find(kind, back, Collections.emptyMap(), null, false)) {
+                if (state == 2 && other.get("state").getAsInt() >= 2) {
+                    other.addProperty("state", 3);
+                    record.addProperty("state", 3);
+                }
+            }
+            return json(record);
+        }
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject item : table(named("com.tellatia.entity.train.MatchItem"))) {
+            JsonObject card = new JsonObject();
+            for (JsonObject m : mine) {
+                if (str(item, "uid").equals(str(m, "targetUid"))) {
+                    card.add("userMatch", m);
+                }
+            }
+            int is = card.has("userMatch") ? card.getAsJsonObject("userMatch").get("state").getAsInt() : 0;
+            if (!str(item, "uid").equals(String.valueOf(me)) && item.has("medias") && item.getAsJsonArray("medias").size() > 0 && is == state) {
+                card.add("matchItem", item);
+                card.add("user", first(find(User(), Collections.singletonMap("id", str(item, "uid")), Collections.emptyMap(), null, false)));
+                cards.add(card);
+            }
+        }
+        return shape(r.ret, cards, query, me);
+    }
+
+    /** A room; one made for a room activity's room id is that activity's auction (sale) room, type 3. */
+    private Reply createRoom(Class<?> kind, JsonObject body, Long me) {
+        JsonObject room = insert(kind, body, Collections.emptyMap(), me);
+        Map<String, String> activity = Collections.singletonMap("roomId", str(room, "id"));
+        if (!find(named("com.tellatia.entity.room.RoomActivity"), activity, Collections.emptyMap(), null, false).isEmpty()) {
+            room.addProperty("type", 3);
+        }
+        return json(room);
+    }
+
+    /** Entering a room: none while the room is not created; else the caller's member record, actorId its owner. */
+    private Reply enterRoom(Class<?> kind, String roomId, Long me) {
+        JsonElement room = first(find(named("com.tellatia.entity.room.Room"), Collections.singletonMap("id", roomId), Collections.emptyMap(), null, false));
+        if (room.isJsonNull() || me == null) {
+            return empty(404);
+        }
+        Map<String, String> same = new HashMap<>();
+        same.put("roomId", roomId);
+        same.put("uid", String.valueOf(me));
+        JsonElement known = first(find(kind, same, Collections.emptyMap(), null, false));
+        JsonObject member = known.isJsonNull() ? insert(kind, new JsonObject(), same, me) : known.getAsJsonObject();
+        member.add("actorId", room.getAsJsonObject().get("uid"));
+        return json(member);
+    }
+
+    /** The rooms the caller owns or has entered. */
+    private Reply rooms(Route r, Map<String, List<String>> query, Long me) {
+        Set<String> entered = new HashSet<>();
+        for (JsonObject m : find(named("com.tellatia.entity.room.RoomMember"), Collections.singletonMap("uid", String.valueOf(me)), Collections.emptyMap(), null, false)) {
+            entered.add(str(m, "roomId"));
+        }
+        List<JsonObject> rooms = new ArrayList<>();
+        for (JsonObject room : table(r.kind)) {
+            if (String.valueOf(me).equals(str(room, "uid")) || entered.contains(str(room, "id"))) {
+                rooms.add(room);
+            }
+        }
+        return shape(r.ret, rooms, query, me);
+    }
+
+    /**
+     * An exchange at the listed rate: medium of mediumType bought for medium / rate.medium *
+     * rate.fromMedium of fromMediumType, moved between the caller's balances; none (empty) without
+     * that rate or enough balance.
+     */
+    private Reply changeMedium(Class<?> kind, Map<String, String> vars, Long me) {
+        int medium = Integer.parseInt(vars.get("medium"));
+        JsonObject rate = null;
+        for (JsonObject r : table(named("com.tellatia.entity.medium.MediumRate"))) {
+            if (vars.get("mediumType").equals(str(r, "mediumType")) && vars.get("fromMediumType").equals(str(r, "fromMediumType"))) {
+                rate = r;
+            }
+        }
+        if (me == null || rate == null || medium <= 0) {
+            return empty(404);
+        }
+        int cost = medium / rate.get("medium").getAsInt() * rate.get("fromMedium").getAsInt();
+        JsonObject from = balance(me, vars.get("fromMediumType"));
+        if (from.get("count").getAsInt() < cost) {
+            return empty(404);
+        }
+        from.addProperty("count", from.get("count").getAsInt() - cost);
+        JsonObject to = balance(me, vars.get("mediumType"));
+        to.addProperty("count", to.get("count").getAsInt() + medium);
+        return json(insert(kind, new JsonObject(), Collections.emptyMap(), me));
+    }
+
+    /**
+     * A ware bought with the caller's balance: its cost taken from the balance of its cost type and
+     * a UserWare order (state 1) kept with the ware and the postal address; none (empty) for an
+     * unknown ware or too small a balance.
+     */
+    private Reply costMedium(String wareId, JsonObject address, Long me) {
+        JsonObject ware = null;
+        for (JsonObject w : table(named("com.tellatia.entity.medium.Ware"))) {
+            ware = wareId.equals(str(w, "id")) ? w : ware;
+        }
+        for (JsonObject g : table(named("com.tellatia.entity.medium.WareGroup"))) {
+            for (JsonElement w : g.has("wares") && g.get("wares").isJsonArray() ? g.getAsJsonArray("wares") : new JsonArray()) {
+                ware = ware == null && wareId.equals(str(w.getAsJsonObject(), "id")) ? w.getAsJsonObject() : ware;
+            }
+        }
+        if (me == null || ware == null) {
+            return empty(404);
+        }
+        JsonObject balance = balance(me, orElse(str(ware, "costMediumType"), "0"));
+        int cost = ware.has("costMedium") ? ware.get("costMedium").getAsInt() : 0;
+        if (balance.get("count").getAsInt() < cost) {
+            return empty(404);
+        }
+        balance.addProperty("count", balance.get("count").getAsInt() - cost);
+        JsonObject order = new JsonObject();
+        order.addProperty("id", String.valueOf(nextId++));
+        order.addProperty("wareId", Integer.parseInt(wareId));
+        order.addProperty("wareType", ware.has("type") ? ware.get("type").getAsInt() : 0);
+        order.addProperty("state", 1);
+        order.add("ware", ware);
+        order.add("postAddress", address);
+        return json(insert(named("com.tellatia.entity.medium.UserWare"), order, Collections.emptyMap(), me));
+    }
+
+    /** The caller's balance record of a medium type, made at 0 when there is none. */
+    private JsonObject balance(Long me, String type) {
+        Class<?> kind = named("com.tellatia.entity.medium.UserMedium");
+        for (JsonObject m : table(kind)) {
+            if (String.valueOf(me).equals(str(m, "uid")) && type.equals(str(m, "mediumType"))) {
+                return m;
+            }
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("mediumType", Integer.parseInt(type));
+        m.addProperty("count", 0);
+        return insert(kind, m, Collections.emptyMap(), me);
+    }
+
+    // ------------------------------------------------------------------ shop workers and invite codes
+
+    /**
+     * The worker's task in hand (state 1), else a new one for the oldest paid order (UserWare state
+     * 2) with a post address and no task yet, worth the ware's cost; none when no order waits.
+     */
+    private Reply pullTask(Class<?> kind, Long me) {
+        JsonElement held = first(find(kind, Collections.singletonMap("state", "1"), Collections.emptyMap(), me, true));
+        if (me == null || !held.isJsonNull()) {
+            return me == null ? empty(401) : json(held);
+        }
+        for (JsonObject order : table(named("com.tellatia.entity.medium.UserWare"))) {
+            if ("2".equals(str(order, "state")) && !blank(order.get("postAddress"))
+                    && find(kind, Collections.singletonMap("userWareId", str(order, "id")), Collections.emptyMap(), null, false).isEmpty()) {
+                JsonObject task = new JsonObject();
+                task.addProperty("state", 1);
+                task.addProperty("userWareId", str(order, "id"));
+                task.add("wareUid", order.get("uid"));
+                task.add("medium", order.has("ware") ? order.getAsJsonObject("ware").get("costMedium") : null);
+                task.add("userWare", order);
+                insert(kind, task, Collections.emptyMap(), me);
+                countWork(kind, me);
+                return json(task);
+            }
+        }
+        return empty(404);
+    }
+
+    /**
+     * The caller's worker counters, in thousandths as balances are: totalCount the worth of the tasks
+     * taken and not cancelled (state 4), billCount the worth of those delivered (state 2).
+     */
+    private void countWork(Class<?> kind, Long me) {
+        long total = 0, bill = 0;
+        for (JsonObject task : find(kind, Collections.emptyMap(), Collections.emptyMap(), me, true)) {
+            long worth = blank(task.get("medium")) ? 0 : task.get("medium").getAsLong() * 1000;
+            total += "4".equals(str(task, "state")) ? 0 : worth;
+            bill += "2".equals(str(task, "state")) ? worth : 0;
+        }
+        Class<?> workers = named("com.tellatia.entity.job.UserWorker");
+        JsonElement known = first(find(workers, Collections.emptyMap(), Collections.emptyMap(), me, true));
+        JsonObject worker = known.isJsonNull() ? insert(workers, new JsonObject(), Collections.emptyMap(), me) : known.getAsJsonObject();
+        worker.addProperty("totalCount", total);
+        worker.addProperty("billCount", bill);
+    }
+
+    /**
+     * An invite code used by the caller, kept as its UserInviteCode (none for an unknown or disabled
+     * code). A merchant code (type 2) also signs the caller up for the running merchant task items
+     * of the code's maker: a UserMerchantTask each, the item's count up, and a draw code
+     * (UserMerchantCode) where the item gives codes.
+     */
+    private Reply consumeCode(Class<?> kind, String code, Long me) {
+        JsonElement invite = first(find(named("com.tellatia.entity.user.InviteCode"), Collections.singletonMap("code", code), Collections.emptyMap(), null, false));
+        if (me == null || invite.isJsonNull() || "1".equals(str(invite.getAsJsonObject(), "state"))) {
+            return empty(404);
+        }
+        JsonObject used = new JsonObject();
+        used.addProperty("code", code);
+        used.add("createUid", invite.getAsJsonObject().get("createUid"));
+        used.add("codeType", invite.getAsJsonObject().get("type"));
+        insert(kind, used, Collections.emptyMap(), me);
+        Class<?> joins = named("com.tellatia.entity.merchant.UserMerchantTask");
+        for (JsonObject item : "2".equals(str(used, "codeType")) ? table(named("com.tellatia.entity.merchant.MerchantTaskItem")) : new ArrayList<JsonObject>()) {
+            if (!"1".equals(str(item, "state")) && str(used, "createUid") != null && str(used, "createUid").equals(str(item, "uid"))
+                    && find(joins, Collections.singletonMap("taskItemId", str(item, "id")), Collections.emptyMap(), me, true).isEmpty()) {
+                JsonObject join = new JsonObject();
+                join.add("taskItemId", item.get("id"));
+                join.addProperty("state", 1);
+                join.add("position", item.get("position"));
+                join.add("merchantTaskItem", item);
+                insert(joins, join, Collections.emptyMap(), me);
+                item.addProperty("count", blank(item.get("count")) ? 1 : item.get("count").getAsInt() + 1);
+                if (item.has("code") && item.get("code").getAsBoolean()) {
+                    JsonObject draw = new JsonObject();
+                    draw.add("userTaskId", join.get("id"));
+                    draw.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+                    draw.add("taskItemId", item.get("id"));
+                    draw.add("position", item.get("position"));
+                    insert(named("com.tellatia.entity.merchant.UserMerchantCode"), draw, Collections.emptyMap(), me);
+                }
+            }
+        }
+        return json(used);
+    }
+
+    /** Keeps a record made outside the app (by the back office: merchant codes, orders paid elsewhere). */
+    public static synchronized void put(String entity, String json) {
+        running.insert(running.named(entity), JsonParser.parseString(json).getAsJsonObject(), Collections.emptyMap(), null);
+    }
+
+    // ------------------------------------------------------------------ coins, recognition, invite codes, tribes
+
+    /** A credit of medium to the balance of mediumType: by an admin to targetId (answered with its bill), a payout (devote) to the caller. */
+    private Reply credit(Class<?> kind, Map<String, String> vars, Long me) {
+        if (me == null) {
+            return empty(401);
+        }
+        JsonObject held = balance(Long.valueOf(orElse(vars.get("targetId"), String.valueOf(me))), vars.get("mediumType"));
+        held.addProperty("count", held.get("count").getAsInt() + Integer.parseInt(vars.get("medium")));
+        return kind == null ? empty(200) : json(insert(kind, new JsonObject(), vars, me));
+    }
+
+    /**
+     * A screenshot sent for recognition, kept; the stand-in's reading of it: a stored image sent for a
+     * game ticket marks the ticket rewarded (state 3) as a win; one sent for no target (the camera's
+     * identity check) verifies the caller, who is granted role 0.
+     */
+    private Reply discern(Class<?> kind, JsonObject body, Map<String, String> vars, Long me) {
+        JsonObject info = insert(kind, body, vars, me);
+        String image = orElse(str(info, "imagePath"), "");
+        String key = image.substring(image.lastIndexOf('/') + 1);
+        if (me != null && blank(info.get("targetId")) && safe(key) && Files.isRegularFile(files.resolve(key))) {
+            JsonObject user = find(User(), Collections.singletonMap("id", String.valueOf(me)), Collections.emptyMap(), null, false).get(0);
+            JsonArray roles = user.has("roles") && user.get("roles").isJsonArray() ? user.getAsJsonArray("roles") : new JsonArray();
+            roles.add(JsonParser.parseString("{\"uid\":" + me + ",\"role\":0}"));
+            user.add("roles", roles);
+        }
+        Map<String, String> ticket = Collections.singletonMap("id", orElse(str(info, "targetId"), ""));
+        for (JsonObject t : find(named("com.tellatia.entity.activity.UserActivityTicket"), ticket, Collections.emptyMap(), null, false)) {
+            if (safe(key) && Files.isRegularFile(files.resolve(key))) {
+                t.addProperty("state", 3);
+                t.addProperty("gameResult", 1);
+                t.addProperty("discernImage", image);
+            }
+        }
+        return json(info);
+    }
+
+    /** The caller's invite code of a type, made anew (valid, state 0) on create; disable marks the caller's codes invalid (1). */
+    private Reply inviteCode(Class<?> kind, String type, Long me) {
+        if (me == null) {
+            return empty(401);
+        }
+        JsonObject code = null;
+        for (JsonObject c : find(kind, Collections.singletonMap("createUid", String.valueOf(me)), Collections.emptyMap(), null, false)) {
+            code = type == null || type.equals(str(c, "type")) ? c : code;
+            if (type == null) {
+                c.addProperty("state", 1);
+            }
+        }
+        if (type != null) {
+            code = code != null ? code : insert(kind, new JsonObject(), Collections.singletonMap("type", type), me);
+            code.addProperty("createUid", me);
+            code.addProperty("code", hex(4).toUpperCase());
+            code.addProperty("state", 0);
+        }
+        return code == null ? empty(404) : json(code);
+    }
+
+    /** The caller's invite codes that users took. */
+    private List<JsonObject> taken(Long me) {
+        return find(named("com.tellatia.entity.interactive.UserInviteCode"), Collections.singletonMap("createUid", String.valueOf(me)), Collections.emptyMap(), null, false);
+    }
+
+    /** The users the caller invited (who took the caller's invite codes), as RoleUser with the user. */
+    private Reply roleUsers(Route r, Map<String, List<String>> query, Long me) {
+        List<JsonObject> invited = new ArrayList<>();
+        for (JsonObject used : taken(me)) {
+            JsonObject user = new JsonObject();
+            user.add("uid", used.get("uid"));
+            user.addProperty("inviteUid", me);
+            user.add("time", used.get("time"));
+            invited.add(user);
+        }
+        return shape(r.ret, invited, query, me);
+    }
+
+    /** The caller's membership of a tribe, or null. */
+    private JsonElement member(String tribeId, Long me) {
+        Map<String, String> same = new HashMap<>();
+        same.put("tribeId", String.valueOf(tribeId));
+        same.put("uid", String.valueOf(me));
+        return first(find(named("com.tellatia.entity.tribe.TribeMember"), same, Collections.emptyMap(), null, false));
+    }
+
+    /** A tribe (joined when the caller is a member) with its owner and the caller's membership; guarding makes the caller a member. */
+    private Reply tribeFeed(String id, boolean guard, Long me) {
+        JsonElement tribe = first(find(named("com.tellatia.entity.tribe.Tribe"), Collections.singletonMap("id", id), Collections.emptyMap(), null, false));
+        if (tribe.isJsonNull() || me == null) {
+            return empty(404);
+        }
+        if (guard && member(id, me).isJsonNull()) {
+            insert(named("com.tellatia.entity.tribe.TribeMember"), new JsonObject(), Collections.singletonMap("tribeId", id), me);
+        }
+        JsonObject feed = new JsonObject();
+        feed.add("tribeMember", member(id, me));
+        tribe.getAsJsonObject().addProperty("join", !feed.get("tribeMember").isJsonNull());
+        feed.add("tribe", tribe);
+        feed.add("user", first(find(User(), Collections.singletonMap("id", str(tribe.getAsJsonObject(), "uid")), Collections.emptyMap(), null, false)));
+        return json(feed);
     }
 
     // ------------------------------------------------------------------ helpers

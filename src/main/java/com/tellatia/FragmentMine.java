@@ -568,6 +568,15 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 			netRed.putExtra("title", "牛仔收支");
 			startActivity(netRed);
 			break;
+		case R.id.mine_item_signin:
+			startActivity(new Intent(App.getInstance(), com.tellatia.activity.acts.ActivityDailySigninPage.class));
+			break;
+		case R.id.mine_item_merchant_loger:
+			startActivity(new Intent(App.getInstance(), ActivityFragment.class).putExtra("key", com.tellatia.activity.acts.merchant.FragmentLogerMerchant.class.getName()));
+			break;
+		case R.id.mine_item_org:
+			startActivity(new Intent(App.getInstance(), com.tellatia.activity.mine.organization.ActivityMyOrgList.class));
+			break;
 		default:
 			break;
 		}
@@ -742,6 +751,9 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 		unbinder = ButterKnife.bind(this, view);
 		view.findViewById(R.id.viewShop).setOnClickListener(this);
 		view.findViewById(R.id.transaction_mine_item_history).setOnClickListener(this);
+		view.findViewById(R.id.mine_item_signin).setOnClickListener(this);
+		view.findViewById(R.id.mine_item_merchant_loger).setOnClickListener(this);
+		view.findViewById(R.id.mine_item_org).setOnClickListener(this);
 
 		if (checkViews(view))
 			this.isPageAllowed(FragmentMine.class);

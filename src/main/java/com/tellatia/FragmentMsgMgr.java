@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tellatia.activity.message.FragmentMySysNotice;
 import com.tellatia.activity.message.FragmentOtherMsg;
 import com.tellatia.base.BaseFragment;
 
@@ -18,7 +19,7 @@ import java.util.List;
 
 /**
  * Message centre, opened from the message button of FragmentMain: private chats (FragmentMessage)
- * and the other message lists by their source (4 comments, 5 praises, 3 visits, 1 notices).
+ * and the other message lists by their source (4 comments, 5 praises, 3 visits, 1 notices in FragmentMySysNotice).
  */
 public class FragmentMsgMgr extends BaseFragment implements View.OnClickListener {
 
@@ -45,7 +46,7 @@ public class FragmentMsgMgr extends BaseFragment implements View.OnClickListener
         for (int i = 1; i < TYPES.length; i++) {
             Bundle bundle = new Bundle();
             bundle.putInt("type", TYPES[i]);
-            fragments.add(FragmentOtherMsg.newInstance(bundle));
+            fragments.add(1 == TYPES[i] ? FragmentMySysNotice.newInstance(bundle) : FragmentOtherMsg.newInstance(bundle));
         }
 
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.view_pager);

@@ -126,18 +126,32 @@ public abstract class JobsTestBase {
         return done.join();
     }
 
-    /** Runs the main looper (and its clock) until the condition holds. */
+    /** Runs the main looper (and its clock) until the condition holds, for at least ten seconds of real time. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 1000; i++) {
+            if (condition.getAsBoolean()) return;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Until the app's calls of that path have their answers (then posted to the main looper). */
+    public static void waitForAnswers(String path) {
+        okhttp3.Dispatcher calls;
+        try {
+            java.lang.reflect.Field retrofit = ServiceManager.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(null)).callFactory()).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        waitFor(() -> java.util.stream.Stream.concat(calls.runningCalls().stream(), calls.queuedCalls().stream())
+                .noneMatch(c -> c.request().url().encodedPath().equals(path)));
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {

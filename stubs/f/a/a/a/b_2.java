@@ -1,5 +1,5 @@
-// Stand-in for an obfuscated file utility (most likely commons-io FileUtils): c(src, dst) copies
-// a file, creating the destination's folder.
+// Stand-in for an obfuscated file utility (most likely commons-io FileUtils): c(src, dst) moves
+// a file, creating the destination's folder (DbMgr moves the chat store of older versions with it).
 package f.a.a.a;
 
 import java.io.File;
@@ -23,5 +23,6 @@ public class b_2 {
             }
         }
         dst.setLastModified(src.lastModified());
+        src.delete();
     }
 }

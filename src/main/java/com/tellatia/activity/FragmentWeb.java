@@ -1,6 +1,7 @@
 package com.tellatia.activity;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -13,6 +14,8 @@ import android.webkit.WebViewClient;
 
 import com.tellatia.R;
 import com.tellatia.base.BaseFragment;
+import com.tellatia.tools.BitmapUtils;
+import com.tellatia.util.CommonUtils;
 
 // 浏览器组件：加载参数 cover-url 的网页，把网页标题交给宿主
 public class FragmentWeb extends BaseFragment {
@@ -67,6 +70,13 @@ public class FragmentWeb extends BaseFragment {
                 if (titleCallback != null) {
                     titleCallback.setTitle(title);
                 }
+            }
+
+            // 网页图标作分享缩略图：ActivityWeb 分享时读取缓存目录的 ~news.jpg
+            @Override
+            public void onReceivedIcon(WebView view, Bitmap icon) {
+                super.onReceivedIcon(view, icon);
+                BitmapUtils.saveJpeg(icon, CommonUtils.getDiskCacheDir(view.getContext()) + "/~news.jpg", 90);
             }
         });
         String url = getArguments() == null ? null : getArguments().getString("cover-url");

@@ -289,7 +289,8 @@ public class AdapterRoom extends RecyclerView.Adapter<AdapterRoom.BaseViewHolder
         invite.setVisibility(StringUtils.isEmpty(i) ? View.GONE : View.VISIBLE);
 
         invite.setTag(item);
-        invite.setOnClickListener(new View.OnClickListener() {
+        container.setTag(item);
+        View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickThrottle.isFastClick()) {
@@ -300,7 +301,9 @@ public class AdapterRoom extends RecyclerView.Adapter<AdapterRoom.BaseViewHolder
                     itemClickListener.onItemClick(td);
                 }
             }
-        });
+        };
+        invite.setOnClickListener(click);
+        container.setOnClickListener(click);
     }
 
     public abstract class BaseViewHolder2 extends RecyclerView.ViewHolder {

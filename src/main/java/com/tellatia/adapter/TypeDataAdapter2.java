@@ -626,9 +626,9 @@ public class TypeDataAdapter2 extends RecyclerView.Adapter<TypeDataAdapter2.Base
     // Types 9/10 hold user cards, 11/12 hold coin balances.
     public void updateItem(TypeData itemData) {
         for (TypeData d : items) {
-            // The kind is taken from the incoming item. Each list entry is cast the same way, so
-            // the list is expected to hold only that kind.
-            if (9 == itemData.getType() || 10 == itemData.getType()) {
+            // The kind is taken from the incoming item; entries of the other kind (cards next to
+            // coin rows in the bag) are passed over.
+            if ((9 == itemData.getType() || 10 == itemData.getType()) && d.getData() instanceof UserCard) {
                 UserCard uc = (UserCard) itemData.getData();
                 UserCard item = (UserCard) d.getData();
                 // Cards are matched by ware id, and only the first match is updated. Its count is
@@ -638,7 +638,7 @@ public class TypeDataAdapter2 extends RecyclerView.Adapter<TypeDataAdapter2.Base
                     notifyDataSetChanged();
                     break;
                 }
-            } else if (11 == itemData.getType() || 12 == itemData.getType()) {
+            } else if ((11 == itemData.getType() || 12 == itemData.getType()) && d.getData() instanceof Integer) {
                 // Coin rows are matched by currency type, and the first match gets the new balance
                 // tag.
                 if (((Integer) itemData.getData()).intValue() == ((Integer) d.getData()).intValue()) {

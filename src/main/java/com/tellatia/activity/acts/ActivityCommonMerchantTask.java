@@ -29,6 +29,7 @@ public class ActivityCommonMerchantTask extends BaseActivity implements View.OnC
             return false;
         }
         ((TextView) findViewById(R.id.txt_title)).setText(item.getTitle());
+        getIntent().putExtra("is-baoming", !Boolean.TRUE.equals(item.getJoin())); // 未报名时显示报名
         switchFragment(FragmentCommonMerchantTask.newInstance(getIntent().getExtras()), findViewById(R.id.layout_content));
         return true;
     }

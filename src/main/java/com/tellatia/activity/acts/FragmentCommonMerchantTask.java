@@ -36,9 +36,9 @@ import com.tellatia.views.dialog.DialogCommonTips;
 import java.util.List;
 
 /**
- * Shows one merchant task item passed in the arguments. Commands and the ad panel stay hidden, so
- * only the task card, its members link, the lottery-code button and the read-more toggle respond
- * to taps.
+ * Shows one merchant task item passed in the arguments. Commands and the ad panel stay hidden
+ * (报名 shows when the "is-baoming" argument is true), so besides it only the task card, its
+ * members link, the lottery-code button and the read-more toggle respond to taps.
  */
 public class FragmentCommonMerchantTask extends BaseFragment implements View.OnClickListener
 {
@@ -84,8 +84,8 @@ public class FragmentCommonMerchantTask extends BaseFragment implements View.OnC
         txtActDouboList.setOnClickListener(this);
         txtActInvite.setOnClickListener(this);
 
-        // Every command starts hidden, and viewPanel is hidden below as well, so these listeners
-        // only fire if a subclass makes the views visible again.
+        // Every command starts hidden (报名 is shown again below for "is-baoming"), and viewPanel is
+        // hidden below as well, so the other listeners only fire if a subclass shows their views.
         txtActReadme.setVisibility(View.GONE);
         txtActDetail.setVisibility(View.GONE);
         txtActSign.setVisibility(View.GONE);
@@ -97,6 +97,7 @@ public class FragmentCommonMerchantTask extends BaseFragment implements View.OnC
         Bundle args = getArguments();
         boolean isHide = args.getBoolean("is-hide", false);
         boolean isBaoming = args.getBoolean("is-baoming", false);
+        txtActBaoming.setVisibility(isBaoming ? View.VISIBLE : View.GONE);
 
         //加载显示活动
         MerchantTaskItem tag = (MerchantTaskItem)args.getSerializable(MerchantTaskItem.class.getName());

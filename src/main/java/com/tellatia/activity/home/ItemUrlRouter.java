@@ -12,11 +12,20 @@ import com.tellatia.App;
 import com.tellatia.activity.ActivityWeb;
 import com.tellatia.activity.acts.ActivityCommonMerchantTask;
 import com.tellatia.activity.beaner.ActivityOutAgentTools;
+import com.tellatia.activity.kaihei.FragmentKaiheiPaperEx;
+import com.tellatia.activity.message.ActivityMyReward;
+import com.tellatia.activity.message.FragmentAgentReadme;
 import com.tellatia.activity.message.FragmentTeachBeyond;
+import com.tellatia.activity.mine.ActivityChargeMedium;
+import com.tellatia.activity.mine.identify.ActivityCamera;
+import com.tellatia.activity.mine.organization.ActivityOrganizationSearch;
+import com.tellatia.activity.people.ActivityPeople;
+import com.tellatia.activity.people.FragmentRoleUsers;
 import com.tellatia.activity.shoper.ActivityShoperManager;
 import com.tellatia.activity.tribe.ActivityTribeBlogAdd;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.entity.app.BaseItem;
+import com.tellatia.entity.app.Game;
 import com.tellatia.entity.merchant.MerchantTaskItem;
 import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserAgent;
@@ -116,6 +125,32 @@ public class ItemUrlRouter implements Runnable {
 					else if("userWorkTask".equals(type)){
                         return openShoperManager();
                     }
+					else if("reward".equals(type)){ //我的奖励
+						Intent intent = new Intent(App.getInstance(), ActivityMyReward.class);
+						intent.putExtra("type", CommonUtils.toInt(name, -1));
+						launchIntent(intent);
+						return true;
+					}
+					else if("kaihei".equals(type) && null != CommonUtils.getGameById(CommonUtils.toInt(name, -1))){ //开黑领奖
+						launchIntent(new Intent(App.getInstance(), ActivityFragment.class).putExtra("key", FragmentKaiheiPaperEx.class.getName()).putExtra(Game.class.getName(), CommonUtils.getGameById(CommonUtils.toInt(name, -1))));
+						return true;
+					}
+					else if("identify".equals(type) && null != CommonUtils.getGameById(CommonUtils.toInt(name, -1))){ //身份认证
+						launchIntent(new Intent(App.getInstance(), ActivityCamera.class).putExtra(Game.class.getName(), CommonUtils.getGameById(CommonUtils.toInt(name, -1))));
+						return true;
+					}
+					else if("exchange".equals(type) && items.length > 2){ //兑换：消耗类型/购买类型
+						launchIntent(new Intent(App.getInstance(), ActivityChargeMedium.class).putExtra("key", CommonUtils.toInt(name, -1)).putExtra("value", CommonUtils.toInt(items[2], -1)));
+						return true;
+					}
+					else if("rank".equals(type) && items.length > 2){ //榜单：类型/编号
+						launchIntent(new Intent(App.getInstance(), ActivityFragment.class).putExtra("key", FragmentRoleUsers.class.getName()).putExtra("type", CommonUtils.toInt(name, -1)).putExtra("id", CommonUtils.toInt(items[2], -1)));
+						return true;
+					}
+					else if("org".equals(type) && "search".equals(name)){ //搜索俱乐部
+						launchIntent(new Intent(App.getInstance(), ActivityOrganizationSearch.class));
+						return true;
+					}
 					else if("showBlog".equals(type) && "support".equals(name)){  //每日一秀
 						if(user == null){
 							showToast("爱豆用户异常！");
@@ -155,7 +190,7 @@ public class ItemUrlRouter implements Runnable {
     }
 
 	/**
-	 * Only actions 8 and 11 open a screen. Any other value does nothing and still returns true.
+	 * Only actions 7, 8, 11, 23, 29 and 30 open a screen. Any other value does nothing and still returns true.
 	 */
 	public boolean handleAction(int action){
 		switch (action){
@@ -163,10 +198,24 @@ public class ItemUrlRouter implements Runnable {
 				Intent intent8 = new Intent(App.getInstance(), ActivityOutAgentTools.class);
 				launchIntent(intent8);
 				break;
+			case 7:
+				Intent intent7 = new Intent(App.getInstance(), ActivityFragment.class);
+				intent7.putExtra("key", FragmentAgentReadme.class.getName());
+				launchIntent(intent7);
+				break;
 			case 11:
 				Intent intent = new Intent(App.getInstance(), ActivityFragment.class);
 				intent.putExtra("key", FragmentTeachBeyond.class.getName());
 				launchIntent(intent);
+				break;
+			case 30: // 大使管理员：我的大使
+				launchIntent(new Intent(App.getInstance(), ActivityPeople.class).putExtra("type", 9));
+				break;
+			case 23: // 网红经纪人的工作台
+				launchIntent(new Intent(App.getInstance(), com.tellatia.activity.beaner.netred.ActivityNetredActivities.class));
+				break;
+			case 29: // 爱豆管理员：待审核(state 0)的爱豆
+				launchIntent(new Intent(App.getInstance(), ActivityFragment.class).putExtra("key", com.tellatia.activity.beaner.FragmentOutAgentManager.class.getName()).putExtra("type", 0));
 				break;
 		}
 		return true;

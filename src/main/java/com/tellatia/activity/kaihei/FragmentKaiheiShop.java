@@ -425,7 +425,7 @@ public class FragmentKaiheiShop extends BaseFragment implements StateView.StateL
             public void onBuy(Dialog dlg, Ware w) {
                 dlg.dismiss();
                 // 直接购买!
-                submitOrder(w, null);
+                submitOrder(w, new PostAddress());
             }
         });
         gd.setCanceledOnTouchOutside(true);

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我喜欢的人：分页列出我点过喜欢（state 1）的配对用户。视图由 FragmentVisitUsers_ViewBinding 绑定。
+ * 我喜欢的人：分页列出我点过喜欢（state 2）的配对用户。视图由 FragmentVisitUsers_ViewBinding 绑定。
  */
 public class FragmentFriendUsers extends FragmentVisitUsers {
     private Unbinder unbinder = null;
@@ -145,7 +145,7 @@ public class FragmentFriendUsers extends FragmentVisitUsers {
                     }
                 });
             }
-        }, 1, 20, nextPageable);
+        }, 2, 20, nextPageable);
     }
 
     // 打开用户主页

@@ -810,13 +810,13 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
             case R.id.btn_msg:
                 onSendClick();
                 break;
-            case R.id.btn_pre_msg:
+            case R.id.btn_predefined_msg:
                 showOrderList();
                 break;
             case R.id.btn_shoper_info:
                 showOrderDetail(); // 查看订单详情
                 break;
-            case R.id.img_close:
+            case R.id.img_back:
                 exitChat();
                 break;
             case R.id.img_more:

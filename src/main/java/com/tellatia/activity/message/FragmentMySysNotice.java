@@ -186,6 +186,9 @@ public class FragmentMySysNotice extends BaseFragment implements View.OnClickLis
             case R.id.view_tab1:
                 resetTabs();
                 break;
+            case R.id.img_back:
+                getActivity().finish();
+                break;
         }
     }
 

@@ -759,7 +759,7 @@ public class FragmentPeople extends BaseFragment implements StateView.StateListe
 
             UserLoader
                     .getInstance()
-                    .loadSocialTargetsByKind(resultCallback,userId,20,nextPageable);
+                    .loadFollowed(resultCallback,userId,20,nextPageable);
         }
         else if (2 == type) {
             if (!hasMore) {
@@ -771,7 +771,7 @@ public class FragmentPeople extends BaseFragment implements StateView.StateListe
 
             UserLoader
                     .getInstance()
-                    .loadFollowedByKind(resultCallback,userId,20,nextPageable);
+                    .loadSocialTargetsByKind(resultCallback,userId,20,nextPageable);
         }
         else if (0 == type) {
             if (!hasMore) {
@@ -783,7 +783,7 @@ public class FragmentPeople extends BaseFragment implements StateView.StateListe
 
             UserLoader
                     .getInstance()
-                    .loadFollowed(resultCallback,userId,20,nextPageable);
+                    .loadFollowedByKind(resultCallback,userId,20,nextPageable);
         }
         else if (8 == type) {
             if (!hasMore) {

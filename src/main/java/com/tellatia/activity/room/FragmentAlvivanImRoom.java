@@ -84,6 +84,10 @@ public class FragmentAlvivanImRoom extends BaseFragment implements View.OnClickL
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
             receiver = null;
+            // 离开房间（MainService 退出 IM 频道）
+            Intent exit = new Intent("action_youmei_im_channel_exit");
+            exit.putExtra("room-id", roomId);
+            App.getInstance().sendBroadcast(exit);
         }
         imHandler.removeCallbacksAndMessages(null);
     }

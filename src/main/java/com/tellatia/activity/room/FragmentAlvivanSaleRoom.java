@@ -168,7 +168,7 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
             case R.id.btn_do_start:
                 startUserItem();
                 break;
-            case R.id.view_auction:
+            case R.id.linear_auction_panel:
                 placeBid();
                 break;
             default:

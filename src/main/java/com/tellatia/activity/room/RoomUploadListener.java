@@ -23,15 +23,15 @@ class RoomUploadListener implements DialogUploadProgress.UploadCallback {
 
     @Override
     public void onFinished(Dialog dialog, List<String> urlArray) {
-        // A room is created only if the upload returned at least one URL. It uses the cover given
-        // here and always the first configured background, not the uploaded URLs.
+        // A room is created only if the upload returned at least one URL; the uploaded image is
+        // its poster.
         if(urlArray != null && urlArray.size() > 0){
             this.listener.fragment.getHandler().post(
                     this.listener.fragment.new CreateRoomRunnable(
                             this.listener.targetId,
                             this.listener.roomName,
                             coverUrl,
-                            (String) this.listener.backgrounds.get(0) ,
+                            urlArray.get(0) ,
                             description)
             );
         }

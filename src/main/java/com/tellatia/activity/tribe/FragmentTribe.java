@@ -38,6 +38,7 @@ import com.tellatia.activity.tribe.funs.FragmentFunActor;
 import com.tellatia.activity.tribe.funs.FragmentFunGap;
 import com.tellatia.activity.tribe.funs.FragmentFunIntro;
 import com.tellatia.activity.tribe.funs.FragmentTantan;
+import com.tellatia.activity.room.FragmentHall;
 import com.tellatia.base.BaseFragment;
 import com.tellatia.entity.TokenFeed;
 import com.tellatia.entity.app.LiveIntent;
@@ -742,6 +743,8 @@ public class FragmentTribe extends BaseFragment implements StateView.StateListen
                     } else if ("tribeFriend".equals(funName)) {
                         bundle.putSerializable(LiveIntent.class.getName(), fun);
                         fragments.add(FragmentTantan.newInstance(bundle));
+                    } else if ("roomHall".equals(funName)) {
+                        fragments.add(FragmentHall.newInstance(bundle));
                     } else if ("recommend".equals(funName)) {
                         bundle.putBoolean("is-self", false);
                         fragments.add(FragmentTribeList.newInstance(bundle));

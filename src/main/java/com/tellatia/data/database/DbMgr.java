@@ -75,7 +75,7 @@ public class DbMgr {
 		// The database file lives in the app's internal files directory.
 		File dbf = new File(_context.getFilesDir().getAbsolutePath() + "/" + DbFName);
 		if (!dbf.getParentFile().exists()) {
-			dbf.mkdirs();
+			dbf.getParentFile().mkdirs();
 		}
 
 		// When a file exists at the disk-cache location, it is passed with the new path to b_2.c.

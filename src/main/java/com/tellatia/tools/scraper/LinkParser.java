@@ -144,8 +144,8 @@ public class LinkParser extends UserParser {
         String followSrc = matchFirst(source, followPattern);
         Integer fansCount = parseCount(vansSrc);
         Integer followCount = parseCount(followSrc);
-        result.setFansCount(fansCount);
-        result.setRegardCount(followCount);
+        if (fansCount != null) result.setFansCount(fansCount);
+        if (followCount != null) result.setRegardCount(followCount);
     }
 
 

@@ -150,7 +150,7 @@ public class AgentJobsTest extends JobsTestBase {
         task.setMaxCount(10);
         FansTask fansTask = (FansTask) call(cb -> InteractiveApi.getInstance().saveFansTask2(cb, task));
 
-        ActivityNetredActivities hub = start(ActivityNetredActivities.class, new Intent(App.getInstance(), ActivityNetredActivities.class));
+        ActivityNetredActivities hub = start(ActivityNetredActivities.class, link("adj://role/23"));
         waitFor(() -> count(hub, R.id.recyclerView) > 0);
 
         ActivityNetredTaskAdd add = start(ActivityNetredTaskAdd.class,
@@ -167,7 +167,10 @@ public class AgentJobsTest extends JobsTestBase {
         waitFor(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
-        // the task of the activity, as its task page (ActivityNetredTask, status 0) loads it
+        // the task shows in the activity's task page, with the user who added it
+        ActivityNetredTask tasks = open(hub, R.id.view_activities, ActivityNetredTask.class);
+        layout(tasks.getWindow().getDecorView());
+        waitForRow(tasks.findViewById(R.id.fragment_content), task.getTitle());
         com.tellatia.entity.CursorPage<?> page = (com.tellatia.entity.CursorPage<?>)
                 call(cb -> InteractiveApi.getInstance().fetchCelebActivityTasks(cb, saved.getId(), 0, 20, null));
         assertEquals(1, page.getContent().size());
@@ -175,6 +178,23 @@ public class AgentJobsTest extends JobsTestBase {
                 ((com.tellatia.entity.DataFeed<com.tellatia.entity.interactive.CelebActivityTask, ?>) page.getContent().get(0)).getK();
         assertEquals(fansTask.getId(), added.getTargetId());
         assertEquals(0, added.getTargetType());
+    }
+
+    /** What a notification link opens: MainActivity hands its url to ItemUrlRouter. */
+    static Intent link(String url) {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putInt("type", 1);
+        data.putString("cover-url", url);
+        com.tellatia.MainActivity main = org.robolectric.Robolectric.buildActivity(com.tellatia.MainActivity.class,
+                new Intent(App.getInstance(), com.tellatia.MainActivity.class).putExtra("ation", "notification.click.action.main.message")
+                        .putExtra(android.os.Bundle.class.getName(), data)).setup().get();
+        Intent[] next = new Intent[1];
+        for (int i = 0; i < 100 && next[0] == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            next[0] = nextStarted(main);
+        }
+        org.junit.Assert.assertNotNull(next[0]);
+        return next[0];
     }
 
     @Test

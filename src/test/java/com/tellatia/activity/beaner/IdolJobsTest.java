@@ -21,16 +21,13 @@ import com.tellatia.entity.user.UserAgent;
 import com.tellatia.entity.user.UserArmy;
 import com.tellatia.entity.user.UserPlatform;
 import com.tellatia.tools.scraper.PlatformRegistry;
-import com.tellatia.util.CacheData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,16 +63,6 @@ public class IdolJobsTest extends JobsTestBase {
         verified.setPlatformUserId("pm-" + me.getId());
         verified.setState(1);
         call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, verified));
-        // the stand-in lists every user's platforms: the config must name them all
-        List<com.tellatia.entity.app.Platform> config = new ArrayList<>(CacheData.getInstance().getListPlatforms());
-        for (Object listed : (List<?>) call(cb -> ServiceCaller.getInstance().listUserPlatform2(cb))) {
-            int id = ((UserPlatform) listed).getPlatformId();
-            if (null == com.tellatia.util.CommonUtils.getPlatformById(id)) {
-                config.add(platform(id, "平台" + id, "pkg" + id));
-            }
-        }
-        CacheData.getInstance().setListPlatforms(config);
-
         ActivityIdentificationBeaner screen = open(drawer(), R.id.transaction_mine_authenication_actor, ActivityIdentificationBeaner.class);
         waitFor(() -> Boolean.TRUE.equals(screen.findViewById(R.id.id_tv_step_1).getTag()));
         ((EditText) screen.findViewById(R.id.id_edt_info)).setText("会打野");
@@ -201,6 +188,18 @@ public class IdolJobsTest extends JobsTestBase {
         assertEquals(ActivityOutAgentLevel.class.getName(), level.getComponent().getClassName());
         ActivityOutAgentLevel page = start(ActivityOutAgentLevel.class, level);
         assertEquals("Lv.0", ((TextView) page.findViewById(R.id.txtLevel)).getText().toString());
+    }
+
+    @Test
+    public void a9_idolAdminSeesTheSubmittedIdols() {
+        UserAgent agent = new UserAgent();
+        agent.setUid(me.getId());
+        agent.setState(UserAgent.STATE_SUBMIT);
+        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
+        Activity manager = start(com.tellatia.ActivityFragment.class, AgentJobsTest.link("adj://role/29"));
+        android.support.v7.widget.RecyclerView list = manager.findViewById(R.id.id_recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, manager.findViewById(R.id.id_txtTips).getVisibility());
     }
 
     @Test

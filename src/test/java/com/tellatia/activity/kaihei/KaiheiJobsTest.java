@@ -1,7 +1,6 @@
 package com.tellatia.activity.kaihei;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +20,7 @@ import android.media.Image;
 import android.media.projection.IMediaProjection;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IInterface;
 import android.os.Looper;
 import android.view.Surface;
@@ -28,24 +28,25 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.tellatia.ActivityFragment;
 import com.tellatia.App;
+import com.tellatia.JobsTestBase;
 import com.tellatia.MainActivity;
 import com.tellatia.MainService;
 import com.tellatia.R;
 import com.tellatia.activity.mine.ActivityMineIviteReward;
 import com.tellatia.activity.mine.identify.ActivityIdentificationVerify;
-import com.tellatia.entity.TokenFeed;
-import com.tellatia.entity.activity.DiscernInfo;
+import com.google.gson.Gson;
+import com.tellatia.activity.home.ItemUrlRouter;
+import com.tellatia.base.BaseActivity;
 import com.tellatia.entity.activity.UserActivityTicket;
+import com.tellatia.entity.app.BaseItem;
+import com.tellatia.helper.AppHelper;
+import com.tellatia.server.LocalServer;
+import com.tellatia.util.CommonUtils;
 import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.entity.app.DiscernConfig;
 import com.tellatia.entity.app.Game;
-import com.tellatia.entity.medium.UserMedium;
-import com.tellatia.entity.user.Device;
-import com.tellatia.entity.user.User;
-import com.tellatia.server.LocalServer;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CacheData;
 import com.tellatia.views.floatview.FloatKaiheiCfgView;
@@ -53,11 +54,10 @@ import com.tellatia.views.floatview.FloatKaiheiReward;
 import com.tellatia.views.floatview.FloatResultPreview;
 import com.tellatia.views.floatview.FloatScreenShot;
 import com.zennora.live.service.base.ServiceManager;
-import com.zennora.live.service.client.TokenService;
-import com.zennora.live.service.client.UserService;
+import com.zennora.live.service.client.ActivityService;
+import com.zennora.live.service.client.MediumService;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,7 +75,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.time.Duration;
@@ -83,44 +82,26 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
-import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 /**
  * Game reward ("开黑", core I1-I3) from the kaihei page: launch, enrol, screenshot, upload, submit,
  * poll, abandon; the profile screenshot; the game guide. The screen capture is Android's
  * MediaProjection as the host has it, granted by the capture dialog's result; the test plays the
- * display that mirrors into the virtual display, and the recognition service that marks the ticket.
+ * display that mirrors into the virtual display. Coins come as an admin credits them; the stand-in
+ * recognises the uploaded screenshot. The kaihei page opens from its link through ItemUrlRouter.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = KaiheiJobsTest.ShadowScreenImage.class)
-public class KaiheiJobsTest {
+public class KaiheiJobsTest extends JobsTestBase {
 
     static final String GAME_PKG = "com.example.kaiheigame";
 
-    User me;
     Game game;
     MainService service;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        String url = LocalServer.start();
-        if (!url.equals(ServiceManager.instance().getBaseUrl())) {
-            ServiceManager.instance().resetBaseUrl(url);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        Device device = new Device();
-        device.setDeviceUuid(UUID.randomUUID().toString());
-        TokenFeed feed = ServiceManager.getService(TokenService.class).geustLogin(device).execute().body();
-        ServiceManager.instance().setToken(feed.getToken());
-        AppPreferences.saveToken(feed.getToken());
-        me = ServiceManager.getService(UserService.class).get().execute().body();
-        AppPreferences.saveUser(me);
         // tip countdown 1 s; overlay, reward window and result window stay 10 min; poll 60 times
         config(2, "1");
         config(4, "600");
@@ -171,19 +152,13 @@ public class KaiheiJobsTest {
         click(reward.findViewById(R.id.buttonRewardUpload1));
         mirrorScreen();
 
-        JsonObject discern = waitForRecord(DiscernInfo.class, "targetId", ticket.getId());
-        assertEquals(game.getId(), discern.get("gameId").getAsInt());
-        assertEquals(31, discern.get("discernId").getAsInt());
-        String url = discern.get("imagePath").getAsString();
-        assertTrue(url, url.startsWith("http://"));
-        assertTrue(new java.net.URL(url).openConnection().getContentLength() > 0);
-
+        // the stand-in's recognition reads the uploaded screenshot as a win of the ticket
         FloatResultPreview preview = waitForWindow(FloatResultPreview.class);
-        JsonObject record = waitForRecord(UserActivityTicket.class, "id", ticket.getId());
-        record.addProperty("state", 3);
-        record.addProperty("gameResult", 1);
         TextView rank = preview.findViewById(R.id.rank_text_view);
         waitFor(() -> "胜".equals(rank.getText().toString()));
+        String url = byId(ticket.getId()).getDiscernImage();
+        assertTrue(url, url.startsWith("http://"));
+        assertTrue(new java.net.URL(url).openConnection().getContentLength() > 0);
     }
 
     @Test
@@ -194,7 +169,7 @@ public class KaiheiJobsTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您的豆票不足，请先去任务获取豆票！", shadowOf(dialog).getMessage().toString());
-        assertTrue(records(UserActivityTicket.class, "gameId", "" + game.getId()).isEmpty());
+        assertNull(ticketOf(game));
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
@@ -218,7 +193,7 @@ public class KaiheiJobsTest {
 
         FloatKaiheiReward reward = waitForWindow(FloatKaiheiReward.class);
         click(reward.findViewById(R.id.rewardButtonRetry));
-        waitFor(() -> records(UserActivityTicket.class, "id", ticket.getId()).isEmpty());
+        waitFor(() -> null == byId(ticket.getId()));
         waitFor(() -> "放弃领奖成功！".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> window(FloatKaiheiReward.class) == null);
         waitFor(() -> cfg.findViewById(R.id.btn_float_game).getVisibility() == View.VISIBLE);
@@ -285,11 +260,16 @@ public class KaiheiJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
+    /** The game's page as its link (a banner, a notice) opens it, once the app has loaded the games the server lists. */
     ActivityFragment open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFragment.class);
-        intent.putExtra("key", FragmentKaiheiPaperEx.class.getName());
-        intent.putExtra(Game.class.getName(), game);
-        ActivityFragment host = Robolectric.buildActivity(ActivityFragment.class, intent).setup().get();
+        LocalServer.put(Game.class.getName(), new Gson().toJson(game));
+        AppHelper.loadGames();
+        waitFor(() -> CommonUtils.getGameById(game.getId()) != null);
+        Activity from = drawer();
+        BaseItem link = new BaseItem();
+        link.setUrl("adj://kaihei/" + game.getId());
+        new ItemUrlRouter(link, (BaseActivity) from, new Handler()).run();
+        ActivityFragment host = Robolectric.buildActivity(ActivityFragment.class, shadowOf(from).getNextStartedActivity()).setup().get();
         idle(0);
         return host;
     }
@@ -384,46 +364,32 @@ public class KaiheiJobsTest {
         }
     }
 
-    /** The signed-in user holds n of the game's coin (the stand-in's own record of it). */
+    /** The signed-in user is given n of the game's coin, as an admin credits it (mine K1). */
     void haveCoins(int n) throws Exception {
-        JsonObject medium = new JsonObject();
-        medium.addProperty("uid", me.getId());
-        medium.addProperty("mediumType", game.getMediumType());
-        medium.addProperty("count", n);
-        table(UserMedium.class).add(medium);
+        ServiceManager.getService(MediumService.class).devoteAdd(me.getId(), n, game.getMediumType()).execute();
     }
 
     UserActivityTicket waitForTicket() {
-        JsonObject record = waitForRecord(UserActivityTicket.class, "gameId", "" + game.getId());
-        UserActivityTicket ticket = new UserActivityTicket();
-        ticket.setId(record.get("id").getAsString());
-        return ticket;
+        waitFor(() -> null != ticketOf(game));
+        return ticketOf(game);
     }
 
-    static JsonObject waitForRecord(Class<?> kind, String field, String value) {
-        waitFor(() -> !records(kind, field, value).isEmpty());
-        return records(kind, field, value).get(0);
-    }
-
-    static List<JsonObject> records(Class<?> kind, String field, String value) {
-        List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject record : new ArrayList<>(table(kind))) {
-            if (record.has(field) && !record.get(field).isJsonNull() && value.equals(record.get(field).getAsString())) {
-                hits.add(record);
-            }
-        }
-        return hits;
-    }
-
-    @SuppressWarnings("unchecked")
-    static List<JsonObject> table(Class<?> kind) {
+    /** The ticket of the game (its id is this test's own) on the stand-in, or null. */
+    static UserActivityTicket ticketOf(Game game) {
         try {
-            Field running = LocalServer.class.getDeclaredField("running");
-            running.setAccessible(true);
-            Method table = LocalServer.class.getDeclaredMethod("table", Class.class);
-            table.setAccessible(true);
-            return (List<JsonObject>) table.invoke(running.get(null), kind);
-        } catch (ReflectiveOperationException e) {
+            for (UserActivityTicket t : ServiceManager.getService(ActivityService.class).cursor(500, null).execute().body().getContent()) {
+                if (t.getGameId() == game.getId()) return t;
+            }
+            return null;
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static UserActivityTicket byId(String id) {
+        try {
+            return ServiceManager.getService(ActivityService.class).getById(id).execute().body();
+        } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
     }
@@ -471,26 +437,5 @@ public class KaiheiJobsTest {
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** A tap, after ClickThrottle's half second. */
-    static void click(View view) {
-        idle(600);
-        assertTrue("not clickable: " + view, view.performClick());
-        idle(0);
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle(100);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,21 +24,27 @@ import android.widget.TextView;
 import com.norratec.WebServiceFacade;
 import com.tellatia.ActivityFragment;
 import com.tellatia.App;
-import com.tellatia.FragmentMine;
+import com.tellatia.JobsTestBase;
 import com.tellatia.R;
+import com.tellatia.activity.beaner.ActivityOutAgentTools;
+import com.tellatia.activity.home.ActivityCommonMoney;
+import com.tellatia.activity.home.ItemUrlRouter;
 import com.tellatia.activity.mine.agentleader.FragmentAgentRecords;
 import com.tellatia.activity.mine.edit.ActivityMineEdit;
 import com.tellatia.activity.mine.edit.ActivityMineEditText;
+import com.tellatia.activity.mine.identify.ActivityCamera;
 import com.tellatia.activity.mine.identify.ActivityIdentificationDetail;
 import com.tellatia.activity.mine.identify.ActivityIdentificationVerify;
 import com.tellatia.activity.mine.identify.FragmentVerifyGame;
 import com.tellatia.activity.mine.logger.ActivityCashLogerManager;
 import com.tellatia.activity.mine.logger.FragmentShopOrderLoger;
 import com.tellatia.activity.mine.netred.FragmentNetRedIncome;
+import com.tellatia.activity.mine.organization.ActivityMyOrgList;
 import com.tellatia.activity.mine.organization.ActivityOrganizationDetail;
 import com.tellatia.activity.mine.organization.ActivityOrganizationManager;
 import com.tellatia.activity.mine.organization.ActivityOrganizationSearch;
-import com.tellatia.entity.TokenFeed;
+import com.tellatia.base.BaseActivity;
+import com.tellatia.entity.app.BaseItem;
 import com.tellatia.entity.app.DiscernConfig;
 import com.tellatia.entity.app.Game;
 import com.tellatia.entity.app.GameChannel;
@@ -45,33 +55,32 @@ import com.tellatia.entity.medium.UserDraw;
 import com.tellatia.entity.interactive.Playmate;
 import com.tellatia.entity.medium.Ware;
 import com.tellatia.entity.org.Org;
-import com.tellatia.entity.user.Device;
+import com.tellatia.entity.user.InviteCode;
 import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserGame;
-import com.tellatia.entity.user.UserRole;
-import com.tellatia.server.LocalServer;
-import com.tellatia.tools.ClickThrottle;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CacheData;
+import com.tellatia.util.CommonUtils;
 import com.tellatia.views.dialog.DialogCommonProgress;
 import com.zennora.live.service.base.ServiceManager;
+import com.zennora.live.service.client.InteractiveService;
 import com.zennora.live.service.client.MediumService;
 import com.zennora.live.service.client.OrgService;
 import com.zennora.live.service.client.RoleService;
+import com.zennora.live.service.client.TokenService;
 import com.zennora.live.service.client.UserService;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,39 +89,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.BooleanSupplier;
 
-/** Mine jobs (mine D1-D3, E4, E7, F1, G1, H4, I1, I2, J1) driven from the Mine drawer against the stand-in. */
+/** Mine jobs (mine D1-D4, E4, E7, F1, G1, G2, H1-H4, I1, I2, J1, J2) driven from the Mine drawer against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MineJobsTest {
-
-    User me;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        String url = LocalServer.start();
-        if (!url.equals(ServiceManager.instance().getBaseUrl())) {
-            ServiceManager.instance().resetBaseUrl(url);
-        }
-    }
-
-    @Before
-    public void login() throws Exception {
-        // the tap throttle's last tap may come from another test's clock
-        java.lang.reflect.Field lastTap = ClickThrottle.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, -1000000L);
-        Device device = new Device();
-        device.setDeviceUuid(UUID.randomUUID().toString());
-        device.setDeviceName("m" + UUID.randomUUID().toString().substring(0, 8));
-        CompletableFuture<Object> login = new CompletableFuture<>();
-        WebServiceFacade.uploadDevice(device, (success, data) -> login.complete(data));
-        waitFor(login::isDone);
-        TokenFeed feed = (TokenFeed) login.get();
-        AppPreferences.saveToken(feed.getToken());
-        me = fetchMe();
-        AppPreferences.saveUser(me);
-    }
+public class MineJobsTest extends JobsTestBase {
 
     // ---------------------------------------------------------------- F1
 
@@ -131,11 +111,11 @@ public class MineJobsTest {
         content.setText("新昵称");
         click(text.findViewById(R.id.btn_save));
         waitFor(text::isFinishing);
-        assertEquals("新昵称", fetchMe().getNickname());
+        assertEquals("新昵称", me().getNickname());
         shadowOf(edit).receiveResult(request, Activity.RESULT_OK, shadowOf(text).getResultIntent());
         assertEquals("新昵称", ((TextView) edit.findViewById(R.id.act_mine_edit_ui_txt_nickname)).getText().toString());
 
-        ActivityFragment drawer = drawer();
+        Activity drawer = drawer();
         waitFor(() -> "新昵称".equals(((TextView) drawer.findViewById(R.id.transaction_mine_info_username)).getText().toString()));
     }
 
@@ -161,13 +141,10 @@ public class MineJobsTest {
     public void invitesFromTheDrawerListTheInvitedUsers() throws Exception {
         ActivityMineInvites invites = open(drawer(), R.id.transaction_mine_info_popularity_labels, ActivityMineInvites.class);
         assertEquals("0", ((TextView) invites.findViewById(R.id.txt_num_invites)).getText().toString());
+        String name = invite();
         click(invites.findViewById(R.id.view_my_invites));
         Activity collection = started(invites, ActivityInviteCollection.class);
-        RecyclerView list = collection.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        assertFalse(((TextView) list.getChildAt(0).findViewById(R.id.user_name)).getText().toString().isEmpty());
+        waitForRow(collection.findViewById(R.id.recycler_view), name);
     }
 
     // ---------------------------------------------------------------- J1
@@ -207,12 +184,40 @@ public class MineJobsTest {
         waitFor(() -> View.VISIBLE == orders.findViewById(R.id.txt_tips).getVisibility());
     }
 
+    // ---------------------------------------------------------------- D4
+
+    @Test
+    public void cameraIdentityCheckUploadsTheFaceAndEndsVerified() throws Exception {
+        Game game = kaiheiGame();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityCamera camera = start(ActivityCamera.class, route("adj://identify/" + game.getId()));
+
+        // the device: the preview surface comes up and the front camera delivers frames
+        SurfaceView surface = camera.findViewById(R.id.act_camera_surface_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
+        }
+        byte[] frame = new byte[1920 * 1080 * 3 / 2];
+        Arrays.fill(frame, (byte) 0x60);
+        waitFor(() -> {
+            camera.onPreviewFrame(frame, null);
+            return camera.isFinishing();
+        });
+        assertEquals("认证成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(CommonUtils.hasUserRole(me(), 0));
+    }
+
     // ---------------------------------------------------------------- H4
 
     @Test
     public void guildSearchFindsTheGuildByItsCode() throws Exception {
         Org saved = guild();
-        ActivityOrganizationSearch search = Robolectric.buildActivity(ActivityOrganizationSearch.class).setup().get();
+        ActivityOrganizationSearch search = start(ActivityOrganizationSearch.class, route("adj://org/search"));
         ((EditText) search.findViewById(R.id.edt_content)).setText(saved.getId());
         click(search.findViewById(R.id.btn_search));
         RecyclerView list = search.findViewById(R.id.recycler_view);
@@ -240,9 +245,10 @@ public class MineJobsTest {
         applicant.setState(0);
         ServiceManager.getService(RoleService.class).savePlaymate(applicant).execute();
 
-        Intent intent = new Intent(App.getInstance(), ActivityOrganizationManager.class);
-        intent.putExtra(Org.class.getName(), guild());
-        ActivityOrganizationManager manager = Robolectric.buildActivity(ActivityOrganizationManager.class, intent).setup().get();
+        Org org = guild();
+        ActivityMyOrgList mine = open(drawer(), R.id.mine_item_org, ActivityMyOrgList.class);
+        click(waitForRow(mine.findViewById(R.id.list_room), org.getName()));
+        ActivityOrganizationManager manager = started(mine, ActivityOrganizationManager.class);
         assertEquals("待审核", ((TextView) manager.findViewById(R.id.txt_tab1)).getText().toString());
         RecyclerView list = manager.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -258,9 +264,11 @@ public class MineJobsTest {
     @Test
     public void guildDetailShowsTheGuildAndSharesItsQrCode() throws Exception {
         Org org = guild();
-        Intent intent = new Intent(App.getInstance(), ActivityOrganizationDetail.class);
-        intent.putExtra(Org.class.getName(), org);
-        ActivityOrganizationDetail detail = Robolectric.buildActivity(ActivityOrganizationDetail.class, intent).setup().get();
+        ActivityOrganizationSearch search = start(ActivityOrganizationSearch.class, route("adj://org/search"));
+        ((EditText) search.findViewById(R.id.edt_content)).setText(org.getId());
+        click(search.findViewById(R.id.btn_search));
+        click(waitForRow(search.findViewById(R.id.recycler_view), org.getName()));
+        ActivityOrganizationDetail detail = started(search, ActivityOrganizationDetail.class);
         assertEquals(org.getName(), ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(org.getInfo(), ((TextView) detail.findViewById(R.id.txtInfo)).getText().toString());
         assertTrue(detail.findViewById(R.id.btnShare).isEnabled());
@@ -279,14 +287,16 @@ public class MineJobsTest {
         draw.setMedium(10);
         draw.setMediumType(3);
         UserDraw saved = ServiceManager.getService(MediumService.class).submitDraw(draw).execute().body();
-        UserRole officer = new UserRole();
-        officer.setRole(16);
-        me.setRoles(new ArrayList<>(Collections.singletonList(officer)));
-        AppPreferences.saveUser(me);
-
-        ActivityMineCash cash = Robolectric.buildActivity(ActivityMineCash.class).setup().get();
-        click(cash.findViewById(R.id.btn_history));
-        ActivityCashLogerManager manager = started(cash, ActivityCashLogerManager.class);
+        // an idol (8) and exchange officer (16) with a verified live platform, from the idol tools' money page
+        giveRoles(8, 16);
+        Map<String, String> platform = new HashMap<>();
+        platform.put("userPlatforms", "[{\"uid\":" + me.getId() + ",\"platformId\":7,\"state\":1}]");
+        listen(cb -> WebServiceFacade.updateUserProfile(platform, cb));
+        AppPreferences.saveUser(me = me());
+        ActivityOutAgentTools tools = open(drawer(), R.id.transaction_mine_authenication_actor, ActivityOutAgentTools.class);
+        ActivityCommonMoney money = open(tools, R.id.viewNumDoubao, ActivityCommonMoney.class);
+        ActivityMineCash cash = open(money, R.id.txt_cash, ActivityMineCash.class);
+        ActivityCashLogerManager manager = open(cash, R.id.btn_history, ActivityCashLogerManager.class);
         RecyclerView list = manager.findViewById(R.id.id_account_logger_recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
@@ -325,9 +335,8 @@ public class MineJobsTest {
     @Test
     public void gameAccountDetailsAreSavedAndTheScreenshotStepFollows() throws Exception {
         Game game = kaiheiGame();
-        Intent intent = new Intent(App.getInstance(), ActivityIdentificationDetail.class);
-        intent.putExtra(Game.class.getName(), game);
-        ActivityIdentificationDetail detail = Robolectric.buildActivity(ActivityIdentificationDetail.class, intent).setup().get();
+        ActivityFragment page = open(drawer(), R.id.transaction_mine_item_verifygame, ActivityFragment.class);
+        ActivityIdentificationDetail detail = open(page, R.id.txt_edt_auth, ActivityIdentificationDetail.class);
         waitFor(() -> "安卓QQ".equals(((TextView) detail.findViewById(R.id.txtArea1)).getText().toString()));
         ((EditText) detail.findViewById(R.id.edtGameNickname)).setText("玩家一号");
         click(detail.findViewById(R.id.txtArea1));
@@ -377,14 +386,46 @@ public class MineJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
     }
 
+    // ---------------------------------------------------------------- G2
+
+    @Test
+    public void inviteCodeIsMadeCopiedAndDisabledFromTheAgentLeader() throws Exception {
+        giveRoles(7);
+        ActivityAgentLeader leader = open(drawer(), R.id.transaction_mine_item_agent_inner, ActivityAgentLeader.class);
+        ActivityFragment page = open(leader, R.id.viewInviteCode, ActivityFragment.class);
+        click(page, R.id.fancy_button_message);
+        TextView code = page.findViewById(R.id.code_text);
+        waitFor(() -> code.getText().length() > 0);
+        assertEquals(code.getText().toString(), myCode().getCode());
+        click(page, R.id.code_copy);
+        assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
+        click(page, R.id.fancy_button_disable);
+        waitFor(() -> "无效".equals(((TextView) page.findViewById(R.id.status_text)).getText().toString()));
+        assertEquals(InviteCode.STATE_DISABLE, myCode().getState());
+    }
+
+    // ---------------------------------------------------------------- J2
+
+    @Test
+    public void userWhoTookMyCodeIsListedInTheInviteProgressAndOpensTheirRewards() throws Exception {
+        giveRoles(7);
+        String name = invite();
+        ActivityAgentLeader agent = open(drawer(), R.id.transaction_mine_item_agent_inner, ActivityAgentLeader.class);
+        ActivityFragment progress = open(agent, R.id.viewInviteProg, ActivityFragment.class);
+        click(waitForRow(((FragmentInviteRoleUser) fragment(progress, FragmentAgentRecords.class)).recyclerView, name).findViewById(R.id.root_layout));
+        long invited = started(progress, ActivityMineIviteReward.class).getIntent().getLongExtra("user-id", -1);
+        assertEquals(name, ServiceManager.getService(UserService.class).getUserInfo("" + invited).execute().body().getNickname());
+    }
+
     // ---------------------------------------------------------------- helpers
 
-    static String image() throws Exception {
-        File file = File.createTempFile("shot", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
+    /** What a link of the app (a banner, a notice) opens, through ItemUrlRouter. */
+    static Intent route(String url) {
+        Activity from = drawer();
+        BaseItem item = new BaseItem();
+        item.setUrl(url);
+        new ItemUrlRouter(item, (BaseActivity) from, new Handler()).run();
+        return nextStarted(from);
     }
 
     static Org guild() throws Exception {
@@ -434,63 +475,30 @@ public class MineJobsTest {
         return 1;
     }
 
-    static ActivityFragment drawer() {
-        Intent intent = new Intent(App.getInstance(), ActivityFragment.class);
-        intent.putExtra("key", FragmentMine.class.getName());
-        ActivityFragment host = Robolectric.buildActivity(ActivityFragment.class, intent).setup().get();
-        idle();
-        return host;
+    /** A new user, named, takes an invite code the signed-in user made; the name is returned. */
+    String invite() throws Exception {
+        User inviter = me;
+        String token = ServiceManager.getService(TokenService.class).refresh().execute().body().getToken();
+        String code = ServiceManager.getService(InteractiveService.class).createInviteCode(1).execute().body().getCode();
+        login();
+        String name = "受邀" + UUID.randomUUID().toString().substring(0, 6);
+        listen(cb -> WebServiceFacade.updateUserField("nickname", name, cb));
+        assertNotNull(ServiceManager.getService(InteractiveService.class).consumeCode(code).execute().body());
+        ServiceManager.instance().setToken(token);
+        AppPreferences.saveToken(token);
+        AppPreferences.saveUser(me = inviter);
+        return name;
     }
 
-    static <T extends Activity> T open(Activity from, int row, Class<T> type) {
-        click(from.findViewById(row));
-        return started(from, type);
+    InviteCode myCode() throws Exception {
+        return ServiceManager.getService(InteractiveService.class).listInviteCode(me.getId(), 1).execute().body().get(0);
     }
 
-    static <T extends Activity> T started(Activity from, Class<T> type) {
-        idle();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
-        idle();
-        return activity;
-    }
-
-    static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
-        idle();
-        return type.cast(activity.getSupportFragmentManager().findFragmentByTag(type.getName()));
-    }
-
-    /** Clicks after the tap throttle's window, as a user's separate taps are. */
-    static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(view.performClick());
-        idle();
+    static User me() {
+        return (User) listen(WebServiceFacade::fetchCurrentUser);
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        idle();
-        assertTrue("condition not met in time", condition.getAsBoolean());
-    }
-
-    static User fetchMe() throws Exception {
-        CompletableFuture<Object> done = new CompletableFuture<>();
-        WebServiceFacade.fetchCurrentUser((success, data) -> done.complete(data));
-        waitFor(done::isDone);
-        return (User) done.get();
     }
 }

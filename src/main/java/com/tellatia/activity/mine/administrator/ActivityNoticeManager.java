@@ -18,9 +18,12 @@ import com.tellatia.R;
 import com.tellatia.activity.tribe.ActivityTribeBlogAdd;
 import com.tellatia.activity.tribe.FragmentTribeBlog;
 import com.tellatia.base.BaseActivity;
+import com.tellatia.entity.tribe.Tribe;
+import com.tellatia.util.AppPreferences;
 import com.tellatia.struct.TabItemPager;
 import com.tellatia.tools.ClickThrottle;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -98,6 +101,14 @@ public class ActivityNoticeManager extends BaseActivity
       setupTribeTabs();
     } else if (32 == userRole) {
       setupMatchTabs();
+    }
+    // FragmentTribeBlog lists by a tribe and a list key (it closes the page without them) and reads
+    // the blog types as an int[]: each tab lists the notices of its type posted by this admin.
+    for (Fragment tab : null == fragments ? new ArrayList<Fragment>() : fragments) {
+      tab.getArguments().putSerializable(Tribe.class.getName(), new Tribe());
+      tab.getArguments().putString("key", "tribeBlog-uid");
+      tab.getArguments().putLong("user-id", AppPreferences.getUser().getId());
+      tab.getArguments().putIntArray(Array.class.getName(), new int[]{tab.getArguments().getInt("type")});
     }
     
     return true;

@@ -166,7 +166,7 @@ public class ActivityOrganizationSearch extends BaseActivity implements View.OnC
                 // 3 is the item type SearchResultTask gives an org result.
                 if (3 == obj.getType()) {
                     Org report = (Org) obj.getData();
-                    showToast("敬请期待");
+                    startActivity(new android.content.Intent(com.tellatia.App.getInstance(), ActivityOrganizationDetail.class).putExtra(Org.class.getName(), report));
                 }
             }
         });

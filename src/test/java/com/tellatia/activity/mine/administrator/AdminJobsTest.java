@@ -1,6 +1,7 @@
 package com.tellatia.activity.mine.administrator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,10 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norratec.WebServiceFacade;
-import com.tellatia.ActivityFragment;
 import com.tellatia.App;
-import com.tellatia.FragmentMine;
+import com.tellatia.JobsTestBase;
 import com.tellatia.R;
 import com.tellatia.activity.message.ActivityMyReward;
 import com.tellatia.activity.message.FragmentMyReward;
@@ -29,20 +27,19 @@ import com.tellatia.activity.mine.administrator.merchant.ActivityMerchanTaskWare
 import com.tellatia.activity.mine.administrator.merchant.ActivityMerchanTasks;
 import com.tellatia.activity.mine.administrator.merchant.ActivityMerchants;
 import com.tellatia.activity.people.ActivityPeople;
+import com.tellatia.activity.tribe.ActivityTribeBlogAdd;
+import com.tellatia.entity.DataFeed;
 import com.tellatia.entity.activity.ActivityGroup;
 import com.tellatia.entity.activity.Effort;
 import com.tellatia.entity.activity.RewardRule;
 import com.tellatia.entity.app.BaseItem;
 import com.tellatia.entity.app.LiveTag;
 import com.tellatia.entity.merchant.MerchantTask;
+import com.tellatia.entity.medium.UserMedium;
 import com.tellatia.entity.medium.WareGroup;
 import com.tellatia.entity.push.PushItem;
-import com.tellatia.entity.TokenFeed;
-import com.tellatia.entity.user.Device;
+import com.tellatia.entity.timeline.TribeBlog;
 import com.tellatia.entity.user.User;
-import com.tellatia.entity.user.UserRole;
-import com.tellatia.server.LocalServer;
-import com.tellatia.util.AppPreferences;
 import com.zennora.live.service.base.ServiceManager;
 import com.zennora.live.service.client.ActivityService;
 import com.zennora.live.service.client.AppService;
@@ -50,78 +47,29 @@ import com.zennora.live.service.client.InternalService;
 import com.zennora.live.service.client.MediumService;
 import com.zennora.live.service.client.MerchantService;
 import com.zennora.live.service.client.PushService;
+import com.zennora.live.service.client.timeline.TribeBlogClient;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.UUID;
-import java.util.concurrent.CompletableFuture;
-import java.util.function.BooleanSupplier;
 
 /** Admin back office (mine K1-K11) and my rewards (core D12), from the Mine drawer against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AdminJobsTest {
+public class AdminJobsTest extends JobsTestBase {
 
-    User me;
     String tag = UUID.randomUUID().toString().substring(0, 8);
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        String url = LocalServer.start();
-        if (!url.equals(ServiceManager.instance().getBaseUrl())) {
-            ServiceManager.instance().resetBaseUrl(url);
-        }
-    }
-
-    @Before
-    public void login() throws Exception {
-        // ClickThrottle keeps its last tap across tests while each test's clock starts again
-        java.lang.reflect.Field last = com.tellatia.tools.ClickThrottle.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
-        Device device = new Device();
-        device.setDeviceUuid(UUID.randomUUID().toString());
-        CompletableFuture<Object> login = new CompletableFuture<>();
-        WebServiceFacade.uploadDevice(device, (success, data) -> login.complete(data));
-        waitFor(login::isDone);
-        AppPreferences.saveToken(((TokenFeed) login.join()).getToken());
-        CompletableFuture<Object> fetched = new CompletableFuture<>();
-        WebServiceFacade.fetchCurrentUser((success, data) -> fetched.complete(data));
-        waitFor(fetched::isDone);
-        me = (User) fetched.join();
-        UserRole admin = new UserRole();
-        admin.setUid(me.getId());
-        admin.setRole(2);
-        me.setRoles(new ArrayList<>(Collections.singletonList(admin)));
-        AppPreferences.saveUser(me);
-    }
-
-    // ---------------------------------------------------------------- hub
-
-    @Test
-    public void adminRowOfTheDrawerOpensTheBackOffice() {
-        Intent intent = new Intent(App.getInstance(), ActivityFragment.class);
-        intent.putExtra("key", FragmentMine.class.getName());
-        ActivityFragment drawer = Robolectric.buildActivity(ActivityFragment.class, intent).setup().get();
-        click(drawer.findViewById(R.id.transaction_mine_item_master));
-        started(drawer, ActivityAdministrator.class);
-    }
 
     // ---------------------------------------------------------------- K1
 
     @Test
-    public void gongdouIsGivenFromTheGiveButtonAndTheDialogCloses() {
+    public void gongdouIsGivenFromTheGiveButtonAndTheDialogCloses() throws Exception {
         ActivityGiveManager give = open(hub(), R.id.btnGongdouMgr, ActivityGiveManager.class);
         assertEquals(6, give.getIntent().getIntExtra("type", -1));
         click(give.findViewById(R.id.btn_give));
@@ -131,12 +79,13 @@ public class AdminJobsTest {
         ((EditText) dialog.findViewById(R.id.edtCurrent)).setText("50");
         click(dialog.findViewById(R.id.btnOk));
         waitFor(() -> !dialog.isShowing());
+        assertEquals(50, balance(6));
     }
 
     // ---------------------------------------------------------------- K2
 
     @Test
-    public void gratuityIsPaidOutFromTheHub() {
+    public void gratuityIsPaidOutFromTheHub() throws Exception {
         ActivityAdministrator hub = hub();
         click(hub.findViewById(R.id.btnShareMoney));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -144,6 +93,7 @@ public class AdminJobsTest {
         click(dialog.findViewById(R.id.btn_ok));
         waitFor(() -> "发放成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!dialog.isShowing());
+        assertEquals(10, balance(2));
     }
 
     // ---------------------------------------------------------------- K3
@@ -158,12 +108,12 @@ public class AdminJobsTest {
 
         ActivityTaskGroups groups = open(hub(), R.id.btnManagerTask, ActivityTaskGroups.class);
         RecyclerView list = groups.findViewById(R.id.recyclerView);
-        View row = waitForRow(list, "组" + tag);
+        View row = tallRow(list, "组" + tag);
         click(row);
         ActivityPublishTasks tasks = started(groups, ActivityPublishTasks.class);
         click(tasks.findViewById(R.id.btn_ext));
         Intent request = shadowOf(tasks).getNextStartedActivityForResult().intent;
-        ActivityTaskItemForPublish form = Robolectric.buildActivity(ActivityTaskItemForPublish.class, request).setup().get();
+        ActivityTaskItemForPublish form = start(ActivityTaskItemForPublish.class, request);
         ((EditText) form.findViewById(R.id.edit_task_name)).setText("名" + tag);
         ((EditText) form.findViewById(R.id.edit_task_title)).setText("任务" + tag);
         ((EditText) form.findViewById(R.id.edit_task_desc)).setText("说明");
@@ -182,7 +132,7 @@ public class AdminJobsTest {
         assertEquals(1, ServiceManager.getService(ActivityService.class).listActivityByGroup(groupId).execute().body().size());
         shadowOf(tasks).receiveResult(request, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        waitForRow(tasks.findViewById(R.id.recyclerView), "任务" + tag);
+        tallRow(tasks.findViewById(R.id.recyclerView), "任务" + tag);
     }
 
     // ---------------------------------------------------------------- K4
@@ -194,7 +144,7 @@ public class AdminJobsTest {
         ActivityRewardRules rules = open(hub(), R.id.btnMgrRewardRule, ActivityRewardRules.class);
         click(rules.findViewById(R.id.btn_ext));
         Intent request = shadowOf(rules).getNextStartedActivityForResult().intent;
-        ActivityRewardRulesForPublish form = Robolectric.buildActivity(ActivityRewardRulesForPublish.class, request).setup().get();
+        ActivityRewardRulesForPublish form = start(ActivityRewardRulesForPublish.class, request);
         ((EditText) form.findViewById(R.id.edt_name)).setText("规则" + tag);
         ((EditText) form.findViewById(R.id.edt_title)).setText("标题" + tag);
         ((EditText) form.findViewById(R.id.edt_medium)).setText("5");
@@ -208,7 +158,7 @@ public class AdminJobsTest {
         waitFor(form::isFinishing);
 
         shadowOf(rules).receiveResult(request, Activity.RESULT_OK, null);
-        waitForRow(rules.findViewById(R.id.recycler_view), "规则" + tag);
+        tallRow(rules.findViewById(R.id.recycler_view), "规则" + tag);
     }
 
     // ---------------------------------------------------------------- K5
@@ -219,7 +169,7 @@ public class AdminJobsTest {
         ActivityPushManager pushes = open(hub(), R.id.btnMgrPush, ActivityPushManager.class);
         click(pushes.findViewById(R.id.btn_func));
         Intent request = shadowOf(pushes).getNextStartedActivityForResult().intent;
-        ActivityPushItemForPublish form = Robolectric.buildActivity(ActivityPushItemForPublish.class, request).setup().get();
+        ActivityPushItemForPublish form = start(ActivityPushItemForPublish.class, request);
         ((EditText) form.findViewById(R.id.edt_content)).setText("推送" + tag);
         click(form.findViewById(R.id.txt_select_effort));
         pickLatest(0);
@@ -234,7 +184,7 @@ public class AdminJobsTest {
         }
         assertTrue(stored);
         shadowOf(pushes).receiveResult(request, Activity.RESULT_OK, null);
-        waitForRow(pushes.findViewById(R.id.recycler_view), "推送" + tag);
+        tallRow(pushes.findViewById(R.id.recycler_view), "推送" + tag);
     }
 
     // ---------------------------------------------------------------- K6
@@ -243,7 +193,7 @@ public class AdminJobsTest {
     public void effortsAreListed() throws Exception {
         String name = seedEffort();
         ActivityEfforts efforts = open(hub(), R.id.btnMgrEffort, ActivityEfforts.class);
-        waitForRow(efforts.findViewById(R.id.recyclerView), name);
+        tallRow(efforts.findViewById(R.id.recyclerView), name);
     }
 
     // ---------------------------------------------------------------- K7
@@ -251,7 +201,7 @@ public class AdminJobsTest {
     @Test
     public void grantingAStarFinderAdminRoleIsSavedAndItsHoldersOpen() throws Exception {
         ActivityUserRoleManager roles = open(hub(), R.id.btnMgrRole, ActivityUserRoleManager.class);
-        View row = waitForRow(roles.findViewById(R.id.recycler_data_list1), "星探管理员");
+        View row = tallRow(roles.findViewById(R.id.recycler_data_list1), "星探管理员");
         click(row.findViewById(R.id.count_following));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtCode)).setText("" + me.getId());
@@ -268,13 +218,20 @@ public class AdminJobsTest {
     // ---------------------------------------------------------------- K8
 
     @Test
-    public void noticeManagerShowsTheTribeAudiencesAndOpensThePostEditor() {
+    public void noticePublishedFromTheNoticeManagerReachesTheServerAndTheManagerStays() throws Exception {
         ActivityNoticeManager notices = open(hub(), R.id.btnMgrNotice, ActivityNoticeManager.class);
-        assertEquals("导师", ((TextView) notices.findViewById(R.id.txt_tab_1)).getText().toString());
         assertEquals("军团", ((TextView) notices.findViewById(R.id.txt_tab_5)).getText().toString());
-        click(notices.findViewById(R.id.btn_add));
-        Intent add = shadowOf(notices).getNextStartedActivity();
-        assertEquals("com.tellatia.activity.tribe.ActivityTribeBlogAdd", add.getComponent().getClassName());
+        ActivityTribeBlogAdd add = open(notices, R.id.btn_add, ActivityTribeBlogAdd.class);
+        ((EditText) add.findViewById(R.id.edtTitle)).setText("公告" + tag);
+        ((com.stone.richeditor.RichTextEditor) add.findViewById(R.id.richEditor)).b("通知内容");
+        click(add, R.id.btnCommit);
+        waitFor(add::isFinishing);
+        assertFalse(notices.isFinishing());
+        boolean stored = false;
+        for (DataFeed<TribeBlog, User> feed : ServiceManager.getService(TribeBlogClient.class).cursor(200, null).execute().body().getContent()) {
+            stored |= ("公告" + tag).equals(feed.getK().getTitle()) && me.getId() == feed.getK().getUid();
+        }
+        assertTrue(stored);
     }
 
     // ---------------------------------------------------------------- K9
@@ -289,7 +246,7 @@ public class AdminJobsTest {
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.edt_input)).setText("分组" + tag);
         click(input.findViewById(R.id.btn_ok));
-        waitForRow(config.findViewById(R.id.recycler_view), "分组" + tag);
+        tallRow(config.findViewById(R.id.recycler_view), "分组" + tag);
 
         boolean shown = false;
         for (WareGroup group : ServiceManager.getService(MediumService.class).listWareGroupByPosition(0).execute().body()) {
@@ -308,7 +265,7 @@ public class AdminJobsTest {
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.edt_input)).setText("商户" + tag);
         click(input.findViewById(R.id.btn_ok));
-        View row = waitForRow(merchants.findViewById(R.id.layout_recyclerview), "商户" + tag);
+        View row = tallRow(merchants.findViewById(R.id.layout_recyclerview), "商户" + tag);
         click(row.findViewById(R.id.left_btn));
         ActivityMerchanTaskWares wares = started(merchants, ActivityMerchanTaskWares.class);
         assertEquals("商户" + tag, ((TextView) wares.findViewById(R.id.txt_title)).getText().toString());
@@ -316,7 +273,7 @@ public class AdminJobsTest {
         ActivityMerchanTasks tasks = open(manager, R.id.btn_merchan_task, ActivityMerchanTasks.class);
         click(tasks.findViewById(R.id.btn_ext));
         Intent request = shadowOf(tasks).getNextStartedActivityForResult().intent;
-        ActivityMerchanTaskForPublish form = Robolectric.buildActivity(ActivityMerchanTaskForPublish.class, request).setup().get();
+        ActivityMerchanTaskForPublish form = start(ActivityMerchanTaskForPublish.class, request);
         ((EditText) form.findViewById(R.id.edtTitle)).setText("模板" + tag);
         ((EditText) form.findViewById(R.id.edtDesc)).setText("说明");
         pickImage(form, R.id.imageSelect);
@@ -331,7 +288,7 @@ public class AdminJobsTest {
         }
         assertTrue(stored);
         shadowOf(tasks).receiveResult(request, Activity.RESULT_OK, null);
-        waitForRow(tasks.findViewById(R.id.layout_recyclerview), "模板" + tag);
+        tallRow(tasks.findViewById(R.id.layout_recyclerview), "模板" + tag);
     }
 
     // ---------------------------------------------------------------- K11
@@ -362,7 +319,7 @@ public class AdminJobsTest {
     public void myRewardsShowTheRewardList() {
         Intent intent = new Intent(App.getInstance(), ActivityMyReward.class);
         intent.putExtra("type", 0);
-        ActivityMyReward rewards = Robolectric.buildActivity(ActivityMyReward.class, intent).setup().get();
+        ActivityMyReward rewards = start(ActivityMyReward.class, intent);
         FragmentMyReward list = (FragmentMyReward) rewards.getSupportFragmentManager()
                 .findFragmentByTag(FragmentMyReward.class.getName());
         assertNotNull(list);
@@ -371,11 +328,18 @@ public class AdminJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
+    /** The back office, from the Mine drawer's admin row of a user with the admin role. */
     ActivityAdministrator hub() {
-        ActivityAdministrator hub = Robolectric.buildActivity(ActivityAdministrator.class,
-                new Intent(App.getInstance(), ActivityAdministrator.class)).setup().get();
-        idle();
-        return hub;
+        giveRoles(2);
+        return open(drawer(), R.id.transaction_mine_item_master, ActivityAdministrator.class);
+    }
+
+    /** The signed-in user's balance of that medium type on the stand-in. */
+    int balance(int mediumType) throws Exception {
+        for (UserMedium m : ServiceManager.getService(MediumService.class).listUserMedium(me.getId()).execute().body()) {
+            if (mediumType == m.getMediumType()) return m.getCount();
+        }
+        return 0;
     }
 
     String seedEffort() throws Exception {
@@ -404,12 +368,8 @@ public class AdminJobsTest {
     static void pickImage(Activity form, int imageId) throws Exception {
         click(form.findViewById(imageId));
         Intent selector = shadowOf(form).getNextStartedActivityForResult().intent;
-        File file = File.createTempFile("admin", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         Intent picked = new Intent();
-        picked.putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(file.getAbsolutePath())));
+        picked.putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(image())));
         shadowOf(form).receiveResult(selector, Activity.RESULT_OK, picked);
         View image = form.findViewById(imageId);
         waitFor(() -> image.getTag() instanceof String && ((String) image.getTag()).startsWith("http"));
@@ -437,72 +397,22 @@ public class AdminJobsTest {
         idle();
     }
 
-    /** The row of the list that shows the text, once loaded. */
-    static View waitForRow(RecyclerView list, String text) {
+    /** The row of the list that shows the text, once loaded, the list laid out tall enough for all the stand-in's rows. */
+    static View tallRow(RecyclerView list, String text) {
         View[] found = new View[1];
         waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 20000);
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (hasText(list.getChildAt(i), text)) {
-                    found[0] = list.getChildAt(i);
-                    return true;
-                }
+                if (hasText(list.getChildAt(i), text)) return null != (found[0] = list.getChildAt(i));
             }
             return false;
         });
         return found[0];
     }
 
-    static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    static <T extends Activity> T open(Activity from, int button, Class<T> type) {
-        click(from.findViewById(button));
-        return started(from, type);
-    }
-
-    static <T extends Activity> T started(Activity from, Class<T> type) {
-        idle();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** A tap after the tap throttle's window, as a user's separate taps are. */
-    static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(view.performClick());
-        idle();
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        idle();
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 }

@@ -1,0 +1,187 @@
+package com.tellatia.activity.acts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norratec.MerchantRemoteRepository;
+import com.norratec.ServiceCaller;
+import com.tellatia.ActivityFragment;
+import com.tellatia.App;
+import com.tellatia.MainActivity;
+import com.tellatia.JobsTestBase;
+import com.tellatia.R;
+import com.tellatia.activity.shoper.ActivityShoperManager;
+import com.tellatia.activity.shoper.ActivityShoperTaskHolder;
+import com.tellatia.entity.CursorPage;
+import com.tellatia.entity.DataFeed;
+import com.tellatia.entity.PageData;
+import com.tellatia.entity.job.UserWorker;
+import com.tellatia.entity.job.UserWorkerTask;
+import com.tellatia.entity.merchant.UserMerchantTask;
+import com.tellatia.server.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The merchant-activity and shop-worker jobs (jobs-mine B1-B5, C1), driven from the app's entries. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantJobsTest extends JobsTestBase {
+
+    /** A running merchant task item of the back office, given by the agent with that uid. */
+    private String merchantItem(String title, String position, long agentUid) {
+        String id = "mti-" + me.getId() + "-" + position;
+        LocalServer.put("com.tellatia.entity.merchant.MerchantTaskItem", "{\"id\":\"" + id + "\",\"title\":\"" + title
+                + "\",\"position\":\"" + position + "\",\"state\":0,\"uid\":" + agentUid + ",\"code\":true,\"taskWares\":[],"
+                + "\"merchantTask\":{\"id\":7,\"title\":\"商家活动\",\"info\":\"报名参加\",\"merchant\":{\"id\":3,\"name\":\"豆商\"}}}");
+        return id;
+    }
+
+    /** What a notification link opens: MainActivity hands its url to ItemUrlRouter. */
+    private static Intent route(String url) {
+        Bundle data = new Bundle();
+        data.putInt("type", 1);
+        data.putString("cover-url", url);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(App.getInstance(), MainActivity.class)
+                .putExtra("ation", "notification.click.action.main.message").putExtra(Bundle.class.getName(), data)).setup().get();
+        Intent[] next = new Intent[1];
+        for (int i = 0; i < 100 && next[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            next[0] = nextStarted(main);
+        }
+        assertNotNull(next[0]);
+        return next[0];
+    }
+
+    private static int rows(Activity screen, int list) {
+        RecyclerView view = screen.findViewById(list);
+        return view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void b1_dailySignInListOpensTheTask() {
+        merchantItem("签到领豆 " + me.getId(), "tribe_sign-in", me.getId());
+        ActivityDailySigninPage list = open(drawer(), R.id.mine_item_signin, ActivityDailySigninPage.class);
+        click(waitForRow(list.findViewById(R.id.recycler_view), "签到领豆 " + me.getId()).findViewById(R.id.item_rlyt_container));
+        ActivityCommonMerchantTask task = started(list, ActivityCommonMerchantTask.class);
+        assertEquals("签到领豆 " + me.getId(), ((TextView) task.findViewById(R.id.txt_act_title)).getText().toString());
+    }
+
+    @Test
+    public void b2_signUpShowsInMyRecordsAndTheMembers() {
+        String code = "M" + me.getId();
+        LocalServer.put("com.tellatia.entity.user.InviteCode", "{\"code\":\"" + code + "\",\"createUid\":" + me.getId() + ",\"type\":2}");
+        String id = merchantItem("周末抽奖 " + me.getId(), "agent-code", me.getId());
+
+        ActivityCommonMerchantTask task = start(ActivityCommonMerchantTask.class, route("adj://merchantTaskItem/" + id));
+        ActivityMerchanCodePage page = open(task, R.id.txt_act_baoming, ActivityMerchanCodePage.class);
+        ((EditText) page.findViewById(R.id.edt_ask_code)).setText(code);
+        click(page, R.id.btn_commit);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "操作成功！"));
+
+        CursorPage<?> mine = (CursorPage<?>) call(cb -> MerchantRemoteRepository.getInstance().listMyUserMerchantTasks(cb, 20, null));
+        assertEquals(1, mine.getContent().size());
+        assertEquals(id, ((DataFeed<UserMerchantTask, ?>) mine.getContent().get(0)).getK().getTaskItemId());
+        Activity records = open(drawer(), R.id.mine_item_merchant_loger, ActivityFragment.class);
+        waitForRow(records.findViewById(R.id.recyclerView), "周末抽奖 " + me.getId());
+
+        Activity members = open(task, R.id.txt_count, ActivityFragment.class);
+        waitFor(() -> rows(members, R.id.recycler_view) == 1);
+        Activity codes = open(task, R.id.btn_cmd, ActivityFragment.class);
+        waitFor(() -> rows(codes, R.id.recycler_view) == 1);
+    }
+
+    @Test
+    public void emptyInviteCodeIsRefused() {
+        ActivityMerchanCodePage page = start(ActivityMerchanCodePage.class, new Intent(App.getInstance(), ActivityMerchanCodePage.class));
+        ((EditText) page.findViewById(R.id.edt_ask_code)).setText("   ");
+        click(page, R.id.btn_commit);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        CursorPage<?> mine = (CursorPage<?>) call(cb -> MerchantRemoteRepository.getInstance().listMyUserMerchantTasks(cb, 20, null));
+        assertTrue(mine.getContent().isEmpty());
+    }
+
+    /** A paid order of a physical ware waiting to be sent, as the shop leaves it for the workers. */
+    private static void paidOrder(String ware, int cost) {
+        LocalServer.put("com.tellatia.entity.medium.UserWare", "{\"uid\":1,\"state\":2,\"wareType\":0,\"ware\":{\"id\":9,\"name\":\"" + ware
+                + "\",\"costMedium\":" + cost + ",\"postType\":0},\"postAddress\":{\"userName\":\"张三\",\"phone\":\"13800000000\",\"content\":\"北京\",\"remark\":\"尽快\"}}");
+    }
+
+    private static ActivityShoperManager desk(Intent link) {
+        ActivityShoperManager desk = start(ActivityShoperManager.class, link);
+        layout(desk.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        return desk;
+    }
+
+    private static String pull(ActivityShoperManager desk) {
+        click(desk, R.id.txtDoNext);
+        TextView id = desk.findViewById(R.id.txtTaskId);
+        waitFor(() -> id.getTag() != null && id.getText().toString().equals("订单ID: " + id.getTag()));
+        return (String) id.getTag();
+    }
+
+    private static UserWorker worker() {
+        return (UserWorker) call(cb -> ServiceCaller.getInstance().getUserWork2(cb));
+    }
+
+    @Test
+    public void c1_workerDeliversAnOrderWithItsProofPicture() throws Exception {
+        paidOrder("耳机", 30);
+        ActivityShoperManager desk = desk(route("adj://userWorkTask/1"));
+        String task = pull(desk);
+        click(desk, R.id.btnUpload);
+        shadowOf(desk).receiveResult(nextStarted(desk), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Collections.singletonList(image()))));
+        waitFor(() -> desk.findViewById(R.id.imgPic).getTag() != null);
+        String proof = (String) desk.findViewById(R.id.imgPic).getTag();
+        click(desk, R.id.txtDoDeal);
+        waitFor(() -> "兑换成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        PageData<?> done = (PageData<?>) call(cb -> ServiceCaller.getInstance().pageUserTasks(cb, 2, 20, 0));
+        UserWorkerTask delivered = (UserWorkerTask) done.getData().get(0);
+        assertEquals(task, delivered.getId());
+        assertEquals(proof, delivered.getImage());
+        assertEquals(delivered.getMedium() * 1000L, worker().getBillCount());
+        assertEquals(worker().getTotalCount(), worker().getBillCount());
+    }
+
+    @Test
+    public void c1_parkedTaskWaitsInTheHolderAndACancelledOneLeavesTheCount() {
+        paidOrder("鼠标", 20);
+        paidOrder("键盘", 50);
+        ActivityShoperManager desk = desk(route("adj://userWorkTask/1"));
+        String parked = pull(desk);
+        click(desk, R.id.txtDoHolder);
+        confirmDialog();
+        waitFor(() -> "转移待处理任务成功！".equals(ShadowToast.getTextOfLatestToast()));
+        String cancelled = pull(desk);
+        assertFalse(parked.equals(cancelled));
+        click(desk, R.id.txtDoCancel);
+        confirmDialog();
+        waitFor(() -> "取消任务成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(desk, R.id.btnTaskHolder);
+        Intent pick = nextStarted(desk);
+        ActivityShoperTaskHolder holder = start(ActivityShoperTaskHolder.class, pick);
+        waitFor(() -> rows(holder, R.id.rv_list) == 1);
+        UserWorkerTask waiting = (UserWorkerTask) ((PageData<?>) call(cb -> ServiceCaller.getInstance().pageUserTasks(cb, 6, 20, 0))).getData().get(0);
+        assertEquals(parked, waiting.getId());
+        assertEquals(waiting.getMedium() * 1000L, worker().getTotalCount());
+        assertEquals(0, worker().getBillCount());
+    }
+}

@@ -1,0 +1,615 @@
+package com.tellatia.activity.money;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.norratec.ServiceCaller;
+import com.norratec.WebServiceFacade;
+import com.tellatia.ActivityFragment;
+import com.tellatia.App;
+import com.tellatia.FragmentMsgMgr;
+import com.tellatia.JobsTestBase;
+import com.tellatia.MainActivity;
+import com.tellatia.R;
+import com.tellatia.activity.ActivityShopOrder;
+import com.tellatia.activity.ActivityShopping;
+import com.tellatia.activity.beaner.ActivityOutAgentFocusPage;
+import com.tellatia.activity.beaner.ActivityOutAgentTools;
+import com.tellatia.activity.home.ActivityAidouFocus;
+import com.tellatia.activity.home.ActivityCommonMoney;
+import com.tellatia.activity.mine.ActivityMineBag;
+import com.tellatia.activity.mine.ActivityMineCash;
+import com.tellatia.activity.mine.ActivityChargeMedium;
+import com.tellatia.activity.mine.ActivityMineCharge;
+import com.tellatia.activity.mine.ActivityMineIviteReward;
+import com.tellatia.activity.shoper.ActivityShoperManager;
+import com.tellatia.entity.TokenFeed;
+import com.tellatia.entity.medium.ChargeOrder;
+import com.tellatia.entity.medium.MediumRate;
+import com.tellatia.entity.medium.UserBill;
+import com.tellatia.entity.medium.UserCard;
+import com.tellatia.entity.medium.UserDraw;
+import com.tellatia.entity.medium.UserMedium;
+import com.tellatia.entity.medium.UserWare;
+import com.tellatia.entity.medium.WareGroup;
+import com.tellatia.entity.tribe.TribeWeal;
+import com.tellatia.entity.user.User;
+import com.tellatia.server.LocalServer;
+import com.tellatia.util.AppPreferences;
+import com.tellatia.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Money, shop and task jobs (core C1-C6, C8, C9; mine E1, E3, E5, E6) from the Mine drawer,
+ * the task link and ItemUrlRouter links, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyJobsTest extends JobsTestBase {
+
+    // ---------------------------------------------------------------- C1, E5
+
+    @Test
+    public void coinCounterOfTheDrawerOpensTheBalanceAndItsBills() {
+        have(0, 1234);
+        String note = "bill-" + UUID.randomUUID();
+        JsonObject bill = new JsonObject();
+        bill.addProperty("uid", me.getId());
+        bill.addProperty("mediumType", 0);
+        bill.addProperty("medium", 77);
+        bill.addProperty("fun", 0);
+        bill.addProperty("annotation", note);
+        bill.addProperty("time", System.currentTimeMillis());
+        table(UserBill.class).add(bill);
+
+        ActivityCommonMoney money = open(drawer(), R.id.transaction_mine_wealth_jingmi_amount, ActivityCommonMoney.class);
+        waitFor(() -> "1234".equals(text(money, R.id.txt_count)));
+        View row = waitForRow(money.findViewById(R.id.recyclerView), note);
+        assertEquals("+ 77 " + com.tellatia.util.CommonUtils.getCoinName(0), ((TextView) row.findViewById(R.id.medium)).getText().toString());
+    }
+
+    // ---------------------------------------------------------------- C2
+
+    @Test
+    public void doujiaoPageExchangesIntoDoubiAtTheListedRate() {
+        rate(102, 100, 0, 10);
+        have(102, 250);
+        ActivityCommonMoney money = open(drawer(), R.id.transaction_mine_wealth_coin_amount, ActivityCommonMoney.class);
+        waitFor(() -> "250".equals(text(money, R.id.txt_count)));
+        click(money, R.id.txt_trans_money);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edt_current) != null);
+        Dialog change = ShadowDialog.getLatestDialog();
+        assertEquals("10", ((EditText) change.findViewById(R.id.edt_current)).getText().toString());
+        click(change.findViewById(R.id.btn_ok));
+        waitFor(() -> "150".equals(text(money, R.id.txt_count)));
+        assertEquals("转换成功！", ShadowToast.getTextOfLatestToast());
+        assertFalse(change.isShowing());
+        assertEquals(10, count(0));
+    }
+
+    @Test
+    public void exchangeWithTooFewDoujiaoIsRefusedBeforeTheDialog() {
+        rate(102, 100, 0, 10);
+        have(102, 50);
+        ActivityCommonMoney money = open(drawer(), R.id.transaction_mine_wealth_coin_amount, ActivityCommonMoney.class);
+        waitFor(() -> "50".equals(text(money, R.id.txt_count)));
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(money, R.id.txt_trans_money);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("不足100"));
+        assertTrue(ShadowDialog.getLatestDialog() == before || !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(50, count(102));
+    }
+
+    // ---------------------------------------------------------------- C3, E3
+
+    @Test
+    public void doubaoWithdrawalAsksForAVerifiedPlatformThenFilesTheDraw() {
+        giveRoles(8);
+        have(2, 25000);
+        ActivityOutAgentTools tools = open(drawer(), R.id.transaction_mine_authenication_actor, ActivityOutAgentTools.class);
+        ActivityCommonMoney money = open(tools, R.id.viewNumDoubao, ActivityCommonMoney.class);
+        waitFor(() -> "25000".equals(text(money, R.id.txt_count)));
+
+        click(money, R.id.txt_cash);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing() && hasText(prompt.getWindow().getDecorView(), "您还没有认证直播平台"));
+        assertNull(nextStarted(money));
+        click(prompt.findViewById(R.id.btn_cancel));
+
+        verifyPlatform();
+        ActivityMineCash cash = open(money, R.id.txt_cash, ActivityMineCash.class);
+        waitFor(() -> cash.findViewById(R.id.txt_rest_money).getTag() != null);
+        String nick = "wx-" + UUID.randomUUID().toString().substring(0, 6);
+        click(cash, R.id.view_weixin);
+        ((EditText) cash.findViewById(R.id.edt_nickname)).setText(nick);
+        ((EditText) cash.findViewById(R.id.edt_account)).setText("wx_account_1");
+        ((EditText) cash.findViewById(R.id.edt_moneyNum)).setText("20");
+        click(cash, R.id.btn_submit);
+        confirmDialog();
+        waitFor(cash::isFinishing);
+        assertEquals("提现申请成功！", ShadowToast.getTextOfLatestToast());
+        JsonObject draw = record(UserDraw.class, "uid", "" + me.getId());
+        assertEquals(20000, draw.get("medium").getAsInt());
+        assertEquals(nick, draw.getAsJsonObject("drawAccount").get("nickname").getAsString());
+    }
+
+    @Test
+    public void withdrawalBelowTheMinimumBalanceIsRefused() {
+        giveRoles(8);
+        verifyPlatform();
+        have(2, 5);
+        ActivityOutAgentTools tools = open(drawer(), R.id.transaction_mine_authenication_actor, ActivityOutAgentTools.class);
+        ActivityMineCash cash = open(open(tools, R.id.viewNumDoubao, ActivityCommonMoney.class), R.id.txt_cash, ActivityMineCash.class);
+        waitFor(() -> cash.findViewById(R.id.txt_rest_money).getTag() != null);
+        click(cash, R.id.view_weixin);
+        ((EditText) cash.findViewById(R.id.edt_account)).setText("wx_account_2");
+        ((EditText) cash.findViewById(R.id.edt_moneyNum)).setText("10");
+        click(cash, R.id.btn_submit);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("最低提现余额不足10"));
+        assertFalse(cash.isFinishing());
+        assertTrue(records(UserDraw.class, "uid", "" + me.getId()).isEmpty());
+    }
+
+    // ---------------------------------------------------------------- C4, E1
+
+    @Test
+    public void topUpOrdersWithWechatAndACancelledPaymentDropsTheOrder() {
+        ActivityMineCharge charge = openCharge();
+        JsonObject order = record(ChargeOrder.class, "uid", "" + me.getId());
+        assertEquals(0, order.get("state").getAsInt());
+        assertEquals(100, order.get("medium").getAsInt());
+
+        payResult(BaseResp.ErrCode.ERR_USER_CANCEL);
+        waitFor(() -> records(ChargeOrder.class, "uid", "" + me.getId()).isEmpty());
+        waitFor(() -> ShadowToast.showedToast("取消支付成功！"));
+        assertFalse(charge.isFinishing());
+    }
+
+    @Test
+    public void topUpReportedPaidStaysUnpaidAndLeavesTheBalance() {
+        have(0, 7);
+        ActivityMineCharge charge = openCharge();
+        TextView rest = charge.findViewById(R.id.txt_rest_money);
+        waitFor(() -> "7".equals(rest.getText().toString()));
+        rest.setText("");
+
+        payResult(BaseResp.ErrCode.ERR_OK);
+        waitFor(() -> "7".equals(rest.getText().toString()));
+        assertEquals(0, record(ChargeOrder.class, "uid", "" + me.getId()).get("state").getAsInt());
+        assertEquals(7, count(0));
+    }
+
+    // ---------------------------------------------------------------- C5, shop dialogs
+
+    @Test
+    public void shopRowOfTheDrawerRedeemsAWareThroughTheGoodsDialog() throws Exception {
+        bindPhone();
+        have(9, 1000);
+        String name = shopWare(300, 3);
+        ActivityShopping shop = open(drawer(), R.id.transaction_mine_item_shopping, ActivityShopping.class);
+        waitFor(() -> "1000".equals(text(shop, R.id.txt_rest_money)));
+        click(waitForRow(shop.findViewById(R.id.list2), name).findViewById(2131232573));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_buy) != null);
+        Dialog goods = ShadowDialog.getLatestDialog();
+        assertEquals(name, ((TextView) goods.findViewById(R.id.txt_name)).getText().toString());
+        click(goods.findViewById(R.id.txt_buy));
+        JsonObject order = record(UserWare.class, "uid", "" + me.getId());
+        assertEquals(wareId(name), order.get("wareId").getAsInt());
+        waitFor(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已兑换成功！"));
+        waitFor(() -> "700".equals(text(shop, R.id.txt_rest_money)));
+    }
+
+    @Test
+    public void postedWareTakesTheAddressFromTheOrderPage() throws Exception {
+        bindPhone();
+        have(9, 1000);
+        String name = shopWare(200, 0);
+        ActivityShopping shop = open(drawer(), R.id.transaction_mine_item_shopping, ActivityShopping.class);
+        click(waitForRow(shop.findViewById(R.id.list2), name).findViewById(2131232573));
+        Intent[] request = new Intent[1];
+        waitFor(() -> request[0] != null || null != (request[0] = startedForResult(shop, ActivityShopOrder.class)));
+        ActivityShopOrder order = start(ActivityShopOrder.class, request[0]);
+        assertEquals(name, text(order, R.id.txtGoodsName));
+
+        ((EditText) order.findViewById(R.id.edtName)).setText("张三");
+        ((EditText) order.findViewById(R.id.edtPhone)).setText("13800000000");
+        click(order, R.id.btnCommit);
+        assertEquals("请输入邮寄地址", ShadowToast.getTextOfLatestToast());
+        ((EditText) order.findViewById(R.id.edtAddress)).setText("北京市一号路");
+        click(order, R.id.btnCommit);
+        confirmDialog();
+        assertTrue(order.isFinishing());
+        shadowOf(shop).receiveResult(request[0], Activity.RESULT_OK, shadowOf(order).getResultIntent());
+
+        JsonObject sold = record(UserWare.class, "uid", "" + me.getId());
+        assertEquals(wareId(name), sold.get("wareId").getAsInt());
+        assertEquals("北京市一号路", sold.getAsJsonObject("postAddress").get("content").getAsString());
+    }
+
+    @Test
+    public void redeemWithTooSmallABalanceIsRefused() throws Exception {
+        bindPhone();
+        have(9, 100);
+        String name = shopWare(500, 3);
+        ActivityShopping shop = open(drawer(), R.id.transaction_mine_item_shopping, ActivityShopping.class);
+        click(waitForRow(shop.findViewById(R.id.list2), name).findViewById(2131232573));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的余额不足，无法兑换！"));
+        assertTrue(records(UserWare.class, "uid", "" + me.getId()).isEmpty());
+    }
+
+    // ---------------------------------------------------------------- E6
+
+    @Test
+    public void bagRowOfTheDrawerListsCardsAndBalancesAndOpensTheFragments() throws Exception {
+        have(8, 40);
+        have(9, 60);
+        String name = "card-" + UUID.randomUUID().toString().substring(0, 6);
+        JsonObject card = new JsonObject();
+        card.addProperty("uid", me.getId());
+        card.addProperty("wareId", 4000 + (int) (System.nanoTime() % 1000));
+        card.addProperty("count", 3);
+        JsonObject ware = new JsonObject();
+        ware.addProperty("name", name);
+        card.add("ware", ware);
+        table(UserCard.class).add(card);
+
+        ActivityMineBag bag = open(drawer(), R.id.viewShop, ActivityMineBag.class);
+        RecyclerView list = bag.findViewById(R.id.recyclerView);
+        View coins = waitForRow(list, "60");
+        pull(bag.findViewById(R.id.swipeRefreshLayout));
+        View cardRow = waitForRow(list, name);
+        assertEquals("3个", ((TextView) cardRow.findViewById(R.id.countText)).getText().toString());
+        waitForRow(list, "60");
+
+        click(coins.findViewById(R.id.container));
+        Intent fragments = nextStarted(bag);
+        assertEquals(ActivityCommonMoney.class.getName(), fragments.getComponent().getClassName());
+        assertEquals(9, fragments.getIntExtra("type", -1));
+    }
+
+    // ---------------------------------------------------------------- C6
+
+    @Test
+    public void taskLinkOpensMyTasksWithTheirState() {
+        String title = "task-" + UUID.randomUUID().toString().substring(0, 6);
+        JsonObject activity = new JsonObject();
+        activity.addProperty("id", 7001);
+        activity.addProperty("title", title);
+        activity.addProperty("des", "关注5位大V");
+        JsonObject userActivity = new JsonObject();
+        userActivity.addProperty("uid", me.getId());
+        userActivity.addProperty("activityId", 7001);
+        userActivity.addProperty("status", 1);
+        userActivity.addProperty("target", 5);
+        userActivity.addProperty("finish", 5);
+        userActivity.addProperty("medium", 30);
+        userActivity.addProperty("mediumType", 0);
+        userActivity.add("activity", activity);
+        JsonArray activities = new JsonArray();
+        activities.add(userActivity);
+        JsonObject weal = new JsonObject();
+        weal.add("activities", activities);
+        table(TribeWeal.class).add(0, weal);
+
+        Intent goTask = new Intent(App.getInstance(), MainActivity.class).putExtra("ation", "main.goto.task");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, goTask).setup().get();
+        ActivityMineIviteReward tasks = started(main, ActivityMineIviteReward.class);
+        View row = waitForRow(tasks.findViewById(R.id.recyclerview_task), title);
+        assertEquals("(5/5)", ((TextView) row.findViewById(R.id.count)).getText().toString());
+        assertEquals("已完成", ((TextView) row.findViewById(R.id.status)).getText().toString());
+    }
+
+    // ---------------------------------------------------------------- C8
+
+    @Test
+    public void aidouLinkListsIdolsToSubscribe() {
+        String nick = "idol-" + UUID.randomUUID().toString().substring(0, 6);
+        Map<String, String> fields = new HashMap<>();
+        fields.put("nickname", nick);
+        fields.put("userAgent", "{\"uid\":" + me.getId() + "}");
+        listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
+
+        MainActivity main = link("adj://home/aidou");
+        ActivityAidouFocus focus = started(main, ActivityAidouFocus.class);
+        View row = waitForRow(focus.findViewById(R.id.fragment_actor_recycleview), nick);
+        click(button(row, "订阅爱豆"));
+        Intent page = nextStarted(focus);
+        assertEquals(ActivityOutAgentFocusPage.class.getName(), page.getComponent().getClassName());
+        assertEquals(me.getId(), page.getLongExtra("user-id", -1));
+    }
+
+    // ---------------------------------------------------------------- E2
+
+    @Test
+    public void exchangeLinkBuysDoupiaoWithDoubiClampedToTheBalance() {
+        rate(0, 10, 8, 1);
+        have(0, 35);
+        have(8, 0);
+        ActivityChargeMedium buy = started(link("adj://exchange/0/8"), ActivityChargeMedium.class);
+        waitFor(() -> text(buy, R.id.txtCurMedium).contains("35"));
+        EditText amount = buy.findViewById(R.id.edtDestMedium);
+        amount.setText("5");
+        assertEquals("3", amount.getText().toString());
+        click(buy, R.id.btnCommit);
+        waitFor(buy::isFinishing);
+        assertEquals("交易成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, count(8));
+        assertEquals(5, count(0));
+    }
+
+    @Test
+    public void exchangeWithTooFewDoubiOffersTheCharge() {
+        rate(0, 10, 8, 1);
+        have(0, 9);
+        ActivityChargeMedium buy = started(link("adj://exchange/0/8"), ActivityChargeMedium.class);
+        waitFor(() -> text(buy, R.id.txtCurMedium).contains("9"));
+        ((EditText) buy.findViewById(R.id.edtDestMedium)).setText("1");
+        click(buy, R.id.btnCommit);
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(hasText(tips.getWindow().getDecorView(), "不足，无法完成购买"));
+        click(tips.findViewById(R.id.btn_ok));
+        assertEquals(ActivityMineCharge.class.getName(), nextStarted(buy).getComponent().getClassName());
+        assertEquals(9, count(0));
+    }
+
+    // ---------------------------------------------------------------- C9
+
+    @Test
+    public void noticeLinksAreRoutedAndAnUnknownOneFallsBackToTheMessages() {
+        MainActivity main = link("adj://userWorkTask/7");
+        assertEquals(ActivityShoperManager.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        main = link("adj://nothing/here");
+        assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+        Intent messages = nextStarted(main);
+        assertEquals(ActivityFragment.class.getName(), messages.getComponent().getClassName());
+        assertEquals(FragmentMsgMgr.class.getName(), messages.getStringExtra("key"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The drawer's coin counter, the charge page and an order for its first ware. */
+    ActivityMineCharge openCharge() {
+        rate(3, 1, 0, 10);
+        JsonObject ware = new JsonObject();
+        ware.addProperty("id", 9000 + (int) (System.nanoTime() % 1000));
+        ware.addProperty("medium", 100);
+        ware.addProperty("mediumType", 0);
+        ware.addProperty("costMedium", 10);
+        ware.addProperty("costMediumType", 3);
+        JsonArray wares = new JsonArray();
+        wares.add(ware);
+        JsonObject group = new JsonObject();
+        group.addProperty("position", 1);
+        group.add("wares", wares);
+        table(WareGroup.class).add(0, group);
+
+        ActivityCommonMoney money = open(drawer(), R.id.transaction_mine_wealth_jingmi_amount, ActivityCommonMoney.class);
+        ActivityMineCharge charge = open(money, R.id.txt_charge, ActivityMineCharge.class);
+        RecyclerView list = charge.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layout(list);
+        click(list.getChildAt(0).findViewById(R.id.item_rlyt_container));
+        click(charge, R.id.btn_submit);
+        waitFor(() -> !records(ChargeOrder.class, "uid", "" + me.getId()).isEmpty());
+        waitForAnswers("/api/v1/medium/chargeOrder/order/wx"); // the screen keeps the order's number from the answer
+        return charge;
+    }
+
+    /** The screen of that class the app started for a result, if any. */
+    static Intent startedForResult(Activity from, Class<?> type) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+            if (type.getName().equals(next.intent.getComponent().getClassName())) {
+                return next.intent;
+            }
+        }
+        return null;
+    }
+
+    /** WeChat hands the pay result to the app's pay entry. */
+    static void payResult(int code) {
+        PayResp resp = new PayResp();
+        resp.errCode = code;
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
+    }
+
+    /** A notice link tapped in the notification, as MainActivity receives it. */
+    static MainActivity link(String url) {
+        Bundle data = new Bundle();
+        data.putInt("type", 1);
+        data.putString("cover-url", url);
+        Intent intent = new Intent(App.getInstance(), MainActivity.class)
+                .putExtra("ation", "notification.click.action.main.message")
+                .putExtra(Bundle.class.getName(), data);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** A ware of its own group, first in the shop (position 0), costing that many fragments (type 9). */
+    static String shopWare(int cost, int postType) {
+        String name = "ware-" + UUID.randomUUID().toString().substring(0, 6);
+        JsonObject ware = new JsonObject();
+        ware.addProperty("id", wareIds++);
+        ware.addProperty("name", name);
+        ware.addProperty("costMedium", cost);
+        ware.addProperty("costMediumType", 9);
+        ware.addProperty("type", 200);
+        ware.addProperty("postType", postType);
+        JsonArray wares = new JsonArray();
+        wares.add(ware);
+        JsonObject group = new JsonObject();
+        group.addProperty("id", wareIds++);
+        group.addProperty("title", "group-" + name);
+        group.addProperty("position", 0);
+        group.add("wares", wares);
+        table(WareGroup.class).add(0, group);
+        names.put(name, ware.get("id").getAsInt());
+        return name;
+    }
+
+    static int wareIds = 81000;
+    static final Map<String, Integer> names = new HashMap<>();
+
+    static int wareId(String name) {
+        return names.get(name);
+    }
+
+    /** The user's balance of a medium type, as the stand-in keeps it. */
+    void have(int type, int count) {
+        for (JsonObject m : records(UserMedium.class, "uid", "" + me.getId())) {
+            if (m.get("mediumType").getAsInt() == type) {
+                m.addProperty("count", count);
+                return;
+            }
+        }
+        JsonObject medium = new JsonObject();
+        medium.addProperty("uid", me.getId());
+        medium.addProperty("mediumType", type);
+        medium.addProperty("count", count);
+        table(UserMedium.class).add(medium);
+    }
+
+    int count(int type) {
+        for (JsonObject m : records(UserMedium.class, "uid", "" + me.getId())) {
+            if (m.get("mediumType").getAsInt() == type) {
+                return m.get("count").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    /** The exchange rate, once: fromMedium of one type for medium of another. */
+    static void rate(int fromType, int fromMedium, int type, int medium) {
+        for (JsonObject r : table(MediumRate.class)) {
+            if (r.get("fromMediumType").getAsInt() == fromType && r.get("mediumType").getAsInt() == type) {
+                return;
+            }
+        }
+        JsonObject rate = new JsonObject();
+        rate.addProperty("fromMediumType", fromType);
+        rate.addProperty("fromMedium", fromMedium);
+        rate.addProperty("mediumType", type);
+        rate.addProperty("medium", medium);
+        table(MediumRate.class).add(rate);
+    }
+
+    /** A live platform of the user, verified (state 1), on the server and as the app keeps it. */
+    void verifyPlatform() {
+        Map<String, String> fields = new HashMap<>();
+        fields.put("userPlatforms", "[{\"uid\":" + me.getId() + ",\"platformId\":7,\"state\":1}]");
+        listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
+        me = (User) listen(WebServiceFacade::fetchCurrentUser);
+        AppPreferences.saveUser(me);
+    }
+
+    /** A phone-bound account (the shop asks for one), signed in with the SMS code the stand-in issues. */
+    void bindPhone() {
+        String phone = "139" + (System.nanoTime() % 100000000L);
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            call(cb -> ServiceCaller.getInstance().requestCheckCode(cb, phone));
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile(phone + ": (\\d+)").matcher(log.toString());
+        assertTrue(code.find());
+        TokenFeed feed = (TokenFeed) listen(cb -> WebServiceFacade.loginWithCredentials(phone, code.group(1), cb));
+        AppPreferences.saveToken(feed.getToken());
+        me = (User) listen(WebServiceFacade::fetchCurrentUser);
+        AppPreferences.saveUser(me);
+    }
+
+    /** A pull on the list, as the user drags it down. */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static View button(View row, String text) {
+        if (row instanceof TextView && text.equals(((TextView) row).getText().toString()) && row.getVisibility() == View.VISIBLE) {
+            return row;
+        }
+        if (row instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) row;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = button(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject record(Class<?> kind, String field, String value) {
+        waitFor(() -> !records(kind, field, value).isEmpty());
+        List<JsonObject> hits = records(kind, field, value);
+        return hits.get(hits.size() - 1);
+    }
+
+    static List<JsonObject> records(Class<?> kind, String field, String value) {
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject record : new ArrayList<>(table(kind))) {
+            if (record.has(field) && !record.get(field).isJsonNull() && value.equals(record.get(field).getAsString())) {
+                hits.add(record);
+            }
+        }
+        return hits;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<JsonObject> table(Class<?> kind) {
+        try {
+            Field running = LocalServer.class.getDeclaredField("running");
+            running.setAccessible(true);
+            Method table = LocalServer.class.getDeclaredMethod("table", Class.class);
+            table.setAccessible(true);
+            return (List<JsonObject>) table.invoke(running.get(null), kind);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,348 @@
+package com.tellatia.activity.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvivan.imsdk.YIMService;
+import com.norratec.ServiceCaller;
+import com.norratec.WebServiceFacade;
+import com.tellatia.ActivityFragment;
+import com.tellatia.App;
+import com.tellatia.FragmentMessage;
+import com.tellatia.FragmentMsgMgr;
+import com.tellatia.JobsTestBase;
+import com.tellatia.MainActivity;
+import com.tellatia.MainService;
+import com.tellatia.R;
+import com.tellatia.activity.ActivityPersonal;
+import com.tellatia.activity.home.ItemUrlRouter;
+import com.tellatia.activity.message.ActivityMyReward;
+import com.tellatia.activity.message.ActivityPrivateMsgIm;
+import com.tellatia.activity.message.ActivityTeachGroupUser;
+import com.tellatia.activity.message.ActivityUserSearch;
+import com.tellatia.activity.message.FragmentOtherMsg;
+import com.tellatia.activity.message.FragmentStudent;
+import com.tellatia.activity.mine.ActivityMineInvites;
+import com.tellatia.base.BaseActivity;
+import com.tellatia.data.database.DbMgr;
+import com.tellatia.data.database.dbClass.table_msg_data;
+import com.tellatia.data.database.dbClass.table_msg_user;
+import com.tellatia.entity.app.BaseItem;
+import com.tellatia.entity.user.Device;
+import com.tellatia.entity.user.User;
+import com.tellatia.util.AppPreferences;
+import com.tellatia.util.CommonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/** The messaging jobs (jobs-core D1-D12), driven through their screens over the server and IM stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest extends JobsTestBase {
+
+    User peer;
+    final String peerDevice = UUID.randomUUID().toString();
+
+    /** Two users of the stand-in, each on a device of its own, both named; the app signed in as `me`, its IM on. */
+    @Before
+    public void twoUsers() throws Exception {
+        peer = signIn(peerDevice, "对方");
+        login();
+        me = named("我" + me.getId());
+        Robolectric.buildService(MainService.class).create();
+        App.getInstance().sendBroadcast(new Intent("main.user.login"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static User signIn(String deviceUuid, String nickname) {
+        Device device = new Device();
+        device.setDeviceUuid(deviceUuid);
+        assertNotNull(listen(cb -> WebServiceFacade.uploadDevice(device, cb)));
+        User user = (User) listen(WebServiceFacade::fetchCurrentUser);
+        return named(nickname + user.getId());
+    }
+
+    static User named(String nickname) {
+        listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("nickname", nickname), cb));
+        User user = (User) listen(WebServiceFacade::fetchCurrentUser);
+        AppPreferences.saveUser(user);
+        return user;
+    }
+
+    /** The app as the other user now uses it on this device: signed in as the peer, its IM logged in anew. */
+    void switchToPeer() {
+        signIn(peerDevice, "对方");
+        App.getInstance().sendBroadcast(new Intent("main.user.relogin"));
+    }
+
+    /** The chat with the peer, as the peer's profile page opens it. */
+    ActivityPrivateMsgIm openChat() {
+        table_msg_user partner = new table_msg_user("" + me.getId(), "" + peer.getId(), peer.getNickname(), peer.getAvatar());
+        return start(ActivityPrivateMsgIm.class, new Intent(App.getInstance(), ActivityPrivateMsgIm.class)
+                .putExtra(table_msg_user.class.getName(), CommonUtils.serialize(partner)));
+    }
+
+    static void send(ActivityPrivateMsgIm chat, String text) {
+        ((EditText) chat.findViewById(R.id.edt_message)).setText(text);
+        click(chat, R.id.btn_msg);
+    }
+
+    /** The message centre as the message button of the home page opens it. */
+    static ActivityFragment messageCentre() {
+        MainActivity main = start(MainActivity.class, new Intent(App.getInstance(), MainActivity.class));
+        click(main, R.id.btn_message);
+        Intent centre = nextStarted(main);
+        assertEquals(FragmentMsgMgr.class.getName(), centre.getStringExtra("key"));
+        return start(ActivityFragment.class, centre);
+    }
+
+    /** The list of the message centre's tab that shows that fragment type (and "type" argument, if not -1). */
+    static RecyclerView tab(ActivityFragment centre, Class<?> type, int arg, int listId) {
+        FragmentMsgMgr mgr = fragment(centre, FragmentMsgMgr.class);
+        for (Fragment f : mgr.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && (arg < 0 || f.getArguments().getInt("type") == arg)) {
+                return f.getView().findViewById(listId);
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    static RecyclerView conversations(ActivityFragment centre) {
+        return tab(centre, FragmentMessage.class, -1, R.id.recyclerView);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for up to 20 s of real time: the host's clock
+     * only moves when idled, while the stand-in and the IM sender thread answer in real time.
+     */
+    static void await(BooleanSupplier condition) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not reached", System.nanoTime() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The row of the list that shows the text, once it does. */
+    static View row(RecyclerView list, String text) {
+        View[] found = new View[1];
+        await(() -> {
+            layout(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (hasText(list.getChildAt(i), text)) return null != (found[0] = list.getChildAt(i));
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The chat's message has gone out through the IM (its echo empties the input). */
+    static void sent(ActivityPrivateMsgIm chat) {
+        await(() -> ((EditText) chat.findViewById(R.id.edt_message)).getText().length() == 0);
+    }
+
+    static List<table_msg_data> stored(User owner, User other, int type) {
+        List<table_msg_data> list = DbMgr.instance().getMsgDataList("" + owner.getId(), "" + other.getId(), type);
+        return null == list ? Collections.emptyList() : list;
+    }
+
+    @Test
+    public void d1_conversationListOpensTheChat() {
+        ActivityPrivateMsgIm chat = openChat();
+        send(chat, "晚上开黑吗");
+        sent(chat);
+        chat.finish();
+
+        ActivityFragment centre = messageCentre();
+        View row = row(conversations(centre), "晚上开黑吗");
+        assertTrue(hasText(row, peer.getNickname()));
+        click(row.findViewById(R.id.content));
+        ActivityPrivateMsgIm again = started(centre, ActivityPrivateMsgIm.class);
+        row(again.findViewById(R.id.list_msg), "晚上开黑吗");
+    }
+
+    @Test
+    public void d2_textAndImageReachThePeerAndBothConversationLists() throws Exception {
+        ActivityPrivateMsgIm chat = openChat();
+        send(chat, "你好呀");
+        sent(chat);
+        // the input emptied is the "more" button: its one item picks an image, which goes up to the stand-in
+        click(chat, R.id.btn_msg);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(chat).receiveResult(nextStarted(chat), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(image()))));
+        await(() -> stored(me, peer, 2).stream().anyMatch(m -> m.getContent().startsWith("http")));
+        chat.finish();
+        row(conversations(messageCentre()), peer.getNickname());
+
+        switchToPeer();
+        await(() -> stored(peer, me, 2).size() == 2);
+        assertEquals("你好呀", stored(peer, me, 2).get(0).getContent());
+        String url = stored(peer, me, 2).get(1).getContent();
+        assertEquals("image", stored(peer, me, 2).get(1).getArg2());
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        row(conversations(messageCentre()), me.getNickname());
+    }
+
+    @Test
+    public void d2_anEmptyMessageIsNotSent() {
+        ActivityPrivateMsgIm chat = openChat();
+        send(chat, "   ");
+        assertTrue(stored(me, peer, 2).isEmpty());
+    }
+
+    @Test
+    public void d6_aMessageInTheBackgroundIsNotified() {
+        ActivityPrivateMsgIm chat = openChat();
+        send(chat, "在吗");
+        sent(chat);
+        chat.finish();
+
+        switchToPeer();
+        NotificationManager notifications = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
+                ("用户【" + me.getNickname() + "】发来一条消息").equals(shadowOf(n).getContentText().toString())));
+    }
+
+    @Test
+    public void d7_searchFindsAUserAndOpensTheProfile() {
+        ActivityUserSearch search = open(drawer(), R.id.transaction_activity_mine_item_user_search, ActivityUserSearch.class);
+        ((EditText) search.findViewById(R.id.edt_content)).setText("" + peer.getId());
+        click(search, R.id.btn_search);
+        View row = row(search.findViewById(R.id.recycler_view), peer.getNickname());
+        click(row.findViewById(R.id.root_layout));
+        Intent profile = nextStarted(search);
+        assertEquals(ActivityPersonal.class.getName(), profile.getComponent().getClassName());
+        assertEquals(peer.getId(), ((User) CommonUtils.deserialize(profile.getByteArrayExtra(User.class.getName()))).getId());
+    }
+
+    @Test
+    public void d3_cannedRepliesOfAnAdministratorFillTheInput() {
+        giveRoles(2);
+        ActivityPrivateMsgIm chat = openChat();
+        click(chat, R.id.btn_predefined_msg);
+        await(() -> null != ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(((EditText) chat.findViewById(R.id.edt_message)).getText().toString().startsWith("您好，我是APP的官方管理员"));
+    }
+
+    @Test
+    public void d8_theInviterEnteredIsSavedAndShown() {
+        Activity invites = open(drawer(), R.id.transaction_mine_info_popularity_labels, ActivityMineInvites.class);
+        ActivityFragment inviter = open(invites, R.id.btn_adviser, ActivityFragment.class);
+        click(inviter, R.id.txt_find_user_by_self);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtCode)).setText("" + peer.getId());
+        click(dialog.findViewById(R.id.btnOk));
+        await(() -> ("" + peer.getId()).equals(((User) listen(WebServiceFacade::fetchCurrentUser)).getInviteCode()));
+        await(() -> hasText(inviter.getWindow().getDecorView(), peer.getNickname()));
+    }
+
+    /** What a link of the app (a banner, a notice) opens, through ItemUrlRouter. */
+    static Intent route(String url) {
+        BaseActivity from = (BaseActivity) drawer();
+        BaseItem item = new BaseItem();
+        item.setUrl(url);
+        new ItemUrlRouter(item, from, new Handler()).run();
+        return nextStarted(from);
+    }
+
+    @Test
+    public void d10_tutorCentreShowsItsCountsAndOpensTheStudents() {
+        ActivityFragment centre = start(ActivityFragment.class, route("adj://role/11"));
+        await(() -> null != centre.findViewById(R.id.view_num_tudi));
+        assertEquals("" + me.getCountStudent(), ((TextView) centre.findViewById(R.id.id_txt_num_tudi)).getText().toString());
+        ActivityFragment students = open(centre, R.id.view_num_tudi, ActivityFragment.class);
+        assertEquals(FragmentStudent.class.getName(), students.getIntent().getStringExtra("key"));
+        await(() -> null != students.findViewById(R.id.view_yes) && students.findViewById(R.id.view_yes).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void d5_aVisitShowsInThePeersVisitorsTab() {
+        // what the profile page sends when it is opened: "me" visited the peer
+        CommonUtils.sendImMessage(peer, 3, "" + me.getId());
+        await(() -> !YIMService.getInstance().queryHistoryMessage("" + peer.getId(), 1).getMessageList().isEmpty());
+
+        switchToPeer();
+        RecyclerView visitors = tab(messageCentre(), FragmentOtherMsg.class, 3, R.id.id_rv_result);
+        row(visitors, "用户【" + me.getNickname() + "】访问了您的主页");
+    }
+
+    @Test
+    public void d9_contactingTheCityAgentOpensTheChatWithIt() {
+        int city = 10000000 + (int) peer.getId() * 100;
+        call(cb -> ServiceCaller.getInstance().appointRole2(cb, peer.getId(), city, 11));
+        listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("locationCode", "" + (city + 5)), cb));
+        AppPreferences.saveUser((User) listen(WebServiceFacade::fetchCurrentUser));
+
+        ActivityFragment readme = start(ActivityFragment.class, route("adj://role/7"));
+        click(readme, R.id.txt_contact);
+        ActivityPrivateMsgIm chat = startedLater(readme, ActivityPrivateMsgIm.class);
+        assertEquals(peer.getNickname(), ((TextView) chat.findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    @Test
+    public void d12_myRewardsPageLoads() {
+        ActivityMyReward rewards = start(ActivityMyReward.class, route("adj://reward/0"));
+        // a new user has no reward bills yet
+        await(() -> null != rewards.findViewById(R.id.txt_tips) && rewards.findViewById(R.id.txt_tips).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void d11_theTutorGroupOfMyRegionListsItsMembers() throws Exception {
+        String region = "" + (20000000 + me.getId() * 100 + 1);
+        User member = signIn(UUID.randomUUID().toString(), "组员");
+        listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("locationCode", region), cb));
+        login();
+        listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("locationCode", region), cb));
+        AppPreferences.saveUser((User) listen(WebServiceFacade::fetchCurrentUser));
+
+        ActivityFragment centre = start(ActivityFragment.class, route("adj://role/11"));
+        click(centre, R.id.view_join_teacher_qrcode);
+        ActivityTeachGroupUser group = startedLater(centre, ActivityTeachGroupUser.class);
+        assertEquals("导师群", ((TextView) group.findViewById(R.id.txt_title)).getText().toString());
+        row(group.findViewById(R.id.rcy_list), member.getNickname());
+    }
+
+    /** What the screen starts once its request is answered. */
+    static <T extends Activity> T startedLater(Activity from, Class<T> type) {
+        Intent[] next = new Intent[1];
+        await(() -> null != (next[0] = nextStarted(from)));
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return start(type, next[0]);
+    }
+}

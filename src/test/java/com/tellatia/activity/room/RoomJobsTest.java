@@ -1,0 +1,335 @@
+package com.tellatia.activity.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norratec.MatchManager;
+import com.norratec.RoomApi;
+import com.norratec.TribeService;
+import com.norratec.WebServiceFacade;
+import com.tellatia.ActivityFragment;
+import com.tellatia.App;
+import com.tellatia.FragmentPageDoubar;
+import com.tellatia.JobsTestBase;
+import com.tellatia.MainService;
+import com.tellatia.R;
+import com.tellatia.activity.tribe.ActivityTribe;
+import com.tellatia.activity.tribe.FragmentTribe;
+import com.tellatia.entity.MediaInfo;
+import com.tellatia.entity.app.ClientConfig;
+import com.tellatia.entity.app.LiveIntent;
+import com.tellatia.entity.interactive.SaleItem;
+import com.tellatia.entity.interactive.UserSaleItem;
+import com.tellatia.entity.medium.UserMedium;
+import com.tellatia.entity.medium.Ware;
+import com.tellatia.entity.room.Room;
+import com.tellatia.entity.room.RoomActivity;
+import com.tellatia.entity.train.UserMatch;
+import com.tellatia.entity.train.UserMatchMedia;
+import com.tellatia.entity.tribe.Tribe;
+import com.tellatia.entity.tribe.TribeMember;
+import com.tellatia.entity.user.User;
+import com.tellatia.server.LocalServer;
+import com.tellatia.util.AppPreferences;
+import com.tellatia.views.dialog.DialogCommonTips;
+import com.tellatia.views.dialog.DialogRoomCreate;
+import com.zennora.live.service.base.ServiceManager;
+import com.zennora.live.service.client.InteractiveService;
+import com.zennora.live.service.client.RoomService;
+import com.zennora.live.service.tribe.TribeClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** Matching and rooms (core G1, H1, H2), from the tribe list of the Doubar tab against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomJobsTest extends JobsTestBase {
+
+    // ---------------------------------------------------------------- G1
+
+    @Test
+    public void likeOnACardIsSentAndTheNextCardShows() throws Exception {
+        String first = withCard(), second = withCard();
+        login();
+        MatchManager manager = MatchManager.getInstance();
+        call(cb -> manager.addMedia2(cb, photo()));
+        Tribe joined = tribe("tribeFriend");
+        TribeMember member = new TribeMember();
+        member.setTribeId(joined.getId());
+        call(cb -> TribeService.getInstance().saveTribeMember(cb, member));
+        Activity tribe = openTribe(joined);
+        click(view(tribe, R.id.like_work));
+        ActivityFragment likes = start(ActivityFragment.class, waitForStart(tribe));
+        ViewGroup stack = likes.findViewById(R.id.swipe_fling_view);
+        waitFor(() -> hasText(stack, first) && hasText(stack, second));
+        // the top card is the stack's last child
+        String top = ((TextView) stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.txt_nickname)).getText().toString();
+        String next = first.equals(top) ? second : first;
+        String topUid = records(User.class, "nickname", top).get(0).get("id").getAsString();
+
+        click(likes, R.id.img_turn_right);
+        waitFor(() -> !records(UserMatch.class, "targetUid", topUid).isEmpty());
+        JsonObject like = records(UserMatch.class, "targetUid", topUid).get(0);
+        assertEquals(me.getId(), like.get("uid").getAsLong());
+        assertEquals(UserMatch.STATE_OK, like.get("state").getAsInt());
+        assertTrue(hasText(stack, next));
+        assertTrue(!hasText(stack, top));
+    }
+
+    // ---------------------------------------------------------------- H1
+
+    @Test
+    public void anchorCreatesTheRoomOfAnActivityAndEntersItFromTheHall() throws Exception {
+        giveRoles(14);
+        RoomActivity act = activity(0);
+        ClientConfig backgrounds = new ClientConfig();
+        backgrounds.setPosition(31);
+        backgrounds.setValue("http://127.0.0.1/bg1.png, http://127.0.0.1/bg2.png");
+        AppPreferences.saveClientConfig(backgrounds);
+        ActivityTribe tribe = openTribe(tribe("roomHall"));
+        click(row(tribe, act).findViewById(R.id.title));
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogRoomCreate);
+        Dialog create = ShadowDialog.getLatestDialog();
+        String name = "Room " + UUID.randomUUID().toString().substring(0, 8);
+        ((EditText) create.findViewById(R.id.edt_room_name)).setText(name);
+        Intent picked = new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(image())));
+        hall(tribe).onActivityResult(7, Activity.RESULT_OK, picked);
+        click(create.findViewById(R.id.btn_dlg_ok));
+
+        waitFor(() -> !records(Room.class, "id", act.getRoomId()).isEmpty());
+        JsonObject room = records(Room.class, "id", act.getRoomId()).get(0);
+        assertEquals(name, room.get("title").getAsString());
+        assertEquals(me.getId(), room.get("uid").getAsLong());
+        assertTrue(room.get("poster").getAsString().startsWith(System.getProperty(LocalServer.SETTING)));
+        Intent created = waitForStart(tribe);
+        assertEquals(ActivityRoom.class.getName(), created.getComponent().getClassName());
+        assertEquals(act.getRoomId(), created.getStringExtra("room-id"));
+        assertEquals(me.getId(), created.getLongExtra("actor-id", 0));
+        assertEquals(act.getId(), created.getStringExtra("target-id"));
+
+        // the hall's row now leads into the created room
+        click(row(tribe, act).findViewById(R.id.title));
+        assertEquals(act.getRoomId(), waitForStart(tribe).getStringExtra("room-id"));
+    }
+
+    // ---------------------------------------------------------------- H2
+
+    @Test
+    public void guestEntersTheRoomJoinsImAndVoiceAndBidsWithinTheDeposit() throws Exception {
+        Activity room = enterSaleRoom(100);
+        SaleItem item = (SaleItem) room.findViewById(R.id.img_guest).getTag();
+        click(room, R.id.linear_auction_panel);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogCommonTips && ShadowDialog.getLatestDialog().isShowing());
+        confirmDialog();
+        waitFor(() -> !records(UserSaleItem.class, "saleItemId", item.getId()).isEmpty());
+        assertEquals(me.getId(), records(UserSaleItem.class, "saleItemId", item.getId()).get(0).get("uid").getAsLong());
+        leave(room);
+    }
+
+    @Test
+    public void bidBeyondTheDepositShowsTheShortageAndIsNotPlaced() throws Exception {
+        Activity room = enterSaleRoom(10);
+        SaleItem item = (SaleItem) room.findViewById(R.id.img_guest).getTag();
+        click(room, R.id.linear_auction_panel);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogCommonTips
+                && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不足"));
+        assertTrue(records(UserSaleItem.class, "saleItemId", item.getId()).isEmpty());
+        leave(room);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /**
+     * An anchor's sale room for an open activity with an item on auction (deposit 10); then a new
+     * guest with that many 豆角 (102), signed in (the app's service running), enters it from the hall.
+     * The room shows once the guest is in its IM room and voice channel and the anchor shows.
+     */
+    Activity enterSaleRoom(int coins) throws Exception {
+        String anchor = "A" + UUID.randomUUID().toString().substring(0, 6);
+        Map<String, String> profile = new HashMap<>();
+        profile.put("nickname", anchor);
+        listen(cb -> WebServiceFacade.updateUserProfile(profile, cb));
+        RoomActivity act = activity(1);
+        call(cb -> RoomApi.getInstance().createRoom2(cb, act.getRoomId(), "Sale", "", ""));
+        SaleItem item = new SaleItem();
+        item.setActivityId(act.getId());
+        item.setState(2);
+        item.setMediumDeposit(10);
+        item.setInitMedium(100);
+        Ware ware = new Ware();
+        ware.setName("Ware " + anchor);
+        ware.setIcon("http://127.0.0.1/ware.png");
+        item.setWare(ware);
+        ServiceManager.getService(InteractiveService.class).save(item).execute();
+
+        login();
+        JsonObject medium = new JsonObject();
+        medium.addProperty("uid", me.getId());
+        medium.addProperty("mediumType", 102);
+        medium.addProperty("count", coins);
+        table(UserMedium.class).add(medium);
+        Robolectric.buildService(MainService.class).create();
+        App.getInstance().sendBroadcast(new Intent("main.user.login"));
+        ActivityTribe tribe = openTribe(tribe("roomHall"));
+        click(row(tribe, act).findViewById(R.id.title));
+        Intent enter = waitForStart(tribe);
+        assertEquals(ActivityRoom.class.getName(), enter.getComponent().getClassName());
+        Activity room = start(ActivityRoom.class, enter);
+
+        String uid = "" + me.getId();
+        waitFor(() -> members(act.getRoomId()).contains(uid) && imRooms().contains(act.getRoomId()));
+        waitFor(() -> anchor.equals(((TextView) room.findViewById(R.id.txt_master_nickname)).getText().toString()));
+        waitFor(() -> room.findViewById(R.id.img_guest).getTag() instanceof SaleItem);
+        return room;
+    }
+
+    /** Closing the room leaves its IM room and voice channel. */
+    void leave(Activity room) {
+        String roomId = room.getIntent().getStringExtra("room-id");
+        click(room, R.id.btn_back);
+        waitFor(() -> room.isFinishing() && !imRooms().contains(roomId) && members(roomId).isEmpty());
+    }
+
+    RoomActivity activity(int state) throws Exception {
+        RoomActivity act = new RoomActivity();
+        String tag = UUID.randomUUID().toString().substring(0, 8);
+        act.setRoomId("room-" + tag);
+        act.setTitle("Auction " + tag);
+        act.setState(state);
+        return ServiceManager.getService(RoomService.class).saveRoomActivity(act).execute().body();
+    }
+
+    Tribe tribe(String fun) throws Exception {
+        LiveIntent intent = new LiveIntent();
+        intent.setName(fun);
+        intent.setTitle(fun);
+        Tribe tribe = new Tribe();
+        tribe.setName("Tribe " + UUID.randomUUID().toString().substring(0, 8));
+        tribe.setFuns(new ArrayList<>(Arrays.asList(intent)));
+        return ServiceManager.getService(TribeClient.class).save(tribe).execute().body();
+    }
+
+    /** The tribe's home, from its row in the Doubar tab's list. */
+    ActivityTribe openTribe(Tribe tribe) {
+        ActivityFragment doubar = start(ActivityFragment.class, new Intent(App.getInstance(), ActivityFragment.class)
+                .putExtra("key", FragmentPageDoubar.class.getName()));
+        click(waitForRow(doubar.findViewById(R.id.recycler_view), tribe.getName()));
+        return started(doubar, ActivityTribe.class);
+    }
+
+    View row(ActivityTribe tribe, RoomActivity act) {
+        return waitForRow((RecyclerView) view(tribe, R.id.list_view), act.getTitle());
+    }
+
+    /** The view of a page that shows once the screen has loaded. */
+    static View view(Activity activity, int id) {
+        waitFor(() -> null != activity.findViewById(id));
+        return activity.findViewById(id);
+    }
+
+    FragmentHall hall(FragmentActivity tribe) {
+        for (Fragment f : fragment(tribe, FragmentTribe.class).getChildFragmentManager().getFragments()) {
+            if (f instanceof FragmentHall) {
+                return (FragmentHall) f;
+            }
+        }
+        throw new AssertionError("no hall");
+    }
+
+    static Intent waitForStart(Activity from) {
+        waitFor(() -> null != org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity());
+        return nextStarted(from);
+    }
+
+    /** A new user with a photo in their match item; returns their nickname. */
+    String withCard() throws Exception {
+        login();
+        String name = "M" + UUID.randomUUID().toString().substring(0, 6);
+        Map<String, String> profile = new HashMap<>();
+        profile.put("nickname", name);
+        listen(cb -> WebServiceFacade.updateUserProfile(profile, cb));
+        MatchManager manager = MatchManager.getInstance();
+        call(cb -> manager.addMedia2(cb, photo()));
+        return name;
+    }
+
+    static UserMatchMedia photo() {
+        MediaInfo info = new MediaInfo();
+        info.setType(MediaInfo.TYPE_IMAGE);
+        info.setUrl("http://127.0.0.1/photo.png");
+        UserMatchMedia media = new UserMatchMedia();
+        media.setMediaInfo(info);
+        return media;
+    }
+
+    /** The users in the voice stand-in's channel. */
+    @SuppressWarnings("unchecked")
+    static List<String> members(String channel) {
+        Map<String, List<String>> channels = (Map<String, List<String>>) field(com.alvivan.voiceengine.api.class, null, "channels");
+        synchronized (com.alvivan.voiceengine.api.class) {
+            return channels.containsKey(channel) ? new ArrayList<>(channels.get(channel)) : Collections.emptyList();
+        }
+    }
+
+    /** The rooms the app's IM client is in. */
+    @SuppressWarnings("unchecked")
+    static Collection<String> imRooms() {
+        return (Collection<String>) field(com.alvivan.imsdk.YIMService.class, com.alvivan.imsdk.YIMService.getInstance(), "rooms");
+    }
+
+    static List<JsonObject> records(Class<?> kind, String field, String value) {
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject record : new ArrayList<>(table(kind))) {
+            if (record.has(field) && !record.get(field).isJsonNull() && value.equals(record.get(field).getAsString())) {
+                hits.add(record);
+            }
+        }
+        return hits;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<JsonObject> table(Class<?> kind) {
+        try {
+            java.lang.reflect.Method table = LocalServer.class.getDeclaredMethod("table", Class.class);
+            table.setAccessible(true);
+            return (List<JsonObject>) table.invoke(field(LocalServer.class, null, "running"), kind);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static Object field(Class<?> type, Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
