@@ -493,8 +493,8 @@ public class LocalServer implements HttpHandler {
         if (fields.containsKey("id") && blank(record.get("id"))) {
             record.addProperty("id", nextId++);
         }
-        // the poster, also on records without a uid field (a feed's user, as the real server names it)
-        if (me != null && blank(record.get("uid"))) {
+        // the poster, also on records without a uid field or other user link (a feed's user, as the real server names it)
+        if (me != null && blank(record.get("uid")) && (fields.containsKey("uid") || !(fields.containsKey("targetUid") || fields.containsKey("agentUid") || fields.containsKey("userId")))) {
             record.addProperty("uid", me);
         }
         for (String time : new String[]{"time", "timeCreate", "createTime"}) {

@@ -50,6 +50,13 @@ public class AppStartTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
+    /** The answers still coming to the test's screens, taken in before it ends: left, they would run in the next test's setup. */
+    @org.junit.After
+    public void settle() {
+        JobsTestBase.waitForAnswers("/");
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Runs the main looper (the server's answers come from other threads) until the condition holds. */
     static <T> T await(Callable<T> found) throws Exception {
         for (int i = 0; i < 1000; i++) {

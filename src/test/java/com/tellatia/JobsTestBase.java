@@ -140,7 +140,7 @@ public abstract class JobsTestBase {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    /** Until the app's calls of that path have their answers (then posted to the main looper). */
+    /** Until the app's calls of paths starting so have their answers (then posted to the main looper). */
     public static void waitForAnswers(String path) {
         okhttp3.Dispatcher calls;
         try {
@@ -150,8 +150,17 @@ public abstract class JobsTestBase {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+        String running = "OkHttp " + System.getProperty(LocalServer.SETTING) + path; // a thread's name while it runs a call, of any client
         waitFor(() -> java.util.stream.Stream.concat(calls.runningCalls().stream(), calls.queuedCalls().stream())
-                .noneMatch(c -> c.request().url().encodedPath().equals(path)));
+                .noneMatch(c -> c.request().url().encodedPath().startsWith(path))
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith(running)));
+    }
+
+    /** The answers still coming for the test's calls, taken in before it ends: left, they would run in the next test. */
+    @After
+    public void settle() {
+        waitForAnswers("/");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -239,6 +248,23 @@ public abstract class JobsTestBase {
                 if (hasText(list.getChildAt(i), text)) return null != (found[0] = list.getChildAt(i));
             }
             return false;
+        });
+        return found[0];
+    }
+
+    /** The row showing the text, scrolled to (a long list or rows a screen tall). */
+    public static View waitForUser(android.support.v7.widget.RecyclerView list, String text) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            layout(list);
+            for (int i = 0; null == found[0] && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                layout(list);
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    found[0] = hasText(list.getChildAt(c), text) ? list.getChildAt(c) : found[0];
+                }
+            }
+            return null != found[0];
         });
         return found[0];
     }

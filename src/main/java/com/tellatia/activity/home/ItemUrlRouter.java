@@ -147,7 +147,7 @@ public class ItemUrlRouter implements Runnable {
 						launchIntent(new Intent(App.getInstance(), ActivityFragment.class).putExtra("key", FragmentRoleUsers.class.getName()).putExtra("type", CommonUtils.toInt(name, -1)).putExtra("id", CommonUtils.toInt(items[2], -1)));
 						return true;
 					}
-					else if("org".equals(type) && "search".equals(name)){ //搜索俱乐部
+					else if("org".equals(type) && "search".equals(name)){ //申请加入公会：按编号搜索
 						launchIntent(new Intent(App.getInstance(), ActivityOrganizationSearch.class));
 						return true;
 					}

@@ -87,7 +87,7 @@ public class FragmentTeachBeyond extends BaseFragment implements View.OnClickLis
     DialogCommonTips tipsDialog = null;
     DialogTaskJoinWx joinWxDialog = null;
 
-    // Loads the tutor group of the user's city and opens its page (its members and QR code).
+    // Loads the tutor group QR code for the user's city and shows it in a dialog.
     public class JoinGroupTask implements Runnable {
         /**
          * Captured when the task is posted and used later as the dialog's context.
@@ -123,19 +123,19 @@ public class FragmentTeachBeyond extends BaseFragment implements View.OnClickLis
                     TutorRoom tutorRoom = (TutorRoom) obj;
                     // A null room is taken to mean the user has not joined a tutor group.
                     if(tutorRoom != null){
-                         // The group page (its members and its QR code) is opened from a posted
-                         // runnable. Attachment is checked again there because the fragment can
-                         // detach while the request is pending.
+                        final String codeUrl = tutorRoom.getCodeUrl();
+                         // The dialog is built from a posted runnable. Attachment is checked again
+                         // there because the fragment can detach while the request is pending.
                          getHandler().post(new Runnable() {
                              @Override
                              public void run() {
                                  if(!isFragmentAttached()){
                                      return;
                                  }
-                                 // Any failure while opening the page is caught and printed, so it
-                                 // does not escape the posted runnable.
+                                 // Any failure while building or showing the dialog is caught and
+                                 // printed, so it does not escape the posted runnable.
                                  try {
-                                     startActivity(new Intent(App.getInstance(), ActivityTeachGroupUser.class).putExtra(TutorRoom.class.getName(), tutorRoom));
+                                     showJoinDialog(codeUrl);
                                  }catch (Exception ex){
                                      ex.printStackTrace();
                                  }

@@ -346,7 +346,7 @@ public class MoneyJobsTest extends JobsTestBase {
 
         MainActivity main = link("adj://home/aidou");
         ActivityAidouFocus focus = started(main, ActivityAidouFocus.class);
-        View row = waitForRow(focus.findViewById(R.id.fragment_actor_recycleview), nick);
+        View row = waitForUser(focus.findViewById(R.id.fragment_actor_recycleview), nick);
         click(button(row, "订阅爱豆"));
         Intent page = nextStarted(focus);
         assertEquals(ActivityOutAgentFocusPage.class.getName(), page.getComponent().getClassName());
@@ -362,6 +362,7 @@ public class MoneyJobsTest extends JobsTestBase {
         have(8, 0);
         ActivityChargeMedium buy = started(link("adj://exchange/0/8"), ActivityChargeMedium.class);
         waitFor(() -> text(buy, R.id.txtCurMedium).contains("35"));
+        waitForAnswers("/api/v1/medium/mediumRate/list"); // the rate, loaded beside the balance
         EditText amount = buy.findViewById(R.id.edtDestMedium);
         amount.setText("5");
         assertEquals("3", amount.getText().toString());
@@ -378,6 +379,7 @@ public class MoneyJobsTest extends JobsTestBase {
         have(0, 9);
         ActivityChargeMedium buy = started(link("adj://exchange/0/8"), ActivityChargeMedium.class);
         waitFor(() -> text(buy, R.id.txtCurMedium).contains("9"));
+        waitForAnswers("/api/v1/medium/mediumRate/list"); // the rate, loaded beside the balance
         ((EditText) buy.findViewById(R.id.edtDestMedium)).setText("1");
         click(buy, R.id.btnCommit);
         Dialog tips = ShadowDialog.getLatestDialog();

@@ -31,9 +31,9 @@ import com.tellatia.MainService;
 import com.tellatia.R;
 import com.tellatia.activity.ActivityPersonal;
 import com.tellatia.activity.home.ItemUrlRouter;
+import com.tellatia.views.dialog.DialogTaskJoinWx;
 import com.tellatia.activity.message.ActivityMyReward;
 import com.tellatia.activity.message.ActivityPrivateMsgIm;
-import com.tellatia.activity.message.ActivityTeachGroupUser;
 import com.tellatia.activity.message.ActivityUserSearch;
 import com.tellatia.activity.message.FragmentOtherMsg;
 import com.tellatia.activity.message.FragmentStudent;
@@ -41,7 +41,6 @@ import com.tellatia.activity.mine.ActivityMineInvites;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.data.database.DbMgr;
 import com.tellatia.data.database.dbClass.table_msg_data;
-import com.tellatia.data.database.dbClass.table_msg_user;
 import com.tellatia.entity.app.BaseItem;
 import com.tellatia.entity.user.Device;
 import com.tellatia.entity.user.User;
@@ -104,11 +103,11 @@ public class MessageJobsTest extends JobsTestBase {
         App.getInstance().sendBroadcast(new Intent("main.user.relogin"));
     }
 
-    /** The chat with the peer, as the peer's profile page opens it. */
+    /** The chat with the peer, from the "private message" button of the peer's profile page. */
     ActivityPrivateMsgIm openChat() {
-        table_msg_user partner = new table_msg_user("" + me.getId(), "" + peer.getId(), peer.getNickname(), peer.getAvatar());
-        return start(ActivityPrivateMsgIm.class, new Intent(App.getInstance(), ActivityPrivateMsgIm.class)
-                .putExtra(table_msg_user.class.getName(), CommonUtils.serialize(partner)));
+        Activity profile = start(ActivityPersonal.class, new Intent(App.getInstance(), ActivityPersonal.class)
+                .putExtra(User.class.getName(), CommonUtils.serialize(peer)));
+        return open(profile, R.id.txt_send_private, ActivityPrivateMsgIm.class);
     }
 
     static void send(ActivityPrivateMsgIm chat, String text) {
@@ -323,19 +322,13 @@ public class MessageJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void d11_theTutorGroupOfMyRegionListsItsMembers() throws Exception {
-        String region = "" + (20000000 + me.getId() * 100 + 1);
-        User member = signIn(UUID.randomUUID().toString(), "组员");
-        listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("locationCode", region), cb));
-        login();
-        listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("locationCode", region), cb));
+    public void d11_theTutorGroupOfMyRegionShowsItsQrCode() throws Exception {
+        listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("locationCode", "" + (20000000 + me.getId() * 100 + 1)), cb));
         AppPreferences.saveUser((User) listen(WebServiceFacade::fetchCurrentUser));
 
         ActivityFragment centre = start(ActivityFragment.class, route("adj://role/11"));
         click(centre, R.id.view_join_teacher_qrcode);
-        ActivityTeachGroupUser group = startedLater(centre, ActivityTeachGroupUser.class);
-        assertEquals("导师群", ((TextView) group.findViewById(R.id.txt_title)).getText().toString());
-        row(group.findViewById(R.id.rcy_list), member.getNickname());
+        await(() -> ShadowDialog.getLatestDialog() instanceof DialogTaskJoinWx && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** What the screen starts once its request is answered. */

@@ -214,23 +214,6 @@ public class PeopleJobsTest extends JobsTestBase {
         return page;
     }
 
-    /** The row showing the text, scrolled to: the rows are a screen tall. */
-    static View waitForUser(RecyclerView list, String text) {
-        View[] found = new View[1];
-        waitFor(() -> {
-            layout(list);
-            for (int i = 0; null == found[0] && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                layout(list);
-                for (int c = 0; c < list.getChildCount(); c++) {
-                    found[0] = hasText(list.getChildAt(c), text) ? list.getChildAt(c) : found[0];
-                }
-            }
-            return null != found[0];
-        });
-        return found[0];
-    }
-
     /** The people list of that type the screen holds. */
     static FragmentPeople people(FragmentActivity host, int type) {
         FragmentPeople[] found = new FragmentPeople[1];
