@@ -395,6 +395,18 @@ public class LocalServer implements HttpHandler {
             case "DELETE /api/v1/user/social/{targetId}/{type}":
                 vars.put("uid", String.valueOf(me)); // only the caller's own link
                 break;
+            case "GET /api/v1/user/social/{type}": // the caller follows each of uids at once
+                for (String uid : query.getOrDefault("uids", Collections.emptyList())) {
+                    JsonObject link = new JsonObject();
+                    link.addProperty("targetId", Long.parseLong(uid));
+                    link.addProperty("type", Integer.parseInt(vars.get("type")));
+                    insert(r.kind, link, Collections.emptyMap(), me);
+                }
+                return shape(r.ret, links("uid", String.valueOf(me), "type", vars.get("type")), query, me);
+            case "DELETE /api/v1/org/member/{uid}/{orgId}/{type}": // the member's record of that guild
+                vars.put("userId", vars.remove("uid"));
+                vars.put("orgType", vars.remove("type"));
+                break;
             case "GET /api/v1/user/social/friend":
                 return friends(r, query, me);
             case "GET /api/v1/user/cursorByLocation/{location}":
@@ -406,6 +418,8 @@ public class LocalServer implements HttpHandler {
                 return regionHolder(vars.get("role"), Long.parseLong(vars.get("level")));
             case "GET /api/v1/role/find/byEndue/{role}":
                 return roleHolders(r, vars.get("role"), query, me);
+            case "GET /api/v1/role/find/roles": // the holders of the (first) role asked for
+                return roleHolders(r, query.get("roles").get(0), query, me);
             case "DELETE /api/v1/role/{uid}/{role}":
                 table(UserRole()).removeAll(find(UserRole(), vars, Collections.emptyMap(), null, false));
                 return empty(200);

@@ -176,6 +176,11 @@ public abstract class JobsTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs what is due on the main looper now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void click(Activity activity, int id) {
         click(activity.findViewById(id));
     }
@@ -239,6 +244,12 @@ public abstract class JobsTestBase {
         return false;
     }
 
+    /** How many rows the screen's list has (none while it has no adapter). */
+    public static int rows(Activity screen, int list) {
+        android.support.v7.widget.RecyclerView view = screen.findViewById(list);
+        return view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
+    }
+
     /** The row of the list that shows the text, once it does. */
     public static View waitForRow(android.support.v7.widget.RecyclerView list, String text) {
         View[] found = new View[1];
@@ -273,5 +284,92 @@ public abstract class JobsTestBase {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /** What a link of the app (a banner, a notice) opens, through ItemUrlRouter. */
+    public static Intent route(String url) {
+        Activity from = drawer();
+        com.tellatia.entity.app.BaseItem item = new com.tellatia.entity.app.BaseItem();
+        item.setUrl(url);
+        new com.tellatia.activity.home.ItemUrlRouter(item, (com.tellatia.base.BaseActivity) from, new android.os.Handler()).run();
+        return nextStarted(from);
+    }
+
+    /** A notice link tapped in the notification, as MainActivity receives it. */
+    public static com.tellatia.MainActivity notice(String url) {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putInt("type", 1);
+        data.putString("cover-url", url);
+        Intent intent = new Intent(com.tellatia.App.getInstance(), com.tellatia.MainActivity.class)
+                .putExtra("ation", "notification.click.action.main.message")
+                .putExtra(android.os.Bundle.class.getName(), data);
+        return Robolectric.buildActivity(com.tellatia.MainActivity.class, intent).setup().get();
+    }
+
+    /** What a notification link opens: MainActivity hands its url to ItemUrlRouter. */
+    public static Intent noticeOpens(String url) {
+        com.tellatia.MainActivity main = notice(url);
+        Intent[] next = new Intent[1];
+        for (int i = 0; i < 100 && next[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next[0] = nextStarted(main);
+        }
+        assertNotNull(next[0]);
+        return next[0];
+    }
+
+    /** The SMS code the server stand-in issues (it prints it) while the request runs. */
+    public static String smsCode(String phone, Runnable ask) {
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(log, true));
+        java.util.regex.Matcher code = java.util.regex.Pattern.compile(phone + ": (\\d+)").matcher("");
+        try {
+            ask.run();
+            waitFor(() -> code.reset(log.toString()).find());
+        } finally {
+            System.setOut(out);
+        }
+        return code.group(1);
+    }
+
+    /** A login by phone with the SMS code the stand-in prints for it. */
+    public static com.tellatia.entity.TokenFeed smsLogin(String phone) {
+        String code = smsCode(phone, () -> call(cb -> com.norratec.ServiceCaller.getInstance().requestCheckCode(cb, phone)));
+        return (com.tellatia.entity.TokenFeed) listen(cb -> WebServiceFacade.loginWithCredentials(phone, code, cb));
+    }
+
+    /** A field's value, read by reflection (owner null for a static one). */
+    public static Object field(Class<?> type, Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The server stand-in's stored records of that kind. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<com.google.gson.JsonObject> table(Class<?> kind) {
+        try {
+            java.lang.reflect.Method table = LocalServer.class.getDeclaredMethod("table", Class.class);
+            table.setAccessible(true);
+            return (java.util.List<com.google.gson.JsonObject>) table.invoke(field(LocalServer.class, null, "running"), kind);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The stand-in's records of that kind whose field has that value. */
+    public static java.util.List<com.google.gson.JsonObject> records(Class<?> kind, String field, String value) {
+        java.util.List<com.google.gson.JsonObject> hits = new java.util.ArrayList<>();
+        for (com.google.gson.JsonObject record : new java.util.ArrayList<>(table(kind))) {
+            if (record.has(field) && !record.get(field).isJsonNull() && value.equals(record.get(field).getAsString())) {
+                hits.add(record);
+            }
+        }
+        return hits;
     }
 }

@@ -113,36 +113,15 @@ public class PushJobsTest extends JobsTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    @SuppressWarnings("unchecked")
-    static List<JsonObject> table(Class<?> kind) {
-        try {
-            Method table = LocalServer.class.getDeclaredMethod("table", Class.class);
-            table.setAccessible(true);
-            return (List<JsonObject>) table.invoke(server(), kind);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static Object server() throws ReflectiveOperationException {
-        Field running = LocalServer.class.getDeclaredField("running");
-        running.setAccessible(true);
-        return running.get(null);
-    }
-
     /** A file the stand-in serves under its own path, as the live platforms and the download host do. */
     public static String serve(String name, byte[] data) throws Exception {
-        Field files = LocalServer.class.getDeclaredField("files");
-        files.setAccessible(true);
-        Files.write(((Path) files.get(server())).resolve(name), data);
+        Files.write(((Path) field(LocalServer.class, field(LocalServer.class, null, "running"), "files")).resolve(name), data);
         return System.getProperty(LocalServer.SETTING) + "/" + name;
     }
 
     static JsonObject record(Class<?> kind, String field, String value) {
-        for (JsonObject r : new ArrayList<>(table(kind))) {
-            if (r.has(field) && !r.get(field).isJsonNull() && value.equals(r.get(field).getAsString())) return r;
-        }
-        return null;
+        List<JsonObject> hits = records(kind, field, value);
+        return hits.isEmpty() ? null : hits.get(0);
     }
 
     /** Waits for what comes over the network: the main looper runs, and real time passes too. */

@@ -12,6 +12,8 @@ import com.tellatia.App;
 import com.tellatia.activity.ActivityWeb;
 import com.tellatia.activity.acts.ActivityCommonMerchantTask;
 import com.tellatia.activity.beaner.ActivityOutAgentTools;
+import com.tellatia.activity.beaner.gamecar.ActivityCrowdSelfEdit;
+import com.tellatia.activity.beaner.gamecar.ActivityCrowdTaskHistory;
 import com.tellatia.activity.kaihei.FragmentKaiheiPaperEx;
 import com.tellatia.activity.message.ActivityMyReward;
 import com.tellatia.activity.message.FragmentAgentReadme;
@@ -145,6 +147,10 @@ public class ItemUrlRouter implements Runnable {
 					}
 					else if("rank".equals(type) && items.length > 2){ //榜单：类型/编号
 						launchIntent(new Intent(App.getInstance(), ActivityFragment.class).putExtra("key", FragmentRoleUsers.class.getName()).putExtra("type", CommonUtils.toInt(name, -1)).putExtra("id", CommonUtils.toInt(items[2], -1)));
+						return true;
+					}
+					else if("crowd".equals(type) && items.length > 2){ //打赏卡片：类型/publish 发布 或 history 发布记录
+						launchIntent(new Intent(App.getInstance(), "history".equals(items[2]) ? ActivityCrowdTaskHistory.class : ActivityCrowdSelfEdit.class).putExtra("type", CommonUtils.toInt(name, -1)).putExtra("user-id", AppPreferences.getUser().getId()));
 						return true;
 					}
 					else if("org".equals(type) && "search".equals(name)){ //申请加入公会：按编号搜索

@@ -190,7 +190,7 @@ public class FragmentTeachBeyond extends BaseFragment implements View.OnClickLis
         }
         String code = user.getLocationCode();
         // Only an empty location code leads to the prompt to edit the profile. With a code set,
-        // only a toast is shown.
+        // the city's tutor group opens.
         if (CommonUtils.isEmpty(code)) {
             if(tipsDialog != null){
                 tipsDialog.dismiss();
@@ -220,8 +220,18 @@ public class FragmentTeachBeyond extends BaseFragment implements View.OnClickLis
             tipsDialog.setCanceledOnTouchOutside(false);
             tipsDialog.setCancelable(true);
             tipsDialog.show();
-        } else {
-            showToast("敬请期待！");
+        } else { // the tutor group of the user's city: its members
+            ServiceCaller.getInstance().getTutorRoom(new ResultCallback() {
+                @Override
+                public void onSuccess(Object obj) {
+                    if (obj != null && isFragmentAttached()) startActivity(new Intent(App.getInstance(), ActivityTeachGroupUser.class).putExtra(TutorRoom.class.getName(), (TutorRoom) obj));
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                    showToast("网络异常，请稍后重试！");
+                }
+            }, code);
         }
     }
 
@@ -302,8 +312,6 @@ public class FragmentTeachBeyond extends BaseFragment implements View.OnClickLis
         viewQrcode.setOnClickListener(this);
         viewMyTeacher.setOnClickListener(this);
         viewRewardReadme.setOnClickListener(this);
-
-        viewCityTeachers.setVisibility(View.GONE);
 
         User user = AppPreferences.getUser();
         if (user != null) {

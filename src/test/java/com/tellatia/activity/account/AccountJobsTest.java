@@ -53,12 +53,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Collections;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Core A3-A8: logging in by SMS code, password, WeChat and QQ, binding a phone, bound accounts, switching and logging out. */
 @RunWith(RobolectricTestRunner.class)
@@ -285,21 +281,6 @@ public class AccountJobsTest extends JobsTestBase {
 
     static String wrong(String code) {
         return code.equals("000000") ? "000001" : "000000";
-    }
-
-    /** The SMS code the server issues (it prints it) while the request runs. */
-    static String smsCode(String phone, Runnable ask) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));
-        Matcher code = Pattern.compile(phone + ": (\\d+)").matcher("");
-        try {
-            ask.run();
-            waitFor(() -> code.reset(log.toString()).find());
-        } finally {
-            System.setOut(out);
-        }
-        return code.group(1);
     }
 
     /** What WeChat sends to the app's WXEntryActivity once the user agrees: a SendAuth answer with its code. */

@@ -2,15 +2,12 @@ package com.tellatia.activity.acts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +15,6 @@ import com.norratec.MerchantRemoteRepository;
 import com.norratec.ServiceCaller;
 import com.tellatia.ActivityFragment;
 import com.tellatia.App;
-import com.tellatia.MainActivity;
 import com.tellatia.JobsTestBase;
 import com.tellatia.R;
 import com.tellatia.activity.shoper.ActivityShoperManager;
@@ -33,7 +29,6 @@ import com.tellatia.server.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,27 +46,6 @@ public class MerchantJobsTest extends JobsTestBase {
         return id;
     }
 
-    /** What a notification link opens: MainActivity hands its url to ItemUrlRouter. */
-    private static Intent route(String url) {
-        Bundle data = new Bundle();
-        data.putInt("type", 1);
-        data.putString("cover-url", url);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(App.getInstance(), MainActivity.class)
-                .putExtra("ation", "notification.click.action.main.message").putExtra(Bundle.class.getName(), data)).setup().get();
-        Intent[] next = new Intent[1];
-        for (int i = 0; i < 100 && next[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            next[0] = nextStarted(main);
-        }
-        assertNotNull(next[0]);
-        return next[0];
-    }
-
-    private static int rows(Activity screen, int list) {
-        RecyclerView view = screen.findViewById(list);
-        return view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
-    }
-
     @Test
     public void b1_dailySignInListOpensTheTask() {
         merchantItem("签到领豆 " + me.getId(), "tribe_sign-in", me.getId());
@@ -87,7 +61,7 @@ public class MerchantJobsTest extends JobsTestBase {
         LocalServer.put("com.tellatia.entity.user.InviteCode", "{\"code\":\"" + code + "\",\"createUid\":" + me.getId() + ",\"type\":2}");
         String id = merchantItem("周末抽奖 " + me.getId(), "agent-code", me.getId());
 
-        ActivityCommonMerchantTask task = start(ActivityCommonMerchantTask.class, route("adj://merchantTaskItem/" + id));
+        ActivityCommonMerchantTask task = start(ActivityCommonMerchantTask.class, noticeOpens("adj://merchantTaskItem/" + id));
         ActivityMerchanCodePage page = open(task, R.id.txt_act_baoming, ActivityMerchanCodePage.class);
         ((EditText) page.findViewById(R.id.edt_ask_code)).setText(code);
         click(page, R.id.btn_commit);
@@ -143,7 +117,7 @@ public class MerchantJobsTest extends JobsTestBase {
     @Test
     public void c1_workerDeliversAnOrderWithItsProofPicture() throws Exception {
         paidOrder("耳机", 30);
-        ActivityShoperManager desk = desk(route("adj://userWorkTask/1"));
+        ActivityShoperManager desk = desk(noticeOpens("adj://userWorkTask/1"));
         String task = pull(desk);
         click(desk, R.id.btnUpload);
         shadowOf(desk).receiveResult(nextStarted(desk), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Collections.singletonList(image()))));
@@ -164,7 +138,7 @@ public class MerchantJobsTest extends JobsTestBase {
     public void c1_parkedTaskWaitsInTheHolderAndACancelledOneLeavesTheCount() {
         paidOrder("鼠标", 20);
         paidOrder("键盘", 50);
-        ActivityShoperManager desk = desk(route("adj://userWorkTask/1"));
+        ActivityShoperManager desk = desk(noticeOpens("adj://userWorkTask/1"));
         String parked = pull(desk);
         click(desk, R.id.txtDoHolder);
         confirmDialog();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -14,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.norratec.AdWebService;
+import com.norratec.CrowdTaskApi;
 import com.norratec.InteractiveApi;
 import com.norratec.ServiceCaller;
 import com.norratec.WebServiceFacade;
@@ -24,6 +24,7 @@ import com.tellatia.activity.beaner.ads.ActivityActorAds;
 import com.tellatia.activity.beaner.ads.ActivityActorAdsDefine;
 import com.tellatia.activity.beaner.gamecar.ActivityCrowdSelfEdit;
 import com.tellatia.activity.beaner.gamecar.ActivityCrowdServiceHistory;
+import com.tellatia.activity.beaner.gamecar.ActivityCrowdTaskHistory;
 import com.tellatia.activity.beaner.netred.ActivityNetredActivities;
 import com.tellatia.activity.beaner.netred.ActivityNetredTask;
 import com.tellatia.activity.beaner.netred.ActivityNetredTaskAdd;
@@ -33,6 +34,8 @@ import com.tellatia.entity.ad.AdMedia;
 import com.tellatia.entity.interactive.AgentFans;
 import com.tellatia.entity.interactive.CelebActivity;
 import com.tellatia.entity.interactive.FansTask;
+import com.tellatia.entity.serve.CrowdWare;
+import com.tellatia.entity.serve.ServerCrowdTask;
 import com.tellatia.entity.user.UserAgent;
 import com.tellatia.entity.user.UserPlatform;
 import com.tellatia.push.ActivityPushByActor;
@@ -47,11 +50,6 @@ import java.util.Map;
 /** The agent-side jobs (jobs-mine A4, A8, A13, A14) and the idol's push, driven through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentJobsTest extends JobsTestBase {
-
-    static int count(Activity screen, int listId) {
-        RecyclerView list = screen.findViewById(listId);
-        return null == list.getAdapter() ? 0 : list.getAdapter().getItemCount();
-    }
 
     @Test
     public void a4_followProofIsSubmitted() {
@@ -99,7 +97,7 @@ public class AgentJobsTest extends JobsTestBase {
         Intent define = nextStarted(ads);
         assertEquals(ActivityActorAdsDefine.class.getName(), define.getComponent().getClassName());
         ActivityActorAdsDefine list = start(ActivityActorAdsDefine.class, define);
-        waitFor(() -> count(list, R.id.recycler_view) == 1);
+        waitFor(() -> rows(list, R.id.recycler_view) == 1);
         assertEquals(View.GONE, list.findViewById(R.id.txt_tips).getVisibility());
     }
 
@@ -113,9 +111,34 @@ public class AgentJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void a11_aCardIsEditedFromItsPublishHistory() {
+        String title = "card-" + java.util.UUID.randomUUID().toString().substring(0, 6);
+        com.google.gson.JsonObject ware = new com.google.gson.JsonObject();
+        ware.addProperty("title", "卡片礼物");
+        ware.addProperty("mediumType", 2);
+        table(CrowdWare.class).add(ware);
+        ServerCrowdTask card = new ServerCrowdTask();
+        card.setType(1);
+        card.setTitle(title);
+        card.setIntro("送给铁粉");
+        card.setMediumType(2);
+        card.setCountMediumTotal(10);
+        card.setCountMediumItemMax(2);
+        call(cb -> CrowdTaskApi.getInstance().createCrowdTask(cb, card));
+
+        ActivityCrowdTaskHistory history = start(ActivityCrowdTaskHistory.class, route("adj://crowd/1/history"));
+        click(waitForUser(history.findViewById(R.id.recyclerView), title).findViewById(R.id.v_content));
+        ActivityCrowdSelfEdit edit = started(history, ActivityCrowdSelfEdit.class);
+        waitFor(() -> null != edit.findViewById(R.id.txt_select_ware).getTag()); // the card's ware, preset
+        ((EditText) edit.findViewById(R.id.edt_car_title)).setText(title + "-2");
+        click(edit, R.id.btn_commit);
+        waitFor(edit::isFinishing);
+        assertEquals(1, records(ServerCrowdTask.class, "title", title + "-2").size());
+    }
+
+    @Test
     public void a11_aCardCannotGiveOneUserMoreThanItHas() {
-        ActivityCrowdSelfEdit edit = start(ActivityCrowdSelfEdit.class,
-                new Intent(App.getInstance(), ActivityCrowdSelfEdit.class).putExtra("type", 1));
+        ActivityCrowdSelfEdit edit = start(ActivityCrowdSelfEdit.class, route("adj://crowd/1/publish"));
         ((EditText) edit.findViewById(R.id.edt_car_title)).setText("打赏卡片");
         ((EditText) edit.findViewById(R.id.edt_car_intro)).setText("送给铁粉");
         ((EditText) edit.findViewById(R.id.edt_total_medium)).setText("10");
@@ -136,7 +159,7 @@ public class AgentJobsTest extends JobsTestBase {
         ActivityCrowdServiceHistory history = open(drawer(), R.id.mine_item_service, ActivityCrowdServiceHistory.class);
         // the stand-in holds no service bought (drawing one stores the address only): an empty list
         waitFor(() -> history.findViewById(R.id.txtTips).getVisibility() == View.VISIBLE);
-        assertEquals(0, count(history, R.id.recyclerView));
+        assertEquals(0, rows(history, R.id.recyclerView));
     }
 
     @Test
@@ -150,8 +173,8 @@ public class AgentJobsTest extends JobsTestBase {
         task.setMaxCount(10);
         FansTask fansTask = (FansTask) call(cb -> InteractiveApi.getInstance().saveFansTask2(cb, task));
 
-        ActivityNetredActivities hub = start(ActivityNetredActivities.class, link("adj://role/23"));
-        waitFor(() -> count(hub, R.id.recyclerView) > 0);
+        ActivityNetredActivities hub = start(ActivityNetredActivities.class, noticeOpens("adj://role/23"));
+        waitFor(() -> rows(hub, R.id.recyclerView) > 0);
 
         ActivityNetredTaskAdd add = start(ActivityNetredTaskAdd.class,
                 new Intent(App.getInstance(), ActivityNetredTaskAdd.class).putExtra(FansTask.class.getName(), fansTask));
@@ -178,23 +201,6 @@ public class AgentJobsTest extends JobsTestBase {
                 ((com.tellatia.entity.DataFeed<com.tellatia.entity.interactive.CelebActivityTask, ?>) page.getContent().get(0)).getK();
         assertEquals(fansTask.getId(), added.getTargetId());
         assertEquals(0, added.getTargetType());
-    }
-
-    /** What a notification link opens: MainActivity hands its url to ItemUrlRouter. */
-    static Intent link(String url) {
-        android.os.Bundle data = new android.os.Bundle();
-        data.putInt("type", 1);
-        data.putString("cover-url", url);
-        com.tellatia.MainActivity main = org.robolectric.Robolectric.buildActivity(com.tellatia.MainActivity.class,
-                new Intent(App.getInstance(), com.tellatia.MainActivity.class).putExtra("ation", "notification.click.action.main.message")
-                        .putExtra(android.os.Bundle.class.getName(), data)).setup().get();
-        Intent[] next = new Intent[1];
-        for (int i = 0; i < 100 && next[0] == null; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            next[0] = nextStarted(main);
-        }
-        org.junit.Assert.assertNotNull(next[0]);
-        return next[0];
     }
 
     @Test

@@ -196,7 +196,7 @@ public class IdolJobsTest extends JobsTestBase {
         agent.setUid(me.getId());
         agent.setState(UserAgent.STATE_SUBMIT);
         call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
-        Activity manager = start(com.tellatia.ActivityFragment.class, AgentJobsTest.link("adj://role/29"));
+        Activity manager = start(com.tellatia.ActivityFragment.class, noticeOpens("adj://role/29"));
         android.support.v7.widget.RecyclerView list = manager.findViewById(R.id.id_recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, manager.findViewById(R.id.id_txtTips).getVisibility());

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
@@ -28,7 +27,6 @@ import com.tellatia.JobsTestBase;
 import com.tellatia.R;
 import com.tellatia.activity.beaner.ActivityOutAgentTools;
 import com.tellatia.activity.home.ActivityCommonMoney;
-import com.tellatia.activity.home.ItemUrlRouter;
 import com.tellatia.activity.mine.agentleader.FragmentAgentRecords;
 import com.tellatia.activity.mine.edit.ActivityMineEdit;
 import com.tellatia.activity.mine.edit.ActivityMineEditText;
@@ -43,8 +41,6 @@ import com.tellatia.activity.mine.organization.ActivityMyOrgList;
 import com.tellatia.activity.mine.organization.ActivityOrganizationDetail;
 import com.tellatia.activity.mine.organization.ActivityOrganizationManager;
 import com.tellatia.activity.mine.organization.ActivityOrganizationSearch;
-import com.tellatia.base.BaseActivity;
-import com.tellatia.entity.app.BaseItem;
 import com.tellatia.entity.app.DiscernConfig;
 import com.tellatia.entity.app.Game;
 import com.tellatia.entity.app.GameChannel;
@@ -55,6 +51,7 @@ import com.tellatia.entity.medium.UserDraw;
 import com.tellatia.entity.interactive.Playmate;
 import com.tellatia.entity.medium.Ware;
 import com.tellatia.entity.org.Org;
+import com.tellatia.entity.org.OrgMember;
 import com.tellatia.entity.user.InviteCode;
 import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserGame;
@@ -274,6 +271,26 @@ public class MineJobsTest extends JobsTestBase {
         assertTrue(detail.findViewById(R.id.btnShare).isEnabled());
     }
 
+    @Test
+    public void memberOpensTheGuildCardAndLeavesTheGuild() throws Exception {
+        Org org = guild();
+        records(Org.class, "id", org.getId()).get(0).addProperty("uid", me.getId() + 1); // another user's guild
+        com.google.gson.JsonObject member = new com.google.gson.JsonObject();
+        member.addProperty("userId", me.getId());
+        member.addProperty("orgId", org.getId());
+        member.addProperty("orgType", org.getType());
+        table(OrgMember.class).add(member);
+
+        ActivityMyOrgList mine = open(drawer(), R.id.mine_item_org, ActivityMyOrgList.class);
+        click(waitForRow(mine.findViewById(R.id.list_room), org.getName()));
+        ActivityFragment card = started(mine, ActivityFragment.class);
+        assertEquals(org.getName(), ((TextView) card.findViewById(R.id.txt_name)).getText().toString());
+        click(card, R.id.btn_exit);
+        confirmDialog();
+        waitFor(() -> records(OrgMember.class, "orgId", org.getId()).isEmpty());
+        assertEquals("退出公会成功！", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------------------------------------------------------- I1
 
     @Test
@@ -419,15 +436,6 @@ public class MineJobsTest extends JobsTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** What a link of the app (a banner, a notice) opens, through ItemUrlRouter. */
-    static Intent route(String url) {
-        Activity from = drawer();
-        BaseItem item = new BaseItem();
-        item.setUrl(url);
-        new ItemUrlRouter(item, (BaseActivity) from, new Handler()).run();
-        return nextStarted(from);
-    }
-
     static Org guild() throws Exception {
         Org org = new Org();
         org.setType(1);
@@ -496,9 +504,5 @@ public class MineJobsTest extends JobsTestBase {
 
     static User me() {
         return (User) listen(WebServiceFacade::fetchCurrentUser);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,13 +31,13 @@ import com.tellatia.activity.beaner.ActivityOutAgentFocusPage;
 import com.tellatia.activity.beaner.ActivityOutAgentTools;
 import com.tellatia.activity.home.ActivityAidouFocus;
 import com.tellatia.activity.home.ActivityCommonMoney;
+import com.tellatia.activity.home.task.ActivityTaskFocusList;
 import com.tellatia.activity.mine.ActivityMineBag;
 import com.tellatia.activity.mine.ActivityMineCash;
 import com.tellatia.activity.mine.ActivityChargeMedium;
 import com.tellatia.activity.mine.ActivityMineCharge;
 import com.tellatia.activity.mine.ActivityMineIviteReward;
 import com.tellatia.activity.shoper.ActivityShoperManager;
-import com.tellatia.entity.TokenFeed;
 import com.tellatia.entity.medium.ChargeOrder;
 import com.tellatia.entity.medium.MediumRate;
 import com.tellatia.entity.medium.UserBill;
@@ -49,7 +48,7 @@ import com.tellatia.entity.medium.UserWare;
 import com.tellatia.entity.medium.WareGroup;
 import com.tellatia.entity.tribe.TribeWeal;
 import com.tellatia.entity.user.User;
-import com.tellatia.server.LocalServer;
+import com.tellatia.entity.user.UserSocial;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -62,20 +61,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
- * Money, shop and task jobs (core C1-C6, C8, C9; mine E1, E3, E5, E6) from the Mine drawer,
+ * Money, shop and task jobs (core C1-C8, C9; mine E1, E3, E5, E6) from the Mine drawer,
  * the task link and ItemUrlRouter links, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -334,6 +327,47 @@ public class MoneyJobsTest extends JobsTestBase {
         assertEquals("已完成", ((TextView) row.findViewById(R.id.status)).getText().toString());
     }
 
+    // ---------------------------------------------------------------- C7
+
+    @Test
+    public void followTaskRowFollowsAllBigVs() {
+        String title = "follow-" + UUID.randomUUID().toString().substring(0, 6);
+        long bigV = 900000 + new java.util.Random().nextInt(99999);
+        JsonObject user = new JsonObject();
+        user.addProperty("id", bigV);
+        user.addProperty("nickname", "V" + title);
+        table(User.class).add(user);
+        call(cb -> ServiceCaller.getInstance().saveUserRole(cb, bigV, 15));
+        JsonObject effort = new JsonObject();
+        effort.addProperty("type", 11);
+        effort.addProperty("value", "0");
+        JsonObject activity = new JsonObject();
+        activity.addProperty("id", 7002);
+        activity.addProperty("title", title);
+        activity.add("effort", effort);
+        JsonObject userActivity = new JsonObject();
+        userActivity.addProperty("uid", me.getId());
+        userActivity.addProperty("activityId", 7002);
+        userActivity.addProperty("status", 0);
+        userActivity.add("activity", activity);
+        JsonArray activities = new JsonArray();
+        activities.add(userActivity);
+        JsonObject weal = new JsonObject();
+        weal.add("activities", activities);
+        table(TribeWeal.class).add(0, weal);
+
+        Intent goTask = new Intent(App.getInstance(), MainActivity.class).putExtra("ation", "main.goto.task");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, goTask).setup().get();
+        ActivityMineIviteReward tasks = started(main, ActivityMineIviteReward.class);
+        click(waitForRow(tasks.findViewById(R.id.recyclerview_task), title).findViewById(R.id.item_content));
+        ActivityTaskFocusList focus = started(tasks, ActivityTaskFocusList.class);
+        waitForUser(focus.findViewById(R.id.recycler_view), "V" + title);
+        click(focus, R.id.btn_ext);
+        waitFor(focus::isFinishing);
+        assertEquals("您已完成一键关注任务，可领取奖励！", ShadowToast.getTextOfLatestToast());
+        assertEquals(me.getId(), record(UserSocial.class, "targetId", String.valueOf(bigV)).get("uid").getAsLong());
+    }
+
     // ---------------------------------------------------------------- C8
 
     @Test
@@ -344,7 +378,7 @@ public class MoneyJobsTest extends JobsTestBase {
         fields.put("userAgent", "{\"uid\":" + me.getId() + "}");
         listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
 
-        MainActivity main = link("adj://home/aidou");
+        MainActivity main = notice("adj://home/aidou");
         ActivityAidouFocus focus = started(main, ActivityAidouFocus.class);
         View row = waitForUser(focus.findViewById(R.id.fragment_actor_recycleview), nick);
         click(button(row, "订阅爱豆"));
@@ -360,7 +394,7 @@ public class MoneyJobsTest extends JobsTestBase {
         rate(0, 10, 8, 1);
         have(0, 35);
         have(8, 0);
-        ActivityChargeMedium buy = started(link("adj://exchange/0/8"), ActivityChargeMedium.class);
+        ActivityChargeMedium buy = started(notice("adj://exchange/0/8"), ActivityChargeMedium.class);
         waitFor(() -> text(buy, R.id.txtCurMedium).contains("35"));
         waitForAnswers("/api/v1/medium/mediumRate/list"); // the rate, loaded beside the balance
         EditText amount = buy.findViewById(R.id.edtDestMedium);
@@ -377,7 +411,7 @@ public class MoneyJobsTest extends JobsTestBase {
     public void exchangeWithTooFewDoubiOffersTheCharge() {
         rate(0, 10, 8, 1);
         have(0, 9);
-        ActivityChargeMedium buy = started(link("adj://exchange/0/8"), ActivityChargeMedium.class);
+        ActivityChargeMedium buy = started(notice("adj://exchange/0/8"), ActivityChargeMedium.class);
         waitFor(() -> text(buy, R.id.txtCurMedium).contains("9"));
         waitForAnswers("/api/v1/medium/mediumRate/list"); // the rate, loaded beside the balance
         ((EditText) buy.findViewById(R.id.edtDestMedium)).setText("1");
@@ -393,10 +427,10 @@ public class MoneyJobsTest extends JobsTestBase {
 
     @Test
     public void noticeLinksAreRoutedAndAnUnknownOneFallsBackToTheMessages() {
-        MainActivity main = link("adj://userWorkTask/7");
+        MainActivity main = notice("adj://userWorkTask/7");
         assertEquals(ActivityShoperManager.class.getName(), nextStarted(main).getComponent().getClassName());
 
-        main = link("adj://nothing/here");
+        main = notice("adj://nothing/here");
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
         Intent messages = nextStarted(main);
         assertEquals(ActivityFragment.class.getName(), messages.getComponent().getClassName());
@@ -451,17 +485,6 @@ public class MoneyJobsTest extends JobsTestBase {
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         entry.onResp(resp);
         assertTrue(entry.isFinishing());
-    }
-
-    /** A notice link tapped in the notification, as MainActivity receives it. */
-    static MainActivity link(String url) {
-        Bundle data = new Bundle();
-        data.putInt("type", 1);
-        data.putString("cover-url", url);
-        Intent intent = new Intent(App.getInstance(), MainActivity.class)
-                .putExtra("ation", "notification.click.action.main.message")
-                .putExtra(Bundle.class.getName(), data);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     /** A ware of its own group, first in the shop (position 0), costing that many fragments (type 9). */
@@ -543,19 +566,7 @@ public class MoneyJobsTest extends JobsTestBase {
 
     /** A phone-bound account (the shop asks for one), signed in with the SMS code the stand-in issues. */
     void bindPhone() {
-        String phone = "139" + (System.nanoTime() % 100000000L);
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));
-        try {
-            call(cb -> ServiceCaller.getInstance().requestCheckCode(cb, phone));
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile(phone + ": (\\d+)").matcher(log.toString());
-        assertTrue(code.find());
-        TokenFeed feed = (TokenFeed) listen(cb -> WebServiceFacade.loginWithCredentials(phone, code.group(1), cb));
-        AppPreferences.saveToken(feed.getToken());
+        AppPreferences.saveToken(smsLogin("139" + (System.nanoTime() % 100000000L)).getToken());
         me = (User) listen(WebServiceFacade::fetchCurrentUser);
         AppPreferences.saveUser(me);
     }
@@ -590,28 +601,5 @@ public class MoneyJobsTest extends JobsTestBase {
         waitFor(() -> !records(kind, field, value).isEmpty());
         List<JsonObject> hits = records(kind, field, value);
         return hits.get(hits.size() - 1);
-    }
-
-    static List<JsonObject> records(Class<?> kind, String field, String value) {
-        List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject record : new ArrayList<>(table(kind))) {
-            if (record.has(field) && !record.get(field).isJsonNull() && value.equals(record.get(field).getAsString())) {
-                hits.add(record);
-            }
-        }
-        return hits;
-    }
-
-    @SuppressWarnings("unchecked")
-    static List<JsonObject> table(Class<?> kind) {
-        try {
-            Field running = LocalServer.class.getDeclaredField("running");
-            running.setAccessible(true);
-            Method table = LocalServer.class.getDeclaredMethod("table", Class.class);
-            table.setAccessible(true);
-            return (List<JsonObject>) table.invoke(running.get(null), kind);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -30,18 +29,16 @@ import com.tellatia.MainActivity;
 import com.tellatia.MainService;
 import com.tellatia.R;
 import com.tellatia.activity.ActivityPersonal;
-import com.tellatia.activity.home.ItemUrlRouter;
 import com.tellatia.views.dialog.DialogTaskJoinWx;
 import com.tellatia.activity.message.ActivityMyReward;
 import com.tellatia.activity.message.ActivityPrivateMsgIm;
+import com.tellatia.activity.message.ActivityTeachGroupUser;
 import com.tellatia.activity.message.ActivityUserSearch;
 import com.tellatia.activity.message.FragmentOtherMsg;
 import com.tellatia.activity.message.FragmentStudent;
 import com.tellatia.activity.mine.ActivityMineInvites;
-import com.tellatia.base.BaseActivity;
 import com.tellatia.data.database.DbMgr;
 import com.tellatia.data.database.dbClass.table_msg_data;
-import com.tellatia.entity.app.BaseItem;
 import com.tellatia.entity.user.Device;
 import com.tellatia.entity.user.User;
 import com.tellatia.util.AppPreferences;
@@ -57,12 +54,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 /** The messaging jobs (jobs-core D1-D12), driven through their screens over the server and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,39 +134,9 @@ public class MessageJobsTest extends JobsTestBase {
         return tab(centre, FragmentMessage.class, -1, R.id.recyclerView);
     }
 
-    /**
-     * Runs the main looper until the condition holds, for up to 20 s of real time: the host's clock
-     * only moves when idled, while the stand-in and the IM sender thread answer in real time.
-     */
-    static void await(BooleanSupplier condition) {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("condition not reached", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    /** The row of the list that shows the text, once it does. */
-    static View row(RecyclerView list, String text) {
-        View[] found = new View[1];
-        await(() -> {
-            layout(list);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (hasText(list.getChildAt(i), text)) return null != (found[0] = list.getChildAt(i));
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     /** The chat's message has gone out through the IM (its echo empties the input). */
     static void sent(ActivityPrivateMsgIm chat) {
-        await(() -> ((EditText) chat.findViewById(R.id.edt_message)).getText().length() == 0);
+        waitFor(() -> ((EditText) chat.findViewById(R.id.edt_message)).getText().length() == 0);
     }
 
     static List<table_msg_data> stored(User owner, User other, int type) {
@@ -187,11 +152,11 @@ public class MessageJobsTest extends JobsTestBase {
         chat.finish();
 
         ActivityFragment centre = messageCentre();
-        View row = row(conversations(centre), "晚上开黑吗");
+        View row = waitForRow(conversations(centre), "晚上开黑吗");
         assertTrue(hasText(row, peer.getNickname()));
         click(row.findViewById(R.id.content));
         ActivityPrivateMsgIm again = started(centre, ActivityPrivateMsgIm.class);
-        row(again.findViewById(R.id.list_msg), "晚上开黑吗");
+        waitForRow(again.findViewById(R.id.list_msg), "晚上开黑吗");
     }
 
     @Test
@@ -204,17 +169,17 @@ public class MessageJobsTest extends JobsTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         shadowOf(chat).receiveResult(nextStarted(chat), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(image()))));
-        await(() -> stored(me, peer, 2).stream().anyMatch(m -> m.getContent().startsWith("http")));
+        waitFor(() -> stored(me, peer, 2).stream().anyMatch(m -> m.getContent().startsWith("http")));
         chat.finish();
-        row(conversations(messageCentre()), peer.getNickname());
+        waitForRow(conversations(messageCentre()), peer.getNickname());
 
         switchToPeer();
-        await(() -> stored(peer, me, 2).size() == 2);
+        waitFor(() -> stored(peer, me, 2).size() == 2);
         assertEquals("你好呀", stored(peer, me, 2).get(0).getContent());
         String url = stored(peer, me, 2).get(1).getContent();
         assertEquals("image", stored(peer, me, 2).get(1).getArg2());
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
-        row(conversations(messageCentre()), me.getNickname());
+        waitForRow(conversations(messageCentre()), me.getNickname());
     }
 
     @Test
@@ -233,7 +198,7 @@ public class MessageJobsTest extends JobsTestBase {
 
         switchToPeer();
         NotificationManager notifications = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
+        waitFor(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
                 ("用户【" + me.getNickname() + "】发来一条消息").equals(shadowOf(n).getContentText().toString())));
     }
 
@@ -242,7 +207,7 @@ public class MessageJobsTest extends JobsTestBase {
         ActivityUserSearch search = open(drawer(), R.id.transaction_activity_mine_item_user_search, ActivityUserSearch.class);
         ((EditText) search.findViewById(R.id.edt_content)).setText("" + peer.getId());
         click(search, R.id.btn_search);
-        View row = row(search.findViewById(R.id.recycler_view), peer.getNickname());
+        View row = waitForRow(search.findViewById(R.id.recycler_view), peer.getNickname());
         click(row.findViewById(R.id.root_layout));
         Intent profile = nextStarted(search);
         assertEquals(ActivityPersonal.class.getName(), profile.getComponent().getClassName());
@@ -254,7 +219,7 @@ public class MessageJobsTest extends JobsTestBase {
         giveRoles(2);
         ActivityPrivateMsgIm chat = openChat();
         click(chat, R.id.btn_predefined_msg);
-        await(() -> null != ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(() -> null != ShadowAlertDialog.getLatestAlertDialog());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(((EditText) chat.findViewById(R.id.edt_message)).getText().toString().startsWith("您好，我是APP的官方管理员"));
     }
@@ -267,38 +232,29 @@ public class MessageJobsTest extends JobsTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtCode)).setText("" + peer.getId());
         click(dialog.findViewById(R.id.btnOk));
-        await(() -> ("" + peer.getId()).equals(((User) listen(WebServiceFacade::fetchCurrentUser)).getInviteCode()));
-        await(() -> hasText(inviter.getWindow().getDecorView(), peer.getNickname()));
-    }
-
-    /** What a link of the app (a banner, a notice) opens, through ItemUrlRouter. */
-    static Intent route(String url) {
-        BaseActivity from = (BaseActivity) drawer();
-        BaseItem item = new BaseItem();
-        item.setUrl(url);
-        new ItemUrlRouter(item, from, new Handler()).run();
-        return nextStarted(from);
+        waitFor(() -> ("" + peer.getId()).equals(((User) listen(WebServiceFacade::fetchCurrentUser)).getInviteCode()));
+        waitFor(() -> hasText(inviter.getWindow().getDecorView(), peer.getNickname()));
     }
 
     @Test
     public void d10_tutorCentreShowsItsCountsAndOpensTheStudents() {
         ActivityFragment centre = start(ActivityFragment.class, route("adj://role/11"));
-        await(() -> null != centre.findViewById(R.id.view_num_tudi));
+        waitFor(() -> null != centre.findViewById(R.id.view_num_tudi));
         assertEquals("" + me.getCountStudent(), ((TextView) centre.findViewById(R.id.id_txt_num_tudi)).getText().toString());
         ActivityFragment students = open(centre, R.id.view_num_tudi, ActivityFragment.class);
         assertEquals(FragmentStudent.class.getName(), students.getIntent().getStringExtra("key"));
-        await(() -> null != students.findViewById(R.id.view_yes) && students.findViewById(R.id.view_yes).getVisibility() == View.VISIBLE);
+        waitFor(() -> null != students.findViewById(R.id.view_yes) && students.findViewById(R.id.view_yes).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void d5_aVisitShowsInThePeersVisitorsTab() {
         // what the profile page sends when it is opened: "me" visited the peer
         CommonUtils.sendImMessage(peer, 3, "" + me.getId());
-        await(() -> !YIMService.getInstance().queryHistoryMessage("" + peer.getId(), 1).getMessageList().isEmpty());
+        waitFor(() -> !YIMService.getInstance().queryHistoryMessage("" + peer.getId(), 1).getMessageList().isEmpty());
 
         switchToPeer();
         RecyclerView visitors = tab(messageCentre(), FragmentOtherMsg.class, 3, R.id.id_rv_result);
-        row(visitors, "用户【" + me.getNickname() + "】访问了您的主页");
+        waitForRow(visitors, "用户【" + me.getNickname() + "】访问了您的主页");
     }
 
     @Test
@@ -318,23 +274,28 @@ public class MessageJobsTest extends JobsTestBase {
     public void d12_myRewardsPageLoads() {
         ActivityMyReward rewards = start(ActivityMyReward.class, route("adj://reward/0"));
         // a new user has no reward bills yet
-        await(() -> null != rewards.findViewById(R.id.txt_tips) && rewards.findViewById(R.id.txt_tips).getVisibility() == View.VISIBLE);
+        waitFor(() -> null != rewards.findViewById(R.id.txt_tips) && rewards.findViewById(R.id.txt_tips).getVisibility() == View.VISIBLE);
     }
 
     @Test
-    public void d11_theTutorGroupOfMyRegionShowsItsQrCode() throws Exception {
+    public void d11_theTutorGroupOfMyRegionShowsItsQrCodeAndMembers() throws Exception {
         listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("locationCode", "" + (20000000 + me.getId() * 100 + 1)), cb));
         AppPreferences.saveUser((User) listen(WebServiceFacade::fetchCurrentUser));
 
         ActivityFragment centre = start(ActivityFragment.class, route("adj://role/11"));
         click(centre, R.id.view_join_teacher_qrcode);
-        await(() -> ShadowDialog.getLatestDialog() instanceof DialogTaskJoinWx && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogTaskJoinWx && ShadowDialog.getLatestDialog().isShowing());
+
+        click(centre, R.id.view_select_city_teacher); // the group's members: the region's users
+        ActivityTeachGroupUser group = startedLater(centre, ActivityTeachGroupUser.class);
+        assertEquals("导师群", ((TextView) group.findViewById(R.id.txt_title)).getText().toString());
+        waitForRow(group.findViewById(R.id.rcy_list), me.getNickname());
     }
 
     /** What the screen starts once its request is answered. */
     static <T extends Activity> T startedLater(Activity from, Class<T> type) {
         Intent[] next = new Intent[1];
-        await(() -> null != (next[0] = nextStarted(from)));
+        waitFor(() -> null != (next[0] = nextStarted(from)));
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return start(type, next[0]);
     }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -25,14 +24,11 @@ import com.tellatia.ActivityFragment;
 import com.tellatia.JobsTestBase;
 import com.tellatia.R;
 import com.tellatia.activity.ActivityPersonal;
-import com.tellatia.activity.home.ItemUrlRouter;
 import com.tellatia.activity.message.ActivityMyFriends;
 import com.tellatia.activity.message.ActivityUserSearch;
 import com.tellatia.activity.mine.ActivityAdministrator;
 import com.tellatia.activity.mine.edit.ActivityMineEdit;
 import com.tellatia.activity.mine.administrator.ActivityUserRoleManager;
-import com.tellatia.base.BaseActivity;
-import com.tellatia.entity.app.BaseItem;
 import com.tellatia.entity.user.User;
 import com.tellatia.server.LocalServer;
 import com.tellatia.util.AppPreferences;
@@ -192,15 +188,6 @@ public class PeopleJobsTest extends JobsTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** What a link of the app (a banner, a notice) opens, through ItemUrlRouter. */
-    static Intent route(String url) {
-        Activity from = drawer();
-        BaseItem item = new BaseItem();
-        item.setUrl(url);
-        new ItemUrlRouter(item, (BaseActivity) from, new Handler()).run();
-        return nextStarted(from);
-    }
 
     /** Someone's profile, found through the drawer's user search. */
     static ActivityPersonal profile(String uid, String nickname) {

@@ -301,35 +301,4 @@ public class RoomJobsTest extends JobsTestBase {
     static Collection<String> imRooms() {
         return (Collection<String>) field(com.alvivan.imsdk.YIMService.class, com.alvivan.imsdk.YIMService.getInstance(), "rooms");
     }
-
-    static List<JsonObject> records(Class<?> kind, String field, String value) {
-        List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject record : new ArrayList<>(table(kind))) {
-            if (record.has(field) && !record.get(field).isJsonNull() && value.equals(record.get(field).getAsString())) {
-                hits.add(record);
-            }
-        }
-        return hits;
-    }
-
-    @SuppressWarnings("unchecked")
-    static List<JsonObject> table(Class<?> kind) {
-        try {
-            java.lang.reflect.Method table = LocalServer.class.getDeclaredMethod("table", Class.class);
-            table.setAccessible(true);
-            return (List<JsonObject>) table.invoke(field(LocalServer.class, null, "running"), kind);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static Object field(Class<?> type, Object owner, String name) {
-        try {
-            java.lang.reflect.Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
 }

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.norratec.ServiceCaller;
 import com.norratec.WebServiceFacade;
 import com.tellatia.ActivityFragment;
 import com.tellatia.App;
@@ -55,16 +54,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Tribe and blog jobs (core F1-F12) against the stand-in server, each from the 豆吧 tab's rank list
@@ -318,18 +313,7 @@ public class TribeJobsTest extends JobsTestBase {
         device.setDeviceName("u" + UUID.randomUUID().toString().substring(0, 8));
         TokenFeed feed = (TokenFeed) listen(cb -> WebServiceFacade.uploadDevice(device, cb));
         if (bindPhone) {
-            String phone = "138" + (System.nanoTime() % 100000000L);
-            PrintStream out = System.out;
-            ByteArrayOutputStream log = new ByteArrayOutputStream();
-            System.setOut(new PrintStream(log, true));
-            try {
-                call(cb -> ServiceCaller.getInstance().requestCheckCode(cb, phone));
-            } finally {
-                System.setOut(out);
-            }
-            Matcher code = Pattern.compile(phone + ": (\\d+)").matcher(log.toString());
-            assertTrue(code.find());
-            feed = (TokenFeed) listen(cb -> WebServiceFacade.loginWithCredentials(phone, code.group(1), cb));
+            feed = smsLogin("138" + (System.nanoTime() % 100000000L));
         }
         AppPreferences.saveToken(feed.getToken());
         me = (User) listen(WebServiceFacade::fetchCurrentUser);

@@ -378,8 +378,8 @@ public class ActivityCrowdTaskHistory extends BaseActivity implements View.OnCli
             adapter.setOnItemClickListener(new AdapterCrowds.OnItemClickListener2() {
 
                 @Override
-                public void onItemClick(TypeData data) {
-
+                public void onItemClick(TypeData data) { // edit the card
+                    startActivity(new Intent(App.getInstance(), ActivityCrowdSelfEdit.class).putExtra("type", type).putExtra(ServerCrowdTask.class.getName(), (ServerCrowdTask) data.getData()));
                 }
 
             });

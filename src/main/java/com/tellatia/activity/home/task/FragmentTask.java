@@ -242,6 +242,7 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onItemClick(TypeData data) {
+                onItemTagClick(data.getData()); // mode 3 hides the row's button: a tap on the row does its job
             }
         });
 

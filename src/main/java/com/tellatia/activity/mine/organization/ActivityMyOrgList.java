@@ -241,7 +241,9 @@ public class ActivityMyOrgList extends BaseActivity implements View.OnClickListe
             public void onItemClick(TypeData data) {
                 if (3 == data.getType()) {
                     Org org = (Org) data.getData();
-                    if (null != org) {
+                    if (null != org && !Long.valueOf(com.tellatia.util.AppPreferences.getUser().getId()).equals(org.getUid())) { // a member's guild card
+                        startActivity(new Intent(App.getInstance(), com.tellatia.ActivityFragment.class).putExtra("key", FragmentOrganization.class.getName()).putExtra(Org.class.getName(), org));
+                    } else if (null != org) {
                         openOrganizationManager(org);
                     }
                 }

@@ -411,8 +411,4 @@ public class AdminJobsTest extends JobsTestBase {
         });
         return found[0];
     }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
