@@ -288,7 +288,7 @@ public class MineJobsTest extends JobsTestBase {
         click(card, R.id.btn_exit);
         confirmDialog();
         waitFor(() -> records(OrgMember.class, "orgId", org.getId()).isEmpty());
-        assertEquals("退出公会成功！", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast("退出公会成功！")); // the answer comes after the server's change
     }
 
     // ---------------------------------------------------------------- I1
