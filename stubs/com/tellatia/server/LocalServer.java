@@ -82,8 +82,10 @@ public class LocalServer implements HttpHandler {
 
     private static LocalServer running;
 
-    /** Paths that ask for the caller's own records (my, cursorMe, listByUser...). */
-    private static final String MINE = ".*/(my|cursorMy|cursorMe|cursorByMe|listMy\\w*|cursorByUser\\w*|listByUser|byUid)(/.*)?";
+    /** Paths that ask for the caller's own records (my, cursorMe, listByUser..., balances, orders, bills, tasks, platforms). */
+    private static final String MINE = ".*/(my|cursorMy|cursorMe|cursorByMe|listMy\\w*|cursorByUser\\w*|listByUser|byUid)(/.*)?"
+            + "|.*/medium/medium/user/all|.*/medium/userWare/list/[^/]+|.*/medium/userbill/types|.*/medium/order/list/[^/]+"
+            + "|.*/job/task/page/[^/]+|.*/user/userPlatform/(get/[^/]+|list)";
 
     private final HttpServer http;
     private final String host;
@@ -362,13 +364,11 @@ public class LocalServer implements HttpHandler {
             case "DELETE /api/v1/action/praise/{targetId}/{targetType}":
                 vars.put("uid", String.valueOf(me)); // the caller's own like
                 break;
-            case "GET /api/v1/medium/userWare/list/{wareType}":
-                return shape(r.ret, find(r.kind, vars, query, me, true), query, me); // the caller's own orders
             case "GET /api/v1/medium/userbill/types":
                 if (query.containsKey("types")) {
                     query.put("type", query.remove("types"));
                 }
-                return shape(r.ret, find(r.kind, vars, query, me, true), query, me); // the caller's own bills of those types
+                break;
             case "GET /api/v1/interval/roleUser/cursor":
                 return roleUsers(r, query, me);
             case "GET /api/v1/user/cursorByCode":
@@ -423,8 +423,6 @@ public class LocalServer implements HttpHandler {
             case "DELETE /api/v1/role/{uid}/{role}":
                 table(UserRole()).removeAll(find(UserRole(), vars, Collections.emptyMap(), null, false));
                 return empty(200);
-            case "GET /api/v1/medium/medium/user/all":
-                return shape(r.ret, find(r.kind, vars, query, me, true), query, me);
             case "GET /api/v1/medium/userWare/mediumRate/{medium}/{mediumType}/{fromMediumType}":
                 return changeMedium(r.kind, vars, me);
             case "POST /api/v1/medium/userWare/order/costMedium/{wareId}":
@@ -450,12 +448,6 @@ public class LocalServer implements HttpHandler {
                 break;
             case "GET /api/v1/job/task/pullOne":
                 return pullTask(r.kind, me);
-            case "GET /api/v1/job/task/page/{state}":
-            case "GET /api/v1/user/userPlatform/get/{platformId}":
-            case "GET /api/v1/user/userPlatform/list":
-            case "GET /api/v1/medium/order/list/{wareType}":
-                // the caller's own: tasks, verified platforms, orders
-                return shape(r.ret, find(r.kind, vars, query, me, true), query, me);
             case "PUT /api/v1/job/task/{id}":
                 Reply task = generic(r, vars, query, body, me);
                 countWork(r.kind, me);
