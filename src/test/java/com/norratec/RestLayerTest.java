@@ -17,7 +17,6 @@ import com.tellatia.entity.user.Device;
 import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserArmy;
 import com.tellatia.entity.user.UserPlatform;
-import com.tellatia.server.LocalServer;
 import com.zennora.live.service.base.ServiceManager;
 import com.zennora.live.service.client.medium.ChargeClient;
 
@@ -49,11 +48,7 @@ public class RestLayerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        String url = LocalServer.start();
-        // A ServiceManager made earlier in this sandbox (before the setting was set) is pointed too.
-        if (!url.equals(ServiceManager.instance().getBaseUrl())) {
-            ServiceManager.instance().resetBaseUrl(url);
-        }
+        com.tellatia.JobsTestBase.startServer();
     }
 
     @Before

@@ -304,24 +304,14 @@ public class MoneyJobsTest extends JobsTestBase {
         activity.addProperty("id", 7001);
         activity.addProperty("title", title);
         activity.addProperty("des", "关注5位大V");
-        JsonObject userActivity = new JsonObject();
-        userActivity.addProperty("uid", me.getId());
-        userActivity.addProperty("activityId", 7001);
+        JsonObject userActivity = myTask(7001, activity);
         userActivity.addProperty("status", 1);
         userActivity.addProperty("target", 5);
         userActivity.addProperty("finish", 5);
         userActivity.addProperty("medium", 30);
         userActivity.addProperty("mediumType", 0);
-        userActivity.add("activity", activity);
-        JsonArray activities = new JsonArray();
-        activities.add(userActivity);
-        JsonObject weal = new JsonObject();
-        weal.add("activities", activities);
-        table(TribeWeal.class).add(0, weal);
 
-        Intent goTask = new Intent(App.getInstance(), MainActivity.class).putExtra("ation", "main.goto.task");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, goTask).setup().get();
-        ActivityMineIviteReward tasks = started(main, ActivityMineIviteReward.class);
+        ActivityMineIviteReward tasks = openTasks();
         View row = waitForRow(tasks.findViewById(R.id.recyclerview_task), title);
         assertEquals("(5/5)", ((TextView) row.findViewById(R.id.count)).getText().toString());
         assertEquals("已完成", ((TextView) row.findViewById(R.id.status)).getText().toString());
@@ -345,20 +335,9 @@ public class MoneyJobsTest extends JobsTestBase {
         activity.addProperty("id", 7002);
         activity.addProperty("title", title);
         activity.add("effort", effort);
-        JsonObject userActivity = new JsonObject();
-        userActivity.addProperty("uid", me.getId());
-        userActivity.addProperty("activityId", 7002);
-        userActivity.addProperty("status", 0);
-        userActivity.add("activity", activity);
-        JsonArray activities = new JsonArray();
-        activities.add(userActivity);
-        JsonObject weal = new JsonObject();
-        weal.add("activities", activities);
-        table(TribeWeal.class).add(0, weal);
+        myTask(7002, activity).addProperty("status", 0);
 
-        Intent goTask = new Intent(App.getInstance(), MainActivity.class).putExtra("ation", "main.goto.task");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, goTask).setup().get();
-        ActivityMineIviteReward tasks = started(main, ActivityMineIviteReward.class);
+        ActivityMineIviteReward tasks = openTasks();
         click(waitForRow(tasks.findViewById(R.id.recyclerview_task), title).findViewById(R.id.item_content));
         ActivityTaskFocusList focus = started(tasks, ActivityTaskFocusList.class);
         waitForUser(focus.findViewById(R.id.recycler_view), "V" + title);
@@ -562,6 +541,27 @@ public class MoneyJobsTest extends JobsTestBase {
         listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
         me = (User) listen(WebServiceFacade::fetchCurrentUser);
         AppPreferences.saveUser(me);
+    }
+
+    /** My task record of that activity, put first in the task centre's list; the caller sets its progress. */
+    JsonObject myTask(int activityId, JsonObject activity) {
+        JsonObject userActivity = new JsonObject();
+        userActivity.addProperty("uid", me.getId());
+        userActivity.addProperty("activityId", activityId);
+        userActivity.add("activity", activity);
+        JsonArray activities = new JsonArray();
+        activities.add(userActivity);
+        JsonObject weal = new JsonObject();
+        weal.add("activities", activities);
+        table(TribeWeal.class).add(0, weal);
+        return userActivity;
+    }
+
+    /** The task centre, as MainActivity opens it for the main.goto.task link. */
+    static ActivityMineIviteReward openTasks() {
+        Intent goTask = new Intent(App.getInstance(), MainActivity.class).putExtra("ation", "main.goto.task");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, goTask).setup().get();
+        return started(main, ActivityMineIviteReward.class);
     }
 
     /** A phone-bound account (the shop asks for one), signed in with the SMS code the stand-in issues. */

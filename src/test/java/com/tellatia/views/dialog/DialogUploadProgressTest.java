@@ -15,7 +15,6 @@ import com.tellatia.R;
 import com.tellatia.entity.user.User;
 import com.tellatia.server.LocalServer;
 import com.tellatia.util.AppPreferences;
-import com.zennora.live.service.base.ServiceManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,10 +40,7 @@ public class DialogUploadProgressTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        String url = LocalServer.start();
-        if (!url.equals(ServiceManager.instance().getBaseUrl())) {
-            ServiceManager.instance().resetBaseUrl(url);
-        }
+        com.tellatia.JobsTestBase.startServer();
     }
 
     @Before
