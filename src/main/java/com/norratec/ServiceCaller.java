@@ -30,6 +30,7 @@ import com.tellatia.entity.room.TutorRoom;
 import com.tellatia.entity.user.Device;
 import com.tellatia.entity.user.InviteCode;
 import com.tellatia.entity.user.UserAgent;
+import com.tellatia.entity.user.Army;
 import com.tellatia.entity.user.UserArmy;
 import com.tellatia.entity.user.UserGame;
 import com.tellatia.entity.user.UserPlatform;
@@ -762,6 +763,29 @@ public class ServiceCaller {
 
                 @Override
                 public void onFailure(Call<UserWorkerTask> call, Throwable t) {
+                    if (callback != null) {
+                        callback.onError(t);
+                    }
+                }
+            });
+    }
+
+    /**
+     * Fetches the army whose owner is uid; null on a non-2xx status.
+     */
+    public void getArmy2(final ResultCallback callback, long uid) {
+        ServiceManager.getService(RoleService.class)
+            .getArmy(uid)
+            .enqueue(new Callback<Army>() {
+                @Override
+                public void onResponse(Call<Army> call, Response<Army> response) {
+                    if (callback != null) {
+                        callback.onSuccess(response.body());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<Army> call, Throwable t) {
                     if (callback != null) {
                         callback.onError(t);
                     }

@@ -11,6 +11,7 @@ import com.tellatia.ActivityFragment;
 import com.tellatia.App;
 import com.tellatia.activity.ActivityWeb;
 import com.tellatia.activity.acts.ActivityCommonMerchantTask;
+import com.tellatia.activity.beaner.ActivityLivingAuth;
 import com.tellatia.activity.beaner.ActivityOutAgentTools;
 import com.tellatia.activity.beaner.gamecar.ActivityCrowdSelfEdit;
 import com.tellatia.activity.beaner.gamecar.ActivityCrowdTaskHistory;
@@ -29,12 +30,14 @@ import com.tellatia.base.BaseActivity;
 import com.tellatia.entity.app.BaseItem;
 import com.tellatia.entity.app.Game;
 import com.tellatia.entity.merchant.MerchantTaskItem;
+import com.tellatia.entity.user.Army;
 import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserAgent;
 import com.tellatia.tools.ResultListener;
 import com.tellatia.util.AppPreferences;
 import com.norratec.MerchantRemoteRepository;
 import com.norratec.ResultCallback;
+import com.norratec.ServiceCaller;
 
 /**
  * Maps an item's url to a screen: http links open ActivityWeb, kwai links go to an external VIEW
@@ -153,6 +156,9 @@ public class ItemUrlRouter implements Runnable {
 						launchIntent(new Intent(App.getInstance(), "history".equals(items[2]) ? ActivityCrowdTaskHistory.class : ActivityCrowdSelfEdit.class).putExtra("type", CommonUtils.toInt(name, -1)).putExtra("user-id", AppPreferences.getUser().getId()));
 						return true;
 					}
+					else if("army".equals(type)){ //加入军团：军团主人的编号
+						return loadArmy(CommonUtils.toLong(name, -1));
+					}
 					else if("org".equals(type) && "search".equals(name)){ //申请加入公会：按编号搜索
 						launchIntent(new Intent(App.getInstance(), ActivityOrganizationSearch.class));
 						return true;
@@ -224,6 +230,35 @@ public class ItemUrlRouter implements Runnable {
 				launchIntent(new Intent(App.getInstance(), ActivityFragment.class).putExtra("key", com.tellatia.activity.beaner.FragmentOutAgentManager.class.getName()).putExtra("type", 0));
 				break;
 		}
+		return true;
+	}
+
+	/**
+	 * Opens the army's join wizard once the army of that owner arrives.
+	 */
+	public boolean loadArmy(long uid){
+		ServiceCaller.getInstance().getArmy2(new ResultCallback() {
+			@Override
+			public void onSuccess(Object o) {
+				final Army army = (Army) o;
+				if(null == army){
+					showToast("获取数据失败！");
+					return;
+				}
+				getHandler().post(new Runnable() {
+					@Override
+					public void run() {
+						if(isActivityAlive())
+							launchIntent(new Intent(App.getInstance(), ActivityLivingAuth.class).putExtra(Army.class.getName(), army));
+					}
+				});
+			}
+
+			@Override
+			public void onError(Throwable e) {
+				showToast("网络异常，请稍后重试！");
+			}
+		}, uid);
 		return true;
 	}
 

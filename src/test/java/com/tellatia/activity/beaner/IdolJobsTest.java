@@ -16,11 +16,16 @@ import com.norratec.WebServiceFacade;
 import com.tellatia.App;
 import com.tellatia.JobsTestBase;
 import com.tellatia.R;
+import com.tellatia.entity.interactive.AgentFans;
 import com.tellatia.entity.user.Army;
 import com.tellatia.entity.user.UserAgent;
 import com.tellatia.entity.user.UserArmy;
 import com.tellatia.entity.user.UserPlatform;
 import com.tellatia.tools.scraper.PlatformRegistry;
+import com.tellatia.util.AppPreferences;
+import com.zennora.live.service.base.ServiceManager;
+import com.zennora.live.service.client.InteractiveService;
+import com.zennora.live.service.client.RoleService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,18 +99,28 @@ public class IdolJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void a3_armyJoinWithoutRealNameGoesToReview() {
+    public void a3_armyJoinWithoutRealNameGoesToReview() throws Exception {
+        // the army's owner (here the signed-in user) is an idol with a verified platform, already subscribed
+        Map<String, String> fields = new HashMap<>();
+        fields.put("userAgent", "{\"uid\":" + me.getId() + "}");
+        fields.put("userPlatforms", "[{\"platformId\":" + KUAISHOU + ",\"platformUserId\":\"4242\",\"state\":1}]");
+        listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
         Army army = new Army();
-        army.setUid(me.getId());
         army.setPlatformId(KUAISHOU);
         army.setShadow("0427");
-        UserPlatform mine = new UserPlatform();
-        mine.setPlatformId(KUAISHOU);
-        mine.setPlatformUserId("4242");
-        mine.setState(1);
-        Intent intent = new Intent(App.getInstance(), ActivityLivingAuth2.class)
-                .putExtra(UserPlatform.class.getName(), mine).putExtra(Army.class.getName(), army).putExtra("target-id", KUAISHOU);
-        ActivityLivingAuth2 step3 = start(ActivityLivingAuth2.class, intent);
+        ServiceManager.getService(RoleService.class).saveArmy(army).execute();
+        AgentFans fans = new AgentFans();
+        fans.setAgentUid(me.getId());
+        fans.setState(2);
+        ServiceManager.getService(InteractiveService.class).saveAgentFas(fans).execute();
+
+        Intent join = noticeOpens("adj://army/" + me.getId());
+        config(); // the platforms the app started with, not the stand-in's empty list
+        ActivityLivingAuth wizard = start(ActivityLivingAuth.class, join);
+        waitFor(() -> Boolean.TRUE.equals(wizard.findViewById(R.id.id_tv_step_2).getTag())
+                && AppPreferences.getUser().getUserPlatforms() != null);
+        click(wizard, R.id.id_auth_txt_3);
+        ActivityLivingAuth2 step3 = start(ActivityLivingAuth2.class, nextStarted(wizard));
         ((EditText) step3.findViewById(R.id.edt_platform_share)).setText(SHARE);
         click(step3, R.id.txt_commit);
         queryPlatformUser(step3);
