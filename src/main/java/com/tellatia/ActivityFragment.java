@@ -54,12 +54,15 @@ public class ActivityFragment extends BaseActivity implements View.OnClickListen
             return false;
         }
 
-        String title = getIntent().getStringExtra("title");
+        show(getIntent().getStringExtra("title"), Fragment.instantiate(this, key, getIntent().getExtras()));
+        return true;
+    }
+
+    /** Shows fragment under title, the title bar hidden when there is none. */
+    protected void show(CharSequence title, Fragment fragment) {
         viewTitle.setVisibility(null == title ? View.GONE : View.VISIBLE);
         txtTitle.setText(title);
         imgBack.setOnClickListener(this);
-
-        switchFragment(Fragment.instantiate(this, key, getIntent().getExtras()), frameContents);
-        return true;
+        switchFragment(fragment, frameContents);
     }
 }

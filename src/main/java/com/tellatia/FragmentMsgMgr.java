@@ -2,10 +2,7 @@ package com.tellatia;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +10,7 @@ import android.view.ViewGroup;
 import com.tellatia.activity.message.FragmentMySysNotice;
 import com.tellatia.activity.message.FragmentOtherMsg;
 import com.tellatia.base.BaseFragment;
+import com.tellatia.views.TabPages;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +23,6 @@ public class FragmentMsgMgr extends BaseFragment implements View.OnClickListener
 
     static final String[] TITLES = {"私信", "留言", "点赞", "访客", "通知"};
     static final int[] TYPES = {2, 4, 5, 3, 1};
-
-    List<Fragment> fragments = new ArrayList<>();
 
     @Override
     public void onClick(View view) {
@@ -41,33 +37,14 @@ public class FragmentMsgMgr extends BaseFragment implements View.OnClickListener
         View view = inflater.inflate(R.layout.fragment_msg_mgr, container, false);
         view.findViewById(R.id.img_back).setOnClickListener(this);
 
-        fragments.clear();
+        List<Fragment> fragments = new ArrayList<>();
         fragments.add(FragmentMessage.newInstance(new Bundle()));
         for (int i = 1; i < TYPES.length; i++) {
             Bundle bundle = new Bundle();
             bundle.putInt("type", TYPES[i]);
             fragments.add(1 == TYPES[i] ? FragmentMySysNotice.newInstance(bundle) : FragmentOtherMsg.newInstance(bundle));
         }
-
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.view_pager);
-        viewPager.setOffscreenPageLimit(TYPES.length);
-        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return TITLES[position];
-            }
-        });
-        ((TabLayout) view.findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
+        TabPages.show(view, getChildFragmentManager(), fragments, TITLES);
         return view;
     }
 }

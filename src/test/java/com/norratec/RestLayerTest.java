@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.tellatia.entity.CursorPage;
 import com.tellatia.entity.DataFeed;
@@ -32,12 +31,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CompletableFuture;
-import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.tellatia.JobsTestBase.call;
 
 /** The REST facade against the stand-in server: what is sent comes back to the callbacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,32 +131,5 @@ public class RestLayerTest {
         assertNull(order.getTimePaid());
         long me = login.getLiveToken().getUid();
         assertTrue(((List<?>) call(cb -> MediumApi.getInstance().listUserMedium2(cb, me))).isEmpty());
-    }
-
-    /** Runs a facade call and waits for what reaches its callback. */
-    static Object call(Consumer<ResultCallback> request) throws Exception {
-        CompletableFuture<Object> done = new CompletableFuture<>();
-        request.accept(new ResultCallback() {
-            @Override
-            public void onSuccess(Object result) {
-                done.complete(result);
-            }
-
-            @Override
-            public void onError(Throwable t) {
-                done.completeExceptionally(t);
-            }
-        });
-        return await(done);
-    }
-
-    private static Object await(CompletableFuture<Object> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.isDone() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("no answer", done.isDone());
-        return done.get();
     }
 }

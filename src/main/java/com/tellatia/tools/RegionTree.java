@@ -9,12 +9,12 @@ import java.util.List;
  */
 public class RegionTree {
 
-    public static class Province {
+    /** What every level has: its code and name. */
+    public static class Region {
         private final String code;
         private final String name;
-        private final List<City> cities = new ArrayList<>();
 
-        Province(String code, String name) {
+        Region(String code, String name) {
             this.code = code;
             this.name = name;
         }
@@ -25,6 +25,14 @@ public class RegionTree {
 
         public String getName() {
             return name;
+        }
+    }
+
+    public static class Province extends Region {
+        private final List<City> cities = new ArrayList<>();
+
+        Province(String code, String name) {
+            super(code, name);
         }
 
         public List<City> getCities() {
@@ -32,22 +40,11 @@ public class RegionTree {
         }
     }
 
-    public static class City {
-        private final String code;
-        private final String name;
+    public static class City extends Region {
         private final List<District> districts = new ArrayList<>();
 
         City(String code, String name) {
-            this.code = code;
-            this.name = name;
-        }
-
-        public String getCode() {
-            return code;
-        }
-
-        public String getName() {
-            return name;
+            super(code, name);
         }
 
         public List<District> getDistricts() {
@@ -55,21 +52,9 @@ public class RegionTree {
         }
     }
 
-    public static class District {
-        private final String code;
-        private final String name;
-
+    public static class District extends Region {
         District(String code, String name) {
-            this.code = code;
-            this.name = name;
-        }
-
-        public String getCode() {
-            return code;
-        }
-
-        public String getName() {
-            return name;
+            super(code, name);
         }
     }
 }

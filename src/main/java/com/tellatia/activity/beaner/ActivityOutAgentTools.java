@@ -1,44 +1,19 @@
 package com.tellatia.activity.beaner;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
 
-import com.tellatia.R;
-import com.tellatia.base.BaseActivity;
+import com.tellatia.ActivityFragment;
 
 /**
  * 爱豆工具页：FragmentOutAgentTools under a title bar. The Mine drawer (role 8) and the
  * ItemUrlRouter link role/8 open it; its extras become the fragment's arguments.
  */
-public class ActivityOutAgentTools extends BaseActivity implements View.OnClickListener {
-
-    ImageView imgBack = null;
-    View frameContents = null;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_out_agent_tools);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        frameContents = findViewById(R.id.frameContents);
-        isPageAllowed(ActivityOutAgentTools.class);
-    }
+public class ActivityOutAgentTools extends ActivityFragment {
 
     @Override
     protected boolean isPageAllowed(Class pageClass) {
-        super.isPageAllowed(pageClass);
-        imgBack.setOnClickListener(this);
-
         Bundle args = getIntent().getExtras();
-        switchFragment(FragmentOutAgentTools.newInstance(null == args ? new Bundle() : args), frameContents);
+        show("爱豆工具", FragmentOutAgentTools.newInstance(null == args ? new Bundle() : args));
         return true;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (R.id.imgBack == v.getId()) {
-            finish();
-        }
     }
 }

@@ -1,37 +1,19 @@
 package com.tellatia.activity.tribe;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.tellatia.R;
-import com.tellatia.base.BaseActivity;
+import com.tellatia.ActivityFragment;
 
 /**
  * 发帖：承载 FragmentTribeBlogAdd，启动参数（"id" 豆吧、"title"、"content"、"type"、"max-text-count"）原样作为其参数。
  */
-public class ActivityTribeBlogAdd extends BaseActivity implements View.OnClickListener {
+public class ActivityTribeBlogAdd extends ActivityFragment {
 
-    @Override
-    public void onClick(View view) {
-        if (R.id.img_back == view.getId()) {
-            finish();
-        }
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment);
-        isPageAllowed(ActivityTribeBlogAdd.class);
-    }
-
+    /** ActivityFragment's frame, titled and filled here rather than by the "key" and "title" extras. */
     @Override
     protected boolean isPageAllowed(Class pageClass) {
-        super.isPageAllowed(pageClass);
-        findViewById(R.id.img_back).setOnClickListener(this);
-        ((TextView) findViewById(R.id.txt_title)).setText(R.string.tribe_blog_add);
-        switchFragment(FragmentTribeBlogAdd.newInstance(getBlogArguments()), findViewById(R.id.layout_content));
+        show(getString(R.string.tribe_blog_add), FragmentTribeBlogAdd.newInstance(getBlogArguments()));
         return true;
     }
 

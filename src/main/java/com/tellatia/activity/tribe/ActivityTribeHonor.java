@@ -1,15 +1,13 @@
 package com.tellatia.activity.tribe;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.tellatia.R;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.entity.tribe.Tribe;
+import com.tellatia.views.TabPages;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +19,6 @@ public class ActivityTribeHonor extends BaseActivity implements View.OnClickList
 
     static final String[] KEYS = {"countHonor", "countDevote", "countPopularity"};
     static final int[] TITLES = {R.string.tribe_rank_honor, R.string.tribe_rank_devote, R.string.tribe_rank_popularity};
-
-    List<Fragment> fragments = new ArrayList<>();
 
     @Override
     public void onClick(View view) {
@@ -49,32 +45,16 @@ public class ActivityTribeHonor extends BaseActivity implements View.OnClickList
             return false;
         }
 
-        fragments.clear();
-        for (String key : KEYS) {
+        List<Fragment> fragments = new ArrayList<>();
+        String[] titles = new String[KEYS.length];
+        for (int i = 0; i < KEYS.length; i++) {
             Bundle bundle = new Bundle();
             bundle.putSerializable(Tribe.class.getName(), tribe);
-            bundle.putString("key", key);
+            bundle.putString("key", KEYS[i]);
             fragments.add(FragmentTribeUserList.newInstance(bundle));
+            titles[i] = getString(TITLES[i]);
         }
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
-        viewPager.setOffscreenPageLimit(KEYS.length);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return getString(TITLES[position]);
-            }
-        });
-        ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
+        TabPages.show(getWindow().getDecorView(), getSupportFragmentManager(), fragments, titles);
         return true;
     }
 }

@@ -1,5 +1,6 @@
 package com.tellatia.activity.tribe;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -39,29 +40,20 @@ public class ActivityTribeInfo extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.view_tribe_members:
-                openFragment(FragmentTribeMembers.class, R.string.tribe_members);
+                startActivity(fragmentIntent(this, FragmentTribeMembers.class, R.string.tribe_members, tribe));
                 break;
-            case R.id.view_tribe_honor: {
-                Intent intent = new Intent(App.getInstance(), ActivityTribeHonor.class);
-                intent.putExtra(Tribe.class.getName(), tribe);
-                startActivity(intent);
-            }
-            break;
+            case R.id.view_tribe_honor:
+                startActivity(tribeIntent(ActivityTribeHonor.class, tribe));
+                break;
             case R.id.view_tribe_check:
-                openFragment(FragmentTribeBlogCheck.class, R.string.tribe_blog_check);
+                startActivity(fragmentIntent(this, FragmentTribeBlogCheck.class, R.string.tribe_blog_check, tribe));
                 break;
-            case R.id.view_tribe_review: {
-                Intent intent = new Intent(App.getInstance(), ActivityDynamicReview.class);
-                intent.putExtra(Tribe.class.getName(), tribe);
-                startActivity(intent);
-            }
-            break;
-            case R.id.view_tribe_role: {
-                Intent intent = new Intent(App.getInstance(), ActivityTribeRole.class);
-                intent.putExtra(Tribe.class.getName(), tribe);
-                startActivity(intent);
-            }
-            break;
+            case R.id.view_tribe_review:
+                startActivity(tribeIntent(ActivityDynamicReview.class, tribe));
+                break;
+            case R.id.view_tribe_role:
+                startActivity(tribeIntent(ActivityTribeRole.class, tribe));
+                break;
             case R.id.btn_guard:
                 guardTribe();
                 break;
@@ -106,12 +98,13 @@ public class ActivityTribeInfo extends BaseActivity implements View.OnClickListe
         return true;
     }
 
-    protected void openFragment(Class fragmentClass, int titleRes) {
-        Intent intent = new Intent(App.getInstance(), ActivityFragment.class);
-        intent.putExtra("key", fragmentClass.getName());
-        intent.putExtra("title", getString(titleRes));
-        intent.putExtra(Tribe.class.getName(), tribe);
-        startActivity(intent);
+    static Intent tribeIntent(Class screen, Tribe tribe) {
+        return new Intent(App.getInstance(), screen).putExtra(Tribe.class.getName(), tribe);
+    }
+
+    /** ActivityFragment showing fragmentClass for tribe under the title titleRes. */
+    static Intent fragmentIntent(Context context, Class fragmentClass, int titleRes, Tribe tribe) {
+        return tribeIntent(ActivityFragment.class, tribe).putExtra("key", fragmentClass.getName()).putExtra("title", context.getString(titleRes));
     }
 
     public void guardTribe() {

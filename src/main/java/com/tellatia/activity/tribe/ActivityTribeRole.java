@@ -7,8 +7,6 @@ import android.view.View;
 
 import app.util.Logger;
 
-import com.tellatia.ActivityFragment;
-import com.tellatia.App;
 import com.tellatia.R;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.entity.tribe.Tribe;
@@ -66,10 +64,7 @@ public class ActivityTribeRole extends BaseActivity implements View.OnClickListe
     }
 
     public void pickMember() {
-        Intent intent = new Intent(App.getInstance(), ActivityFragment.class);
-        intent.putExtra("key", FragmentTribeMembers.class.getName());
-        intent.putExtra("title", getString(R.string.tribe_members));
-        intent.putExtra(Tribe.class.getName(), tribe);
+        Intent intent = ActivityTribeInfo.fragmentIntent(this, FragmentTribeMembers.class, R.string.tribe_members, tribe);
         intent.putExtra("ation", getString(R.string.tribe_role_add));
         startActivityForResult(intent, 1);
     }

@@ -141,12 +141,7 @@ public class KaiheiJobsTest extends JobsTestBase {
         startGame();
         assertEquals(GAME_PKG, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
 
-        FloatKaiheiCfgView cfg = waitForWindow(FloatKaiheiCfgView.class);
-        click(cfg.findViewById(R.id.btn_float_game));
-        UserActivityTicket ticket = waitForTicket();
-        View action = cfg.findViewById(R.id.btn_float_action);
-        waitFor(() -> action.getVisibility() == View.VISIBLE);
-        click(action);
+        UserActivityTicket ticket = enrol(waitForWindow(FloatKaiheiCfgView.class));
 
         FloatKaiheiReward reward = waitForWindow(FloatKaiheiReward.class);
         click(reward.findViewById(R.id.buttonRewardUpload1));
@@ -185,11 +180,7 @@ public class KaiheiJobsTest extends JobsTestBase {
         haveCoins(2);
         startGame();
         FloatKaiheiCfgView cfg = waitForWindow(FloatKaiheiCfgView.class);
-        click(cfg.findViewById(R.id.btn_float_game));
-        UserActivityTicket ticket = waitForTicket();
-        View action = cfg.findViewById(R.id.btn_float_action);
-        waitFor(() -> action.getVisibility() == View.VISIBLE);
-        click(action);
+        UserActivityTicket ticket = enrol(cfg);
 
         FloatKaiheiReward reward = waitForWindow(FloatKaiheiReward.class);
         click(reward.findViewById(R.id.rewardButtonRetry));
@@ -369,9 +360,15 @@ public class KaiheiJobsTest extends JobsTestBase {
         ServiceManager.getService(MediumService.class).devoteAdd(me.getId(), n, game.getMediumType()).execute();
     }
 
-    UserActivityTicket waitForTicket() {
+    /** Enrols from the game's float window; its action, now shown, opens the reward window of the ticket it got. */
+    UserActivityTicket enrol(FloatKaiheiCfgView cfg) {
+        click(cfg.findViewById(R.id.btn_float_game));
         waitFor(() -> null != ticketOf(game));
-        return ticketOf(game);
+        UserActivityTicket ticket = ticketOf(game);
+        View action = cfg.findViewById(R.id.btn_float_action);
+        waitFor(() -> action.getVisibility() == View.VISIBLE);
+        click(action);
+        return ticket;
     }
 
     /** The ticket of the game (its id is this test's own) on the stand-in, or null. */

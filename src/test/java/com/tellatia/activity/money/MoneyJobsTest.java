@@ -210,10 +210,8 @@ public class MoneyJobsTest extends JobsTestBase {
 
     @Test
     public void shopRowOfTheDrawerRedeemsAWareThroughTheGoodsDialog() throws Exception {
-        bindPhone();
-        have(9, 1000);
         String name = shopWare(300, 3);
-        ActivityShopping shop = open(drawer(), R.id.transaction_mine_item_shopping, ActivityShopping.class);
+        ActivityShopping shop = shop(1000);
         waitFor(() -> "1000".equals(text(shop, R.id.txt_rest_money)));
         click(waitForRow(shop.findViewById(R.id.list2), name).findViewById(2131232573));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_buy) != null);
@@ -228,10 +226,8 @@ public class MoneyJobsTest extends JobsTestBase {
 
     @Test
     public void postedWareTakesTheAddressFromTheOrderPage() throws Exception {
-        bindPhone();
-        have(9, 1000);
         String name = shopWare(200, 0);
-        ActivityShopping shop = open(drawer(), R.id.transaction_mine_item_shopping, ActivityShopping.class);
+        ActivityShopping shop = shop(1000);
         click(waitForRow(shop.findViewById(R.id.list2), name).findViewById(2131232573));
         Intent[] request = new Intent[1];
         waitFor(() -> request[0] != null || null != (request[0] = startedForResult(shop, ActivityShopOrder.class)));
@@ -255,10 +251,8 @@ public class MoneyJobsTest extends JobsTestBase {
 
     @Test
     public void redeemWithTooSmallABalanceIsRefused() throws Exception {
-        bindPhone();
-        have(9, 100);
         String name = shopWare(500, 3);
-        ActivityShopping shop = open(drawer(), R.id.transaction_mine_item_shopping, ActivityShopping.class);
+        ActivityShopping shop = shop(100);
         click(waitForRow(shop.findViewById(R.id.list2), name).findViewById(2131232573));
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的余额不足，无法兑换！"));
@@ -565,6 +559,13 @@ public class MoneyJobsTest extends JobsTestBase {
     }
 
     /** A phone-bound account (the shop asks for one), signed in with the SMS code the stand-in issues. */
+    /** The shop as the Mine drawer opens it, for the user with a bound phone holding that many fragments (type 9). */
+    ActivityShopping shop(int fragments) {
+        bindPhone();
+        have(9, fragments);
+        return open(drawer(), R.id.transaction_mine_item_shopping, ActivityShopping.class);
+    }
+
     void bindPhone() {
         AppPreferences.saveToken(smsLogin("139" + (System.nanoTime() % 100000000L)).getToken());
         me = (User) listen(WebServiceFacade::fetchCurrentUser);
