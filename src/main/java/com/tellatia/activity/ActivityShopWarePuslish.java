@@ -15,6 +15,7 @@ import com.tellatia.base.BaseActivity;
 import com.tellatia.entity.app.LiveTag;
 import com.tellatia.entity.medium.Ware;
 import com.tellatia.tools.ClickThrottle;
+import com.tellatia.tools.UploadUtils;
 import com.tellatia.util.CommonUtils;
 import com.tellatia.views.dialog.DialogUploadProgress;
 import com.norratec.ActivityWebService;
@@ -23,8 +24,6 @@ import com.norratec.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import me.nereo.multi_image_selector.MultiImageSelector;
 
 /**
  * 发布、编辑商店商品：名称、描述、图标、价格和价格单位。extra Ware 为要编辑的商品，否则在商品组（shopId）中新建。
@@ -179,26 +178,10 @@ public class ActivityShopWarePuslish extends BaseActivity implements View.OnClic
         }, 2);
     }
 
-    // 选择图标
-    public void pickImage() {
-        MultiImageSelector selector = MultiImageSelector.create(this);
-        selector.showCamera(true);
-        selector.count(1);
-        selector.a();
-        selector.start(this, 7);
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (7 != requestCode || RESULT_OK != resultCode || data == null) {
-            return;
-        }
-        List<String> photos = data.getStringArrayListExtra("select_result");
-        if (photos == null || photos.size() <= 0) {
-            return;
-        }
-        Dialog dialog = new DialogUploadProgress(getActivity2(), photos, new DialogUploadProgress.UploadCallback() {
+        UploadUtils.uploadPicked(getActivity2(), requestCode, resultCode, data, new DialogUploadProgress.UploadCallback() {
             @Override
             public void onFinished(Dialog dialog, List<String> images) {
                 dialog.dismiss();
@@ -210,24 +193,19 @@ public class ActivityShopWarePuslish extends BaseActivity implements View.OnClic
                 imageSelect.setTag(url);
             }
         });
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.show();
     }
 
     @Override
     public void onClick(View v) {
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle.isFastOrBack(this, v)) {
             return;
         }
         switch (v.getId()) {
-            case R.id.imgBack:
-                finish();
-                break;
             case R.id.btnCommit:
                 submit();
                 break;
             case R.id.imageSelect:
-                pickImage();
+                UploadUtils.pickImage(this);
                 break;
             case R.id.txtUnitCostSelect:
                 selectUnitCost();

@@ -24,11 +24,6 @@ import com.norratec.ResultCallback;
  */
 public class ActivityPushByActor extends BaseActivity implements View.OnClickListener {
 
-    ImageView imgBack = null;
-    ImageView imgAvatar = null;
-    TextView txtNickname = null;
-    TextView txtTitle = null;
-    TextView txtContent = null;
     TextView txtOpen = null;
 
     Ad ad = null;
@@ -37,11 +32,6 @@ public class ActivityPushByActor extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_by_actor);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgAvatar = (ImageView) findViewById(R.id.imgAvatar);
-        txtNickname = (TextView) findViewById(R.id.txtNickname);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtContent = (TextView) findViewById(R.id.txtContent);
         txtOpen = (TextView) findViewById(R.id.txtOpen);
         isPageAllowed(ActivityPushByActor.class);
     }
@@ -49,7 +39,7 @@ public class ActivityPushByActor extends BaseActivity implements View.OnClickLis
     @Override
     protected boolean isPageAllowed(Class pageClass) {
         super.isPageAllowed(pageClass);
-        imgBack.setOnClickListener(this);
+        findViewById(R.id.imgBack).setOnClickListener(this);
         txtOpen.setOnClickListener(this);
         txtOpen.setVisibility(View.GONE);
 
@@ -89,28 +79,20 @@ public class ActivityPushByActor extends BaseActivity implements View.OnClickLis
     protected void showAd(Ad ad, User user) {
         this.ad = ad;
         if (null != user) {
-            CommonUtils.loadCircleImage(imgAvatar, user.getAvatar(), 0, R.drawable.img_default);
-            txtNickname.setText("" + user.getNickname());
+            CommonUtils.loadCircleImage((ImageView) findViewById(R.id.imgAvatar), user.getAvatar(), 0, R.drawable.img_default);
+            ((TextView) findViewById(R.id.txtNickname)).setText("" + user.getNickname());
         }
-        txtTitle.setText("" + ad.getTitle());
-        txtContent.setText("" + ad.getContent());
+        ((TextView) findViewById(R.id.txtTitle)).setText("" + ad.getTitle());
+        ((TextView) findViewById(R.id.txtContent)).setText("" + ad.getContent());
         txtOpen.setVisibility(CommonUtils.isEmpty(ad.getUrl()) ? View.GONE : View.VISIBLE);
     }
 
     @Override
     public void onClick(View v) {
-        if (ClickThrottle.isFastClick()) {
-            return;
-        }
-        switch (v.getId()) {
-            case R.id.imgBack:
-                finish();
-                break;
-            case R.id.txtOpen:
-                Intent intent = new Intent(App.getInstance(), ActivityWeb.class);
-                intent.putExtra("cover-url", ad.getUrl());
-                startActivity(intent);
-                break;
+        if (!ClickThrottle.isFastOrBack(this, v) && R.id.txtOpen == v.getId()) {
+            Intent intent = new Intent(App.getInstance(), ActivityWeb.class);
+            intent.putExtra("cover-url", ad.getUrl());
+            startActivity(intent);
         }
     }
 }

@@ -1,6 +1,10 @@
 package com.tellatia.tools;
 
+import android.app.Activity;
 import android.os.SystemClock;
+import android.view.View;
+
+import com.tellatia.R;
 
 /**
  * Drops taps that follow an accepted tap too closely, so one action cannot start twice.
@@ -23,5 +27,19 @@ public class ClickThrottle {
         }
         lastClickTime = now;
         return false;
+    }
+
+    /**
+     * True when a page's tap is done with: too fast after the last one, or on the back button
+     * (imgBack), which finishes the page.
+     */
+    public static boolean isFastOrBack(Activity page, View v) {
+        if (isFastClick()) {
+            return true;
+        }
+        if (R.id.imgBack == v.getId()) {
+            page.finish();
+        }
+        return R.id.imgBack == v.getId();
     }
 }

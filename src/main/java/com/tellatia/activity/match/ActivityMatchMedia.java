@@ -16,6 +16,7 @@ import com.tellatia.entity.train.MatchItem;
 import com.tellatia.entity.train.UserMatchMedia;
 import com.tellatia.struct.TypeData;
 import com.tellatia.tools.ClickThrottle;
+import com.tellatia.tools.UploadUtils;
 import com.tellatia.views.dialog.DialogImagesViewer;
 import com.tellatia.views.dialog.DialogUploadProgress;
 import com.norratec.MatchManager;
@@ -23,8 +24,6 @@ import com.norratec.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import me.nereo.multi_image_selector.MultiImageSelector;
 
 /**
  * 我的配对相片：显示我的配对项的相片，可上传（选图、上传、添加）和删除。
@@ -140,25 +139,14 @@ public class ActivityMatchMedia extends BaseActivity implements View.OnClickList
         if (ClickThrottle.isFastClick()) {
             return;
         }
-        MultiImageSelector selector = MultiImageSelector.create(this);
-        selector.showCamera(true);
-        selector.count(1);
-        selector.a();
-        selector.start(this, 7);
+        UploadUtils.pickImage(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (7 != requestCode || RESULT_OK != resultCode || data == null) {
-            return;
-        }
-        List<String> paths = data.getStringArrayListExtra("select_result");
-        if (paths == null || paths.size() <= 0) {
-            return;
-        }
         // 上传后添加到配对项
-        Dialog dialog = new DialogUploadProgress(this, paths, new DialogUploadProgress.UploadCallback() {
+        UploadUtils.uploadPicked(this, requestCode, resultCode, data, new DialogUploadProgress.UploadCallback() {
             @Override
             public void onFinished(Dialog dialog, List<String> urls) {
                 dialog.dismiss();
@@ -175,8 +163,6 @@ public class ActivityMatchMedia extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.show();
     }
 
     @Override

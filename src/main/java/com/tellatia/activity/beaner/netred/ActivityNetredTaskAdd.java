@@ -2,13 +2,13 @@ package com.tellatia.activity.beaner.netred;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.tellatia.R;
 import com.tellatia.base.BaseActivity;
+import com.tellatia.base.SaveCallback;
 import com.tellatia.entity.CursorPage;
 import com.tellatia.entity.DataFeed;
 import com.tellatia.entity.interactive.CelebActivity;
@@ -26,11 +26,7 @@ import java.util.List;
  */
 public class ActivityNetredTaskAdd extends BaseActivity implements View.OnClickListener {
 
-    ImageView imgBack = null;
-    TextView txtTitle = null;
-    TextView txtInfo = null;
     RadioGroup radioGroup = null;
-    TextView txtCommit = null;
 
     FansTask fansTask = null;
 
@@ -38,19 +34,15 @@ public class ActivityNetredTaskAdd extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_netred_task_add);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtInfo = (TextView) findViewById(R.id.txtInfo);
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        txtCommit = (TextView) findViewById(R.id.txtCommit);
         isPageAllowed(ActivityNetredTaskAdd.class);
     }
 
     @Override
     protected boolean isPageAllowed(Class pageClass) {
         super.isPageAllowed(pageClass);
-        imgBack.setOnClickListener(this);
-        txtCommit.setOnClickListener(this);
+        findViewById(R.id.imgBack).setOnClickListener(this);
+        findViewById(R.id.txtCommit).setOnClickListener(this);
 
         fansTask = (FansTask) getIntent().getSerializableExtra(FansTask.class.getName());
         if (null == fansTask) {
@@ -58,8 +50,8 @@ public class ActivityNetredTaskAdd extends BaseActivity implements View.OnClickL
             finish();
             return false;
         }
-        txtTitle.setText("" + fansTask.getTitle());
-        txtInfo.setText(fansTask.getInfo() + "  (" + fansTask.getCount() + "/" + fansTask.getMaxCount() + ")");
+        ((TextView) findViewById(R.id.txtTitle)).setText("" + fansTask.getTitle());
+        ((TextView) findViewById(R.id.txtInfo)).setText(fansTask.getInfo() + "  (" + fansTask.getCount() + "/" + fansTask.getMaxCount() + ")");
         loadActivities();
         return true;
     }
@@ -107,44 +99,13 @@ public class ActivityNetredTaskAdd extends BaseActivity implements View.OnClickL
         task.setTitle(fansTask.getTitle());
         task.setInfo(fansTask.getInfo());
         task.setIcon(fansTask.getIcon());
-        InteractiveApi.getInstance().saveCelebActivityTask(new ResultCallback() {
-            @Override
-            public void onSuccess(Object o) {
-                if (null == o) {
-                    showToast("添加失败！");
-                    return;
-                }
-                showToast("添加成功！");
-                getHandler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isActivityAttached()) {
-                            setResult(RESULT_OK);
-                            finish();
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
-                showToast("添加失败！");
-            }
-        }, task);
+        InteractiveApi.getInstance().saveCelebActivityTask(new SaveCallback(this, "添加成功！", "添加失败！"), task);
     }
 
     @Override
     public void onClick(View v) {
-        if (ClickThrottle.isFastClick()) {
-            return;
-        }
-        switch (v.getId()) {
-            case R.id.imgBack:
-                finish();
-                break;
-            case R.id.txtCommit:
-                addToActivity();
-                break;
+        if (!ClickThrottle.isFastOrBack(this, v) && R.id.txtCommit == v.getId()) {
+            addToActivity();
         }
     }
 }
