@@ -3,8 +3,6 @@ package com.tellatia.activity.match;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,17 +14,14 @@ import com.tellatia.App;
 import com.tellatia.R;
 import com.tellatia.activity.ActivityPersonal;
 import com.tellatia.adapter.MatchListAdapter;
-import com.tellatia.entity.CursorPage;
+import com.tellatia.base.CursorPager;
 import com.tellatia.entity.train.MatchTdo;
 import com.tellatia.entity.user.User;
 import com.tellatia.struct.TypeData;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.ResultListener;
 import com.tellatia.util.CommonUtils;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.norratec.MatchManager;
-import com.norratec.ResultCallback;
 import com.norratec.WebServiceFacade;
 
 import java.util.ArrayList;
@@ -38,16 +33,13 @@ import java.util.List;
 public class FragmentFriendUsers extends FragmentVisitUsers {
     private Unbinder unbinder = null;
     MatchListAdapter adapter = null;
-    String nextPageable = null;
-    boolean hasMore = true;
-    boolean loaded = false;
+    CursorPager pager = null;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_friend_users, container, false);
         unbinder = ButterKnife.bind(this, view);
-        txtTips.setVisibility(View.GONE);
         adapter = new MatchListAdapter(getActivity(), null);
         adapter.setUserClickListener(new MatchListAdapter.UserClickListener() {
             @Override
@@ -57,22 +49,28 @@ public class FragmentFriendUsers extends FragmentVisitUsers {
                 }
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.setAdapter(adapter);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        pager = new CursorPager(this, refreshLayout, swipeRefreshLayout, recyclerView, txtTips, adapter) {
             @Override
-            public void onRefresh() {
-                reload();
+            protected void load(String cursor) {
+                MatchManager.getInstance().listUserMatches(this, 2, 20, cursor);
             }
-        });
-        refreshLayout.setEnableRefresh(false);
-        refreshLayout.setEnableLoadMore(true);
-        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+
             @Override
-            public void onLoadMore(RefreshLayout layout) {
-                loadPage();
+            protected void add(List content) {
+                List<TypeData> items = new ArrayList<>();
+                for (MatchTdo tdo : (List<MatchTdo>) content) {
+                    if (tdo.getUser() != null) {
+                        items.add(new TypeData(2, tdo, null));
+                    }
+                }
+                adapter.addItems(items);
             }
-        });
+
+            @Override
+            protected void clear() {
+                adapter.clear();
+            }
+        };
         return view;
     }
 
@@ -80,7 +78,6 @@ public class FragmentFriendUsers extends FragmentVisitUsers {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        loaded = false;
     }
 
     @Override
@@ -91,61 +88,9 @@ public class FragmentFriendUsers extends FragmentVisitUsers {
 
     @Override
     public void refreshContent() {
-        if (!loaded) {
-            reload();
+        if (!pager.loaded) {
+            pager.reload();
         }
-    }
-
-    public void reload() {
-        adapter.clear();
-        nextPageable = null;
-        hasMore = true;
-        loadPage();
-    }
-
-    public void loadPage() {
-        if (!hasMore) {
-            finishRefresh();
-            return;
-        }
-        MatchManager.getInstance().listUserMatches(new ResultCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                final CursorPage<MatchTdo> page = (CursorPage<MatchTdo>) data;
-                getHandler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isFragmentAttached() || adapter == null) {
-                            return;
-                        }
-                        loaded = true;
-                        if (page != null && page.getContent() != null) {
-                            nextPageable = page.getNextPageable();
-                            hasMore = nextPageable != null;
-                            List<TypeData> items = new ArrayList<>();
-                            for (MatchTdo tdo : page.getContent()) {
-                                if (tdo.getUser() != null) {
-                                    items.add(new TypeData(2, tdo, null));
-                                }
-                            }
-                            adapter.addItems(items);
-                        }
-                        finishRefresh();
-                    }
-                });
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
-                showToast("网络异常，请稍后重试！");
-                getHandler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        finishRefresh();
-                    }
-                });
-            }
-        }, 2, 20, nextPageable);
     }
 
     // 打开用户主页
@@ -168,14 +113,5 @@ public class FragmentFriendUsers extends FragmentVisitUsers {
                 }
             }
         });
-    }
-
-    protected void finishRefresh() {
-        if (!isFragmentAttached() || swipeRefreshLayout == null) {
-            return;
-        }
-        swipeRefreshLayout.setRefreshing(false);
-        refreshLayout.finishLoadMore(0);
-        txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
     }
 }

@@ -2,7 +2,6 @@ package com.tellatia.activity.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,17 +10,13 @@ import com.tellatia.R;
 import com.tellatia.activity.ActivityPersonal;
 import com.tellatia.adapter.UserListAdapter2;
 import com.tellatia.base.BaseActivity;
-import com.tellatia.entity.CursorPage;
+import com.tellatia.base.CursorPager;
 import com.tellatia.entity.user.User;
 import com.tellatia.struct.TypeData;
 import com.tellatia.util.CommonUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.norratec.ResultCallback;
 import com.norratec.UserLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,11 +25,7 @@ import java.util.List;
  */
 public class ActivityInviteCollection extends BaseActivity implements View.OnClickListener {
 
-    SmartRefreshLayout refreshLayout = null;
-    View txtTips = null;
     UserListAdapter2 adapter = null;
-    String nextCursor = null;
-    boolean hasMore = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,10 +38,6 @@ public class ActivityInviteCollection extends BaseActivity implements View.OnCli
     protected boolean isPageAllowed(Class pageClass) {
         super.isPageAllowed(pageClass);
         findViewById(R.id.img_back).setOnClickListener(this);
-        txtTips = findViewById(R.id.txt_tips);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-
         adapter = new UserListAdapter2(this, null);
         adapter.setOnAvatarClickListener(new UserListAdapter2.AvatarClickListener() {
             @Override
@@ -60,54 +47,19 @@ public class ActivityInviteCollection extends BaseActivity implements View.OnCli
                 startActivity(intent);
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter);
-
-        refreshLayout.setEnableRefresh(false);
-        refreshLayout.setEnableLoadMore(true);
-        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+        new CursorPager(this, (SmartRefreshLayout) findViewById(R.id.refresh_layout), null,
+                (RecyclerView) findViewById(R.id.recycler_view), findViewById(R.id.txt_tips), adapter) {
             @Override
-            public void onLoadMore(RefreshLayout layout) {
-                loadUsers();
+            protected void load(String cursor) {
+                UserLoader.getInstance().loadUsersByInviteCode(this, 20, cursor);
             }
-        });
-        loadUsers();
+
+            @Override
+            protected void add(List content) {
+                adapter.addItems(rows(6, content));
+            }
+        }.loadPage();
         return true;
-    }
-
-    public void loadUsers() {
-        if (!hasMore) {
-            refreshLayout.finishLoadMore(0);
-            return;
-        }
-        UserLoader.getInstance().loadUsersByInviteCode(new ResultCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                final CursorPage<User> page = (CursorPage<User>) data;
-                getHandler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isActivityAttached())
-                            return;
-                        if (null != page && null != page.getContent()) {
-                            List<TypeData> items = new ArrayList<>();
-                            for (User user : page.getContent())
-                                items.add(new TypeData(6, user, null));
-                            adapter.addItems(items);
-                            nextCursor = page.getNextPageable();
-                            hasMore = null != nextCursor;
-                        }
-                        refreshLayout.finishLoadMore(0);
-                        txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
-                    }
-                });
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                showToast("网络异常，请稍后重试！");
-            }
-        }, 20, nextCursor);
     }
 
     @Override

@@ -1,23 +1,16 @@
 package com.tellatia.activity.mine.logger;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.tellatia.R;
 import com.tellatia.adapter.AdapterRoom;
 import com.tellatia.base.BaseActivity;
-import com.tellatia.entity.CursorPage;
-import com.tellatia.entity.interactive.UserSaleItem;
-import com.tellatia.struct.TypeData;
+import com.tellatia.base.CursorPager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.norratec.ResultCallback;
 import com.norratec.ServiceCaller;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,11 +19,7 @@ import java.util.List;
  */
 public class ActivityActuionLoger extends BaseActivity implements View.OnClickListener {
 
-    SmartRefreshLayout refreshLayout = null;
-    View txtTips = null;
     AdapterRoom adapter = null;
-    String nextCursor = null;
-    boolean hasMore = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,59 +32,20 @@ public class ActivityActuionLoger extends BaseActivity implements View.OnClickLi
     protected boolean isPageAllowed(Class pageClass) {
         super.isPageAllowed(pageClass);
         findViewById(R.id.img_back).setOnClickListener(this);
-        txtTips = findViewById(R.id.txt_tips);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-
         adapter = new AdapterRoom(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter);
-
-        refreshLayout.setEnableRefresh(false);
-        refreshLayout.setEnableLoadMore(true);
-        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+        new CursorPager(this, (SmartRefreshLayout) findViewById(R.id.refresh_layout), null,
+                (RecyclerView) findViewById(R.id.recycler_view), findViewById(R.id.txt_tips), adapter) {
             @Override
-            public void onLoadMore(RefreshLayout layout) {
-                loadRecords();
+            protected void load(String cursor) {
+                ServiceCaller.getInstance().cursorUserSaleItem2(this, 20, cursor);
             }
-        });
-        loadRecords();
+
+            @Override
+            protected void add(List content) {
+                adapter.addItems(rows(2, content));
+            }
+        }.loadPage();
         return true;
-    }
-
-    public void loadRecords() {
-        if (!hasMore) {
-            refreshLayout.finishLoadMore(0);
-            return;
-        }
-        ServiceCaller.getInstance().cursorUserSaleItem2(new ResultCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                final CursorPage<UserSaleItem> page = (CursorPage<UserSaleItem>) data;
-                getHandler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isActivityAttached())
-                            return;
-                        if (null != page && null != page.getContent()) {
-                            List<TypeData> items = new ArrayList<>();
-                            for (UserSaleItem item : page.getContent())
-                                items.add(new TypeData(2, item, null));
-                            adapter.addItems(items);
-                            nextCursor = page.getNextPageable();
-                            hasMore = null != nextCursor;
-                        }
-                        refreshLayout.finishLoadMore(0);
-                        txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
-                    }
-                });
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                showToast("网络异常，请稍后重试！");
-            }
-        }, 20, nextCursor);
     }
 
     @Override

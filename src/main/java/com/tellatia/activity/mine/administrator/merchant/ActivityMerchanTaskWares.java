@@ -3,7 +3,6 @@ package com.tellatia.activity.mine.administrator.merchant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -16,15 +15,14 @@ import com.tellatia.App;
 import com.tellatia.R;
 import com.tellatia.adapter.MultiAdapterTask;
 import com.tellatia.base.BaseActivity;
+import com.tellatia.base.CursorPager;
 import com.tellatia.entity.merchant.Merchant;
 import com.tellatia.entity.merchant.MerchantWare;
 import com.tellatia.struct.TypeData;
 import com.tellatia.tools.ClickThrottle;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.norratec.MerchantRemoteRepository;
-import com.norratec.ResultCallback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,6 +40,7 @@ public class ActivityMerchanTaskWares extends BaseActivity implements View.OnCli
     RecyclerView recyclerView = null;
 
     MultiAdapterTask adapter = null;
+    CursorPager pager = null;
     Merchant merchant = null;
 
     @Override
@@ -62,7 +61,6 @@ public class ActivityMerchanTaskWares extends BaseActivity implements View.OnCli
         txtTitle.setText(merchant.getName());
         btnExt.setText("发布商品");
         txtTips.setText("暂无商品");
-        txtTips.setVisibility(View.GONE);
 
         adapter = new MultiAdapterTask(getActivity2());
         adapter.setLeftAction("编辑", new MultiAdapterTask.OnLeftActionListener() {
@@ -71,16 +69,19 @@ public class ActivityMerchanTaskWares extends BaseActivity implements View.OnCli
                 openPublish((MerchantWare) data.getData());
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
-        recyclerView.setAdapter(adapter);
-
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        pager = new CursorPager(this, null, swipeRefreshLayout, recyclerView, txtTips, adapter) {
             @Override
-            public void onRefresh() {
-                loadWares();
+            protected void load(String cursor) {
+                MerchantRemoteRepository.getInstance().listMerchantWares(this, merchant.getId());
             }
-        });
-        loadWares();
+
+            @Override
+            protected void onPage(Object data) {
+                adapter.clear();
+                adapter.setItems(rows(7, (List) data));
+            }
+        };
+        pager.loadPage();
     }
 
     public void openPublish(MerchantWare ware) {
@@ -93,47 +94,11 @@ public class ActivityMerchanTaskWares extends BaseActivity implements View.OnCli
         startActivityForResult(intent, 17);
     }
 
-    public void loadWares() {
-        MerchantRemoteRepository.getInstance().listMerchantWares(new ResultCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                final List<MerchantWare> wares = (List<MerchantWare>) data;
-                getHandler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isActivityAttached())
-                            return;
-                        showWares(wares);
-                    }
-                });
-            }
-
-            @Override
-            public void onError(Throwable t) {
-                swipeRefreshLayout.setRefreshing(false);
-                showToast("网络异常，请稍后重试！");
-            }
-        }, merchant.getId());
-    }
-
-    public void showWares(List<MerchantWare> wares) {
-        swipeRefreshLayout.setRefreshing(false);
-        List<TypeData> items = new ArrayList<TypeData>();
-        if (null != wares) {
-            for (MerchantWare ware : wares) {
-                items.add(new TypeData(7, ware, null));
-            }
-        }
-        adapter.clear();
-        adapter.setItems(items);
-        txtTips.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (17 == requestCode && RESULT_OK == resultCode) {
-            loadWares();
+            pager.loadPage();
         }
     }
 

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -14,6 +13,7 @@ import com.tellatia.App;
 import com.tellatia.R;
 import com.tellatia.adapter.MultiAdapterTask;
 import com.tellatia.base.BaseActivity;
+import com.tellatia.base.CursorPager;
 import com.tellatia.entity.merchant.Merchant;
 import com.tellatia.struct.TypeData;
 import com.tellatia.tools.ClickThrottle;
@@ -22,7 +22,6 @@ import com.tellatia.views.dialog.DialogCommonInput;
 import com.norratec.MerchantRemoteRepository;
 import com.norratec.ResultCallback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,9 +29,8 @@ import java.util.List;
  */
 public class ActivityMerchants extends BaseActivity implements View.OnClickListener {
 
-    TextView txtTips = null;
-    SwipeRefreshLayout swipeRefreshLayout = null;
     MultiAdapterTask adapter = null;
+    CursorPager pager = null;
     DialogCommonInput inputDialog = null;
 
     @Override
@@ -45,9 +43,8 @@ public class ActivityMerchants extends BaseActivity implements View.OnClickListe
         Button btnExt = (Button) findViewById(R.id.btn_ext);
         btnExt.setText("添加商户");
         btnExt.setOnClickListener(this);
-        txtTips = (TextView) findViewById(R.id.txt_no_tasks);
+        TextView txtTips = (TextView) findViewById(R.id.txt_no_tasks);
         txtTips.setText("暂无商户");
-        txtTips.setVisibility(View.GONE);
 
         adapter = new MultiAdapterTask(getActivity2());
         adapter.setLeftAction("商品", new MultiAdapterTask.OnLeftActionListener() {
@@ -58,23 +55,25 @@ public class ActivityMerchants extends BaseActivity implements View.OnClickListe
                 startActivity(intent);
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.layout_recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
-        recyclerView.setAdapter(adapter);
-
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.layout_refresh_swipe);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        pager = new CursorPager(this, null, (SwipeRefreshLayout) findViewById(R.id.layout_refresh_swipe),
+                (RecyclerView) findViewById(R.id.layout_recyclerview), txtTips, adapter) {
             @Override
-            public void onRefresh() {
-                loadMerchants();
+            protected void load(String cursor) {
+                MerchantRemoteRepository.getInstance().listMerchants(this);
             }
-        });
+
+            @Override
+            protected void onPage(Object data) {
+                adapter.clear();
+                adapter.setItems(rows(6, (List) data));
+            }
+        };
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        loadMerchants();
+        pager.loadPage();
     }
 
     @Override
@@ -84,42 +83,6 @@ public class ActivityMerchants extends BaseActivity implements View.OnClickListe
             inputDialog.dismiss();
             inputDialog = null;
         }
-    }
-
-    public void loadMerchants() {
-        MerchantRemoteRepository.getInstance().listMerchants(new ResultCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                final List<Merchant> merchants = (List<Merchant>) data;
-                getHandler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isActivityAttached())
-                            return;
-                        showMerchants(merchants);
-                    }
-                });
-            }
-
-            @Override
-            public void onError(Throwable t) {
-                swipeRefreshLayout.setRefreshing(false);
-                showToast("网络异常，请稍后重试！");
-            }
-        });
-    }
-
-    public void showMerchants(List<Merchant> merchants) {
-        swipeRefreshLayout.setRefreshing(false);
-        List<TypeData> items = new ArrayList<TypeData>();
-        if (null != merchants) {
-            for (Merchant merchant : merchants) {
-                items.add(new TypeData(6, merchant, null));
-            }
-        }
-        adapter.clear();
-        adapter.setItems(items);
-        txtTips.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     public void showAddDialog() {
@@ -143,7 +106,7 @@ public class ActivityMerchants extends BaseActivity implements View.OnClickListe
                             return;
                         }
                         dialog.dismiss();
-                        loadMerchants();
+                        pager.loadPage();
                     }
 
                     @Override
