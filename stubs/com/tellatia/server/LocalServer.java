@@ -67,7 +67,7 @@ import java.util.stream.Stream;
  * with the caller's membership (joined, guarded); new posts waiting for review, their likes counted;
  * a shop worker's tasks pulled from paid orders, with the worker's counters; an invite code used (a
  * merchant code signs the caller up for its maker's merchant tasks, with draw codes); an effort
- * dispatched by type (a share's reward) kept as the caller's record. Lists asked
+ * dispatched by type (a share's reward) kept as the caller's record; a finished task's reward paid once. Lists asked
  * for as the caller's own (paths with my, cursorMe, listByUser...) hold the caller's records only;
  * each record keeps its poster as uid, the user a feed names.
  * <p>
@@ -351,6 +351,8 @@ public class LocalServer implements HttpHandler {
             case "GET /api/v1/medium/userbill/admin/{targetId}/{medium}/{mediumType}":
             case "GET /devote/{medium}/{mediumType}":
                 return credit(r.kind, vars, me);
+            case "GET /api/v1/medium/userbill/celeb/{medium}": // a net-red agent's income entry: the caller's own bill
+                return json(insert(r.kind, null, vars, me));
             case "POST /api/v1/discern/":
                 return discern(r.kind, body, vars, me);
             case "GET /api/v1/interactive/inviteCode/create/{type}":
@@ -445,6 +447,11 @@ public class LocalServer implements HttpHandler {
             case "GET /api/v1/interactive/saleItem/list/{roomActivityId}/{state}":
                 // a room activity's sale items name it in activityId
                 vars.put("activityId", vars.remove("roomActivityId"));
+                break;
+            case "GET /api/v1/activity/userActivity/reward/{activityId}":
+                return reward(r.kind, vars.get("activityId"), me);
+            case "GET /api/v1/interactive/userSaleItem/cursor":
+                vars.put("uid", String.valueOf(me)); // the caller's own auction records
                 break;
             case "GET /api/v1/job/task/pullOne":
                 return pullTask(r.kind, me);
@@ -1263,6 +1270,22 @@ public class LocalServer implements HttpHandler {
         JsonObject held = balance(Long.valueOf(orElse(vars.get("targetId"), String.valueOf(me))), vars.get("mediumType"));
         held.addProperty("count", held.get("count").getAsInt() + Integer.parseInt(vars.get("medium")));
         return kind == null ? empty(200) : json(insert(kind, new JsonObject(), vars, me));
+    }
+
+    /** The caller's finished task (status 1) of that activity pays once: claimed (status 2), its medium credited, a bill. */
+    private Reply reward(Class<?> kind, String activityId, Long me) {
+        for (JsonObject task : find(named("com.tellatia.entity.activity.UserActivity"), Collections.singletonMap("activityId", activityId), Collections.emptyMap(), me, true)) {
+            if ("1".equals(str(task, "status"))) {
+                task.addProperty("status", 2);
+                JsonObject held = balance(me, str(task, "mediumType"));
+                held.addProperty("count", held.get("count").getAsInt() + task.get("medium").getAsInt());
+                JsonObject bill = new JsonObject();
+                bill.add("medium", task.get("medium"));
+                bill.add("mediumType", task.get("mediumType"));
+                return json(insert(kind, bill, Collections.emptyMap(), me));
+            }
+        }
+        return empty(200);
     }
 
     /**

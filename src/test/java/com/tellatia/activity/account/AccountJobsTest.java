@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.norratec.ServiceCaller;
 import com.norratec.WebServiceFacade;
+import com.tellatia.ActivityFragment;
 import com.tellatia.App;
+import com.tellatia.FragmentPageDoubar;
 import com.tellatia.JobsTestBase;
 import com.tellatia.LoginActivity;
 import com.tellatia.MainActivity;
@@ -30,7 +32,6 @@ import com.tellatia.entity.app.LiveIntent;
 import com.tellatia.entity.token.LiveToken;
 import com.tellatia.entity.tribe.Tribe;
 import com.tellatia.entity.user.AccountBinder;
-import com.tellatia.entity.user.User;
 import com.tellatia.tools.DeviceInfo;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CommonUtils;
@@ -170,8 +171,10 @@ public class AccountJobsTest extends JobsTestBase {
         fun.setTitle("tribeBlog");
         tribe.setFuns(new java.util.ArrayList<>(Collections.singletonList(fun)));
         tribe = ServiceManager.getService(TribeClient.class).save(tribe).execute().body();
-        Activity home = start(ActivityTribe.class, new Intent(App.getInstance(), ActivityTribe.class)
-                .putExtra(Tribe.class.getName(), tribe).putExtra(User.class.getName(), me).putExtra("status", true));
+        Activity doubar = start(ActivityFragment.class, new Intent(App.getInstance(), ActivityFragment.class)
+                .putExtra("key", FragmentPageDoubar.class.getName())); // the 豆吧 tab's tribe list
+        click(waitForRow(doubar.findViewById(R.id.recycler_view), tribe.getName()));
+        Activity home = started(doubar, ActivityTribe.class);
         click(home, R.id.txt_add);
         ShadowActivity.IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ActivityBindPhone.class.getName(), ask.intent.getComponent().getClassName());

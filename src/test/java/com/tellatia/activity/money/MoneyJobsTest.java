@@ -38,6 +38,7 @@ import com.tellatia.activity.mine.ActivityChargeMedium;
 import com.tellatia.activity.mine.ActivityMineCharge;
 import com.tellatia.activity.mine.ActivityMineIviteReward;
 import com.tellatia.activity.shoper.ActivityShoperManager;
+import com.tellatia.entity.activity.UserActivity;
 import com.tellatia.entity.medium.ChargeOrder;
 import com.tellatia.entity.medium.MediumRate;
 import com.tellatia.entity.medium.UserBill;
@@ -292,7 +293,8 @@ public class MoneyJobsTest extends JobsTestBase {
     // ---------------------------------------------------------------- C6
 
     @Test
-    public void taskLinkOpensMyTasksWithTheirState() {
+    public void taskLinkOpensMyTasksWhereAFinishedOneClaimsItsReward() {
+        have(0, 5);
         String title = "task-" + UUID.randomUUID().toString().substring(0, 6);
         JsonObject activity = new JsonObject();
         activity.addProperty("id", 7001);
@@ -304,11 +306,16 @@ public class MoneyJobsTest extends JobsTestBase {
         userActivity.addProperty("finish", 5);
         userActivity.addProperty("medium", 30);
         userActivity.addProperty("mediumType", 0);
+        table(UserActivity.class).add(userActivity); // the server's record of the task the weal lists
 
         ActivityMineIviteReward tasks = openTasks();
         View row = waitForRow(tasks.findViewById(R.id.recyclerview_task), title);
         assertEquals("(5/5)", ((TextView) row.findViewById(R.id.count)).getText().toString());
         assertEquals("已完成", ((TextView) row.findViewById(R.id.status)).getText().toString());
+        click(row.findViewById(R.id.item_content));
+        waitFor(() -> ("领奖成功，获得30" + com.tellatia.util.CommonUtils.getCoinName(0)).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(35, count(0));
+        waitFor(() -> "已领奖".equals(((TextView) waitForRow(tasks.findViewById(R.id.recyclerview_task), title).findViewById(R.id.status)).getText().toString()));
     }
 
     // ---------------------------------------------------------------- C7

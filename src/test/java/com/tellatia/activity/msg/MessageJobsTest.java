@@ -98,11 +98,13 @@ public class MessageJobsTest extends JobsTestBase {
         App.getInstance().sendBroadcast(new Intent("main.user.relogin"));
     }
 
-    /** The chat with the peer, from the "private message" button of the peer's profile page. */
+    /** The chat with the peer, from the "private message" button of the peer's profile, found by the drawer's user search. */
     ActivityPrivateMsgIm openChat() {
-        Activity profile = start(ActivityPersonal.class, new Intent(App.getInstance(), ActivityPersonal.class)
-                .putExtra(User.class.getName(), CommonUtils.serialize(peer)));
-        return open(profile, R.id.txt_send_private, ActivityPrivateMsgIm.class);
+        ActivityUserSearch search = open(drawer(), R.id.transaction_activity_mine_item_user_search, ActivityUserSearch.class);
+        ((EditText) search.findViewById(R.id.edt_content)).setText("" + peer.getId());
+        click(search, R.id.btn_search);
+        click(waitForRow(search.findViewById(R.id.recycler_view), peer.getNickname()).findViewById(R.id.root_layout));
+        return open(started(search, ActivityPersonal.class), R.id.txt_send_private, ActivityPrivateMsgIm.class);
     }
 
     static void send(ActivityPrivateMsgIm chat, String text) {

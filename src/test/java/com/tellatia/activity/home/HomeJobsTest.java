@@ -1,0 +1,130 @@
+package com.tellatia.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.google.gson.JsonObject;
+import com.tellatia.App;
+import com.tellatia.JobsTestBase;
+import com.tellatia.MainActivity;
+import com.tellatia.R;
+import com.tellatia.activity.mine.logger.ActivityActuionLoger;
+import com.tellatia.entity.interactive.UserSaleItem;
+import com.tellatia.entity.medium.UserMedium;
+import com.tellatia.receiver.NotificationBroadcastReceiver;
+import com.tellatia.tools.location.LocationManager;
+import com.tellatia.util.CacheData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.UUID;
+
+/** Home shell jobs (core B2, B6, B7, B8): the drawer's summary, the notification tip, location, a notification's command. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest extends JobsTestBase {
+
+    // ---------------------------------------------------------------- B2
+
+    @Test
+    public void b2_drawerShowsMyIdAndBalances() {
+        int[][] balances = {{8, 12}, {102, 34}, {0, 56}};
+        for (int[] b : balances) {
+            JsonObject medium = new JsonObject();
+            medium.addProperty("uid", me.getId());
+            medium.addProperty("mediumType", b[0]);
+            medium.addProperty("count", b[1]);
+            table(UserMedium.class).add(medium);
+        }
+        Activity drawer = drawer();
+        waitFor(() -> "56".equals(text(drawer, R.id.transaction_mine_wealth_jingmi_amount)));
+        assertEquals("12", text(drawer, R.id.transaction_mine_wealth_coldcoin_amount));
+        assertEquals("34", text(drawer, R.id.transaction_mine_wealth_coin_amount));
+        assertEquals("" + me.getId(), text(drawer, R.id.transaction_mine_info_userid));
+    }
+
+    // ---------------------------------------------------------------- B6
+
+    @Test
+    public void b6_notificationsOffAskForTheirSettingsUntilCancelledForTheDay() {
+        shadowOf((NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        MainActivity main = start(MainActivity.class, new Intent(App.getInstance(), MainActivity.class));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing() && hasText(tip.getWindow().getDecorView(), "是否前往设置通知权限"));
+        click(tip.findViewById(R.id.btn_ok));
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", nextStarted(main).getAction());
+
+        main = start(MainActivity.class, new Intent(App.getInstance(), MainActivity.class));
+        tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        click(tip.findViewById(R.id.btn_cancel));
+        start(MainActivity.class, new Intent(App.getInstance(), MainActivity.class));
+        assertEquals(tip, ShadowDialog.getLatestDialog());
+        assertFalse(tip.isShowing());
+    }
+
+    // ---------------------------------------------------------------- B7
+
+    @Test
+    public void b7_aFixReportedWhileTheHomeShowsIsKeptForTheApp() {
+        CacheData.getInstance().setGpsData(null);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(App.getInstance(), MainActivity.class)).setup();
+        // what the AMap client reports to the listener the home registered as it resumed
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setCity("北京");
+        ((AMapLocationListener) field(LocationManager.class, LocationManager.getInstance(), "listener")).onLocationChanged(fix);
+        assertEquals(39.9, CacheData.getInstance().getGpsData().latitude, 0.001);
+        assertEquals("北京", CacheData.getInstance().getGpsData().city);
+        home.pause();
+        assertNull(field(LocationManager.class, LocationManager.getInstance(), "listener"));
+    }
+
+    // ---------------------------------------------------------------- B8
+
+    @Test
+    public void b8_wonAuctionNoticeOpensMyAuctionRecords() {
+        String ware = "won-" + UUID.randomUUID().toString().substring(0, 8);
+        JsonObject won = new JsonObject();
+        won.addProperty("uid", me.getId());
+        won.addProperty("saleItemId", "sale-" + ware);
+        won.addProperty("state", UserSaleItem.STATE_REWARD);
+        won.addProperty("mediumType", 102);
+        won.addProperty("medium", 100);
+        won.addProperty("timeCreate", System.currentTimeMillis());
+        JsonObject item = new JsonObject();
+        item.addProperty("name", ware);
+        item.addProperty("icon", "http://127.0.0.1/ware.png");
+        won.add("ware", item);
+        table(UserSaleItem.class).add(won);
+
+        // the tap on MainService's "auction won" notification, which it sends to this receiver
+        new NotificationBroadcastReceiver().onReceive(App.getInstance(), new Intent("notification.click.action.auction.logger"));
+        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityActuionLoger records = started(start(MainActivity.class, tapped), ActivityActuionLoger.class);
+        waitForRow(records.findViewById(R.id.recycler_view), ware);
+        assertTrue(hasText(records.findViewById(R.id.recycler_view), "sale-" + ware));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
