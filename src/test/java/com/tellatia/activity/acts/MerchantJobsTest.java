@@ -132,6 +132,10 @@ public class MerchantJobsTest extends JobsTestBase {
         assertEquals(proof, delivered.getImage());
         assertEquals(delivered.getMedium() * 1000L, worker().getBillCount());
         assertEquals(worker().getTotalCount(), worker().getBillCount());
+
+        click(desk, R.id.relative_tab_3); // the records tab lists the delivered task
+        java.util.List<?> tabs = (java.util.List<?>) field(ActivityShoperManager.class, desk, "fragments");
+        waitForUser(((android.support.v4.app.Fragment) tabs.get(2)).getView().findViewById(R.id.recycler_view), task);
     }
 
     @Test

@@ -36,9 +36,11 @@ import com.tellatia.entity.interactive.CelebActivity;
 import com.tellatia.entity.interactive.FansTask;
 import com.tellatia.entity.serve.CrowdWare;
 import com.tellatia.entity.serve.ServerCrowdTask;
-import com.tellatia.entity.user.UserAgent;
 import com.tellatia.entity.user.UserPlatform;
 import com.tellatia.push.ActivityPushByActor;
+import com.tellatia.entity.user.Army;
+import com.zennora.live.service.base.ServiceManager;
+import com.zennora.live.service.client.RoleService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +54,7 @@ import java.util.Map;
 public class AgentJobsTest extends JobsTestBase {
 
     @Test
-    public void a4_followProofIsSubmitted() {
+    public void a4_followProofIsSubmitted() throws Exception {
         int douyin = 79;
         UserPlatform verified = new UserPlatform();
         verified.setPlatformId(douyin);
@@ -61,13 +63,18 @@ public class AgentJobsTest extends JobsTestBase {
         call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, verified));
         Map<String, String> fields = new HashMap<>();
         fields.put("userPlatforms", "[{\"platformId\":" + douyin + ",\"platformUserId\":\"7788\",\"state\":1}]");
+        fields.put("userAgent", "{\"uid\":" + me.getId() + ",\"platformId\":" + douyin + "}");
         listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
+        Army army = new Army(); // the idol's army: step 2 of its join wizard subscribes to the idol
+        army.setPlatformId(douyin);
+        ServiceManager.getService(RoleService.class).saveArmy(army).execute();
 
-        UserAgent idol = new UserAgent();
-        idol.setUid(me.getId());
-        idol.setPlatformId(douyin);
-        ActivityLivingFocus focus = start(ActivityLivingFocus.class,
-                new Intent(App.getInstance(), ActivityLivingFocus.class).putExtra(UserAgent.class.getName(), idol));
+        ActivityLivingAuth wizard = start(ActivityLivingAuth.class, noticeOpens("adj://army/" + me.getId()));
+        config();
+        click(wizard, R.id.id_tv_step_2);
+        Intent[] next = new Intent[1];
+        waitFor(() -> null != (next[0] = nextStarted(wizard)));
+        ActivityLivingFocus focus = start(ActivityLivingFocus.class, next[0]);
         waitFor(() -> focus.findViewById(R.id.btn_auth).getTag() != null && focus.userPlatform != null);
         click(focus, R.id.btn_open_platform);
         confirmDialog();
@@ -82,7 +89,7 @@ public class AgentJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void a8_idolSeesTheAdsItCreated() {
+    public void a8_idolSeesTheAdsItCreated() throws Exception {
         Ad ad = new Ad();
         ad.setUid(me.getId());
         ad.setPosition(2);
@@ -92,7 +99,18 @@ public class AgentJobsTest extends JobsTestBase {
         ad.setAdMedia(media);
         call(cb -> AdWebService.getInstance().saveAd(cb, ad));
 
-        ActivityActorAds ads = start(ActivityActorAds.class, new Intent(App.getInstance(), ActivityActorAds.class).putExtra("user-id", me.getId()));
+        com.tellatia.entity.tribe.Tribe tribe = new com.tellatia.entity.tribe.Tribe(); // the idol's own tribe (豆吧)
+        tribe.setName("豆吧" + me.getId());
+        ServiceManager.getService(com.zennora.live.service.tribe.TribeClient.class).save(tribe).execute();
+        org.robolectric.android.controller.ActivityController<ActivityOutAgentTools> shown =
+                org.robolectric.Robolectric.buildActivity(ActivityOutAgentTools.class, route("adj://role/8")).setup();
+        FragmentOutAgentTools page = fragment(shown.get(), FragmentOutAgentTools.class);
+        waitFor(() -> null != page.user);
+        waitForAnswers("/");
+        shown.pause().stop().restart().start().resume(); // back on the page: its start loads the tribe again, the user now known
+        waitFor(() -> null != page.tribe);
+        ActivityOutAgentTools tools = shown.get();
+        ActivityActorAds ads = open(tools, R.id.viewAds, ActivityActorAds.class);
         click(ads, R.id.btn_ext);
         Intent define = nextStarted(ads);
         assertEquals(ActivityActorAdsDefine.class.getName(), define.getComponent().getClassName());
@@ -149,17 +167,47 @@ public class AgentJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void a12_myCrowdResultsPageLoads() {
+    public void a12_aWonCardIsClaimedWithThePostalAddress() {
+        // the order page asks for a phone-bound account: signed in by phone
+        com.tellatia.util.AppPreferences.saveToken(smsLogin("138" + (System.nanoTime() % 100000000L)).getToken());
+        com.tellatia.util.AppPreferences.saveUser(me = (com.tellatia.entity.user.User) listen(WebServiceFacade::fetchCurrentUser));
+        String title = "中奖卡片 " + me.getId();
+        com.google.gson.JsonObject won = new com.google.gson.JsonObject(); // a card whose draw selected me
+        won.addProperty("uid", me.getId());
+        won.add("serverCrowdTask", com.google.gson.JsonParser.parseString("{\"id\":\"ct-" + me.getId() + "\",\"type\":1,\"title\":\"" + title + "\"}"));
+        won.add("selected", com.google.gson.JsonParser.parseString("{\"id\":" + me.getId() + "}"));
+        table(com.tellatia.entity.serve.CrowdTaskResult.class).add(won);
+
         Activity page = open(drawer(), R.id.transaction_mine_item_history, com.tellatia.activity.beaner.gamecar.ActivityCrowdItemHistory.class);
-        waitFor(() -> page.findViewById(R.id.txt_tips).getVisibility() == View.VISIBLE);
+        click(waitForRow(page.findViewById(R.id.recycler_view), title).findViewById(R.id.tv_reward));
+        Intent request = shadowOf(page).getNextStartedActivityForResult().intent;
+        com.tellatia.activity.ActivityShopOrder order = start(com.tellatia.activity.ActivityShopOrder.class, request);
+        ((EditText) order.findViewById(R.id.edtName)).setText("张三");
+        ((EditText) order.findViewById(R.id.edtPhone)).setText("13800000000");
+        ((EditText) order.findViewById(R.id.edtCode)).setText("wx_zhang");
+        ((EditText) order.findViewById(R.id.edtAddress)).setText("一区");
+        click(order, R.id.btnCommit);
+        confirmDialog();
+        shadowOf(page).receiveResult(request, Activity.RESULT_OK, shadowOf(order).getResultIntent());
+        // the claim reaches the server with the address (the stand-in keeps the posted address)
+        waitFor(() -> !records(com.tellatia.entity.user.PostAddress.class, "uid", "" + me.getId()).isEmpty());
+        assertEquals("wx_zhang", records(com.tellatia.entity.user.PostAddress.class, "uid", "" + me.getId()).get(0).get("postCode").getAsString());
     }
 
     @Test
-    public void a13_myPlaymateServicesPageLoads() {
+    public void a13_theBuyerConfirmsACompletedServiceFromTheDrawer() {
+        String title = "陪玩 " + me.getId();
+        com.google.gson.JsonObject done = new com.google.gson.JsonObject(); // a service I bought, done by the playmate
+        done.addProperty("id", "as-" + me.getId());
+        done.addProperty("title", title);
+        done.addProperty("uid", me.getId());
+        done.addProperty("uidBoss", me.getId());
+        done.addProperty("state", 1);
+        table(com.tellatia.entity.serve.AgentService.class).add(done);
         ActivityCrowdServiceHistory history = open(drawer(), R.id.mine_item_service, ActivityCrowdServiceHistory.class);
-        // the stand-in holds no service bought (drawing one stores the address only): an empty list
-        waitFor(() -> history.findViewById(R.id.txtTips).getVisibility() == View.VISIBLE);
-        assertEquals(0, rows(history, R.id.recyclerView));
+        click(waitForRow(history.findViewById(R.id.recyclerView), title).findViewById(R.id.tv_reward));
+        confirmDialog();
+        waitFor(() -> 2 == records(com.tellatia.entity.serve.AgentService.class, "id", "as-" + me.getId()).get(0).get("state").getAsInt());
     }
 
     @Test

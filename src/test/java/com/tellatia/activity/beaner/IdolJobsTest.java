@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.norratec.ServiceCaller;
 import com.norratec.WebServiceFacade;
-import com.tellatia.App;
 import com.tellatia.JobsTestBase;
 import com.tellatia.R;
 import com.tellatia.entity.interactive.AgentFans;
@@ -83,9 +82,13 @@ public class IdolJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void a2_platformIsVerifiedFromTheShareLink() {
-        ActivityPlatformAuth screen = start(ActivityPlatformAuth.class, new Intent(App.getInstance(), ActivityPlatformAuth.class));
-        click(screen, R.id.radio1);
+    public void a2_platformIsVerifiedFromTheShareLink() throws Exception {
+        Army army = new Army(); // the army's platform, not verified yet: step 1 of its join wizard
+        army.setPlatformId(KUAISHOU_LIVE);
+        ServiceManager.getService(RoleService.class).saveArmy(army).execute();
+        ActivityLivingAuth wizard = start(ActivityLivingAuth.class, noticeOpens("adj://army/" + me.getId()));
+        config();
+        ActivityPlatformAuth screen = open(wizard, R.id.id_tv_step_1, ActivityPlatformAuth.class);
         ((EditText) screen.findViewById(R.id.edtPlatformShare)).setText(SHARE);
         click(screen, R.id.txtCommit);
         queryPlatformUser(screen);
@@ -163,14 +166,23 @@ public class IdolJobsTest extends JobsTestBase {
         agent.setLiving(true);
         call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
         Map<String, String> fields = new HashMap<>();
-        fields.put("userAgent", "{\"uid\":" + me.getId() + ",\"living\":true,\"state\":1}");
+        fields.put("userAgent", "{\"uid\":" + me.getId() + ",\"living\":true,\"state\":1,\"platformCode\":\"http://127.0.0.1/live/" + me.getId() + "\"}");
         listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
     }
 
+    /** The room, from a watch-live task (target type 3) of the net-red workspace's task page. */
     private ActivityLivingWeb openLiveRoom() {
-        Intent intent = new Intent(App.getInstance(), ActivityLivingWeb.class)
-                .putExtra("cover-url", "http://127.0.0.1/live/" + me.getId()).putExtra("user-id", me.getId());
-        ActivityLivingWeb room = start(ActivityLivingWeb.class, intent);
+        com.google.gson.JsonObject watch = new com.google.gson.JsonObject();
+        watch.addProperty("title", "看直播 " + me.getId());
+        watch.addProperty("targetType", 3);
+        watch.addProperty("state", 0);
+        watch.addProperty("uid", me.getId());
+        table(com.tellatia.entity.interactive.CelebActivityTask.class).add(watch);
+        Activity hub = start(com.tellatia.activity.beaner.netred.ActivityNetredActivities.class, route("adj://role/23"));
+        Activity tasks = open(hub, R.id.view_activities, com.tellatia.activity.beaner.netred.ActivityNetredTask.class);
+        layout(tasks.getWindow().getDecorView());
+        click(waitForUser(tasks.findViewById(R.id.fragment_content), "看直播 " + me.getId()).findViewById(R.id.textViewEnter));
+        ActivityLivingWeb room = started(tasks, ActivityLivingWeb.class);
         waitFor(() -> room.agentBarFragment != null && room.agentBarFragment.isAdded());
         return room;
     }
@@ -222,7 +234,7 @@ public class IdolJobsTest extends JobsTestBase {
         UserAgent agent = new UserAgent();
         agent.setUid(me.getId());
         call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
-        ActivityOutAgentInfo info = start(ActivityOutAgentInfo.class, new Intent(App.getInstance(), ActivityOutAgentInfo.class));
+        ActivityOutAgentInfo info = open(start(ActivityOutAgentTools.class, route("adj://role/8")), R.id.viewActorInfo, ActivityOutAgentInfo.class);
         click(info, R.id.txt_edt_info);
         android.app.Dialog input = ShadowDialog.getLatestDialog();
         assertNotNull(input);

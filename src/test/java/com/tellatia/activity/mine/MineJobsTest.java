@@ -35,7 +35,6 @@ import com.tellatia.activity.mine.identify.ActivityIdentificationDetail;
 import com.tellatia.activity.mine.identify.ActivityIdentificationVerify;
 import com.tellatia.activity.mine.identify.FragmentVerifyGame;
 import com.tellatia.activity.mine.logger.ActivityCashLogerManager;
-import com.tellatia.activity.mine.logger.FragmentShopOrderLoger;
 import com.tellatia.activity.mine.netred.FragmentNetRedIncome;
 import com.tellatia.activity.mine.organization.ActivityMyOrgList;
 import com.tellatia.activity.mine.organization.ActivityOrganizationDetail;
@@ -160,7 +159,8 @@ public class MineJobsTest extends JobsTestBase {
     // ---------------------------------------------------------------- G1
 
     @Test
-    public void netRedRowOpensTheIncomeWhichRefusesANonNumber() throws Exception {
+    public void netRedRowOpensTheIncomeWhichRecordsANumberAndRefusesANonNumber() throws Exception {
+        giveRoles(23); // the row shows for net-red agents only
         ActivityFragment income = open(drawer(), R.id.transaction_mine_item_net_red, ActivityFragment.class);
         assertNotNull(fragment(income, FragmentNetRedIncome.class));
         click(income.findViewById(R.id.fancy_button_message));
@@ -169,16 +169,25 @@ public class MineJobsTest extends JobsTestBase {
         click(input.findViewById(R.id.btn_ok));
         assertEquals("请输入收入数值!", ShadowToast.getTextOfLatestToast());
         assertTrue(input.isShowing());
+
+        ((EditText) input.findViewById(R.id.edt_input)).setText("88");
+        click(input.findViewById(R.id.btn_ok));
+        waitFor(() -> !input.isShowing());
+        assertEquals(88, records(com.tellatia.entity.medium.UserBill.class, "uid", "" + me.getId()).get(0).get("medium").getAsInt());
     }
 
     // ---------------------------------------------------------------- I2
 
     @Test
-    public void orderRowOpensMyPhysicalWareOrders() throws Exception {
+    public void orderRowListsMyPhysicalWareOrdersAndSharesOneAsAPost() throws Exception {
+        String name = "耳机" + UUID.randomUUID().toString().substring(0, 6);
+        com.tellatia.server.LocalServer.put(com.tellatia.entity.medium.UserWare.class.getName(), "{\"uid\":" + me.getId()
+                + ",\"state\":2,\"wareType\":" + Ware.TYPE_PHYSICAL + ",\"ware\":{\"name\":\"" + name + "\",\"icon\":\"http://127.0.0.1/w.png\"}}");
         ActivityFragment orders = open(drawer(), R.id.mine_item_order, ActivityFragment.class);
-        FragmentShopOrderLoger loger = fragment(orders, FragmentShopOrderLoger.class);
-        assertEquals(Ware.TYPE_PHYSICAL, loger.getArguments().getInt("type"));
-        waitFor(() -> View.VISIBLE == orders.findViewById(R.id.txt_tips).getVisibility());
+        click(waitForRow(orders.findViewById(R.id.recycler_view), name).findViewById(R.id.opr));
+        waitFor(() -> ShadowToast.showedToast("分享到动态成功！"));
+        assertEquals("http://127.0.0.1/w.png", records(com.tellatia.entity.timeline.TribeBlog.class, "uid", "" + me.getId())
+                .get(0).getAsJsonArray("medias").get(1).getAsJsonObject().get("mediaUrl").getAsString());
     }
 
     // ---------------------------------------------------------------- D4
@@ -350,7 +359,7 @@ public class MineJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void gameAccountDetailsAreSavedAndTheScreenshotStepFollows() throws Exception {
+    public void gameAccountDetailsAreSavedAndTheScreenshotIsAcceptedWhenTheServerVerifies() throws Exception {
         Game game = kaiheiGame();
         ActivityFragment page = open(drawer(), R.id.transaction_mine_item_verifygame, ActivityFragment.class);
         ActivityIdentificationDetail detail = open(page, R.id.txt_edt_auth, ActivityIdentificationDetail.class);
@@ -370,19 +379,9 @@ public class MineJobsTest extends JobsTestBase {
         assertEquals(1, saved.getChannelId());
         assertEquals(5, saved.getRegionId());
         assertEquals(saved.getId(), ((UserGame) next.getSerializableExtra(UserGame.class.getName())).getId());
-    }
 
-    @Test
-    public void screenshotIsUploadedForRecognitionAndAcceptedWhenTheServerVerifies() throws Exception {
-        Game game = kaiheiGame();
-        UserGame declared = new UserGame();
-        declared.setGameId(game.getId());
-        declared.setUsername("玩家二号");
-        UserGame saved = ServiceManager.getService(UserService.class).saveGame(declared).execute().body();
-        Intent intent = new Intent(App.getInstance(), ActivityIdentificationVerify.class);
-        intent.putExtra(Game.class.getName(), game);
-        intent.putExtra(UserGame.class.getName(), saved);
-        ActivityIdentificationVerify verify = Robolectric.buildActivity(ActivityIdentificationVerify.class, intent).setup().get();
+        // D3: the screenshot step, uploaded for recognition and accepted when the server verifies
+        ActivityIdentificationVerify verify = start(ActivityIdentificationVerify.class, next);
 
         Intent shot = new Intent("main.result.screen.shot");
         shot.putExtra("key", image());
