@@ -154,6 +154,7 @@ public abstract class JobsTestBase {
         waitFor(() -> java.util.stream.Stream.concat(calls.runningCalls().stream(), calls.queuedCalls().stream())
                 .noneMatch(c -> c.request().url().encodedPath().startsWith(path))
                 && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith(running)));
+        shadowOf(Looper.getMainLooper()).idle(); // the answers posted since the last turn
     }
 
     /** The answers still coming for the test's calls, taken in before it ends: left, they would run in the next test. */

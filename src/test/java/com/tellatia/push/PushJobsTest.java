@@ -445,11 +445,10 @@ public class PushJobsTest extends JobsTestBase {
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         String avatar = serve("avatar-" + tag + ".png", png.toByteArray());
         listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("avatar", avatar), cb));
-        User user = (User) listen(WebServiceFacade::fetchCurrentUser);
+        AppPreferences.saveUser((User) listen(WebServiceFacade::fetchCurrentUser));
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
 
-        ActivityPersonal personal = start(ActivityPersonal.class, new Intent(app(), ActivityPersonal.class)
-                .putExtra(User.class.getName(), CommonUtils.serialize(user)));
+        ActivityPersonal personal = open(drawer(), R.id.transaction_mine_accountpage_personal, ActivityPersonal.class);
         ActivityImages viewer = open(personal, R.id.img_avatar, ActivityImages.class);
         assertEquals(Arrays.asList(avatar), viewer.getIntent().getStringArrayListExtra("list"));
         assertEquals("图片预览", ((TextView) viewer.findViewById(R.id.txt_title)).getText().toString());

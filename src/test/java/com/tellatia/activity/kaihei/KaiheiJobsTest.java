@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -51,11 +50,15 @@ import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CacheData;
 import com.tellatia.views.floatview.FloatKaiheiCfgView;
 import com.tellatia.views.floatview.FloatKaiheiReward;
+import com.tellatia.views.floatview.FloatKaiheiWizard;
+import com.tellatia.views.floatview.FloatPicturePreview;
 import com.tellatia.views.floatview.FloatResultPreview;
 import com.tellatia.views.floatview.FloatScreenShot;
 import com.zennora.live.service.base.ServiceManager;
 import com.zennora.live.service.client.ActivityService;
 import com.zennora.live.service.client.MediumService;
+import com.zennora.live.service.client.UserService;
+import com.tellatia.entity.user.UserGame;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +73,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowImageReader;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -84,7 +88,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Game reward ("开黑", core I1-I3) from the kaihei page: launch, enrol, screenshot, upload, submit,
+ * Game reward ("开黑", core I1-I3, and its float windows of ui-net 1c) from the kaihei page: launch, enrol, screenshot, upload, submit,
  * poll, abandon; the profile screenshot; the game guide. The screen capture is Android's
  * MediaProjection as the host has it, granted by the capture dialog's result; the test plays the
  * display that mirrors into the virtual display. Coins come as an admin credits them; the stand-in
@@ -146,6 +150,10 @@ public class KaiheiJobsTest extends JobsTestBase {
         FloatKaiheiReward reward = waitForWindow(FloatKaiheiReward.class);
         click(reward.findViewById(R.id.buttonRewardUpload1));
         mirrorScreen();
+        // the screenshot shows in its preview, which closes itself after its countdown
+        TextView close = waitForWindow(FloatPicturePreview.class).findViewById(R.id.text_close);
+        waitFor(() -> close.getText().toString().startsWith("关闭("));
+        waitFor(() -> window(FloatPicturePreview.class) == null);
 
         // the stand-in's recognition reads the uploaded screenshot as a win of the ticket
         FloatResultPreview preview = waitForWindow(FloatResultPreview.class);
@@ -194,27 +202,42 @@ public class KaiheiJobsTest extends JobsTestBase {
 
     @Test
     public void profileScreenshotIsTakenInTheGameAndHandedToTheVerification() throws Exception {
-        CacheData.getInstance().setMediaProjectionData(projectionGrant());
-        List<String> shots = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                shots.add(intent.getStringExtra("key"));
-            }
-        }, new IntentFilter("main.result.screen.shot"));
+        DiscernConfig identify = new DiscernConfig();
+        identify.setStep(DiscernConfig.STEP_IDENTIFY);
+        game.getDiscernConfigs().add(identify);
+        UserGame declared = new UserGame();
+        declared.setGameId(game.getId());
+        UserGame saved = ServiceManager.getService(UserService.class).saveGame(declared).execute().body();
+        // the screenshot step as the game details' commit opens it (mine D2); the overlay is allowed, the capture granted
+        ActivityIdentificationVerify verify = start(ActivityIdentificationVerify.class, new Intent(App.getInstance(), ActivityIdentificationVerify.class)
+                .putExtra(Game.class.getName(), game).putExtra(UserGame.class.getName(), saved));
+        ShadowSettings.setCanDrawOverlays(true);
+        click(verify, R.id.img_add);
+        org.robolectric.shadows.ShadowActivity.IntentForResult grant = shadowOf(verify).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(verify).receiveResult(grant.intent, Activity.RESULT_OK, projectionGrant());
 
-        Intent request = new Intent("main.request.screen.shot");
-        request.putExtra("key", GAME_PKG);
-        App.getInstance().sendBroadcast(request);
         FloatScreenShot shot = waitForWindow(FloatScreenShot.class);
         assertEquals(GAME_PKG, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
-
         click(shot.findViewById(R.id.screen_shot_button));
         mirrorScreen();
-        waitFor(() -> !shots.isEmpty());
-        assertTrue(new File(shots.get(0)).length() > 0);
-        Intent verify = nextStartedNot(GAME_PKG);
-        assertEquals(ActivityIdentificationVerify.class.getName(), verify.getComponent().getClassName());
+        waitFor(() -> verify.findViewById(R.id.img_delete).getVisibility() == View.VISIBLE);
+        assertTrue(new File((String) verify.findViewById(R.id.img_add).getTag()).length() > 0);
+        Intent next = nextStartedNot(GAME_PKG);
+        assertEquals(ActivityIdentificationVerify.class.getName(), next.getComponent().getClassName());
+    }
+
+    // ------------------------------------------------------------------ ui-net: FloatKaiheiWizard
+
+    @Test
+    public void wizardOverTheGameIsToldNotToShowAgain() throws Exception {
+        AppPreferences.saveNotipsFloatKaiheiWizardView(false);
+        startGame();
+        FloatKaiheiWizard wizard = waitForWindow(FloatKaiheiWizard.class);
+        click(wizard.findViewById(R.id.buttonSecondaryAction));
+        waitFor(() -> window(FloatKaiheiWizard.class) == null);
+        assertTrue(AppPreferences.isNotipsFloatKaiheiWizardView());
+        assertNotNull(window(FloatKaiheiCfgView.class));
     }
 
     // ------------------------------------------------------------------ I3

@@ -21,7 +21,9 @@ import com.norratec.TribeService;
 import com.norratec.WebServiceFacade;
 import com.tellatia.ActivityFragment;
 import com.tellatia.App;
+import com.tellatia.FragmentMain;
 import com.tellatia.FragmentPageDoubar;
+import com.tellatia.MainActivity;
 import com.tellatia.JobsTestBase;
 import com.tellatia.MainService;
 import com.tellatia.R;
@@ -44,6 +46,7 @@ import com.tellatia.entity.user.User;
 import com.tellatia.server.LocalServer;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.views.dialog.DialogCommonTips;
+import com.tellatia.views.dialog.DialogImagesViewer;
 import com.tellatia.views.dialog.DialogRoomCreate;
 import com.zennora.live.service.base.ServiceManager;
 import com.zennora.live.service.client.InteractiveService;
@@ -65,7 +68,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Matching and rooms (core G1, H1, H2), from the tribe list of the Doubar tab against the stand-in server. */
+/** Matching and rooms (core G1, H1, H2; ui-net DialogImagesViewer), from the tribe list of the Doubar tab against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest extends JobsTestBase {
 
@@ -74,16 +77,7 @@ public class RoomJobsTest extends JobsTestBase {
     @Test
     public void likeOnACardIsSentAndTheNextCardShows() throws Exception {
         String first = withCard(), second = withCard();
-        login();
-        MatchManager manager = MatchManager.getInstance();
-        call(cb -> manager.addMedia2(cb, photo()));
-        Tribe joined = tribe("tribeFriend");
-        TribeMember member = new TribeMember();
-        member.setTribeId(joined.getId());
-        call(cb -> TribeService.getInstance().saveTribeMember(cb, member));
-        Activity tribe = openTribe(joined);
-        click(view(tribe, R.id.like_work));
-        ActivityFragment likes = start(ActivityFragment.class, waitForStart(tribe));
+        ActivityFragment likes = likes();
         ViewGroup stack = likes.findViewById(R.id.swipe_fling_view);
         waitFor(() -> hasText(stack, first) && hasText(stack, second));
         // the top card is the stack's last child
@@ -98,6 +92,26 @@ public class RoomJobsTest extends JobsTestBase {
         assertEquals(UserMatch.STATE_OK, like.get("state").getAsInt());
         assertTrue(hasText(stack, next));
         assertTrue(!hasText(stack, top));
+    }
+
+    // ---------------------------------------------------------------- ui-net: DialogImagesViewer
+
+    @Test
+    public void previewOfACardPagesThroughItsPhotos() throws Exception {
+        String name = withCard();
+        call(cb -> MatchManager.getInstance().addMedia2(cb, photo()));
+        ActivityFragment likes = likes();
+        ViewGroup stack = likes.findViewById(R.id.swipe_fling_view);
+        waitFor(() -> hasText(stack, name));
+        for (int i = 0; i < stack.getChildCount(); i++) {
+            if (hasText(stack.getChildAt(i), name)) click(stack.getChildAt(i).findViewById(R.id.txt_preview_media));
+        }
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        assertTrue(viewer instanceof DialogImagesViewer && viewer.isShowing());
+        android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.hackyViewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        assertEquals("2 / 2 ", ((TextView) viewer.findViewById(R.id.txtTitle)).getText().toString());
     }
 
     // ---------------------------------------------------------------- H1
@@ -234,12 +248,30 @@ public class RoomJobsTest extends JobsTestBase {
         return ServiceManager.getService(TribeClient.class).save(tribe).execute().body();
     }
 
-    /** The tribe's home, from its row in the Doubar tab's list. */
+    /** The tribe's home, from its row in the Doubar tab of the main screen. */
     ActivityTribe openTribe(Tribe tribe) {
-        ActivityFragment doubar = start(ActivityFragment.class, new Intent(App.getInstance(), ActivityFragment.class)
-                .putExtra("key", FragmentPageDoubar.class.getName()));
-        click(waitForRow(doubar.findViewById(R.id.recycler_view), tribe.getName()));
-        return started(doubar, ActivityTribe.class);
+        MainActivity main = start(MainActivity.class, new Intent(App.getInstance(), MainActivity.class));
+        click(main, R.id.view_tab2);
+        RecyclerView list = null;
+        for (Fragment f : fragment(main, FragmentMain.class).getChildFragmentManager().getFragments()) {
+            list = f instanceof FragmentPageDoubar ? f.getView().findViewById(R.id.recycler_view) : list;
+        }
+        click(waitForRow(list, tribe.getName()));
+        return started(main, ActivityTribe.class);
+    }
+
+    /** The match cards, from the tribe's "work" image, for a new user with a photo of their own who joined the tribe. */
+    ActivityFragment likes() throws Exception {
+        login();
+        MatchManager manager = MatchManager.getInstance();
+        call(cb -> manager.addMedia2(cb, photo()));
+        Tribe joined = tribe("tribeFriend");
+        TribeMember member = new TribeMember();
+        member.setTribeId(joined.getId());
+        call(cb -> TribeService.getInstance().saveTribeMember(cb, member));
+        Activity tribe = openTribe(joined);
+        click(view(tribe, R.id.like_work));
+        return start(ActivityFragment.class, waitForStart(tribe));
     }
 
     View row(ActivityTribe tribe, RoomActivity act) {
