@@ -659,7 +659,7 @@ public class LocalServer implements HttpHandler {
         return find(named("com.tellatia.entity.user.UserSocial"), filter, Collections.emptyMap(), null, false);
     }
 
-    /** A user as the caller sees them: the caller's links to them (userSocials) and their follow counts. */
+    /** A user as the caller sees them: the caller's links to them (userSocials), their follow counts and their games (userGames). */
     private Reply profile(Route r, Map<String, String> vars, Long me) {
         JsonElement found = first(find(r.kind, vars, Collections.emptyMap(), me, false));
         if (!found.isJsonObject()) {
@@ -672,6 +672,9 @@ public class LocalServer implements HttpHandler {
         user.add("userSocials", mine);
         user.addProperty("countFollowing", links("uid", id, "type", "0").size());
         user.addProperty("countFollowed", links("targetId", id, "type", "0").size());
+        JsonArray games = new JsonArray();
+        find(named("com.tellatia.entity.user.UserGame"), Collections.singletonMap("uid", id), Collections.emptyMap(), null, false).forEach(games::add);
+        user.add("userGames", games);
         return json(user);
     }
 
