@@ -98,6 +98,12 @@ public class AgentJobsTest extends JobsTestBase {
         media.setUrl("http://127.0.0.1/ad.png");
         ad.setAdMedia(media);
         call(cb -> AdWebService.getInstance().saveAd(cb, ad));
+        com.google.gson.JsonObject clicks = new com.google.gson.JsonObject(); // a day of the ad's clicks, settled
+        clicks.addProperty("uid", me.getId());
+        clicks.addProperty("position", 2);
+        clicks.addProperty("count", me.getId());
+        clicks.addProperty("countFee", 250);
+        table(com.tellatia.entity.ad.AdActionCount.class).add(clicks);
 
         com.tellatia.entity.tribe.Tribe tribe = new com.tellatia.entity.tribe.Tribe(); // the idol's own tribe (豆吧)
         tribe.setName("豆吧" + me.getId());
@@ -111,6 +117,8 @@ public class AgentJobsTest extends JobsTestBase {
         waitFor(() -> null != page.tribe);
         ActivityOutAgentTools tools = shown.get();
         ActivityActorAds ads = open(tools, R.id.viewAds, ActivityActorAds.class);
+        View income = waitForRow(ads.findViewById(R.id.recyclerView), "点击量 " + me.getId()); // the ads' income page
+        assertEquals("2.50 ￥", ((TextView) income.findViewById(R.id.medium)).getText().toString());
         click(ads, R.id.btn_ext);
         Intent define = nextStarted(ads);
         assertEquals(ActivityActorAdsDefine.class.getName(), define.getComponent().getClassName());

@@ -207,6 +207,48 @@ public class IdolJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void a5_aFanGuardsTheLivingIdolFromTheGuardTab() {
+        becomeLivingIdol();
+        Map<String, String> fields = new HashMap<>();
+        fields.put("nickname", "守护我 " + me.getId());
+        listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
+        com.tellatia.MainActivity main = start(com.tellatia.MainActivity.class, new Intent(com.tellatia.App.getInstance(), com.tellatia.MainActivity.class));
+        waitFor(() -> null != main.findViewById(R.id.fragment_actor_recycleview)); // the 守护 tab, the first page
+        click(waitForUser(main.findViewById(R.id.fragment_actor_recycleview), "守护我 " + me.getId()).findViewById(R.id.secondary_button));
+        ActivityLivingWeb room = started(main, ActivityLivingWeb.class);
+        waitFor(() -> room.guardFragment != null && room.guardFragment.isAdded());
+        click(room, R.id.btnGuard);
+        waitFor(() -> "守护成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, records(com.tellatia.entity.interactive.AgentGuard.class, "agentUid", "" + me.getId()).size());
+    }
+
+    @Test
+    public void a5_aFanJoinsTheIdolsActivityWithItsCode() {
+        becomeLivingIdol();
+        com.tellatia.entity.user.InviteCode code = (com.tellatia.entity.user.InviteCode) call(cb -> ServiceCaller.getInstance().createInviteCode2(cb, 0));
+        ActivityLivingWeb room = openLiveRoom();
+        click(room, R.id.txt_activities);
+        waitFor(() -> room.agentBarFragment.actorTokenDialog != null);
+        android.app.Dialog input = room.agentBarFragment.actorTokenDialog;
+        assertEquals("爱豆活动口令：" + code.getCode(), ((TextView) input.findViewById(R.id.txt_comment)).getText().toString());
+        ((EditText) input.findViewById(R.id.edt_input)).setText(code.getCode());
+        click(input.findViewById(R.id.btn_ok));
+        waitFor(() -> !input.isShowing());
+        assertEquals(1, records(com.tellatia.entity.interactive.UserInviteCode.class, "code", code.getCode()).size());
+    }
+
+    @Test
+    public void a6_idolToolsOpenTheVipAndValueServicePages() {
+        ActivityOutAgentTools tools = start(ActivityOutAgentTools.class, route("adj://role/8"));
+        ActivityVIP vip = open(tools, R.id.viewVipIntro, ActivityVIP.class);
+        assertTrue(hasText(vip.getWindow().getDecorView(), "会员介绍"));
+        click(vip, R.id.imgBack);
+        assertTrue(vip.isFinishing());
+        ActivityValuesServices services = open(tools, R.id.viewValueServices, ActivityValuesServices.class);
+        assertTrue(hasText(services.getWindow().getDecorView(), "增值服务"));
+    }
+
+    @Test
     public void a6_idolToolsOpenTheLevelPage() {
         giveRoles(8);
         ActivityOutAgentTools tools = open(drawer(), R.id.transaction_mine_authenication_actor, ActivityOutAgentTools.class);
