@@ -376,7 +376,7 @@ public class LocalServer implements HttpHandler {
             case "GET /api/v1/user/cursorByCode":
                 List<JsonObject> invited = new ArrayList<>();
                 for (JsonObject used : taken(me)) {
-                    invited.addAll(find(User(), Collections.singletonMap("id", str(used, "uid")), Collections.emptyMap(), null, false));
+                    invited.addAll(user(str(used, "uid")));
                 }
                 return shape(r.ret, invited, query, me);
             case "GET /api/v1/tribe/tribe/getFeed/{id}":
@@ -612,10 +612,11 @@ public class LocalServer implements HttpHandler {
 
     /** A record, or for DataFeed<K,V> {k: record, v: the user or record it names}. */
     private JsonElement item(Type type, JsonObject record, Long me) {
-        if (String.valueOf(raw(type).getSimpleName().equals("DataFeed") ? raw(arg(type, 0)) : raw(type)).equals("class com.tellatia.entity.tribe.Tribe")) {
+        String shown = (raw(type).getSimpleName().equals("DataFeed") ? raw(arg(type, 0)) : raw(type)).getName();
+        if (shown.equals("com.tellatia.entity.tribe.Tribe")) {
             record.addProperty("join", !member(str(record, "id"), me).isJsonNull());
         }
-        if (String.valueOf(raw(type).getSimpleName().equals("DataFeed") ? raw(arg(type, 0)) : raw(type)).equals("class com.tellatia.entity.timeline.TribeBlog")) {
+        if (shown.equals("com.tellatia.entity.timeline.TribeBlog")) {
             Map<String, String> on = Collections.singletonMap("targetId", str(record, "id"));
             record.addProperty("countPraise", find(named("com.tellatia.entity.action.Praise"), on, Collections.emptyMap(), null, false).size());
             record.addProperty("praise", !find(named("com.tellatia.entity.action.Praise"), on, Collections.emptyMap(), me, true).isEmpty());
@@ -685,7 +686,7 @@ public class LocalServer implements HttpHandler {
         JsonObject page = JsonParser.parseString(new String(shape(r.ret, hits, query, me).body, StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement feed : page.getAsJsonArray("content")) {
             String uid = str(feed.getAsJsonObject().getAsJsonObject("k"), byUser ? "targetId" : "uid");
-            feed.getAsJsonObject().add("v", first(find(User(), Collections.singletonMap("id", uid), Collections.emptyMap(), null, false)));
+            feed.getAsJsonObject().add("v", first(user(uid)));
         }
         return json(page);
     }
@@ -695,7 +696,7 @@ public class LocalServer implements HttpHandler {
         List<JsonObject> users = new ArrayList<>();
         for (JsonObject link : links("uid", String.valueOf(me), "type", "0")) {
             if (!links("uid", str(link, "targetId"), "targetId", String.valueOf(me), "type", "0").isEmpty()) {
-                users.addAll(find(User(), Collections.singletonMap("id", str(link, "targetId")), Collections.emptyMap(), null, false));
+                users.addAll(user(str(link, "targetId")));
             }
         }
         return shape(r.ret, users, query, me);
@@ -705,7 +706,6 @@ public class LocalServer implements HttpHandler {
         return named("com.tellatia.entity.user.UserRole");
     }
 
-    /** The users granted the role (its UserRole records). */
     /** The tutor group of a region: one for each region code asked for, made when first asked for. */
     private Reply tutorRoom(Class<?> kind, String code, Long me) {
         for (JsonObject room : table(kind)) {
@@ -735,13 +735,13 @@ public class LocalServer implements HttpHandler {
                 best = held;
             }
         }
-        return best == null ? empty(200) : json(first(find(User(), Collections.singletonMap("id", str(best, "uid")), Collections.emptyMap(), null, false)));
+        return best == null ? empty(200) : json(first(user(str(best, "uid"))));
     }
 
     private Reply roleHolders(Route r, String role, Map<String, List<String>> query, Long me) {
         List<JsonObject> users = new ArrayList<>();
         for (JsonObject held : find(UserRole(), Collections.singletonMap("role", role), Collections.emptyMap(), null, false)) {
-            users.addAll(find(User(), Collections.singletonMap("id", str(held, "uid")), Collections.emptyMap(), null, false));
+            users.addAll(user(str(held, "uid")));
         }
         return shape(r.ret, users, query, me);
     }
@@ -1050,7 +1050,7 @@ public class LocalServer implements HttpHandler {
             int is = card.has("userMatch") ? card.getAsJsonObject("userMatch").get("state").getAsInt() : 0;
             if (!str(item, "uid").equals(String.valueOf(me)) && item.has("medias") && item.getAsJsonArray("medias").size() > 0 && is == state) {
                 card.add("matchItem", item);
-                card.add("user", first(find(User(), Collections.singletonMap("id", str(item, "uid")), Collections.emptyMap(), null, false)));
+                card.add("user", first(user(str(item, "uid"))));
                 cards.add(card);
             }
         }
@@ -1300,15 +1300,16 @@ public class LocalServer implements HttpHandler {
         JsonObject info = insert(kind, body, vars, me);
         String image = orElse(str(info, "imagePath"), "");
         String key = image.substring(image.lastIndexOf('/') + 1);
-        if (me != null && blank(info.get("targetId")) && safe(key) && Files.isRegularFile(files.resolve(key))) {
-            JsonObject user = find(User(), Collections.singletonMap("id", String.valueOf(me)), Collections.emptyMap(), null, false).get(0);
+        boolean stored = safe(key) && Files.isRegularFile(files.resolve(key));
+        if (me != null && blank(info.get("targetId")) && stored) {
+            JsonObject user = user(String.valueOf(me)).get(0);
             JsonArray roles = user.has("roles") && user.get("roles").isJsonArray() ? user.getAsJsonArray("roles") : new JsonArray();
             roles.add(JsonParser.parseString("{\"uid\":" + me + ",\"role\":0}"));
             user.add("roles", roles);
         }
         Map<String, String> ticket = Collections.singletonMap("id", orElse(str(info, "targetId"), ""));
         for (JsonObject t : find(named("com.tellatia.entity.activity.UserActivityTicket"), ticket, Collections.emptyMap(), null, false)) {
-            if (safe(key) && Files.isRegularFile(files.resolve(key))) {
+            if (stored) {
                 t.addProperty("state", 3);
                 t.addProperty("gameResult", 1);
                 t.addProperty("discernImage", image);
@@ -1377,7 +1378,7 @@ public class LocalServer implements HttpHandler {
         feed.add("tribeMember", member(id, me));
         tribe.getAsJsonObject().addProperty("join", !feed.get("tribeMember").isJsonNull());
         feed.add("tribe", tribe);
-        feed.add("user", first(find(User(), Collections.singletonMap("id", str(tribe.getAsJsonObject(), "uid")), Collections.emptyMap(), null, false)));
+        feed.add("user", first(user(str(tribe.getAsJsonObject(), "uid"))));
         return json(feed);
     }
 
@@ -1385,6 +1386,11 @@ public class LocalServer implements HttpHandler {
 
     private Class<?> User() {
         return named("com.tellatia.entity.user.User");
+    }
+
+    /** The user of that id (none or one). */
+    private List<JsonObject> user(String id) {
+        return find(User(), Collections.singletonMap("id", id), Collections.emptyMap(), null, false);
     }
 
     private Class<?> Device() {

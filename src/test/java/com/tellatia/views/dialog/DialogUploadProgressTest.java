@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 
 import com.tellatia.R;
 import com.tellatia.entity.user.User;
@@ -28,7 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -59,7 +56,7 @@ public class DialogUploadProgressTest {
         DialogUploadProgress dialog = new DialogUploadProgress(RuntimeEnvironment.getApplication(), paths,
                 (Dialog d, List<String> list) -> urls.set(list));
         dialog.show();
-        waitFor(() -> urls.get() != null);
+        com.tellatia.JobsTestBase.waitFor(() -> urls.get() != null);
 
         assertEquals(2, urls.get().size());
         assertTrue(urls.get().get(0), urls.get().get(0).startsWith(LocalServer.start() + "/"));
@@ -116,18 +113,5 @@ public class DialogUploadProgressTest {
         expected.getPixels(a, 0, w, 0, 0, w, h);
         got.getPixels(b, 0, w, 0, 0, w, h);
         assertTrue(Arrays.equals(a, b));
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }
