@@ -78,6 +78,12 @@ public class LocalServer implements HttpHandler {
 
     public static final String SETTING = "tellatia.server.url";
 
+    /** The setting that names another data file of the operator's records (else operator.json beside this class). */
+    public static final String DATA = "tellatia.server.data";
+
+    /** The roles that open the back office (the drawer's admin row): only they grant roles and credit balances. */
+    private static final Set<Integer> ADMIN = new HashSet<>(java.util.Arrays.asList(2, 16, 20, 22, 27, 28, 30, 31, 32, 34, 36));
+
     private static final String SERVICES = "com/zennora/live/service";
 
     private static LocalServer running;
@@ -91,6 +97,7 @@ public class LocalServer implements HttpHandler {
     private final String host;
     private final String base;
     private final Path files;
+    private final String data;
     private final List<Route> routes = new ArrayList<>();
     private final Map<Class<?>, List<JsonObject>> tables = new HashMap<>();
     private final Map<Class<?>, Map<String, Class<?>>> fieldCache = new HashMap<>();
@@ -125,9 +132,12 @@ public class LocalServer implements HttpHandler {
         }
     }
 
-    /** Starts the stand-in once, points the app at it (system property SETTING) and returns its URL. */
+    /** Starts the stand-in once (anew when the DATA setting names another file), points the app at it (system property SETTING) and returns its URL. */
     public static synchronized String start() throws IOException {
-        if (running == null) {
+        if (running == null || !java.util.Objects.equals(running.data, System.getProperty(DATA))) {
+            if (running != null) {
+                running.http.stop(0);
+            }
             running = new LocalServer(0);
         }
         System.setProperty(SETTING, running.base);
@@ -145,9 +155,41 @@ public class LocalServer implements HttpHandler {
         files = Files.createTempDirectory("tellatia-server");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this);
-        http.start();
         host = "127.0.0.1:" + http.getAddress().getPort();
         base = "http://" + host;
+        data = System.getProperty(DATA);
+        load(data == null ? LocalServer.class.getResourceAsStream("operator.json") : Files.newInputStream(Paths.get(data)));
+        http.start();
+    }
+
+    /**
+     * The operator's records of the data file, kept as if posted (each list under its entity's class name), and the
+     * operator's account: a user holding the listed roles, bound to the phone, which logs in by SMS.
+     */
+    private void load(InputStream in) throws IOException {
+        JsonObject operator; // {server} in a value: this server's address
+        try (InputStream file = in) {
+            operator = JsonParser.parseString(new String(readAll(file), StandardCharsets.UTF_8).replace("{server}", base)).getAsJsonObject();
+        }
+        for (Map.Entry<String, JsonElement> kind : operator.getAsJsonObject("records").entrySet()) {
+            for (JsonElement record : kind.getValue().getAsJsonArray()) {
+                JsonObject kept = insert(named(kind.getKey()), record.getAsJsonObject(), Collections.emptyMap(), null);
+                nextId = kept.has("id") && kept.get("id").getAsJsonPrimitive().isNumber() ? Math.max(nextId, kept.get("id").getAsLong() + 1) : nextId;
+            }
+        }
+        JsonObject account = operator.getAsJsonObject("operator");
+        JsonObject user = new JsonObject();
+        user.add("nickname", account.get("nickname"));
+        long uid = insert(User(), user, Collections.emptyMap(), null).get("id").getAsLong();
+        for (JsonElement role : account.getAsJsonArray("roles")) {
+            grant(JsonParser.parseString("{\"uid\":" + uid + ",\"role\":" + role + "}").getAsJsonObject(), uid);
+        }
+        JsonObject binder = new JsonObject();
+        binder.addProperty("type", 0);
+        binder.add("clientId", account.get("phone"));
+        binder.add("unionId", account.get("phone"));
+        binder.addProperty("uid", uid);
+        insert(AccountBinder(), binder, Collections.emptyMap(), uid);
     }
 
     // ------------------------------------------------------------------ routes
@@ -349,6 +391,10 @@ public class LocalServer implements HttpHandler {
             case "POST /api/v1/medium/chargeOrder/order/wx":
                 return chargeOrder(r.kind, body, me);
             case "GET /api/v1/medium/userbill/admin/{targetId}/{medium}/{mediumType}":
+                if (!holds(me, ADMIN)) {
+                    return empty(403);
+                }
+                return credit(r.kind, vars, me);
             case "GET /devote/{medium}/{mediumType}":
                 return credit(r.kind, vars, me);
             case "GET /api/v1/medium/userbill/celeb/{medium}": // a net-red agent's income entry: the caller's own bill
@@ -422,9 +468,23 @@ public class LocalServer implements HttpHandler {
                 return roleHolders(r, vars.get("role"), query, me);
             case "GET /api/v1/role/find/roles": // the holders of the (first) role asked for
                 return roleHolders(r, query.get("roles").get(0), query, me);
+            case "POST /api/v1/role/":
+            case "POST /api/v1/role/appoint": // appointing: also the ambassadors (7) whom the chat's appoint button serves
+                if (body == null || !holds(me, ADMIN) && !(r.path.endsWith("appoint") && holds(me, Collections.singleton(7)))) {
+                    return empty(403);
+                }
+                return json(grant(body, me));
             case "DELETE /api/v1/role/{uid}/{role}":
-                table(UserRole()).removeAll(find(UserRole(), vars, Collections.emptyMap(), null, false));
+                if (!holds(me, ADMIN)) {
+                    return empty(403);
+                }
+                revoke(vars.get("uid"), vars.get("role"));
                 return empty(200);
+            case "PUT /api/v1/user/": // a user's roles change only through the role routes
+                if (body != null) {
+                    body.remove("roles");
+                }
+                break;
             case "GET /api/v1/medium/userWare/mediumRate/{medium}/{mediumType}/{fromMediumType}":
                 return changeMedium(r.kind, vars, me);
             case "POST /api/v1/medium/userWare/order/costMedium/{wareId}":
@@ -443,6 +503,8 @@ public class LocalServer implements HttpHandler {
                 return enterRoom(r.kind, vars.get("roomId"), me);
             case "GET /api/v1/room/list":
                 return rooms(r, query, me);
+            case "GET /api/v1/tribe/weal/{tribeUid}":
+                return weal(me);
             case "GET /api/v1/interactive/saleItem/list/{roomActivityId}":
             case "GET /api/v1/interactive/saleItem/list/{roomActivityId}/{state}":
                 // a room activity's sale items name it in activityId
@@ -704,6 +766,47 @@ public class LocalServer implements HttpHandler {
 
     private Class<?> UserRole() {
         return named("com.tellatia.entity.user.UserRole");
+    }
+
+    /** Whether the caller holds one of the roles (in its user record's roles). */
+    private boolean holds(Long me, Set<Integer> roles) {
+        for (JsonObject user : user(String.valueOf(me))) {
+            for (JsonElement held : user.has("roles") && user.get("roles").isJsonArray() ? user.getAsJsonArray("roles") : new JsonArray()) {
+                if (roles.contains(held.getAsJsonObject().get("role").getAsInt())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A role given to the user it names: kept as its UserRole record and in the user's roles, in place of the one held before. */
+    private JsonObject grant(JsonObject role, Long me) {
+        revoke(str(role, "uid"), str(role, "role"));
+        role.addProperty("time", System.currentTimeMillis());
+        JsonObject held = insert(UserRole(), role, Collections.emptyMap(), me);
+        for (JsonObject user : user(str(held, "uid"))) {
+            JsonArray roles = user.has("roles") && user.get("roles").isJsonArray() ? user.getAsJsonArray("roles") : new JsonArray();
+            roles.add(held);
+            user.add("roles", roles);
+        }
+        return held;
+    }
+
+    /** A role taken from the user: its UserRole records and its entry in the user's roles. */
+    private void revoke(String uid, String role) {
+        Map<String, String> same = new HashMap<>();
+        same.put("uid", uid);
+        same.put("role", role);
+        table(UserRole()).removeAll(find(UserRole(), same, Collections.emptyMap(), null, false));
+        for (JsonObject user : user(uid)) {
+            JsonArray roles = user.has("roles") && user.get("roles").isJsonArray() ? user.getAsJsonArray("roles") : new JsonArray();
+            for (int i = roles.size() - 1; i >= 0; i--) {
+                if (String.valueOf(role).equals(str(roles.get(i).getAsJsonObject(), "role"))) {
+                    roles.remove(i);
+                }
+            }
+        }
     }
 
     /** The tutor group of a region: one for each region code asked for, made when first asked for. */
@@ -1273,6 +1376,30 @@ public class LocalServer implements HttpHandler {
         JsonObject held = balance(Long.valueOf(orElse(vars.get("targetId"), String.valueOf(me))), vars.get("mediumType"));
         held.addProperty("count", held.get("count").getAsInt() + Integer.parseInt(vars.get("medium")));
         return kind == null ? empty(200) : json(insert(kind, new JsonObject(), vars, me));
+    }
+
+    /** The task centre: the operator's weal, its tasks as the caller's own records (UserActivity, made unstarted when first listed). */
+    private Reply weal(Long me) {
+        JsonElement weal = first(table(named("com.tellatia.entity.tribe.TribeWeal")));
+        if (weal.isJsonNull() || me == null) {
+            return empty(404);
+        }
+        JsonObject mine = weal.getAsJsonObject().deepCopy();
+        JsonArray tasks = new JsonArray();
+        Class<?> kind = named("com.tellatia.entity.activity.UserActivity");
+        for (JsonElement task : weal.getAsJsonObject().getAsJsonArray("activities")) {
+            Map<String, String> same = Collections.singletonMap("activityId", str(task.getAsJsonObject(), "activityId"));
+            JsonElement known = first(find(kind, same, Collections.emptyMap(), me, true));
+            if (known.isJsonNull()) {
+                known = task.deepCopy();
+                known.getAsJsonObject().addProperty("status", 0);
+                known.getAsJsonObject().addProperty("finish", 0);
+                insert(kind, known.getAsJsonObject(), Collections.emptyMap(), me);
+            }
+            tasks.add(known);
+        }
+        mine.add("activities", tasks);
+        return json(mine);
     }
 
     /** The caller's finished task (status 1) of that activity pays once: claimed (status 2), its medium credited, a bill. */

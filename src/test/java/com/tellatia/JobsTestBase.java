@@ -12,14 +12,12 @@ import android.view.View;
 
 import com.norratec.ResultCallback;
 import com.norratec.WebServiceFacade;
-import com.tellatia.entity.app.Game;
-import com.tellatia.entity.app.Platform;
 import com.tellatia.entity.user.Device;
 import com.tellatia.entity.user.User;
 import com.tellatia.server.LocalServer;
 import com.tellatia.tools.ResultListener;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.util.CacheData;
+import com.tellatia.helper.AppHelper;
 import com.zennora.live.service.base.ServiceManager;
 
 import org.junit.After;
@@ -29,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
@@ -67,39 +63,46 @@ public abstract class JobsTestBase {
         AppPreferences.saveUser(me);
     }
 
-    /** The live platforms and games of the client config, as the app caches them at start. */
+    /** What the app loads of the operator's records at its start (Splash's client config, MainActivity's lists). */
     @Before
-    public void config() {
-        CacheData.getInstance().setListPlatforms(Arrays.asList(
-                platform(7, "快手", "com.smile.gifmaker"),
-                platform(71, "快手直播", "com.smile.gifmaker"),
-                platform(79, "抖音", "com.ss.android.ugc.aweme")));
-        Game game = new Game();
-        game.setId(3);
-        game.setName("王者");
-        game.setPkgName("com.tencent.tmgp.sgame");
-        CacheData.getInstance().setListKaiheiGames(Collections.singletonList(game));
+    public void startData() {
+        com.norratec.ClientConfigWebService.getInstance().syncClientConfig(null);
+        AppHelper.loadGames();
+        AppHelper.loadHeroes();
+        AppHelper.loadPlatforms();
+        AppHelper.loadMediums();
+        AppHelper.loadMediumRates();
+        waitForAnswers("/api/v1/");
     }
 
-    public static Platform platform(int id, String name, String pkg) {
-        Platform platform = new Platform();
-        platform.setId(id);
-        platform.setName(name);
-        platform.setPkg(pkg);
-        return platform;
-    }
+    /** The operator's phone, in the stand-in's data file. */
+    public static final String OPERATOR = "17000000001";
 
-    /** The signed-in user with these roles, on the server and as the app keeps it. */
-    protected void giveRoles(int... roles) {
-        StringBuilder json = new StringBuilder("[");
-        for (int r : roles) {
-            json.append(json.length() > 1 ? "," : "").append("{\"uid\":").append(me.getId()).append(",\"role\":").append(r).append('}');
+    /** Runs calls as the operator (signed in by SMS on its phone), then signs the user in again. */
+    protected void asOperator(Runnable calls) {
+        String mine = (String) field(ServiceManager.class, ServiceManager.instance(), "token");
+        smsLogin(OPERATOR);
+        try {
+            calls.run();
+        } finally {
+            ServiceManager.instance().setToken(mine);
         }
-        java.util.Map<String, String> fields = new java.util.HashMap<>();
-        fields.put("roles", json.append(']').toString());
-        listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
+    }
+
+    /** The signed-in user granted these roles by the operator, through the back office's role call. */
+    protected void giveRoles(int... roles) {
+        asOperator(() -> {
+            for (int role : roles) {
+                assertNotNull(call(cb -> com.norratec.ServiceCaller.getInstance().saveUserRole(cb, me.getId(), role)));
+            }
+        });
         me = (User) listen(WebServiceFacade::fetchCurrentUser);
         AppPreferences.saveUser(me);
+    }
+
+    /** That many of a medium type credited to the signed-in user by the operator, through the back office's give call. */
+    protected void credit(int type, int count) {
+        asOperator(() -> assertNotNull(call(cb -> com.norratec.MediumApi.getInstance().addDevote(cb, me.getId(), count, type))));
     }
 
     public static Object call(Consumer<ResultCallback> request) {

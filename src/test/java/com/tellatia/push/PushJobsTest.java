@@ -577,8 +577,7 @@ public class PushJobsTest extends JobsTestBase {
 
     @Test
     public void k5_linkOfAnUnknownPlatformIsNotVerifiedAndGoesToManualReview() throws Exception {
-        int id = 600 + (int) (System.nanoTime() % 300);
-        CacheData.getInstance().setListPlatforms(Collections.singletonList(platform(id, "某直播", "com.example.unknownlive")));
+        int id = 7; // the first platform the app lists, 快手: its scraper can't read another platform's page
         String url = serve("unknown-" + tag + ".html", String.format(DOUYIN_PAGE, tag, "u" + tag).getBytes(StandardCharsets.UTF_8));
         ActivityPlatformAuth auth = start(ActivityPlatformAuth.class, new Intent(app(), ActivityPlatformAuth.class));
         ActivityQueryPlatformUser query = shareLink(auth, R.id.radio0, url);

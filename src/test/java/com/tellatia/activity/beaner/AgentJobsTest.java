@@ -70,7 +70,6 @@ public class AgentJobsTest extends JobsTestBase {
         ServiceManager.getService(RoleService.class).saveArmy(army).execute();
 
         ActivityLivingAuth wizard = start(ActivityLivingAuth.class, noticeOpens("adj://army/" + me.getId()));
-        config();
         click(wizard, R.id.id_tv_step_2);
         Intent[] next = new Intent[1];
         waitFor(() -> null != (next[0] = nextStarted(wizard)));

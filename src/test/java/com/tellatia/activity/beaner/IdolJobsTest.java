@@ -87,7 +87,6 @@ public class IdolJobsTest extends JobsTestBase {
         army.setPlatformId(KUAISHOU_LIVE);
         ServiceManager.getService(RoleService.class).saveArmy(army).execute();
         ActivityLivingAuth wizard = start(ActivityLivingAuth.class, noticeOpens("adj://army/" + me.getId()));
-        config();
         ActivityPlatformAuth screen = open(wizard, R.id.id_tv_step_1, ActivityPlatformAuth.class);
         ((EditText) screen.findViewById(R.id.edtPlatformShare)).setText(SHARE);
         click(screen, R.id.txtCommit);
@@ -118,7 +117,6 @@ public class IdolJobsTest extends JobsTestBase {
         ServiceManager.getService(InteractiveService.class).saveAgentFas(fans).execute();
 
         Intent join = noticeOpens("adj://army/" + me.getId());
-        config(); // the platforms the app started with, not the stand-in's empty list
         ActivityLivingAuth wizard = start(ActivityLivingAuth.class, join);
         waitFor(() -> Boolean.TRUE.equals(wizard.findViewById(R.id.id_tv_step_2).getTag())
                 && AppPreferences.getUser().getUserPlatforms() != null);

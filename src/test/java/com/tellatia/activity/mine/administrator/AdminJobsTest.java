@@ -3,6 +3,7 @@ package com.tellatia.activity.mine.administrator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norratec.MediumApi;
+import com.norratec.ServiceCaller;
+import com.norratec.WebServiceFacade;
 import com.tellatia.App;
 import com.tellatia.JobsTestBase;
 import com.tellatia.R;
@@ -40,6 +44,8 @@ import com.tellatia.entity.medium.WareGroup;
 import com.tellatia.entity.push.PushItem;
 import com.tellatia.entity.timeline.TribeBlog;
 import com.tellatia.entity.user.User;
+import com.tellatia.util.AppPreferences;
+import com.tellatia.util.CommonUtils;
 import com.zennora.live.service.base.ServiceManager;
 import com.zennora.live.service.client.ActivityService;
 import com.zennora.live.service.client.AppService;
@@ -199,12 +205,18 @@ public class AdminJobsTest extends JobsTestBase {
     // ---------------------------------------------------------------- K7
 
     @Test
-    public void grantingAStarFinderAdminRoleIsSavedAndItsHoldersOpen() throws Exception {
-        ActivityUserRoleManager roles = open(hub(), R.id.btnMgrRole, ActivityUserRoleManager.class);
+    public void operatorGrantsAStarFinderAdminRoleWhichTheUsersDrawerThenShowsAndItsHoldersOpen() throws Exception {
+        User user = me;
+        String userToken = AppPreferences.getToken();
+        assertEquals(View.GONE, drawer().findViewById(R.id.transaction_mine_item_master).getVisibility());
+        AppPreferences.saveToken(smsLogin(OPERATOR).getToken()); // the operator's phone, signed in by SMS
+        AppPreferences.saveUser((User) listen(WebServiceFacade::fetchCurrentUser));
+        ActivityAdministrator hub = open(drawer(), R.id.transaction_mine_item_master, ActivityAdministrator.class);
+        ActivityUserRoleManager roles = open(hub, R.id.btnMgrRole, ActivityUserRoleManager.class);
         View row = tallRow(roles.findViewById(R.id.recycler_data_list1), "星探管理员");
         click(row.findViewById(R.id.count_following));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edtCode)).setText("" + me.getId());
+        ((EditText) dialog.findViewById(R.id.edtCode)).setText("" + user.getId());
         click(dialog.findViewById(R.id.btnOk));
         waitFor(() -> !dialog.isShowing());
         waitFor(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "授权成功！"));
@@ -213,6 +225,22 @@ public class AdminJobsTest extends JobsTestBase {
         Intent people = shadowOf(roles).getNextStartedActivity();
         assertEquals(ActivityPeople.class.getName(), people.getComponent().getClassName());
         assertEquals(28, people.getIntExtra("user-role", -1));
+
+        ServiceManager.instance().setToken(userToken); // the user's own phone
+        AppPreferences.saveToken(userToken);
+        AppPreferences.saveUser((User) listen(WebServiceFacade::fetchCurrentUser));
+        assertEquals(View.VISIBLE, drawer().findViewById(R.id.transaction_mine_item_master).getVisibility());
+    }
+
+    @Test
+    public void anOrdinaryUserCanNeitherGrantItselfARoleNorCreditCoins() throws Exception {
+        assertNull(call(cb -> ServiceCaller.getInstance().saveUserRole(cb, me.getId(), 2)));
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        fields.put("roles", "[{\"uid\":" + me.getId() + ",\"role\":2}]");
+        listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
+        assertFalse(CommonUtils.hasUserRole((User) listen(WebServiceFacade::fetchCurrentUser), 2));
+        assertNull(call(cb -> MediumApi.getInstance().addDevote(cb, me.getId(), 100, 0)));
+        assertEquals(0, balance(0));
     }
 
     // ---------------------------------------------------------------- K8
