@@ -22,7 +22,6 @@ import com.tellatia.MainActivity;
 import com.tellatia.R;
 import com.tellatia.activity.mine.logger.ActivityActuionLoger;
 import com.tellatia.entity.interactive.UserSaleItem;
-import com.tellatia.entity.medium.UserMedium;
 import com.tellatia.receiver.NotificationBroadcastReceiver;
 import com.tellatia.tools.location.LocationManager;
 import com.tellatia.util.CacheData;
@@ -45,14 +44,9 @@ public class HomeJobsTest extends JobsTestBase {
 
     @Test
     public void b2_drawerShowsMyIdAndBalances() {
-        int[][] balances = {{8, 12}, {102, 34}, {0, 56}};
-        for (int[] b : balances) {
-            JsonObject medium = new JsonObject();
-            medium.addProperty("uid", me.getId());
-            medium.addProperty("mediumType", b[0]);
-            medium.addProperty("count", b[1]);
-            table(UserMedium.class).add(medium);
-        }
+        credit(8, 12);
+        credit(102, 34);
+        credit(0, 56);
         Activity drawer = drawer();
         waitFor(() -> "56".equals(text(drawer, R.id.transaction_mine_wealth_jingmi_amount)));
         assertEquals("12", text(drawer, R.id.transaction_mine_wealth_coldcoin_amount));

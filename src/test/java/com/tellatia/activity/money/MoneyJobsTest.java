@@ -15,9 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.norratec.ServiceCaller;
 import com.norratec.WebServiceFacade;
 import com.tellatia.ActivityFragment;
 import com.tellatia.App;
@@ -40,14 +38,11 @@ import com.tellatia.activity.mine.ActivityMineIviteReward;
 import com.tellatia.activity.shoper.ActivityShoperManager;
 import com.tellatia.entity.activity.UserActivity;
 import com.tellatia.entity.medium.ChargeOrder;
-import com.tellatia.entity.medium.MediumRate;
 import com.tellatia.entity.medium.UserBill;
 import com.tellatia.entity.medium.UserCard;
 import com.tellatia.entity.medium.UserDraw;
 import com.tellatia.entity.medium.UserMedium;
 import com.tellatia.entity.medium.UserWare;
-import com.tellatia.entity.medium.WareGroup;
-import com.tellatia.entity.tribe.TribeWeal;
 import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserSocial;
 import com.tellatia.util.AppPreferences;
@@ -79,7 +74,7 @@ public class MoneyJobsTest extends JobsTestBase {
 
     @Test
     public void coinCounterOfTheDrawerOpensTheBalanceAndItsBills() {
-        have(0, 1234);
+        credit(0, 1234);
         String note = "bill-" + UUID.randomUUID();
         JsonObject bill = new JsonObject();
         bill.addProperty("uid", me.getId());
@@ -100,8 +95,7 @@ public class MoneyJobsTest extends JobsTestBase {
 
     @Test
     public void doujiaoPageExchangesIntoDoubiAtTheListedRate() {
-        rate(102, 100, 0, 10);
-        have(102, 250);
+        credit(102, 250);
         ActivityCommonMoney money = open(drawer(), R.id.transaction_mine_wealth_coin_amount, ActivityCommonMoney.class);
         waitFor(() -> "250".equals(text(money, R.id.txt_count)));
         click(money, R.id.txt_trans_money);
@@ -117,8 +111,7 @@ public class MoneyJobsTest extends JobsTestBase {
 
     @Test
     public void exchangeWithTooFewDoujiaoIsRefusedBeforeTheDialog() {
-        rate(102, 100, 0, 10);
-        have(102, 50);
+        credit(102, 50);
         ActivityCommonMoney money = open(drawer(), R.id.transaction_mine_wealth_coin_amount, ActivityCommonMoney.class);
         waitFor(() -> "50".equals(text(money, R.id.txt_count)));
         Dialog before = ShadowDialog.getLatestDialog();
@@ -133,7 +126,7 @@ public class MoneyJobsTest extends JobsTestBase {
     @Test
     public void doubaoWithdrawalAsksForAVerifiedPlatformThenFilesTheDraw() {
         giveRoles(8);
-        have(2, 25000);
+        credit(2, 25000);
         ActivityOutAgentTools tools = open(drawer(), R.id.transaction_mine_authenication_actor, ActivityOutAgentTools.class);
         ActivityCommonMoney money = open(tools, R.id.viewNumDoubao, ActivityCommonMoney.class);
         waitFor(() -> "25000".equals(text(money, R.id.txt_count)));
@@ -165,7 +158,7 @@ public class MoneyJobsTest extends JobsTestBase {
     public void withdrawalBelowTheMinimumBalanceIsRefused() {
         giveRoles(8);
         verifyPlatform();
-        have(2, 5);
+        credit(2, 5);
         ActivityOutAgentTools tools = open(drawer(), R.id.transaction_mine_authenication_actor, ActivityOutAgentTools.class);
         ActivityMineCash cash = open(open(tools, R.id.viewNumDoubao, ActivityCommonMoney.class), R.id.txt_cash, ActivityMineCash.class);
         waitFor(() -> cash.findViewById(R.id.txt_rest_money).getTag() != null);
@@ -195,7 +188,7 @@ public class MoneyJobsTest extends JobsTestBase {
 
     @Test
     public void topUpReportedPaidStaysUnpaidAndLeavesTheBalance() {
-        have(0, 7);
+        credit(0, 7);
         ActivityMineCharge charge = openCharge();
         TextView rest = charge.findViewById(R.id.txt_rest_money);
         waitFor(() -> "7".equals(rest.getText().toString()));
@@ -211,7 +204,7 @@ public class MoneyJobsTest extends JobsTestBase {
 
     @Test
     public void shopRowOfTheDrawerRedeemsAWareThroughTheGoodsDialog() throws Exception {
-        String name = shopWare(300, 3);
+        String name = "游戏礼包"; // a ware of the shop's group, costing 300 fragments
         ActivityShopping shop = shop(1000);
         waitFor(() -> "1000".equals(text(shop, R.id.txt_rest_money)));
         click(waitForRow(shop.findViewById(R.id.list2), name).findViewById(2131232573));
@@ -220,14 +213,14 @@ public class MoneyJobsTest extends JobsTestBase {
         assertEquals(name, ((TextView) goods.findViewById(R.id.txt_name)).getText().toString());
         click(goods.findViewById(R.id.txt_buy));
         JsonObject order = record(UserWare.class, "uid", "" + me.getId());
-        assertEquals(wareId(name), order.get("wareId").getAsInt());
+        assertEquals(201, order.get("wareId").getAsInt());
         waitFor(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已兑换成功！"));
         waitFor(() -> "700".equals(text(shop, R.id.txt_rest_money)));
     }
 
     @Test
     public void postedWareTakesTheAddressFromTheOrderPage() throws Exception {
-        String name = shopWare(200, 0);
+        String name = "抱枕"; // a ware that is posted
         ActivityShopping shop = shop(1000);
         click(waitForRow(shop.findViewById(R.id.list2), name).findViewById(2131232573));
         Intent[] request = new Intent[1];
@@ -246,13 +239,13 @@ public class MoneyJobsTest extends JobsTestBase {
         shadowOf(shop).receiveResult(request[0], Activity.RESULT_OK, shadowOf(order).getResultIntent());
 
         JsonObject sold = record(UserWare.class, "uid", "" + me.getId());
-        assertEquals(wareId(name), sold.get("wareId").getAsInt());
+        assertEquals(202, sold.get("wareId").getAsInt());
         assertEquals("北京市一号路", sold.getAsJsonObject("postAddress").get("content").getAsString());
     }
 
     @Test
     public void redeemWithTooSmallABalanceIsRefused() throws Exception {
-        String name = shopWare(500, 3);
+        String name = "游戏礼包";
         ActivityShopping shop = shop(100);
         click(waitForRow(shop.findViewById(R.id.list2), name).findViewById(2131232573));
         waitFor(() -> ShadowDialog.getLatestDialog() != null
@@ -264,8 +257,8 @@ public class MoneyJobsTest extends JobsTestBase {
 
     @Test
     public void bagRowOfTheDrawerListsCardsAndBalancesAndOpensTheFragments() throws Exception {
-        have(8, 40);
-        have(9, 60);
+        credit(8, 40);
+        credit(9, 60);
         String name = "card-" + UUID.randomUUID().toString().substring(0, 6);
         JsonObject card = new JsonObject();
         card.addProperty("uid", me.getId());
@@ -294,54 +287,36 @@ public class MoneyJobsTest extends JobsTestBase {
 
     @Test
     public void taskLinkOpensMyTasksWhereAFinishedOneClaimsItsReward() {
-        have(0, 5);
-        String title = "task-" + UUID.randomUUID().toString().substring(0, 6);
-        JsonObject activity = new JsonObject();
-        activity.addProperty("id", 7001);
-        activity.addProperty("title", title);
-        activity.addProperty("des", "关注5位大V");
-        JsonObject userActivity = myTask(7001, activity);
-        userActivity.addProperty("status", 1);
-        userActivity.addProperty("target", 5);
-        userActivity.addProperty("finish", 5);
-        userActivity.addProperty("medium", 30);
-        userActivity.addProperty("mediumType", 0);
-        table(UserActivity.class).add(userActivity); // the server's record of the task the weal lists
+        credit(0, 5);
+        JsonObject shared = com.google.gson.JsonParser.parseString("{\"activityId\":7001,\"status\":1,\"target\":1,\"finish\":1,\"medium\":30,"
+                + "\"mediumType\":0,\"activity\":{\"id\":7001,\"title\":\"分享到微信\",\"effort\":{\"type\":19,\"value\":\"0\"}}}").getAsJsonObject();
+        shared.addProperty("uid", me.getId());
+        table(UserActivity.class).add(shared); // the server's record of the weal's share task, done: no call of the app finishes it yet
 
         ActivityMineIviteReward tasks = openTasks();
-        View row = waitForRow(tasks.findViewById(R.id.recyclerview_task), title);
-        assertEquals("(5/5)", ((TextView) row.findViewById(R.id.count)).getText().toString());
+        View row = waitForRow(tasks.findViewById(R.id.recyclerview_task), "分享到微信");
         assertEquals("已完成", ((TextView) row.findViewById(R.id.status)).getText().toString());
         click(row.findViewById(R.id.item_content));
         waitFor(() -> ("领奖成功，获得30" + com.tellatia.util.CommonUtils.getCoinName(0)).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(35, count(0));
-        waitFor(() -> "已领奖".equals(((TextView) waitForRow(tasks.findViewById(R.id.recyclerview_task), title).findViewById(R.id.status)).getText().toString()));
+        waitFor(() -> "已领奖".equals(((TextView) waitForRow(tasks.findViewById(R.id.recyclerview_task), "分享到微信").findViewById(R.id.status)).getText().toString()));
     }
 
     // ---------------------------------------------------------------- C7
 
     @Test
-    public void followTaskRowFollowsAllBigVs() {
-        String title = "follow-" + UUID.randomUUID().toString().substring(0, 6);
-        long bigV = 900000 + new java.util.Random().nextInt(99999);
-        JsonObject user = new JsonObject();
-        user.addProperty("id", bigV);
-        user.addProperty("nickname", "V" + title);
-        table(User.class).add(user);
-        call(cb -> ServiceCaller.getInstance().saveUserRole(cb, bigV, 15));
-        JsonObject effort = new JsonObject();
-        effort.addProperty("type", 11);
-        effort.addProperty("value", "0");
-        JsonObject activity = new JsonObject();
-        activity.addProperty("id", 7002);
-        activity.addProperty("title", title);
-        activity.add("effort", effort);
-        myTask(7002, activity).addProperty("status", 0);
+    public void followTaskRowFollowsAllBigVs() throws Exception {
+        String nick = "V-" + UUID.randomUUID().toString().substring(0, 6);
+        login(); // a big V: a new user granted role 15 by the operator
+        listen(cb -> WebServiceFacade.updateUserProfile(java.util.Collections.singletonMap("nickname", nick), cb));
+        long bigV = me.getId();
+        giveRoles(15);
+        login();
 
         ActivityMineIviteReward tasks = openTasks();
-        click(waitForRow(tasks.findViewById(R.id.recyclerview_task), title).findViewById(R.id.item_content));
+        click(waitForRow(tasks.findViewById(R.id.recyclerview_task), "关注大V").findViewById(R.id.item_content));
         ActivityTaskFocusList focus = started(tasks, ActivityTaskFocusList.class);
-        waitForUser(focus.findViewById(R.id.recycler_view), "V" + title);
+        waitForUser(focus.findViewById(R.id.recycler_view), nick);
         click(focus, R.id.btn_ext);
         waitFor(focus::isFinishing);
         assertEquals("您已完成一键关注任务，可领取奖励！", ShadowToast.getTextOfLatestToast());
@@ -371,9 +346,7 @@ public class MoneyJobsTest extends JobsTestBase {
 
     @Test
     public void exchangeLinkBuysDoupiaoWithDoubiClampedToTheBalance() {
-        rate(0, 10, 8, 1);
-        have(0, 35);
-        have(8, 0);
+        credit(0, 35);
         ActivityChargeMedium buy = started(notice("adj://exchange/0/8"), ActivityChargeMedium.class);
         waitFor(() -> text(buy, R.id.txtCurMedium).contains("35"));
         waitForAnswers("/api/v1/medium/mediumRate/list"); // the rate, loaded beside the balance
@@ -389,8 +362,7 @@ public class MoneyJobsTest extends JobsTestBase {
 
     @Test
     public void exchangeWithTooFewDoubiOffersTheCharge() {
-        rate(0, 10, 8, 1);
-        have(0, 9);
+        credit(0, 9);
         ActivityChargeMedium buy = started(notice("adj://exchange/0/8"), ActivityChargeMedium.class);
         waitFor(() -> text(buy, R.id.txtCurMedium).contains("9"));
         waitForAnswers("/api/v1/medium/mediumRate/list"); // the rate, loaded beside the balance
@@ -421,24 +393,10 @@ public class MoneyJobsTest extends JobsTestBase {
 
     /** The drawer's coin counter, the charge page and an order for its first ware. */
     ActivityMineCharge openCharge() {
-        rate(3, 1, 0, 10);
-        JsonObject ware = new JsonObject();
-        ware.addProperty("id", 9000 + (int) (System.nanoTime() % 1000));
-        ware.addProperty("medium", 100);
-        ware.addProperty("mediumType", 0);
-        ware.addProperty("costMedium", 10);
-        ware.addProperty("costMediumType", 3);
-        JsonArray wares = new JsonArray();
-        wares.add(ware);
-        JsonObject group = new JsonObject();
-        group.addProperty("position", 1);
-        group.add("wares", wares);
-        table(WareGroup.class).add(0, group);
-
         ActivityCommonMoney money = open(drawer(), R.id.transaction_mine_wealth_jingmi_amount, ActivityCommonMoney.class);
         ActivityMineCharge charge = open(money, R.id.txt_charge, ActivityMineCharge.class);
         RecyclerView list = charge.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
         layout(list);
         click(list.getChildAt(0).findViewById(R.id.item_rlyt_container));
         click(charge, R.id.btn_submit);
@@ -467,50 +425,6 @@ public class MoneyJobsTest extends JobsTestBase {
         assertTrue(entry.isFinishing());
     }
 
-    /** A ware of its own group, first in the shop (position 0), costing that many fragments (type 9). */
-    static String shopWare(int cost, int postType) {
-        String name = "ware-" + UUID.randomUUID().toString().substring(0, 6);
-        JsonObject ware = new JsonObject();
-        ware.addProperty("id", wareIds++);
-        ware.addProperty("name", name);
-        ware.addProperty("costMedium", cost);
-        ware.addProperty("costMediumType", 9);
-        ware.addProperty("type", 200);
-        ware.addProperty("postType", postType);
-        JsonArray wares = new JsonArray();
-        wares.add(ware);
-        JsonObject group = new JsonObject();
-        group.addProperty("id", wareIds++);
-        group.addProperty("title", "group-" + name);
-        group.addProperty("position", 0);
-        group.add("wares", wares);
-        table(WareGroup.class).add(0, group);
-        names.put(name, ware.get("id").getAsInt());
-        return name;
-    }
-
-    static int wareIds = 81000;
-    static final Map<String, Integer> names = new HashMap<>();
-
-    static int wareId(String name) {
-        return names.get(name);
-    }
-
-    /** The user's balance of a medium type, as the stand-in keeps it. */
-    void have(int type, int count) {
-        for (JsonObject m : records(UserMedium.class, "uid", "" + me.getId())) {
-            if (m.get("mediumType").getAsInt() == type) {
-                m.addProperty("count", count);
-                return;
-            }
-        }
-        JsonObject medium = new JsonObject();
-        medium.addProperty("uid", me.getId());
-        medium.addProperty("mediumType", type);
-        medium.addProperty("count", count);
-        table(UserMedium.class).add(medium);
-    }
-
     int count(int type) {
         for (JsonObject m : records(UserMedium.class, "uid", "" + me.getId())) {
             if (m.get("mediumType").getAsInt() == type) {
@@ -520,21 +434,6 @@ public class MoneyJobsTest extends JobsTestBase {
         return 0;
     }
 
-    /** The exchange rate, once: fromMedium of one type for medium of another. */
-    static void rate(int fromType, int fromMedium, int type, int medium) {
-        for (JsonObject r : table(MediumRate.class)) {
-            if (r.get("fromMediumType").getAsInt() == fromType && r.get("mediumType").getAsInt() == type) {
-                return;
-            }
-        }
-        JsonObject rate = new JsonObject();
-        rate.addProperty("fromMediumType", fromType);
-        rate.addProperty("fromMedium", fromMedium);
-        rate.addProperty("mediumType", type);
-        rate.addProperty("medium", medium);
-        table(MediumRate.class).add(rate);
-    }
-
     /** A live platform of the user, verified (state 1), on the server and as the app keeps it. */
     void verifyPlatform() {
         Map<String, String> fields = new HashMap<>();
@@ -542,20 +441,6 @@ public class MoneyJobsTest extends JobsTestBase {
         listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
         me = (User) listen(WebServiceFacade::fetchCurrentUser);
         AppPreferences.saveUser(me);
-    }
-
-    /** My task record of that activity, put first in the task centre's list; the caller sets its progress. */
-    JsonObject myTask(int activityId, JsonObject activity) {
-        JsonObject userActivity = new JsonObject();
-        userActivity.addProperty("uid", me.getId());
-        userActivity.addProperty("activityId", activityId);
-        userActivity.add("activity", activity);
-        JsonArray activities = new JsonArray();
-        activities.add(userActivity);
-        JsonObject weal = new JsonObject();
-        weal.add("activities", activities);
-        table(TribeWeal.class).add(0, weal);
-        return userActivity;
     }
 
     /** The task centre, as MainActivity opens it for the main.goto.task link. */
@@ -569,7 +454,7 @@ public class MoneyJobsTest extends JobsTestBase {
     /** The shop as the Mine drawer opens it, for the user with a bound phone holding that many fragments (type 9). */
     ActivityShopping shop(int fragments) {
         bindPhone();
-        have(9, fragments);
+        credit(9, fragments);
         return open(drawer(), R.id.transaction_mine_item_shopping, ActivityShopping.class);
     }
 

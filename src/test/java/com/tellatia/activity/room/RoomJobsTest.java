@@ -30,11 +30,9 @@ import com.tellatia.R;
 import com.tellatia.activity.tribe.ActivityTribe;
 import com.tellatia.activity.tribe.FragmentTribe;
 import com.tellatia.entity.MediaInfo;
-import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.entity.app.LiveIntent;
 import com.tellatia.entity.interactive.SaleItem;
 import com.tellatia.entity.interactive.UserSaleItem;
-import com.tellatia.entity.medium.UserMedium;
 import com.tellatia.entity.medium.Ware;
 import com.tellatia.entity.room.Room;
 import com.tellatia.entity.room.RoomActivity;
@@ -44,7 +42,6 @@ import com.tellatia.entity.tribe.Tribe;
 import com.tellatia.entity.tribe.TribeMember;
 import com.tellatia.entity.user.User;
 import com.tellatia.server.LocalServer;
-import com.tellatia.util.AppPreferences;
 import com.tellatia.views.dialog.DialogCommonTips;
 import com.tellatia.views.dialog.DialogImagesViewer;
 import com.tellatia.views.dialog.DialogRoomCreate;
@@ -120,10 +117,6 @@ public class RoomJobsTest extends JobsTestBase {
     public void anchorCreatesTheRoomOfAnActivityAndEntersItFromTheHall() throws Exception {
         giveRoles(14);
         RoomActivity act = activity(0);
-        ClientConfig backgrounds = new ClientConfig();
-        backgrounds.setPosition(31);
-        backgrounds.setValue("http://127.0.0.1/bg1.png, http://127.0.0.1/bg2.png");
-        AppPreferences.saveClientConfig(backgrounds);
         ActivityTribe tribe = openTribe(tribe("roomHall"));
         click(row(tribe, act).findViewById(R.id.title));
 
@@ -202,11 +195,7 @@ public class RoomJobsTest extends JobsTestBase {
         ServiceManager.getService(InteractiveService.class).save(item).execute();
 
         login();
-        JsonObject medium = new JsonObject();
-        medium.addProperty("uid", me.getId());
-        medium.addProperty("mediumType", 102);
-        medium.addProperty("count", coins);
-        table(UserMedium.class).add(medium);
+        credit(102, coins);
         Robolectric.buildService(MainService.class).create();
         App.getInstance().sendBroadcast(new Intent("main.user.login"));
         ActivityTribe tribe = openTribe(tribe("roomHall"));

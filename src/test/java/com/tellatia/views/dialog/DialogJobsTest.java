@@ -35,18 +35,14 @@ import com.tellatia.activity.message.ActivityPrivateMsgIm;
 import com.tellatia.activity.message.ActivityUserSearch;
 import com.tellatia.activity.mine.edit.ActivityMineEdit;
 import com.tellatia.activity.mine.organization.ActivityMyOrgList;
-import com.tellatia.entity.medium.MediumRate;
 import com.tellatia.entity.org.Org;
 import com.tellatia.entity.org.OrgMember;
-import com.tellatia.entity.room.TutorRoom;
 import com.tellatia.entity.serve.CrowdWare;
 import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserAgent;
 import com.tellatia.entity.user.UserRole;
 import com.tellatia.server.LocalServer;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.util.CommonUtils;
-import com.tellatia.helper.AppHelper;
 import com.zennora.live.service.base.ServiceManager;
 import com.zennora.live.service.client.OrgService;
 
@@ -88,29 +84,18 @@ public class DialogJobsTest extends JobsTestBase {
 
     @Test
     public void wareOfANewCardIsPickedFromTheWareGrid() {
-        int type = 900 + (int) (System.nanoTime() % 10000); // a ware of a coin of its own, bought with 2 doubi each
-        JsonObject ware = new JsonObject();
-        ware.addProperty("id", 800000 + type);
-        ware.addProperty("title", "礼物" + tag);
-        ware.addProperty("costMediumType", 2);
-        ware.addProperty("mediumType", type);
-        table(CrowdWare.class).add(ware);
-        LocalServer.put(MediumRate.class.getName(), "{\"fromMediumType\":2,\"fromMedium\":200,\"mediumType\":" + type + ",\"medium\":100}");
-        AppHelper.loadMediumRates(); // as the app loads the rates at its start
-        waitFor(() -> null != CommonUtils.getMediumRate(2, type));
-
         ActivityCrowdSelfEdit edit = start(ActivityCrowdSelfEdit.class, route("adj://crowd/1/publish"));
         waitForAnswers("/");
         idle();
         click(edit, R.id.txt_select_ware);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogCrowdWareSelect);
         Dialog grid = ShadowDialog.getLatestDialog();
-        click(waitForUser(grid.findViewById(R.id.recycler_view), "礼物" + tag + "\nx2").findViewById(R.id.card_box));
+        click(waitForUser(grid.findViewById(R.id.recycler_view), "鲜花\nx2").findViewById(R.id.card_box));
 
         assertTrue(!grid.isShowing());
         TextView picked = edit.findViewById(R.id.txt_select_ware);
-        assertEquals("礼物" + tag, picked.getText().toString());
-        assertEquals(ware.get("id").getAsInt(), ((CrowdWare) picked.getTag()).getId());
+        assertEquals("鲜花", picked.getText().toString());
+        assertEquals(81, ((CrowdWare) picked.getTag()).getId());
     }
 
     @Test
@@ -118,10 +103,8 @@ public class DialogJobsTest extends JobsTestBase {
         listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("nickname", "Peer" + tag), cb));
         User peer = (User) listen(WebServiceFacade::fetchCurrentUser);
         login();
-        java.util.Map<String, String> roles = new java.util.HashMap<>();
-        roles.put("roles", "[{\"uid\":" + me.getId() + ",\"role\":2},{\"uid\":" + me.getId() + ",\"role\":7,\"level\":110000}]");
-        listen(cb -> WebServiceFacade.updateUserProfile(roles, cb));
-        AppPreferences.saveUser(me = (User) listen(WebServiceFacade::fetchCurrentUser));
+        asOperator(() -> call(cb -> ServiceCaller.getInstance().appointRole2(cb, me.getId(), 110000, 7))); // ambassador of 北京市
+        giveRoles(2);
 
         ActivityPrivateMsgIm chat = chatWith(peer);
         click(chat, R.id.btn_agent_auth);
@@ -171,8 +154,8 @@ public class DialogJobsTest extends JobsTestBase {
         org.setType(1);
         org.setName("公会" + tag);
         org.setCodeUrl("http://127.0.0.1/qr.png");
-        org = ServiceManager.getService(OrgService.class).createOrg(org).execute().body();
-        records(Org.class, "id", org.getId()).get(0).addProperty("uid", me.getId() + 1); // another user's guild, I am its member
+        org = ServiceManager.getService(OrgService.class).createOrg(org).execute().body(); // another user's guild, I am its member
+        login();
         JsonObject member = new JsonObject();
         member.addProperty("userId", me.getId());
         member.addProperty("orgId", org.getId());
@@ -236,13 +219,8 @@ public class DialogJobsTest extends JobsTestBase {
 
     @Test
     public void tutorGroupQrCodeOfTheTutorCentreIsSavedToTheGallery() {
-        String region = "" + (30000000 + me.getId() * 100 + 1);
-        listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("locationCode", region), cb));
+        listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("locationCode", "310115"), cb)); // the region of the operator's tutor group
         AppPreferences.saveUser((User) listen(WebServiceFacade::fetchCurrentUser));
-        JsonObject group = new JsonObject();
-        group.addProperty("locationCode", region);
-        group.addProperty("codeUrl", "http://127.0.0.1/group-qr.png");
-        table(TutorRoom.class).add(group);
         File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dcim.mkdirs();
         java.util.List<String> before = Arrays.asList(dcim.list());
