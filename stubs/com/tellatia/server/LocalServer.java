@@ -62,12 +62,14 @@ import java.util.stream.Stream;
  * the cards left to swipe; rooms entered only once created, with their owner as actor; follows
  * (whom a user follows, their fans, mutual friends, the caller's links and counts on a profile); role holders
  * (their UserRole records, which removing a role deletes; the closest holder for a region code); a tutor group for each region; coins credited by an
- * admin or paid out, and the caller's bills by type; a game-result screenshot recognised as a win
- * for its ticket; the caller's invite code made and disabled, and the users who took it; a tribe
- * with the caller's membership (joined, guarded); new posts waiting for review, their likes counted;
- * a shop worker's tasks pulled from paid orders, with the worker's counters; an invite code used (a
+ * admin (the credited user's bill of its type) or paid out, and the caller's bills by type or coin; a game-result screenshot
+ * read as a win for its ticket (a plain stand-in for the server's image recognition); a game enrolment spending a ticket;
+ * the caller's invite code made and disabled, and the users who took it; a tribe
+ * with the caller's membership (joined, guarded); new posts waiting for review, their likes counted once a user;
+ * ware groups with the wares saved into them; a shop worker's tasks pulled from paid orders, with the worker's counters; an invite code used (a
  * merchant code signs the caller up for its maker's merchant tasks, with draw codes); an effort
- * dispatched by type (a share's reward) kept as the caller's record; a finished task's reward paid once. Lists asked
+ * dispatched by type (a share's reward) kept as the caller's record, finishing the caller's task of it; a finished task's reward
+ * paid once; recommended users by role; whether another account holds a phone. Lists asked
  * for as the caller's own (paths with my, cursorMe, listByUser...) hold the caller's records only;
  * each record keeps its poster as uid, the user a feed names.
  * <p>
@@ -84,7 +86,7 @@ public class LocalServer implements HttpHandler {
 
     /** Paths that ask for the caller's own records (my, cursorMe, listByUser..., balances, orders, bills, tasks, platforms). */
     private static final String MINE = ".*/(my|cursorMy|cursorMe|cursorByMe|listMy\\w*|cursorByUser\\w*|listByUser|byUid)(/.*)?"
-            + "|.*/medium/medium/user/all|.*/medium/userWare/list/[^/]+|.*/medium/userbill/types|.*/medium/order/list/[^/]+"
+            + "|.*/medium/medium/user/all|.*/medium/userWare/list/[^/]+|.*/medium/userbill/(types|type/[^/]+|mediumType/[^/]+)|.*/medium/order/list/[^/]+"
             + "|.*/job/task/page/[^/]+|.*/user/userPlatform/(get/[^/]+|list)";
 
     private final HttpServer http;
@@ -352,7 +354,10 @@ public class LocalServer implements HttpHandler {
             case "GET /devote/{medium}/{mediumType}":
                 return credit(r.kind, vars, me);
             case "GET /api/v1/medium/userbill/celeb/{medium}": // a net-red agent's income entry: the caller's own bill
-                return json(insert(r.kind, null, vars, me));
+                JsonObject income = new JsonObject();
+                income.addProperty("type", 29); // UserBill.TYPE_CELEB, in the net-red coin (MediumType.TYPE_CELEB) the income list asks for
+                income.addProperty("mediumType", 11);
+                return json(insert(r.kind, income, vars, me));
             case "POST /api/v1/discern/":
                 return discern(r.kind, body, vars, me);
             case "GET /api/v1/interactive/inviteCode/create/{type}":
@@ -388,6 +393,7 @@ public class LocalServer implements HttpHandler {
                 effort.addProperty("uid", me);
                 effort.addProperty("effortType", Integer.parseInt(vars.get("effortType")));
                 table(r.kind).add(effort);
+                taskDone(vars.get("effortType"), me);
                 return json(effort);
             case "GET /api/v1/user/{userId}":
                 return profile(r, vars, me);
@@ -453,6 +459,12 @@ public class LocalServer implements HttpHandler {
             case "GET /api/v1/interactive/userSaleItem/cursor":
                 vars.put("uid", String.valueOf(me)); // the caller's own auction records
                 break;
+            case "GET /api/v1/internal/recommend/{type}/{count}":
+                return recommended(r, vars.get("type"), Integer.parseInt(vars.get("count")), me);
+            case "GET /api/v1/verify/profile/check/{phone}":
+                return text(String.valueOf(phoneHeld(vars.get("phone"), me)));
+            case "POST /api/v1/activity/ticket/accept":
+                return acceptTicket(r.kind, body, me);
             case "GET /api/v1/job/task/pullOne":
                 return pullTask(r.kind, me);
             case "PUT /api/v1/job/task/{id}":
@@ -618,8 +630,12 @@ public class LocalServer implements HttpHandler {
         }
         if (shown.equals("com.tellatia.entity.timeline.TribeBlog")) {
             Map<String, String> on = Collections.singletonMap("targetId", str(record, "id"));
-            record.addProperty("countPraise", find(named("com.tellatia.entity.action.Praise"), on, Collections.emptyMap(), null, false).size());
+            record.addProperty("countPraise", find(named("com.tellatia.entity.action.Praise"), on, Collections.emptyMap(), null, false)
+                    .stream().map(p -> str(p, "uid")).distinct().count()); // a user's like counts once
             record.addProperty("praise", !find(named("com.tellatia.entity.action.Praise"), on, Collections.emptyMap(), me, true).isEmpty());
+        }
+        if (shown.equals("com.tellatia.entity.medium.WareGroup")) {
+            record = withWares(record);
         }
         if (!raw(type).getSimpleName().equals("DataFeed")) {
             return record;
@@ -1126,7 +1142,7 @@ public class LocalServer implements HttpHandler {
 
     /**
      * A ware bought with the caller's balance: its cost taken from the balance of its cost type and
-     * a UserWare order (state 1) kept with the ware and the postal address; none (empty) for an
+     * a UserWare order, paid (state 2), kept with the ware and the postal address; none (empty) for an
      * unknown ware or too small a balance.
      */
     private Reply costMedium(String wareId, JsonObject address, Long me) {
@@ -1152,7 +1168,7 @@ public class LocalServer implements HttpHandler {
         order.addProperty("id", String.valueOf(nextId++));
         order.addProperty("wareId", Integer.parseInt(wareId));
         order.addProperty("wareType", ware.has("type") ? ware.get("type").getAsInt() : 0);
-        order.addProperty("state", 1);
+        order.addProperty("state", 2);
         order.add("ware", ware);
         order.add("postAddress", address);
         return json(insert(named("com.tellatia.entity.medium.UserWare"), order, Collections.emptyMap(), me));
@@ -1272,7 +1288,13 @@ public class LocalServer implements HttpHandler {
         }
         JsonObject held = balance(Long.valueOf(orElse(vars.get("targetId"), String.valueOf(me))), vars.get("mediumType"));
         held.addProperty("count", held.get("count").getAsInt() + Integer.parseInt(vars.get("medium")));
-        return kind == null ? empty(200) : json(insert(kind, new JsonObject(), vars, me));
+        if (kind == null) {
+            return empty(200);
+        }
+        JsonObject bill = new JsonObject();
+        bill.add("uid", held.get("uid")); // the credited user's bill, of an admin's credit (video coins: UserBill.TYPE_ADMIN_VIDEO)
+        bill.addProperty("type", "12".equals(vars.get("mediumType")) ? 209 : 207);
+        return json(insert(kind, bill, vars, me));
     }
 
     /** The caller's finished task (status 1) of that activity pays once: claimed (status 2), its medium credited, a bill. */
@@ -1289,6 +1311,76 @@ public class LocalServer implements HttpHandler {
             }
         }
         return empty(200);
+    }
+
+    /** The caller's task (UserActivity, status 0) whose activity's effort is of that type is done: status 1, its target reached. */
+    private void taskDone(String effortType, Long me) {
+        for (JsonObject task : find(named("com.tellatia.entity.activity.UserActivity"), Collections.emptyMap(), Collections.emptyMap(), me, true)) {
+            JsonElement activity = task.get("activity");
+            JsonElement effort = activity != null && activity.isJsonObject() ? activity.getAsJsonObject().get("effort") : null;
+            if (effort != null && effort.isJsonObject() && effortType.equals(str(effort.getAsJsonObject(), "type")) && blank(task.get("status"))) {
+                task.addProperty("status", 1);
+                task.add("finish", task.get("target"));
+            }
+        }
+    }
+
+    /** A ware group with the wares it holds and those saved into it (their groupId). */
+    private JsonObject withWares(JsonObject group) {
+        JsonObject shown = group.deepCopy();
+        JsonArray wares = shown.has("wares") && shown.get("wares").isJsonArray() ? shown.getAsJsonArray("wares") : new JsonArray();
+        Map<String, String> in = Collections.singletonMap("groupId", String.valueOf(str(group, "id")));
+        find(named("com.tellatia.entity.medium.Ware"), in, Collections.emptyMap(), null, false).forEach(wares::add);
+        shown.add("wares", wares);
+        return shown;
+    }
+
+    /**
+     * Recommended users of a kind, newest first, up to count: the social teachers (RecommendItem
+     * type 3) hold the tutor role (11), the other kinds are idols (role 8), each with its agent record
+     * where it has none of its own.
+     */
+    private Reply recommended(Route r, String type, int count, Long me) {
+        String role = "3".equals(type) ? "11" : "8";
+        List<JsonObject> users = new ArrayList<>();
+        for (int i = table(User()).size() - 1; i >= 0 && users.size() < count; i--) {
+            JsonObject user = table(User()).get(i);
+            boolean holds = false;
+            for (JsonElement held : user.has("roles") && user.get("roles").isJsonArray() ? user.getAsJsonArray("roles") : new JsonArray()) {
+                holds |= held.isJsonObject() && role.equals(str(held.getAsJsonObject(), "role"));
+            }
+            if (holds) {
+                JsonElement agent = first(find(named("com.tellatia.entity.user.UserAgent"), Collections.singletonMap("uid", str(user, "id")), Collections.emptyMap(), null, false));
+                JsonObject shown = user.deepCopy();
+                shown.add("userAgent", blank(user.get("userAgent")) ? agent : user.get("userAgent"));
+                users.add(shown);
+            }
+        }
+        return shape(r.ret, users, Collections.emptyMap(), me);
+    }
+
+    /** Whether an account other than the caller's holds the phone (is bound to it). */
+    private boolean phoneHeld(String phone, Long me) {
+        Map<String, String> same = new HashMap<>();
+        same.put("type", "0");
+        same.put("unionId", phone);
+        for (JsonObject binder : find(AccountBinder(), same, Collections.emptyMap(), null, false)) {
+            if (!String.valueOf(me).equals(str(binder, "uid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** An enrolment in a game's activity: it spends one of the caller's tickets (the game's coin); none (empty) without one. */
+    private Reply acceptTicket(Class<?> kind, JsonObject ticket, Long me) {
+        JsonElement game = first(find(named("com.tellatia.entity.app.Game"), Collections.singletonMap("id", str(ticket, "gameId")), Collections.emptyMap(), null, false));
+        JsonObject held = me == null || game.isJsonNull() ? null : balance(me, orElse(str(game.getAsJsonObject(), "mediumType"), "0"));
+        if (held == null || held.get("count").getAsInt() < 1) {
+            return empty(404);
+        }
+        held.addProperty("count", held.get("count").getAsInt() - 1);
+        return json(insert(kind, ticket, Collections.emptyMap(), me));
     }
 
     /**

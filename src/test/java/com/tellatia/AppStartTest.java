@@ -103,9 +103,10 @@ public class AppStartTest {
         assertEquals("守护", ((TextView) m.findViewById(R.id.txt_tab1)).getText().toString());
         assertEquals("豆吧", ((TextView) m.findViewById(R.id.txt_tab2)).getText().toString());
         assertEquals("发现", ((TextView) m.findViewById(R.id.txt_tab3)).getText().toString());
-        // the first tab lists the idols the server recommends
+        // the first tab lists the idols the server recommends, or its tips while there are none
         final RecyclerView idols = (RecyclerView) m.findViewById(R.id.fragment_actor_recycleview);
-        await(() -> idols.getAdapter().getItemCount() > 0);
+        final TextView none = (TextView) m.findViewById(R.id.fragment_actor_tips);
+        await(() -> idols.getAdapter().getItemCount() > 0 || none.getVisibility() == android.view.View.VISIBLE);
     }
 
     @Test

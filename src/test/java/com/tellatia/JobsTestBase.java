@@ -102,6 +102,46 @@ public abstract class JobsTestBase {
         AppPreferences.saveUser(me);
     }
 
+    /** The signed-in user credited with that much of a medium type, as an admin credits it (mine K1). */
+    protected void credit(int mediumType, int medium) {
+        call(cb -> com.norratec.MediumApi.getInstance().addDevote(cb, me.getId(), medium, mediumType));
+    }
+
+    /** A ware the admin saves into a group of its own in the shop (position 0), costing that many fragments (type 9). */
+    public static com.tellatia.entity.medium.Ware ware(String name, int cost, int postType) {
+        com.tellatia.entity.medium.WareGroup group = new com.tellatia.entity.medium.WareGroup();
+        group.setTitle("group-" + name);
+        com.tellatia.entity.medium.WareGroup saved = (com.tellatia.entity.medium.WareGroup) call(cb -> com.norratec.MediumApi.getInstance().saveWareGroup2(cb, group));
+        com.tellatia.entity.medium.Ware ware = new com.tellatia.entity.medium.Ware();
+        ware.setName(name);
+        ware.setCostMedium(cost);
+        ware.setCostMediumType(9);
+        ware.setType(200);
+        ware.setPostType(postType);
+        ware.setGroupId(saved.getId());
+        return (com.tellatia.entity.medium.Ware) call(cb -> com.norratec.MediumApi.getInstance().saveWare2(cb, ware));
+    }
+
+    /** WeChat's answer that a share is done, as it reaches the app's WeChat entry. */
+    public static com.tellatia.wxapi.WXEntryActivity sharedInWeixin(String transaction) throws Exception {
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+        resp.errCode = 0;
+        resp.transaction = transaction;
+        android.os.Bundle answer = new android.os.Bundle();
+        resp.toBundle(answer);
+        String content = "weixin://sendresp?appid=";
+        int sdk = 0x27000D00;
+        java.lang.reflect.Method checksum = Class.forName("com.tencent.mm.opensdk.channel.a.a").getMethod("a", String.class, int.class, String.class);
+        Intent fromWeixin = new Intent(com.tellatia.App.getInstance(), com.tellatia.wxapi.WXEntryActivity.class).putExtras(answer)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdk)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", (byte[]) checksum.invoke(null, content, sdk, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", 2);
+        return start(com.tellatia.wxapi.WXEntryActivity.class, fromWeixin);
+    }
+
     public static Object call(Consumer<ResultCallback> request) {
         CompletableFuture<Object> done = new CompletableFuture<>();
         request.accept(new ResultCallback() {

@@ -20,7 +20,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.SurfaceHolder;
@@ -86,7 +85,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -469,22 +467,7 @@ public class PushJobsTest extends JobsTestBase {
 
     @Test
     public void k3_shareDoneInWeixinEarnsTheShareReward() throws Exception {
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = 0;
-        resp.transaction = "share" + tag;
-        Bundle answer = new Bundle();
-        resp.toBundle(answer);
-        String content = "weixin://sendresp?appid=";
-        int sdk = 0x27000D00;
-        Method checksum = Class.forName("com.tencent.mm.opensdk.channel.a.a").getMethod("a", String.class, int.class, String.class);
-        Intent fromWeixin = new Intent(app(), WXEntryActivity.class).putExtras(answer)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdk)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", (byte[]) checksum.invoke(null, content, sdk, "com.tencent.mm"))
-                .putExtra("_wxapi_command_type", 2);
-        WXEntryActivity entry = start(WXEntryActivity.class, fromWeixin);
+        WXEntryActivity entry = sharedInWeixin("share" + tag);
         assertTrue(entry.isFinishing());
         awaitReal(() -> {
             for (JsonObject r : new ArrayList<>(table(UserEffort.class))) {

@@ -163,6 +163,9 @@ public class AccountJobsTest extends JobsTestBase {
 
     @Test
     public void tribePostAsksAQqAccountToBindAPhoneWhichTheServerThenHolds() throws Exception {
+        String held = phone();
+        smsLogin(held); // this device's account holds this phone
+        login(); // the user on another device
         qqSignedIn();
         Tribe tribe = new Tribe();
         tribe.setName("Tribe " + UUID.randomUUID().toString().substring(0, 8));
@@ -179,6 +182,9 @@ public class AccountJobsTest extends JobsTestBase {
         ShadowActivity.IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ActivityBindPhone.class.getName(), ask.intent.getComponent().getClassName());
         ActivityBindPhone bind = start(ActivityBindPhone.class, ask.intent);
+        ((EditText) bind.findViewById(R.id.edtPhone)).setText(held);
+        click(bind, R.id.btnAskCheckCode);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该手机号码已经存在！"));
         String phone = phone();
         ((EditText) bind.findViewById(R.id.edtPhone)).setText(phone);
         String code = smsCode(phone, () -> click(bind, R.id.btnAskCheckCode));

@@ -2,6 +2,7 @@ package com.tellatia.activity.acts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norratec.MediumApi;
 import com.norratec.MerchantRemoteRepository;
 import com.norratec.ServiceCaller;
 import com.tellatia.ActivityFragment;
@@ -24,7 +26,9 @@ import com.tellatia.entity.DataFeed;
 import com.tellatia.entity.PageData;
 import com.tellatia.entity.job.UserWorker;
 import com.tellatia.entity.job.UserWorkerTask;
+import com.tellatia.entity.medium.Ware;
 import com.tellatia.entity.merchant.UserMerchantTask;
+import com.tellatia.entity.user.PostAddress;
 import com.tellatia.server.LocalServer;
 
 import org.junit.Test;
@@ -90,10 +94,16 @@ public class MerchantJobsTest extends JobsTestBase {
         assertTrue(mine.getContent().isEmpty());
     }
 
-    /** A paid order of a physical ware waiting to be sent, as the shop leaves it for the workers. */
-    private static void paidOrder(String ware, int cost) {
-        LocalServer.put("com.tellatia.entity.medium.UserWare", "{\"uid\":1,\"state\":2,\"wareType\":0,\"ware\":{\"id\":9,\"name\":\"" + ware
-                + "\",\"costMedium\":" + cost + ",\"postType\":0},\"postAddress\":{\"userName\":\"张三\",\"phone\":\"13800000000\",\"content\":\"北京\",\"remark\":\"尽快\"}}");
+    /** A paid order of a physical ware waiting to be sent: the admin's ware redeemed in the shop with a postal address. */
+    private void paidOrder(String name, int cost) {
+        Ware ware = ware(name, cost, 0);
+        credit(9, cost);
+        PostAddress address = new PostAddress();
+        address.setUserName("张三");
+        address.setPhone("13800000000");
+        address.setContent("北京");
+        address.setRemark("尽快");
+        assertNotNull(call(cb -> MediumApi.getInstance().costMedium2(cb, ware.getId(), address)));
     }
 
     private static ActivityShoperManager desk(Intent link) {

@@ -62,6 +62,16 @@ public class IdolJobsTest extends JobsTestBase {
 
     @Test
     public void a1_playmateApplicationIsSubmitted() {
+        ActivityIdentificationBeaner screen = apply("会打野");
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        UserAgent agent = (UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent2(cb));
+        assertEquals(3, (int) agent.getGameId());
+        assertEquals(screen.selectedPlatform.getId(), (int) agent.getPlatformId());
+        assertEquals("会打野", agent.getIntro());
+    }
+
+    /** The playmate application (A1) from the Mine drawer, with a verified platform. */
+    ActivityIdentificationBeaner apply(String intro) {
         UserPlatform verified = new UserPlatform();
         verified.setPlatformId(KUAISHOU);
         verified.setPlatformUserId("pm-" + me.getId());
@@ -69,16 +79,11 @@ public class IdolJobsTest extends JobsTestBase {
         call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, verified));
         ActivityIdentificationBeaner screen = open(drawer(), R.id.transaction_mine_authenication_actor, ActivityIdentificationBeaner.class);
         waitFor(() -> Boolean.TRUE.equals(screen.findViewById(R.id.id_tv_step_1).getTag()));
-        ((EditText) screen.findViewById(R.id.id_edt_info)).setText("会打野");
+        ((EditText) screen.findViewById(R.id.id_edt_info)).setText(intro);
         click(screen, R.id.id_txt_commit);
         confirmDialog();
         waitFor(screen::isFinishing);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        UserAgent agent = (UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent2(cb));
-        assertEquals(3, (int) agent.getGameId());
-        assertEquals(screen.selectedPlatform.getId(), (int) agent.getPlatformId());
-        assertEquals("会打野", agent.getIntro());
+        return screen;
     }
 
     @Test
@@ -209,6 +214,7 @@ public class IdolJobsTest extends JobsTestBase {
     @Test
     public void a5_aFanGuardsTheLivingIdolFromTheGuardTab() {
         becomeLivingIdol();
+        giveRoles(8); // the tab lists idols
         Map<String, String> fields = new HashMap<>();
         fields.put("nickname", "守护我 " + me.getId());
         listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
@@ -273,10 +279,10 @@ public class IdolJobsTest extends JobsTestBase {
 
     @Test
     public void a7_idolIntroIsEdited() {
-        UserAgent agent = new UserAgent();
-        agent.setUid(me.getId());
-        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
-        ActivityOutAgentInfo info = open(start(ActivityOutAgentTools.class, route("adj://role/8")), R.id.viewActorInfo, ActivityOutAgentInfo.class);
+        apply("会打野");
+        giveRoles(8); // the application accepted: the user is an idol
+        ActivityOutAgentTools tools = open(drawer(), R.id.transaction_mine_authenication_actor, ActivityOutAgentTools.class);
+        ActivityOutAgentInfo info = open(tools, R.id.viewActorInfo, ActivityOutAgentInfo.class);
         click(info, R.id.txt_edt_info);
         android.app.Dialog input = ShadowDialog.getLatestDialog();
         assertNotNull(input);

@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.norratec.WebServiceFacade;
 import com.tellatia.ActivityFragment;
 import com.tellatia.App;
 import com.tellatia.JobsTestBase;
@@ -56,7 +57,6 @@ import com.tellatia.views.floatview.FloatResultPreview;
 import com.tellatia.views.floatview.FloatScreenShot;
 import com.zennora.live.service.base.ServiceManager;
 import com.zennora.live.service.client.ActivityService;
-import com.zennora.live.service.client.MediumService;
 import com.zennora.live.service.client.UserService;
 import com.tellatia.entity.user.UserGame;
 
@@ -146,6 +146,7 @@ public class KaiheiJobsTest extends JobsTestBase {
         assertEquals(GAME_PKG, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
 
         UserActivityTicket ticket = enrol(waitForWindow(FloatKaiheiCfgView.class));
+        assertNull(listen(cb -> WebServiceFacade.fetchTicketById(game.getId(), cb))); // the one ticket is spent
 
         FloatKaiheiReward reward = waitForWindow(FloatKaiheiReward.class);
         click(reward.findViewById(R.id.buttonRewardUpload1));
@@ -379,8 +380,8 @@ public class KaiheiJobsTest extends JobsTestBase {
     }
 
     /** The signed-in user is given n of the game's coin, as an admin credits it (mine K1). */
-    void haveCoins(int n) throws Exception {
-        ServiceManager.getService(MediumService.class).devoteAdd(me.getId(), n, game.getMediumType()).execute();
+    void haveCoins(int n) {
+        credit(game.getMediumType(), n);
     }
 
     /** Enrols from the game's float window; its action, now shown, opens the reward window of the ticket it got. */

@@ -173,7 +173,8 @@ public class MineJobsTest extends JobsTestBase {
         ((EditText) input.findViewById(R.id.edt_input)).setText("88");
         click(input.findViewById(R.id.btn_ok));
         waitFor(() -> !input.isShowing());
-        assertEquals(88, records(com.tellatia.entity.medium.UserBill.class, "uid", "" + me.getId()).get(0).get("medium").getAsInt());
+        ActivityFragment again = open(drawer(), R.id.transaction_mine_item_net_red, ActivityFragment.class);
+        waitForRow(again.findViewById(R.id.recyclerView), "+ 88");
     }
 
     // ---------------------------------------------------------------- I2

@@ -41,7 +41,6 @@ import com.tellatia.activity.shoper.ActivityShoperManager;
 import com.tellatia.entity.activity.UserActivity;
 import com.tellatia.entity.medium.ChargeOrder;
 import com.tellatia.entity.medium.MediumRate;
-import com.tellatia.entity.medium.UserBill;
 import com.tellatia.entity.medium.UserCard;
 import com.tellatia.entity.medium.UserDraw;
 import com.tellatia.entity.medium.UserMedium;
@@ -49,6 +48,7 @@ import com.tellatia.entity.medium.UserWare;
 import com.tellatia.entity.medium.WareGroup;
 import com.tellatia.entity.tribe.TribeWeal;
 import com.tellatia.entity.user.User;
+import com.tellatia.entity.user.UserAgent;
 import com.tellatia.entity.user.UserSocial;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.wxapi.WXPayEntryActivity;
@@ -79,21 +79,11 @@ public class MoneyJobsTest extends JobsTestBase {
 
     @Test
     public void coinCounterOfTheDrawerOpensTheBalanceAndItsBills() {
-        have(0, 1234);
-        String note = "bill-" + UUID.randomUUID();
-        JsonObject bill = new JsonObject();
-        bill.addProperty("uid", me.getId());
-        bill.addProperty("mediumType", 0);
-        bill.addProperty("medium", 77);
-        bill.addProperty("fun", 0);
-        bill.addProperty("annotation", note);
-        bill.addProperty("time", System.currentTimeMillis());
-        table(UserBill.class).add(bill);
-
+        credit(0, 77);
         ActivityCommonMoney money = open(drawer(), R.id.transaction_mine_wealth_jingmi_amount, ActivityCommonMoney.class);
-        waitFor(() -> "1234".equals(text(money, R.id.txt_count)));
-        View row = waitForRow(money.findViewById(R.id.recyclerView), note);
-        assertEquals("+ 77 " + com.tellatia.util.CommonUtils.getCoinName(0), ((TextView) row.findViewById(R.id.medium)).getText().toString());
+        waitFor(() -> "77".equals(text(money, R.id.txt_count)));
+        waitForRow(money.findViewById(R.id.recyclerView), "+ 77 " + com.tellatia.util.CommonUtils.getCoinName(0));
+        assertEquals(1, rows(money, R.id.recyclerView));
     }
 
     // ---------------------------------------------------------------- C2
@@ -101,7 +91,7 @@ public class MoneyJobsTest extends JobsTestBase {
     @Test
     public void doujiaoPageExchangesIntoDoubiAtTheListedRate() {
         rate(102, 100, 0, 10);
-        have(102, 250);
+        credit(102, 250);
         ActivityCommonMoney money = open(drawer(), R.id.transaction_mine_wealth_coin_amount, ActivityCommonMoney.class);
         waitFor(() -> "250".equals(text(money, R.id.txt_count)));
         click(money, R.id.txt_trans_money);
@@ -118,7 +108,7 @@ public class MoneyJobsTest extends JobsTestBase {
     @Test
     public void exchangeWithTooFewDoujiaoIsRefusedBeforeTheDialog() {
         rate(102, 100, 0, 10);
-        have(102, 50);
+        credit(102, 50);
         ActivityCommonMoney money = open(drawer(), R.id.transaction_mine_wealth_coin_amount, ActivityCommonMoney.class);
         waitFor(() -> "50".equals(text(money, R.id.txt_count)));
         Dialog before = ShadowDialog.getLatestDialog();
@@ -133,7 +123,7 @@ public class MoneyJobsTest extends JobsTestBase {
     @Test
     public void doubaoWithdrawalAsksForAVerifiedPlatformThenFilesTheDraw() {
         giveRoles(8);
-        have(2, 25000);
+        credit(2, 25000);
         ActivityOutAgentTools tools = open(drawer(), R.id.transaction_mine_authenication_actor, ActivityOutAgentTools.class);
         ActivityCommonMoney money = open(tools, R.id.viewNumDoubao, ActivityCommonMoney.class);
         waitFor(() -> "25000".equals(text(money, R.id.txt_count)));
@@ -165,7 +155,7 @@ public class MoneyJobsTest extends JobsTestBase {
     public void withdrawalBelowTheMinimumBalanceIsRefused() {
         giveRoles(8);
         verifyPlatform();
-        have(2, 5);
+        credit(2, 5);
         ActivityOutAgentTools tools = open(drawer(), R.id.transaction_mine_authenication_actor, ActivityOutAgentTools.class);
         ActivityMineCash cash = open(open(tools, R.id.viewNumDoubao, ActivityCommonMoney.class), R.id.txt_cash, ActivityMineCash.class);
         waitFor(() -> cash.findViewById(R.id.txt_rest_money).getTag() != null);
@@ -195,7 +185,7 @@ public class MoneyJobsTest extends JobsTestBase {
 
     @Test
     public void topUpReportedPaidStaysUnpaidAndLeavesTheBalance() {
-        have(0, 7);
+        credit(0, 7);
         ActivityMineCharge charge = openCharge();
         TextView rest = charge.findViewById(R.id.txt_rest_money);
         waitFor(() -> "7".equals(rest.getText().toString()));
@@ -210,11 +200,11 @@ public class MoneyJobsTest extends JobsTestBase {
     // ---------------------------------------------------------------- C5, shop dialogs
 
     @Test
-    public void shopRowOfTheDrawerRedeemsAWareThroughTheGoodsDialog() throws Exception {
+    public void shopRowOfTheDrawerRedeemsAnAdminsWareThroughTheGoodsDialog() throws Exception {
         String name = shopWare(300, 3);
         ActivityShopping shop = shop(1000);
         waitFor(() -> "1000".equals(text(shop, R.id.txt_rest_money)));
-        click(waitForRow(shop.findViewById(R.id.list2), name).findViewById(2131232573));
+        click(wareRow(shop, name));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_buy) != null);
         Dialog goods = ShadowDialog.getLatestDialog();
         assertEquals(name, ((TextView) goods.findViewById(R.id.txt_name)).getText().toString());
@@ -229,7 +219,7 @@ public class MoneyJobsTest extends JobsTestBase {
     public void postedWareTakesTheAddressFromTheOrderPage() throws Exception {
         String name = shopWare(200, 0);
         ActivityShopping shop = shop(1000);
-        click(waitForRow(shop.findViewById(R.id.list2), name).findViewById(2131232573));
+        click(wareRow(shop, name));
         Intent[] request = new Intent[1];
         waitFor(() -> request[0] != null || null != (request[0] = startedForResult(shop, ActivityShopOrder.class)));
         ActivityShopOrder order = start(ActivityShopOrder.class, request[0]);
@@ -254,7 +244,7 @@ public class MoneyJobsTest extends JobsTestBase {
     public void redeemWithTooSmallABalanceIsRefused() throws Exception {
         String name = shopWare(500, 3);
         ActivityShopping shop = shop(100);
-        click(waitForRow(shop.findViewById(R.id.list2), name).findViewById(2131232573));
+        click(wareRow(shop, name));
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的余额不足，无法兑换！"));
         assertTrue(records(UserWare.class, "uid", "" + me.getId()).isEmpty());
@@ -264,8 +254,8 @@ public class MoneyJobsTest extends JobsTestBase {
 
     @Test
     public void bagRowOfTheDrawerListsCardsAndBalancesAndOpensTheFragments() throws Exception {
-        have(8, 40);
-        have(9, 60);
+        credit(8, 40);
+        credit(9, 60);
         String name = "card-" + UUID.randomUUID().toString().substring(0, 6);
         JsonObject card = new JsonObject();
         card.addProperty("uid", me.getId());
@@ -293,29 +283,35 @@ public class MoneyJobsTest extends JobsTestBase {
     // ---------------------------------------------------------------- C6
 
     @Test
-    public void taskLinkOpensMyTasksWhereAFinishedOneClaimsItsReward() {
-        have(0, 5);
+    public void shareDoneInWeixinFinishesTheShareTaskWhoseRewardIsClaimedOnce() throws Exception {
         String title = "task-" + UUID.randomUUID().toString().substring(0, 6);
+        JsonObject effort = new JsonObject();
+        effort.addProperty("type", 34); // a share to WeChat
         JsonObject activity = new JsonObject();
         activity.addProperty("id", 7001);
         activity.addProperty("title", title);
-        activity.addProperty("des", "关注5位大V");
+        activity.addProperty("des", "分享5次");
+        activity.add("effort", effort);
         JsonObject userActivity = myTask(7001, activity);
-        userActivity.addProperty("status", 1);
+        userActivity.addProperty("status", 0);
         userActivity.addProperty("target", 5);
-        userActivity.addProperty("finish", 5);
+        userActivity.addProperty("finish", 0);
         userActivity.addProperty("medium", 30);
         userActivity.addProperty("mediumType", 0);
         table(UserActivity.class).add(userActivity); // the server's record of the task the weal lists
 
+        sharedInWeixin("share-" + title);
+        waitForAnswers("/api/v1/internal/userEffort/");
         ActivityMineIviteReward tasks = openTasks();
         View row = waitForRow(tasks.findViewById(R.id.recyclerview_task), title);
         assertEquals("(5/5)", ((TextView) row.findViewById(R.id.count)).getText().toString());
         assertEquals("已完成", ((TextView) row.findViewById(R.id.status)).getText().toString());
         click(row.findViewById(R.id.item_content));
         waitFor(() -> ("领奖成功，获得30" + com.tellatia.util.CommonUtils.getCoinName(0)).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(35, count(0));
+        assertEquals(30, count(0));
         waitFor(() -> "已领奖".equals(((TextView) waitForRow(tasks.findViewById(R.id.recyclerview_task), title).findViewById(R.id.status)).getText().toString()));
+        call(cb -> ServiceCaller.getInstance().reward2(cb, 7001)); // claimed again: paid once
+        assertEquals(30, count(0));
     }
 
     // ---------------------------------------------------------------- C7
@@ -355,8 +351,9 @@ public class MoneyJobsTest extends JobsTestBase {
         String nick = "idol-" + UUID.randomUUID().toString().substring(0, 6);
         Map<String, String> fields = new HashMap<>();
         fields.put("nickname", nick);
-        fields.put("userAgent", "{\"uid\":" + me.getId() + "}");
         listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
+        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, new UserAgent())); // the idol's application (mine A1)
+        giveRoles(8);
 
         MainActivity main = notice("adj://home/aidou");
         ActivityAidouFocus focus = started(main, ActivityAidouFocus.class);
@@ -372,8 +369,7 @@ public class MoneyJobsTest extends JobsTestBase {
     @Test
     public void exchangeLinkBuysDoupiaoWithDoubiClampedToTheBalance() {
         rate(0, 10, 8, 1);
-        have(0, 35);
-        have(8, 0);
+        credit(0, 35);
         ActivityChargeMedium buy = started(notice("adj://exchange/0/8"), ActivityChargeMedium.class);
         waitFor(() -> text(buy, R.id.txtCurMedium).contains("35"));
         waitForAnswers("/api/v1/medium/mediumRate/list"); // the rate, loaded beside the balance
@@ -390,7 +386,7 @@ public class MoneyJobsTest extends JobsTestBase {
     @Test
     public void exchangeWithTooFewDoubiOffersTheCharge() {
         rate(0, 10, 8, 1);
-        have(0, 9);
+        credit(0, 9);
         ActivityChargeMedium buy = started(notice("adj://exchange/0/8"), ActivityChargeMedium.class);
         waitFor(() -> text(buy, R.id.txtCurMedium).contains("9"));
         waitForAnswers("/api/v1/medium/mediumRate/list"); // the rate, loaded beside the balance
@@ -467,48 +463,23 @@ public class MoneyJobsTest extends JobsTestBase {
         assertTrue(entry.isFinishing());
     }
 
-    /** A ware of its own group, first in the shop (position 0), costing that many fragments (type 9). */
+    /** A ware the admin saves into a group of its own in the shop, costing that many fragments (type 9). */
     static String shopWare(int cost, int postType) {
         String name = "ware-" + UUID.randomUUID().toString().substring(0, 6);
-        JsonObject ware = new JsonObject();
-        ware.addProperty("id", wareIds++);
-        ware.addProperty("name", name);
-        ware.addProperty("costMedium", cost);
-        ware.addProperty("costMediumType", 9);
-        ware.addProperty("type", 200);
-        ware.addProperty("postType", postType);
-        JsonArray wares = new JsonArray();
-        wares.add(ware);
-        JsonObject group = new JsonObject();
-        group.addProperty("id", wareIds++);
-        group.addProperty("title", "group-" + name);
-        group.addProperty("position", 0);
-        group.add("wares", wares);
-        table(WareGroup.class).add(0, group);
-        names.put(name, ware.get("id").getAsInt());
+        names.put(name, ware(name, cost, postType).getId());
         return name;
     }
 
-    static int wareIds = 81000;
     static final Map<String, Integer> names = new HashMap<>();
 
     static int wareId(String name) {
         return names.get(name);
     }
 
-    /** The user's balance of a medium type, as the stand-in keeps it. */
-    void have(int type, int count) {
-        for (JsonObject m : records(UserMedium.class, "uid", "" + me.getId())) {
-            if (m.get("mediumType").getAsInt() == type) {
-                m.addProperty("count", count);
-                return;
-            }
-        }
-        JsonObject medium = new JsonObject();
-        medium.addProperty("uid", me.getId());
-        medium.addProperty("mediumType", type);
-        medium.addProperty("count", count);
-        table(UserMedium.class).add(medium);
+    /** The ware's row in the shop, once its group is picked on the left. */
+    static View wareRow(ActivityShopping shop, String name) {
+        click(waitForUser(shop.findViewById(R.id.list1), "group-" + name).findViewById(2131232573));
+        return waitForRow(shop.findViewById(R.id.list2), name).findViewById(2131232573);
     }
 
     int count(int type) {
@@ -569,7 +540,7 @@ public class MoneyJobsTest extends JobsTestBase {
     /** The shop as the Mine drawer opens it, for the user with a bound phone holding that many fragments (type 9). */
     ActivityShopping shop(int fragments) {
         bindPhone();
-        have(9, fragments);
+        credit(9, fragments);
         return open(drawer(), R.id.transaction_mine_item_shopping, ActivityShopping.class);
     }
 

@@ -191,6 +191,10 @@ public class TribeJobsTest extends JobsTestBase {
         click(page.findViewById(R.id.container_thumb));
         waitFor(() -> "1".equals(page.txtPraiseNum.getText().toString()));
         waitFor(() -> 1 == praises(blog));
+        // the feed's row, loaded before, likes it again: a user's like counts once
+        click(row(home.findViewById(R.id.recyclerView), blog.getTitle()).findViewById(R.id.ll_praise_view));
+        waitForAnswers("/api/v1/action/praise");
+        assertEquals(1, praises(blog));
 
         click(page.findViewById(R.id.text_input_msg));
         page.commentInput.setText("nice post");

@@ -69,8 +69,9 @@ public class AdminJobsTest extends JobsTestBase {
     // ---------------------------------------------------------------- K1
 
     @Test
-    public void gongdouIsGivenFromTheGiveButtonAndTheDialogCloses() throws Exception {
-        ActivityGiveManager give = open(hub(), R.id.btnGongdouMgr, ActivityGiveManager.class);
+    public void gongdouIsGivenFromTheGiveButtonAndShowsInTheLog() throws Exception {
+        ActivityAdministrator hub = hub();
+        ActivityGiveManager give = open(hub, R.id.btnGongdouMgr, ActivityGiveManager.class);
         assertEquals(6, give.getIntent().getIntExtra("type", -1));
         click(give.findViewById(R.id.btn_give));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -80,6 +81,8 @@ public class AdminJobsTest extends JobsTestBase {
         click(dialog.findViewById(R.id.btnOk));
         waitFor(() -> !dialog.isShowing());
         assertEquals(50, balance(6));
+        ActivityGiveManager log = open(hub, R.id.btnGongdouMgr, ActivityGiveManager.class);
+        waitForRow(log.findViewById(R.id.recyclerView), "+ 50 贡豆");
     }
 
     // ---------------------------------------------------------------- K2
