@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norratec.ServiceCaller;
 import com.norratec.WebServiceFacade;
 import com.tellatia.ActivityFragment;
 import com.tellatia.App;
@@ -36,14 +37,13 @@ import com.tellatia.activity.mine.ActivityChargeMedium;
 import com.tellatia.activity.mine.ActivityMineCharge;
 import com.tellatia.activity.mine.ActivityMineIviteReward;
 import com.tellatia.activity.shoper.ActivityShoperManager;
-import com.tellatia.entity.activity.UserActivity;
 import com.tellatia.entity.medium.ChargeOrder;
-import com.tellatia.entity.medium.UserBill;
 import com.tellatia.entity.medium.UserCard;
 import com.tellatia.entity.medium.UserDraw;
 import com.tellatia.entity.medium.UserMedium;
 import com.tellatia.entity.medium.UserWare;
 import com.tellatia.entity.user.User;
+import com.tellatia.entity.user.UserAgent;
 import com.tellatia.entity.user.UserSocial;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.wxapi.WXPayEntryActivity;
@@ -74,21 +74,11 @@ public class MoneyJobsTest extends JobsTestBase {
 
     @Test
     public void coinCounterOfTheDrawerOpensTheBalanceAndItsBills() {
-        credit(0, 1234);
-        String note = "bill-" + UUID.randomUUID();
-        JsonObject bill = new JsonObject();
-        bill.addProperty("uid", me.getId());
-        bill.addProperty("mediumType", 0);
-        bill.addProperty("medium", 77);
-        bill.addProperty("fun", 0);
-        bill.addProperty("annotation", note);
-        bill.addProperty("time", System.currentTimeMillis());
-        table(UserBill.class).add(bill);
-
+        credit(0, 77);
         ActivityCommonMoney money = open(drawer(), R.id.transaction_mine_wealth_jingmi_amount, ActivityCommonMoney.class);
-        waitFor(() -> "1234".equals(text(money, R.id.txt_count)));
-        View row = waitForRow(money.findViewById(R.id.recyclerView), note);
-        assertEquals("+ 77 " + com.tellatia.util.CommonUtils.getCoinName(0), ((TextView) row.findViewById(R.id.medium)).getText().toString());
+        waitFor(() -> "77".equals(text(money, R.id.txt_count)));
+        waitForRow(money.findViewById(R.id.recyclerView), "+ 77 " + com.tellatia.util.CommonUtils.getCoinName(0));
+        assertEquals(1, rows(money, R.id.recyclerView));
     }
 
     // ---------------------------------------------------------------- C2
@@ -203,11 +193,11 @@ public class MoneyJobsTest extends JobsTestBase {
     // ---------------------------------------------------------------- C5, shop dialogs
 
     @Test
-    public void shopRowOfTheDrawerRedeemsAWareThroughTheGoodsDialog() throws Exception {
-        String name = "游戏礼包"; // a ware of the shop's group, costing 300 fragments
+    public void shopRowOfTheDrawerRedeemsAnAdminsWareThroughTheGoodsDialog() throws Exception {
+        String name = shopWare(300, 3);
         ActivityShopping shop = shop(1000);
         waitFor(() -> "1000".equals(text(shop, R.id.txt_rest_money)));
-        click(waitForRow(shop.findViewById(R.id.list2), name).findViewById(2131232573));
+        click(wareRow(shop, name));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_buy) != null);
         Dialog goods = ShadowDialog.getLatestDialog();
         assertEquals(name, ((TextView) goods.findViewById(R.id.txt_name)).getText().toString());
@@ -222,7 +212,7 @@ public class MoneyJobsTest extends JobsTestBase {
     public void postedWareTakesTheAddressFromTheOrderPage() throws Exception {
         String name = "抱枕"; // a ware that is posted
         ActivityShopping shop = shop(1000);
-        click(waitForRow(shop.findViewById(R.id.list2), name).findViewById(2131232573));
+        click(wareRow(shop, name));
         Intent[] request = new Intent[1];
         waitFor(() -> request[0] != null || null != (request[0] = startedForResult(shop, ActivityShopOrder.class)));
         ActivityShopOrder order = start(ActivityShopOrder.class, request[0]);
@@ -247,7 +237,7 @@ public class MoneyJobsTest extends JobsTestBase {
     public void redeemWithTooSmallABalanceIsRefused() throws Exception {
         String name = "游戏礼包";
         ActivityShopping shop = shop(100);
-        click(waitForRow(shop.findViewById(R.id.list2), name).findViewById(2131232573));
+        click(wareRow(shop, name));
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的余额不足，无法兑换！"));
         assertTrue(records(UserWare.class, "uid", "" + me.getId()).isEmpty());
@@ -286,20 +276,19 @@ public class MoneyJobsTest extends JobsTestBase {
     // ---------------------------------------------------------------- C6
 
     @Test
-    public void taskLinkOpensMyTasksWhereAFinishedOneClaimsItsReward() {
-        credit(0, 5);
-        JsonObject shared = com.google.gson.JsonParser.parseString("{\"activityId\":7001,\"status\":1,\"target\":1,\"finish\":1,\"medium\":30,"
-                + "\"mediumType\":0,\"activity\":{\"id\":7001,\"title\":\"分享到微信\",\"effort\":{\"type\":19,\"value\":\"0\"}}}").getAsJsonObject();
-        shared.addProperty("uid", me.getId());
-        table(UserActivity.class).add(shared); // the server's record of the weal's share task, done: no call of the app finishes it yet
-
+    public void shareDoneInWeixinFinishesTheShareTaskWhoseRewardIsClaimedOnce() throws Exception {
+        waitForRow(openTasks().findViewById(R.id.recyclerview_task), "分享到微信"); // the task centre's share task, not done yet
+        sharedInWeixin("share-" + me.getId());
+        waitForAnswers("/api/v1/internal/userEffort/");
         ActivityMineIviteReward tasks = openTasks();
         View row = waitForRow(tasks.findViewById(R.id.recyclerview_task), "分享到微信");
         assertEquals("已完成", ((TextView) row.findViewById(R.id.status)).getText().toString());
         click(row.findViewById(R.id.item_content));
         waitFor(() -> ("领奖成功，获得30" + com.tellatia.util.CommonUtils.getCoinName(0)).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(35, count(0));
+        assertEquals(30, count(0));
         waitFor(() -> "已领奖".equals(((TextView) waitForRow(tasks.findViewById(R.id.recyclerview_task), "分享到微信").findViewById(R.id.status)).getText().toString()));
+        call(cb -> ServiceCaller.getInstance().reward2(cb, 7001)); // claimed again: paid once
+        assertEquals(30, count(0));
     }
 
     // ---------------------------------------------------------------- C7
@@ -330,8 +319,9 @@ public class MoneyJobsTest extends JobsTestBase {
         String nick = "idol-" + UUID.randomUUID().toString().substring(0, 6);
         Map<String, String> fields = new HashMap<>();
         fields.put("nickname", nick);
-        fields.put("userAgent", "{\"uid\":" + me.getId() + "}");
         listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
+        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, new UserAgent())); // the idol's application (mine A1)
+        giveRoles(8);
 
         MainActivity main = notice("adj://home/aidou");
         ActivityAidouFocus focus = started(main, ActivityAidouFocus.class);
@@ -423,6 +413,25 @@ public class MoneyJobsTest extends JobsTestBase {
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         entry.onResp(resp);
         assertTrue(entry.isFinishing());
+    }
+
+    /** A ware the admin saves into a group of its own in the shop, costing that many fragments (type 9). */
+    String shopWare(int cost, int postType) {
+        String name = "ware-" + UUID.randomUUID().toString().substring(0, 6);
+        names.put(name, ware(name, cost, postType).getId());
+        return name;
+    }
+
+    static final Map<String, Integer> names = new HashMap<>();
+
+    static int wareId(String name) {
+        return names.get(name);
+    }
+
+    /** The ware's row in the shop, once its group is picked on the left. */
+    static View wareRow(ActivityShopping shop, String name) {
+        click(waitForUser(shop.findViewById(R.id.list1), "group-" + name).findViewById(2131232573));
+        return waitForRow(shop.findViewById(R.id.list2), name).findViewById(2131232573);
     }
 
     int count(int type) {
