@@ -88,10 +88,10 @@ public class LocalServer implements HttpHandler {
 
     private static LocalServer running;
 
-    /** Paths that ask for the caller's own records (my, cursorMe, listByUser..., balances, orders, bills, tasks, platforms). */
+    /** Paths that ask for the caller's own records (my, cursorMe, listByUser..., balances, orders, bills, tasks, platforms, games). */
     private static final String MINE = ".*/(my|cursorMy|cursorMe|cursorByMe|listMy\\w*|cursorByUser\\w*|listByUser|byUid)(/.*)?"
             + "|.*/medium/medium/user/all|.*/medium/userWare/list/[^/]+|.*/medium/userbill/types|.*/medium/order/list/[^/]+"
-            + "|.*/job/task/page/[^/]+|.*/user/userPlatform/(get/[^/]+|list)";
+            + "|.*/job/task/page/[^/]+|.*/user/userPlatform/(get/[^/]+|list)|.*/user/game/\\{gameId}";
 
     private final HttpServer http;
     private final String host;
@@ -457,6 +457,9 @@ public class LocalServer implements HttpHandler {
                 break;
             case "GET /api/v1/user/social/friend":
                 return friends(r, query, me);
+            case "GET /api/v1/system/platform/{type}": // the app asks with its client (0): the platforms of every type
+                vars.remove("type");
+                break;
             case "GET /api/v1/user/cursorByLocation/{location}":
                 vars.put("locationCode", vars.remove("location")); // the users of that region
                 break;

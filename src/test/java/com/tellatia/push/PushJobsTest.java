@@ -175,17 +175,40 @@ public class PushJobsTest extends JobsTestBase {
         return start(SplashActivity.class, new Intent(app(), SplashActivity.class));
     }
 
-    /** The newer app the operator published, with its package on the download host. */
-    JsonObject publish(int noticeType, byte[] apk) throws Exception {
-        JsonObject liveApp = new JsonObject();
-        liveApp.addProperty("mark", "game");
-        liveApp.addProperty("code", 100000);
-        liveApp.addProperty("noticeType", noticeType);
-        liveApp.addProperty("name", "9.9." + tag);
-        liveApp.addProperty("des", "新版本" + tag);
-        liveApp.addProperty("url", serve("app-" + tag + ".apk", apk));
-        table(LiveApp.class).add(liveApp);
-        return liveApp;
+    /** The stand-in started anew on a copy of its data file with the change to its records, the device logged in there and its start's data loaded. */
+    void startServerWith(java.util.function.Consumer<JsonObject> change) throws Exception {
+        JsonObject data = com.google.gson.JsonParser.parseString(new String(
+                LocalServer.class.getResourceAsStream("operator.json").readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(data.getAsJsonObject("records"));
+        Path file = Files.createTempFile("operator", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(LocalServer.DATA, file.toString());
+        startServer();
+        login();
+        startData();
+    }
+
+    /** The default stand-in again for the tests after, once the answers of this one are in. */
+    @org.junit.After
+    public void defaultServer() throws Exception {
+        if (System.getProperty(LocalServer.DATA) != null) {
+            settle();
+            System.clearProperty(LocalServer.DATA);
+            startServer();
+        }
+    }
+
+    /** The newer app the operator published in the data file, with its package on the download host. */
+    String publish(int noticeType, byte[] apk) throws Exception {
+        startServerWith(records -> {
+            JsonObject liveApp = records.getAsJsonArray(LiveApp.class.getName()).get(0).getAsJsonObject();
+            liveApp.addProperty("code", 100000);
+            liveApp.addProperty("noticeType", noticeType);
+            liveApp.addProperty("name", "9.9." + tag);
+            liveApp.addProperty("des", "新版本" + tag);
+            liveApp.addProperty("url", "{server}/app-" + tag + ".apk");
+        });
+        return serve("app-" + tag + ".apk", apk);
     }
 
     /** The installer the app opens for the downloaded package, and that package's bytes. */
@@ -295,56 +318,45 @@ public class PushJobsTest extends JobsTestBase {
     @Test
     public void j2_forcedUpgradeAtTheStartDownloadsThePackageAndOpensTheInstaller() throws Exception {
         byte[] apk = ("apk " + tag).getBytes(StandardCharsets.UTF_8);
-        JsonObject published = publish(1, apk);
-        try {
-            SplashActivity splash = splash();
-            awaitReal(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.progress_bar) != null);
-            Dialog upgrade = ShadowDialog.getLatestDialog();
-            assertEquals("发现新版本 9.9." + tag, ((TextView) upgrade.findViewById(R.id.txt_title)).getText().toString());
-            click(upgrade.findViewById(R.id.btn_ok));
-            Intent[] view = new Intent[1];
-            awaitReal(() -> (view[0] = nextStarted(splash)) != null && Intent.ACTION_VIEW.equals(view[0].getAction()));
-            assertArrayEquals(apk, installed(view[0]));
-        } finally {
-            table(LiveApp.class).remove(published);
-        }
+        publish(1, apk);
+        SplashActivity splash = splash();
+        awaitReal(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.progress_bar) != null);
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本 9.9." + tag, ((TextView) upgrade.findViewById(R.id.txt_title)).getText().toString());
+        click(upgrade.findViewById(R.id.btn_ok));
+        Intent[] view = new Intent[1];
+        awaitReal(() -> (view[0] = nextStarted(splash)) != null && Intent.ACTION_VIEW.equals(view[0].getAction()));
+        assertArrayEquals(apk, installed(view[0]));
     }
 
     @Test
     public void j2_silentUpgradeIsDownloadedByTheServiceAndOpened() throws Exception {
         byte[] apk = ("silent apk " + tag).getBytes(StandardCharsets.UTF_8);
-        JsonObject published = publish(0, apk);
-        try {
-            Robolectric.buildService(MainService.class).create();
-            splash();
-            Intent view = nextAppStarted(Intent.ACTION_VIEW);
-            assertArrayEquals(apk, installed(view));
-            assertEquals(Md5Utils.md5Text(published.get("url").getAsString()) + ".apk", view.getData().getLastPathSegment());
-        } finally {
-            table(LiveApp.class).remove(published);
-        }
+        String url = publish(0, apk);
+        Robolectric.buildService(MainService.class).create();
+        splash();
+        Intent view = nextAppStarted(Intent.ACTION_VIEW);
+        assertArrayEquals(apk, installed(view));
+        assertEquals(Md5Utils.md5Text(url) + ".apk", view.getData().getLastPathSegment());
     }
 
     // ------------------------------------------------------------------ J3
 
     @Test
     public void j3_maintenanceNoticeIsShownAndTheStartStops() throws Exception {
-        JsonObject notice = new JsonObject();
-        notice.addProperty("appCode", 1);
-        notice.addProperty("client", 2);
-        notice.addProperty("position", 3002);
-        notice.addProperty("value", "{\"state\":1,\"info\":\"<b>系统维护中" + tag + "</b>\"}");
-        table(ClientConfig.class).add(notice);
-        try {
-            SplashActivity splash = splash();
-            TextView info = splash.findViewById(R.id.tv_info);
-            awaitReal(() -> info.getText().toString().equals("系统维护中" + tag));
-            passTime(3000);
-            assertEquals(null, nextStarted(splash));
-        } finally {
-            table(ClientConfig.class).remove(notice);
-        }
+        startServerWith(records -> {
+            for (com.google.gson.JsonElement config : records.getAsJsonArray(ClientConfig.class.getName())) {
+                if (config.getAsJsonObject().get("position").getAsInt() == 3002) {
+                    config.getAsJsonObject().addProperty("value", "{\"state\":1,\"info\":\"<b>系统维护中" + tag + "</b>\"}");
+                }
+            }
+        });
+        SplashActivity splash = splash();
+        TextView info = splash.findViewById(R.id.tv_info);
+        awaitReal(() -> info.getText().toString().equals("系统维护中" + tag));
+        passTime(3000);
+        assertEquals(null, nextStarted(splash));
     }
 
     // ------------------------------------------------------------------ J4
@@ -384,11 +396,7 @@ public class PushJobsTest extends JobsTestBase {
 
     @Test
     public void k1_webPageShowsItsTitleAndIsSharedToWeixinWithItsIcon() throws Exception {
-        String url = serve("privacy-" + tag + ".html", "<html><title>隐私政策</title></html>".getBytes(StandardCharsets.UTF_8));
-        ClientConfig privacy = new ClientConfig();
-        privacy.setPosition(14);
-        privacy.setValue(url);
-        AppPreferences.saveClientConfig(privacy);
+        String url = serve("privacy.html", "<html><title>隐私政策</title></html>".getBytes(StandardCharsets.UTF_8)); // the data file's page
         ActivitySetting setting = open(drawer(), R.id.transaction_mine_item_setting, ActivitySetting.class);
         ActivityAbout about = open(setting, R.id.view_about, ActivityAbout.class);
         ActivityWeb web = open(about, R.id.viewLicensePrivate, ActivityWeb.class);

@@ -34,7 +34,6 @@ import com.tellatia.entity.ad.AdMedia;
 import com.tellatia.entity.interactive.AgentFans;
 import com.tellatia.entity.interactive.CelebActivity;
 import com.tellatia.entity.interactive.FansTask;
-import com.tellatia.entity.serve.CrowdWare;
 import com.tellatia.entity.serve.ServerCrowdTask;
 import com.tellatia.entity.user.UserPlatform;
 import com.tellatia.push.ActivityPushByActor;
@@ -138,10 +137,6 @@ public class AgentJobsTest extends JobsTestBase {
     @Test
     public void a11_aCardIsEditedFromItsPublishHistory() {
         String title = "card-" + java.util.UUID.randomUUID().toString().substring(0, 6);
-        com.google.gson.JsonObject ware = new com.google.gson.JsonObject();
-        ware.addProperty("title", "卡片礼物");
-        ware.addProperty("mediumType", 2);
-        table(CrowdWare.class).add(ware);
         ServerCrowdTask card = new ServerCrowdTask();
         card.setType(1);
         card.setTitle(title);
@@ -154,7 +149,7 @@ public class AgentJobsTest extends JobsTestBase {
         ActivityCrowdTaskHistory history = start(ActivityCrowdTaskHistory.class, route("adj://crowd/1/history"));
         click(waitForUser(history.findViewById(R.id.recyclerView), title).findViewById(R.id.v_content));
         ActivityCrowdSelfEdit edit = started(history, ActivityCrowdSelfEdit.class);
-        waitFor(() -> null != edit.findViewById(R.id.txt_select_ware).getTag()); // the card's ware, preset
+        waitFor(() -> null != edit.findViewById(R.id.txt_select_ware).getTag()); // the card's ware of the data file, preset
         ((EditText) edit.findViewById(R.id.edt_car_title)).setText(title + "-2");
         click(edit, R.id.btn_commit);
         waitFor(edit::isFinishing);

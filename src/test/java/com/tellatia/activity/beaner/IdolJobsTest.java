@@ -170,12 +170,10 @@ public class IdolJobsTest extends JobsTestBase {
 
     /** The room, from a watch-live task (target type 3) of the net-red workspace's task page. */
     private ActivityLivingWeb openLiveRoom() {
-        com.google.gson.JsonObject watch = new com.google.gson.JsonObject();
-        watch.addProperty("title", "看直播 " + me.getId());
-        watch.addProperty("targetType", 3);
-        watch.addProperty("state", 0);
-        watch.addProperty("uid", me.getId());
-        table(com.tellatia.entity.interactive.CelebActivityTask.class).add(watch);
+        com.tellatia.entity.interactive.CelebActivityTask watch = new com.tellatia.entity.interactive.CelebActivityTask();
+        watch.setTitle("看直播 " + me.getId());
+        watch.setTargetType(3);
+        call(cb -> com.norratec.InteractiveApi.getInstance().saveCelebActivityTask(cb, watch));
         Activity hub = start(com.tellatia.activity.beaner.netred.ActivityNetredActivities.class, route("adj://role/23"));
         Activity tasks = open(hub, R.id.view_activities, com.tellatia.activity.beaner.netred.ActivityNetredTask.class);
         layout(tasks.getWindow().getDecorView());

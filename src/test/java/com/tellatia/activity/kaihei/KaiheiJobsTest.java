@@ -35,16 +35,11 @@ import com.tellatia.MainService;
 import com.tellatia.R;
 import com.tellatia.activity.mine.ActivityMineIviteReward;
 import com.tellatia.activity.mine.identify.ActivityIdentificationVerify;
-import com.google.gson.Gson;
 import com.tellatia.activity.home.ItemUrlRouter;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.entity.activity.UserActivityTicket;
 import com.tellatia.entity.app.BaseItem;
-import com.tellatia.helper.AppHelper;
-import com.tellatia.server.LocalServer;
 import com.tellatia.util.CommonUtils;
-import com.tellatia.entity.app.ClientConfig;
-import com.tellatia.entity.app.DiscernConfig;
 import com.tellatia.entity.app.Game;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CacheData;
@@ -56,7 +51,6 @@ import com.tellatia.views.floatview.FloatResultPreview;
 import com.tellatia.views.floatview.FloatScreenShot;
 import com.zennora.live.service.base.ServiceManager;
 import com.zennora.live.service.client.ActivityService;
-import com.zennora.live.service.client.MediumService;
 import com.zennora.live.service.client.UserService;
 import com.tellatia.entity.user.UserGame;
 
@@ -82,10 +76,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Game reward ("开黑", core I1-I3, and its float windows of ui-net 1c) from the kaihei page: launch, enrol, screenshot, upload, submit,
@@ -99,36 +89,16 @@ import java.util.List;
 @Config(shadows = KaiheiJobsTest.ShadowScreenImage.class)
 public class KaiheiJobsTest extends JobsTestBase {
 
-    static final String GAME_PKG = "com.example.kaiheigame";
-
     Game game;
     MainService service;
 
     @Before
     public void setUp() throws Exception {
-        // tip countdown 1 s; overlay, reward window and result window stay 10 min; poll 60 times
-        config(2, "1");
-        config(4, "600");
-        config(5, "600");
-        config(7, "600");
-        config(8, "60");
+        // the data file's kaihei game and config: tip countdown 1 s; overlay, reward window and result window stay 10 min; poll 60 times
         AppPreferences.saveNotipsFloatKaiheiWizardView(true);
         CacheData.getInstance().setMediaProjectionData(null);
-
-        game = new Game();
-        game.setId(2000 + (int) (System.nanoTime() % 100000));
-        game.setName("开黑" + game.getId());
-        game.setPkgName(GAME_PKG);
-        game.setMediumType(700 + game.getId() % 100);
-        DiscernConfig result = new DiscernConfig();
-        result.setStep(DiscernConfig.STEP_RESULT);
-        result.setDiscernId(31);
-        result.setDiscernType(4);
-        game.setDiscernConfigs(new ArrayList<>(Collections.singletonList(result)));
-        game.setRules(new ArrayList<>(Arrays.asList("规则一", "规则二")));
-        game.setGuideMedias(new ArrayList<>(Arrays.asList("http://127.0.0.1/g1.png", "http://127.0.0.1/g2.png", "http://127.0.0.1/g3.png")));
-
-        ComponentName main = new ComponentName(GAME_PKG, GAME_PKG + ".Main");
+        game = CommonUtils.getGameById(4);
+        ComponentName main = new ComponentName(game.getPkgName(), game.getPkgName() + ".Main");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -141,18 +111,19 @@ public class KaiheiJobsTest extends JobsTestBase {
 
     @Test
     public void gameStartedFromItsPageIsEnrolledScreenshotUploadedSubmittedAndItsResultShown() throws Exception {
-        haveCoins(1);
+        credit(game.getMediumType(), 1);
         startGame();
-        assertEquals(GAME_PKG, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals(game.getPkgName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
 
         UserActivityTicket ticket = enrol(waitForWindow(FloatKaiheiCfgView.class));
 
         FloatKaiheiReward reward = waitForWindow(FloatKaiheiReward.class);
         click(reward.findViewById(R.id.buttonRewardUpload1));
         mirrorScreen();
-        // the screenshot shows in its preview, which closes itself after its countdown
+        // the screenshot shows in its preview with its countdown (the data file's 10 min), closed by its button
         TextView close = waitForWindow(FloatPicturePreview.class).findViewById(R.id.text_close);
         waitFor(() -> close.getText().toString().startsWith("关闭("));
+        click(close);
         waitFor(() -> window(FloatPicturePreview.class) == null);
 
         // the stand-in's recognition reads the uploaded screenshot as a win of the ticket
@@ -185,7 +156,7 @@ public class KaiheiJobsTest extends JobsTestBase {
 
     @Test
     public void abandoningTheRewardCancelsTheTicket() throws Exception {
-        haveCoins(2);
+        credit(game.getMediumType(), 2);
         startGame();
         FloatKaiheiCfgView cfg = waitForWindow(FloatKaiheiCfgView.class);
         UserActivityTicket ticket = enrol(cfg);
@@ -202,9 +173,6 @@ public class KaiheiJobsTest extends JobsTestBase {
 
     @Test
     public void profileScreenshotIsTakenInTheGameAndHandedToTheVerification() throws Exception {
-        DiscernConfig identify = new DiscernConfig();
-        identify.setStep(DiscernConfig.STEP_IDENTIFY);
-        game.getDiscernConfigs().add(identify);
         UserGame declared = new UserGame();
         declared.setGameId(game.getId());
         UserGame saved = ServiceManager.getService(UserService.class).saveGame(declared).execute().body();
@@ -218,12 +186,12 @@ public class KaiheiJobsTest extends JobsTestBase {
         shadowOf(verify).receiveResult(grant.intent, Activity.RESULT_OK, projectionGrant());
 
         FloatScreenShot shot = waitForWindow(FloatScreenShot.class);
-        assertEquals(GAME_PKG, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals(game.getPkgName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
         click(shot.findViewById(R.id.screen_shot_button));
         mirrorScreen();
         waitFor(() -> verify.findViewById(R.id.img_delete).getVisibility() == View.VISIBLE);
         assertTrue(new File((String) verify.findViewById(R.id.img_add).getTag()).length() > 0);
-        Intent next = nextStartedNot(GAME_PKG);
+        Intent next = nextStartedNot(game.getPkgName());
         assertEquals(ActivityIdentificationVerify.class.getName(), next.getComponent().getClassName());
     }
 
@@ -274,11 +242,8 @@ public class KaiheiJobsTest extends JobsTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The game's page as its link (a banner, a notice) opens it, once the app has loaded the games the server lists. */
+    /** The game's page as its link (a banner, a notice) opens it, among the games the app loaded at its start. */
     ActivityFragment open() {
-        LocalServer.put(Game.class.getName(), new Gson().toJson(game));
-        AppHelper.loadGames();
-        waitFor(() -> CommonUtils.getGameById(game.getId()) != null);
         Activity from = drawer();
         BaseItem link = new BaseItem();
         link.setUrl("adj://kaihei/" + game.getId());
@@ -378,11 +343,6 @@ public class KaiheiJobsTest extends JobsTestBase {
         }
     }
 
-    /** The signed-in user is given n of the game's coin, as an admin credits it (mine K1). */
-    void haveCoins(int n) throws Exception {
-        ServiceManager.getService(MediumService.class).devoteAdd(me.getId(), n, game.getMediumType()).execute();
-    }
-
     /** Enrols from the game's float window; its action, now shown, opens the reward window of the ticket it got. */
     UserActivityTicket enrol(FloatKaiheiCfgView cfg) {
         click(cfg.findViewById(R.id.btn_float_game));
@@ -394,11 +354,11 @@ public class KaiheiJobsTest extends JobsTestBase {
         return ticket;
     }
 
-    /** The ticket of the game (its id is this test's own) on the stand-in, or null. */
-    static UserActivityTicket ticketOf(Game game) {
+    /** The user's ticket of the game on the stand-in, or null. */
+    UserActivityTicket ticketOf(Game game) {
         try {
             for (UserActivityTicket t : ServiceManager.getService(ActivityService.class).cursor(500, null).execute().body().getContent()) {
-                if (t.getGameId() == game.getId()) return t;
+                if (t.getGameId() == game.getId() && t.getUid() == me.getId()) return t;
             }
             return null;
         } catch (java.io.IOException e) {
@@ -412,13 +372,6 @@ public class KaiheiJobsTest extends JobsTestBase {
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    static void config(int position, String value) {
-        ClientConfig config = new ClientConfig();
-        config.setPosition(position);
-        config.setValue(value);
-        AppPreferences.saveClientConfig(config);
     }
 
     static <T extends View> T window(Class<T> cls) {

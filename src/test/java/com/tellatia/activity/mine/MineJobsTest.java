@@ -26,6 +26,7 @@ import com.tellatia.App;
 import com.tellatia.JobsTestBase;
 import com.tellatia.R;
 import com.tellatia.activity.beaner.ActivityOutAgentTools;
+import com.tellatia.activity.beaner.ActivityPlatformAuth;
 import com.tellatia.activity.home.ActivityCommonMoney;
 import com.tellatia.activity.mine.agentleader.FragmentAgentRecords;
 import com.tellatia.activity.mine.edit.ActivityMineEdit;
@@ -34,17 +35,14 @@ import com.tellatia.activity.mine.identify.ActivityCamera;
 import com.tellatia.activity.mine.identify.ActivityIdentificationDetail;
 import com.tellatia.activity.mine.identify.ActivityIdentificationVerify;
 import com.tellatia.activity.mine.identify.FragmentVerifyGame;
+import com.tellatia.activity.mine.identify.FragmentVerifyPlatform;
 import com.tellatia.activity.mine.logger.ActivityCashLogerManager;
 import com.tellatia.activity.mine.netred.FragmentNetRedIncome;
 import com.tellatia.activity.mine.organization.ActivityMyOrgList;
 import com.tellatia.activity.mine.organization.ActivityOrganizationDetail;
 import com.tellatia.activity.mine.organization.ActivityOrganizationManager;
 import com.tellatia.activity.mine.organization.ActivityOrganizationSearch;
-import com.tellatia.entity.app.DiscernConfig;
 import com.tellatia.entity.app.Game;
-import com.tellatia.entity.app.GameChannel;
-import com.tellatia.entity.app.GameHero;
-import com.tellatia.entity.app.GameRegion;
 import com.tellatia.entity.DrawAccount;
 import com.tellatia.entity.medium.UserDraw;
 import com.tellatia.entity.interactive.Playmate;
@@ -55,7 +53,6 @@ import com.tellatia.entity.user.InviteCode;
 import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserGame;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.util.CacheData;
 import com.tellatia.util.CommonUtils;
 import com.tellatia.views.dialog.DialogCommonProgress;
 import com.zennora.live.service.base.ServiceManager;
@@ -80,13 +77,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 
-/** Mine jobs (mine D1-D4, E4, E7, F1, G1, G2, H1-H4, I1, I2, J1, J2) driven from the Mine drawer against the stand-in. */
+/** Mine jobs (mine A2, D1-D4, E4, E7, F1, G1, G2, H1-H4, I1, I2, J1, J2) driven from the Mine drawer against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest extends JobsTestBase {
 
@@ -194,7 +190,7 @@ public class MineJobsTest extends JobsTestBase {
 
     @Test
     public void cameraIdentityCheckUploadsTheFaceAndEndsVerified() throws Exception {
-        Game game = kaiheiGame();
+        Game game = identityGame();
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
@@ -337,11 +333,23 @@ public class MineJobsTest extends JobsTestBase {
         waitFor(() -> state(saved) == 2);
     }
 
+    // ---------------------------------------------------------------- A2
+
+    @Test
+    public void verifyPlatformRowListsTheOperatorsPlatformsAndARowOpensItsVerification() throws Exception {
+        ActivityFragment page = open(drawer(), R.id.transaction_mine_item_verifyplatform, ActivityFragment.class);
+        RecyclerView list = fragment(page, FragmentVerifyPlatform.class).getView().findViewById(R.id.recycler_view);
+        click(waitForRow(list, "王者营地").findViewById(R.id.item_layout_margin));
+        Intent auth = shadowOf(page).getNextStartedActivity();
+        assertEquals(ActivityPlatformAuth.class.getName(), auth.getComponent().getClassName());
+        assertEquals(81, auth.getIntExtra("target-id", -1));
+    }
+
     // ---------------------------------------------------------------- D1, D2, D3
 
     @Test
     public void declaredGameProfileShowsAndTheDetailCommitOpensTheScreenshotStep() throws Exception {
-        Game game = kaiheiGame();
+        Game game = identityGame();
         UserGame declared = new UserGame();
         declared.setGameId(game.getId());
         declared.setPreLine(2);
@@ -360,7 +368,7 @@ public class MineJobsTest extends JobsTestBase {
 
     @Test
     public void gameAccountDetailsAreSavedAndTheScreenshotIsAcceptedWhenTheServerVerifies() throws Exception {
-        Game game = kaiheiGame();
+        Game game = identityGame();
         ActivityFragment page = open(drawer(), R.id.transaction_mine_item_verifygame, ActivityFragment.class);
         ActivityIdentificationDetail detail = open(page, R.id.txt_edt_auth, ActivityIdentificationDetail.class);
         waitFor(() -> "安卓QQ".equals(((TextView) detail.findViewById(R.id.txtArea1)).getText().toString()));
@@ -376,8 +384,8 @@ public class MineJobsTest extends JobsTestBase {
         assertEquals(ActivityIdentificationVerify.class.getName(), next.getComponent().getClassName());
         UserGame saved = ServiceManager.getService(UserService.class).getUserGame(game.getId()).execute().body();
         assertEquals("玩家一号", saved.getUsername());
-        assertEquals(1, saved.getChannelId());
-        assertEquals(5, saved.getRegionId());
+        assertEquals(3, saved.getChannelId());
+        assertEquals(7, saved.getRegionId());
         assertEquals(saved.getId(), ((UserGame) next.getSerializableExtra(UserGame.class.getName())).getId());
 
         // D3: the screenshot step, uploaded for recognition and accepted when the server verifies
@@ -444,31 +452,9 @@ public class MineJobsTest extends JobsTestBase {
         return ServiceManager.getService(OrgService.class).createOrg(org).execute().body();
     }
 
-    Game kaiheiGame() {
-        Game game = new Game();
-        game.setId(1000 + (int) (System.nanoTime() % 1000000));
-        game.setName("开黑游戏" + game.getId());
-        game.setPkgName("");
-        DiscernConfig config = new DiscernConfig();
-        config.setStep(3);
-        game.setDiscernConfigs(new ArrayList<>(Collections.singletonList(config)));
-        GameChannel qq = new GameChannel();
-        qq.setId(1);
-        qq.setName("安卓QQ");
-        GameChannel wx = new GameChannel();
-        wx.setId(2);
-        wx.setName("安卓微信");
-        game.setGameChannels(new ArrayList<>(Arrays.asList(qq, wx)));
-        GameRegion region = new GameRegion();
-        region.setId(5);
-        region.setName("一区");
-        game.setGameRegions(new ArrayList<>(Collections.singletonList(region)));
-        CacheData.getInstance().setListKaiheiGames(new ArrayList<>(Collections.singletonList(game)));
-        GameHero hero = new GameHero();
-        hero.setId(7);
-        hero.setCname("英雄七");
-        CacheData.getInstance().setListGameHero(new ArrayList<>(Collections.singletonList(hero)));
-        return game;
+    /** The data file's game of the identity screens, as the app loaded it at its start. */
+    static Game identityGame() {
+        return CommonUtils.getGameById(5);
     }
 
     int state(UserDraw draw) {

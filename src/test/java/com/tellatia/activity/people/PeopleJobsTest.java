@@ -29,12 +29,9 @@ import com.tellatia.activity.message.ActivityUserSearch;
 import com.tellatia.activity.mine.ActivityAdministrator;
 import com.tellatia.activity.mine.edit.ActivityMineEdit;
 import com.tellatia.activity.mine.administrator.ActivityUserRoleManager;
-import com.tellatia.entity.app.Game;
-import com.tellatia.entity.app.GameRegion;
 import com.tellatia.entity.user.User;
 import com.tellatia.server.LocalServer;
 import com.tellatia.util.AppPreferences;
-import com.tellatia.util.CacheData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,17 +71,11 @@ public class PeopleJobsTest extends JobsTestBase {
     @Test
     public void openingSomeonesProfileShowsThemAndSendsTheVisitedMessage() throws Exception {
         String[] host = other("Host" + tag);
-        Game game = new Game(); // a game the host declared, shown on the profile by its region's name
-        game.setId(2000 + (int) (System.nanoTime() % 1000000));
-        GameRegion region = new GameRegion();
-        region.setId(5);
-        region.setName("区" + tag);
-        game.setGameRegions(new ArrayList<>(Collections.singletonList(region)));
-        CacheData.getInstance().setListKaiheiGames(new ArrayList<>(Collections.singletonList(game)));
-        http("POST", "/api/v1/user/game", host[1], "{\"gameId\":" + game.getId() + ",\"regionId\":5}");
+        // a game the host declared (the data file's game 3), shown on the profile by its region's name
+        http("POST", "/api/v1/user/game", host[1], "{\"gameId\":3,\"regionId\":6}");
         ActivityPersonal page = profile(host[0], "Host" + tag);
         waitFor(() -> ("Host" + tag).equals(((TextView) page.findViewById(R.id.txt_nickname)).getText().toString()));
-        waitForRow(page.findViewById(R.id.gamelist), "区" + tag);
+        waitForRow(page.findViewById(R.id.gamelist), "二区");
         Intent sent = null;
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             sent = "action.im.msg.send".equals(i.getAction()) ? i : sent;
@@ -177,8 +168,8 @@ public class PeopleJobsTest extends JobsTestBase {
     @Test
     public void ambassadorIsRemovedFromTheAmbassadorsListAfterAsking() throws Exception {
         String[] amb = other("Amb" + tag);
-        call(cb -> ServiceCaller.getInstance().saveUserRole(cb, Long.parseLong(amb[0]), 7));
         giveRoles(2, 30);
+        call(cb -> ServiceCaller.getInstance().saveUserRole(cb, Long.parseLong(amb[0]), 7));
         ActivityPeople list = start(ActivityPeople.class, route("adj://role/30"));
         RecyclerView rows = fragment(list, FragmentPeople.class).recyclerView;
         click(waitForUser(rows, "Amb" + tag).findViewById(R.id.follow_button));
