@@ -203,14 +203,14 @@ public class MoneyJobsTest extends JobsTestBase {
         assertEquals(name, ((TextView) goods.findViewById(R.id.txt_name)).getText().toString());
         click(goods.findViewById(R.id.txt_buy));
         JsonObject order = record(UserWare.class, "uid", "" + me.getId());
-        assertEquals(201, order.get("wareId").getAsInt());
+        assertEquals(wareId(name), order.get("wareId").getAsInt());
         waitFor(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已兑换成功！"));
         waitFor(() -> "700".equals(text(shop, R.id.txt_rest_money)));
     }
 
     @Test
     public void postedWareTakesTheAddressFromTheOrderPage() throws Exception {
-        String name = "抱枕"; // a ware that is posted
+        String name = shopWare(200, 0);
         ActivityShopping shop = shop(1000);
         click(wareRow(shop, name));
         Intent[] request = new Intent[1];
@@ -229,13 +229,13 @@ public class MoneyJobsTest extends JobsTestBase {
         shadowOf(shop).receiveResult(request[0], Activity.RESULT_OK, shadowOf(order).getResultIntent());
 
         JsonObject sold = record(UserWare.class, "uid", "" + me.getId());
-        assertEquals(202, sold.get("wareId").getAsInt());
+        assertEquals(wareId(name), sold.get("wareId").getAsInt());
         assertEquals("北京市一号路", sold.getAsJsonObject("postAddress").get("content").getAsString());
     }
 
     @Test
     public void redeemWithTooSmallABalanceIsRefused() throws Exception {
-        String name = "游戏礼包";
+        String name = shopWare(500, 3);
         ActivityShopping shop = shop(100);
         click(wareRow(shop, name));
         waitFor(() -> ShadowDialog.getLatestDialog() != null
