@@ -61,8 +61,7 @@ public class MerchantJobsTest extends JobsTestBase {
 
     @Test
     public void b2_signUpShowsInMyRecordsAndTheMembers() {
-        String code = "M" + me.getId();
-        LocalServer.put("com.tellatia.entity.user.InviteCode", "{\"code\":\"" + code + "\",\"createUid\":" + me.getId() + ",\"type\":2}");
+        String code = ((com.tellatia.entity.user.InviteCode) call(cb -> com.norratec.ServiceCaller.getInstance().createInviteCode2(cb, 2))).getCode(); // the merchant's code
         String id = merchantItem("周末抽奖 " + me.getId(), "agent-code", me.getId());
 
         ActivityCommonMerchantTask task = start(ActivityCommonMerchantTask.class, noticeOpens("adj://merchantTaskItem/" + id));
