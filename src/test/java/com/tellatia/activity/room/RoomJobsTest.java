@@ -169,6 +169,17 @@ public class RoomJobsTest extends JobsTestBase {
         leave(room);
     }
 
+    @Test
+    public void chatMessageSentInTheRoomShowsInItsChat() throws Exception {
+        Activity room = enterSaleRoom(100);
+        waitFor(() -> rows(room, R.id.rv_list) > 1); // the room's greeting of the guest, whose echo empties the input
+        String text = "拍 " + UUID.randomUUID().toString().substring(0, 6);
+        ((EditText) room.findViewById(R.id.edt_message)).setText(text);
+        click(room, R.id.btn_send);
+        waitForRow(room.findViewById(R.id.rv_list), text);
+        leave(room);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /**
