@@ -392,9 +392,6 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
 
             initSmartRefresh();
 
-            // First load. loaded is still false here, so onStart calls refreshUsers again.
-            refreshContent();
-
             return true;
         } while (false);
 

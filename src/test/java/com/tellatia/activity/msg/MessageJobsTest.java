@@ -280,9 +280,13 @@ public class MessageJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void d11_theTutorGroupOfMyRegionShowsItsQrCodeAndMembers() throws Exception {
-        listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("locationCode", "" + (20000000 + me.getId() * 100 + 1)), cb));
-        AppPreferences.saveUser((User) listen(WebServiceFacade::fetchCurrentUser));
+    public void d11_theTutorGroupOfMyRegionShowsItsQrCodeAndEachMemberOnce() throws Exception {
+        String region = "" + (20000000 + peer.getId() * 100 + 1);
+        signIn(peerDevice, "对方"); // the peer lives in the region too
+        listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("locationCode", region), cb));
+        login();
+        listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("locationCode", region), cb));
+        me = named("我" + peer.getId());
 
         ActivityFragment centre = start(ActivityFragment.class, route("adj://role/11"));
         click(centre, R.id.view_join_teacher_qrcode);
@@ -292,6 +296,9 @@ public class MessageJobsTest extends JobsTestBase {
         ActivityTeachGroupUser group = startedLater(centre, ActivityTeachGroupUser.class);
         assertEquals("导师群", ((TextView) group.findViewById(R.id.txt_title)).getText().toString());
         waitForRow(group.findViewById(R.id.rcy_list), me.getNickname());
+        waitForRow(group.findViewById(R.id.rcy_list), peer.getNickname());
+        waitForAnswers("/api/v1/user/cursorByLocation");
+        assertEquals(2, rows(group, R.id.rcy_list));
     }
 
     /** What the screen starts once its request is answered. */
