@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norratec.WebServiceFacade;
@@ -30,6 +33,7 @@ import com.tellatia.activity.beaner.ActivityPlatformAuth;
 import com.tellatia.activity.home.ActivityCommonMoney;
 import com.tellatia.activity.mine.agentleader.FragmentAgentRecords;
 import com.tellatia.activity.mine.edit.ActivityMineEdit;
+import com.tellatia.activity.mine.edit.ActivityMineEditPicture;
 import com.tellatia.activity.mine.edit.ActivityMineEditText;
 import com.tellatia.activity.mine.identify.ActivityCamera;
 import com.tellatia.activity.mine.identify.ActivityIdentificationDetail;
@@ -52,9 +56,11 @@ import com.tellatia.entity.org.OrgMember;
 import com.tellatia.entity.user.InviteCode;
 import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserGame;
+import com.tellatia.server.LocalServer;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CommonUtils;
 import com.tellatia.views.dialog.DialogCommonProgress;
+import com.yalantis.ucrop.UCropActivity;
 import com.zennora.live.service.base.ServiceManager;
 import com.zennora.live.service.client.InteractiveService;
 import com.zennora.live.service.client.MediumService;
@@ -68,15 +74,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyMatrix;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -109,6 +121,29 @@ public class MineJobsTest extends JobsTestBase {
 
         Activity drawer = drawer();
         waitFor(() -> "新昵称".equals(((TextView) drawer.findViewById(R.id.transaction_mine_info_username)).getText().toString()));
+    }
+
+    @Test
+    @Config(shadows = ShadowSelfSetMatrix.class)
+    public void avatarPickedFromTheDrawerIsCroppedUploadedAndShownThere() throws Exception {
+        ActivityMineEditPicture picture = open(open(drawer(), R.id.transaction_mine_info_setting, ActivityMineEdit.class),
+                R.id.act_mine_edit_ui_lay_head, ActivityMineEditPicture.class);
+        click(picture, R.id.img_chooose);
+        shadowOf(picture).receiveResult(nextStarted(picture), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(image()))));
+        Intent cropping = nextStarted(picture);
+        UCropActivity crop = start(UCropActivity.class, cropping);
+        waitFor(() -> ((ImageView) crop.findViewById(com.yalantis.ucrop.R.id.image_view_crop)).getDrawable() != null);
+        shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        waitFor(crop::isFinishing);
+        shadowOf(picture).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        click(picture, R.id.btn_save);
+        waitFor(picture::isFinishing);
+
+        assertTrue(me().getAvatar().startsWith(System.getProperty(LocalServer.SETTING)));
+        ImageView head = drawer().findViewById(R.id.transaction_mine_info_avatar);
+        waitFor(() -> head.getDrawable() instanceof BitmapDrawable // the fetched avatar in place of the placeholder
+                && R.drawable.boy2 != shadowOf(((BitmapDrawable) head.getDrawable()).getBitmap()).getCreatedFromResId());
     }
 
     // ---------------------------------------------------------------- E7
@@ -490,5 +525,23 @@ public class MineJobsTest extends JobsTestBase {
 
     static User me() {
         return (User) listen(WebServiceFacade::fetchCurrentUser);
+    }
+
+    /**
+     * A matrix set from itself stays as it is, as on a device; the host's legacy matrix empties itself
+     * first, which leaves uCrop's image matrix (set from itself after each move) at identity.
+     */
+    @Implements(Matrix.class)
+    public static class ShadowSelfSetMatrix extends ShadowLegacyMatrix {
+        @RealObject
+        Matrix real;
+
+        @Override
+        @Implementation
+        protected void set(Matrix src) {
+            if (src != real) {
+                super.set(src);
+            }
+        }
     }
 }
