@@ -2,7 +2,6 @@ package com.tellatia.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +10,9 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
 import com.google.gson.JsonObject;
 import com.tellatia.App;
 import com.tellatia.JobsTestBase;
@@ -23,7 +21,6 @@ import com.tellatia.R;
 import com.tellatia.activity.mine.logger.ActivityActuionLoger;
 import com.tellatia.entity.interactive.UserSaleItem;
 import com.tellatia.receiver.NotificationBroadcastReceiver;
-import com.tellatia.tools.location.LocationManager;
 import com.tellatia.util.CacheData;
 
 import org.junit.Test;
@@ -77,19 +74,25 @@ public class HomeJobsTest extends JobsTestBase {
     // ---------------------------------------------------------------- B7
 
     @Test
-    public void b7_aFixReportedWhileTheHomeShowsIsKeptForTheApp() {
+    public void b7_aFixOfTheDeviceWhileTheHomeShowsIsKeptForTheApp() {
         CacheData.getInstance().setGpsData(null);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(App.getInstance(), MainActivity.class)).setup();
-        // what the AMap client reports to the listener the home registered as it resumed
-        AMapLocation fix = new AMapLocation("gps");
+        // the device's GPS fixes, as its location service reports them to the AMap client the home started
+        android.location.LocationManager device = (android.location.LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);
-        fix.setCity("北京");
-        ((AMapLocationListener) field(LocationManager.class, LocationManager.getInstance(), "listener")).onLocationChanged(fix);
-        assertEquals(39.9, CacheData.getInstance().getGpsData().latitude, 0.001);
-        assertEquals("北京", CacheData.getInstance().getGpsData().city);
+        fix.setAccuracy(5);
+        waitFor(() -> {
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(device).simulateLocation(fix);
+            return null != CacheData.getInstance().getGpsData();
+        });
+        // AMap hands the fix on in China's map coordinates, a few hundred metres off the GPS ones
+        assertEquals(39.9, CacheData.getInstance().getGpsData().latitude, 0.01);
+        assertEquals(116.4, CacheData.getInstance().getGpsData().longitude, 0.01);
         home.pause();
-        assertNull(field(LocationManager.class, LocationManager.getInstance(), "listener"));
+        assertTrue(shadowOf(device).getLocationUpdateListeners().isEmpty());
     }
 
     // ---------------------------------------------------------------- B8
