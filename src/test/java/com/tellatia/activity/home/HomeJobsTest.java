@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -85,6 +86,7 @@ public class HomeJobsTest extends JobsTestBase {
         fix.setAccuracy(5);
         waitFor(() -> {
             fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(device).simulateLocation(fix);
             return null != CacheData.getInstance().getGpsData();
         });
@@ -92,7 +94,7 @@ public class HomeJobsTest extends JobsTestBase {
         assertEquals(39.9, CacheData.getInstance().getGpsData().latitude, 0.01);
         assertEquals(116.4, CacheData.getInstance().getGpsData().longitude, 0.01);
         home.pause();
-        assertTrue(shadowOf(device).getLocationUpdateListeners().isEmpty());
+        waitFor(() -> shadowOf(device).getLocationUpdateListeners().isEmpty());
     }
 
     // ---------------------------------------------------------------- B8
