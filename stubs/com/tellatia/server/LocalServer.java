@@ -54,13 +54,17 @@ import java.util.stream.Stream;
  * and query values that name their fields, PUT merges into them, DELETE removes them, and the answer
  * takes the shape of the method's return type (entity, List, CursorPage, PageData, DataFeed with
  * its linked record, bare Boolean/Integer/Long text, or an empty body for Void and for nothing found).
+ * The operator's records (platforms, games, rates, wares, the task centre, client config, the app's
+ * version...) come from a data file, operator.json beside this class or the file the setting
+ * {@link #DATA} names, with the operator's account: a phone that logs in by SMS, holding admin roles.
  * Real logic only where the jobs need it: device (guest) login, token refresh and logout, SMS codes
  * (issued, printed to the log, and only that code accepted), phone and password login, account
  * binding, client config and app version (the caller's own), upload keys for its own upload path
  * (POST / stores the file, or mkblk/bput/mkfile for large ones; GET /key serves it back), and WeChat
  * charge orders, which stay unpaid; the caller's own balances, exchanged at a listed rate and spent on wares (UserWare orders); the caller's match item and its photos, likes and passes with
  * the cards left to swipe; rooms entered only once created, with their owner as actor; follows
- * (whom a user follows, their fans, mutual friends, the caller's links and counts on a profile); role holders
+ * (whom a user follows, their fans, mutual friends, the caller's links and counts on a profile); roles granted, appointed
+ * and removed by an admin only (also kept in the user's roles, which the user's own update can't set); role holders
  * (their UserRole records, which removing a role deletes; the closest holder for a region code); a tutor group for each region; coins credited by an
  * admin (the credited user's bill of its type) or paid out, and the caller's bills by type or coin; a game-result screenshot
  * read as a win for its ticket (a plain stand-in for the server's image recognition); a game enrolment spending a ticket;
@@ -1471,15 +1475,11 @@ public class LocalServer implements HttpHandler {
      * where it has none of its own.
      */
     private Reply recommended(Route r, String type, int count, Long me) {
-        String role = "3".equals(type) ? "11" : "8";
+        int role = "3".equals(type) ? 11 : 8;
         List<JsonObject> users = new ArrayList<>();
         for (int i = table(User()).size() - 1; i >= 0 && users.size() < count; i--) {
             JsonObject user = table(User()).get(i);
-            boolean holds = false;
-            for (JsonElement held : user.has("roles") && user.get("roles").isJsonArray() ? user.getAsJsonArray("roles") : new JsonArray()) {
-                holds |= held.isJsonObject() && role.equals(str(held.getAsJsonObject(), "role"));
-            }
-            if (holds) {
+            if (holds(user.get("id").getAsLong(), Collections.singleton(role))) {
                 JsonElement agent = first(find(named("com.tellatia.entity.user.UserAgent"), Collections.singletonMap("uid", str(user, "id")), Collections.emptyMap(), null, false));
                 JsonObject shown = user.deepCopy();
                 shown.add("userAgent", blank(user.get("userAgent")) ? agent : user.get("userAgent"));

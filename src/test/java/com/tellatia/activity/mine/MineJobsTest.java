@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
@@ -74,14 +73,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLegacyMatrix;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,7 +118,7 @@ public class MineJobsTest extends JobsTestBase {
     }
 
     @Test
-    @Config(shadows = ShadowSelfSetMatrix.class)
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void avatarPickedFromTheDrawerIsCroppedUploadedAndShownThere() throws Exception {
         ActivityMineEditPicture picture = open(open(drawer(), R.id.transaction_mine_info_setting, ActivityMineEdit.class),
                 R.id.act_mine_edit_ui_lay_head, ActivityMineEditPicture.class);
@@ -141,9 +135,10 @@ public class MineJobsTest extends JobsTestBase {
         waitFor(picture::isFinishing);
 
         assertTrue(me().getAvatar().startsWith(System.getProperty(LocalServer.SETTING)));
+        android.graphics.Bitmap avatar = android.graphics.BitmapFactory.decodeStream(new java.net.URL(me().getAvatar()).openStream());
         ImageView head = drawer().findViewById(R.id.transaction_mine_info_avatar);
-        waitFor(() -> head.getDrawable() instanceof BitmapDrawable // the fetched avatar in place of the placeholder
-                && R.drawable.boy2 != shadowOf(((BitmapDrawable) head.getDrawable()).getBitmap()).getCreatedFromResId());
+        waitFor(() -> head.getDrawable() instanceof BitmapDrawable // the fetched avatar, cropped to a circle, in place of the 48px placeholder
+                && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == Math.min(avatar.getWidth(), avatar.getHeight()));
     }
 
     // ---------------------------------------------------------------- E7
@@ -525,23 +520,5 @@ public class MineJobsTest extends JobsTestBase {
 
     static User me() {
         return (User) listen(WebServiceFacade::fetchCurrentUser);
-    }
-
-    /**
-     * A matrix set from itself stays as it is, as on a device; the host's legacy matrix empties itself
-     * first, which leaves uCrop's image matrix (set from itself after each move) at identity.
-     */
-    @Implements(Matrix.class)
-    public static class ShadowSelfSetMatrix extends ShadowLegacyMatrix {
-        @RealObject
-        Matrix real;
-
-        @Override
-        @Implementation
-        protected void set(Matrix src) {
-            if (src != real) {
-                super.set(src);
-            }
-        }
     }
 }
