@@ -791,10 +791,15 @@ public class LocalServer implements HttpHandler {
         return named("com.tellatia.entity.user.UserRole");
     }
 
+    /** The user's roles (UserRole records), or a new empty list where it has none. */
+    private static JsonArray roles(JsonObject user) {
+        return user.has("roles") && user.get("roles").isJsonArray() ? user.getAsJsonArray("roles") : new JsonArray();
+    }
+
     /** Whether the caller holds one of the roles (in its user record's roles). */
     private boolean holds(Long me, Set<Integer> roles) {
         for (JsonObject user : user(String.valueOf(me))) {
-            for (JsonElement held : user.has("roles") && user.get("roles").isJsonArray() ? user.getAsJsonArray("roles") : new JsonArray()) {
+            for (JsonElement held : roles(user)) {
                 if (roles.contains(held.getAsJsonObject().get("role").getAsInt())) {
                     return true;
                 }
@@ -809,7 +814,7 @@ public class LocalServer implements HttpHandler {
         role.addProperty("time", System.currentTimeMillis());
         JsonObject held = insert(UserRole(), role, Collections.emptyMap(), me);
         for (JsonObject user : user(str(held, "uid"))) {
-            JsonArray roles = user.has("roles") && user.get("roles").isJsonArray() ? user.getAsJsonArray("roles") : new JsonArray();
+            JsonArray roles = roles(user);
             roles.add(held);
             user.add("roles", roles);
         }
@@ -823,7 +828,7 @@ public class LocalServer implements HttpHandler {
         same.put("role", role);
         table(UserRole()).removeAll(find(UserRole(), same, Collections.emptyMap(), null, false));
         for (JsonObject user : user(uid)) {
-            JsonArray roles = user.has("roles") && user.get("roles").isJsonArray() ? user.getAsJsonArray("roles") : new JsonArray();
+            JsonArray roles = roles(user);
             for (int i = roles.size() - 1; i >= 0; i--) {
                 if (String.valueOf(role).equals(str(roles.get(i).getAsJsonObject(), "role"))) {
                     roles.remove(i);
@@ -1244,9 +1249,9 @@ public class LocalServer implements HttpHandler {
         if (from.get("count").getAsInt() < cost) {
             return empty(404);
         }
-        from.addProperty("count", from.get("count").getAsInt() - cost);
+        add(from, -cost);
         JsonObject to = balance(me, vars.get("mediumType"));
-        to.addProperty("count", to.get("count").getAsInt() + medium);
+        add(to, medium);
         return json(insert(kind, new JsonObject(), Collections.emptyMap(), me));
     }
 
@@ -1273,7 +1278,7 @@ public class LocalServer implements HttpHandler {
         if (balance.get("count").getAsInt() < cost) {
             return empty(404);
         }
-        balance.addProperty("count", balance.get("count").getAsInt() - cost);
+        add(balance, -cost);
         JsonObject order = new JsonObject();
         order.addProperty("id", String.valueOf(nextId++));
         order.addProperty("wareId", Integer.parseInt(wareId));
@@ -1282,6 +1287,11 @@ public class LocalServer implements HttpHandler {
         order.add("ware", ware);
         order.add("postAddress", address);
         return json(insert(named("com.tellatia.entity.medium.UserWare"), order, Collections.emptyMap(), me));
+    }
+
+    /** Adds to (or, negative, takes from) a balance record's count. */
+    private static void add(JsonObject balance, int count) {
+        balance.addProperty("count", balance.get("count").getAsInt() + count);
     }
 
     /** The caller's balance record of a medium type, made at 0 when there is none. */
@@ -1397,7 +1407,7 @@ public class LocalServer implements HttpHandler {
             return empty(401);
         }
         JsonObject held = balance(Long.valueOf(orElse(vars.get("targetId"), String.valueOf(me))), vars.get("mediumType"));
-        held.addProperty("count", held.get("count").getAsInt() + Integer.parseInt(vars.get("medium")));
+        add(held, Integer.parseInt(vars.get("medium")));
         if (kind == null) {
             return empty(200);
         }
@@ -1437,7 +1447,7 @@ public class LocalServer implements HttpHandler {
             if ("1".equals(str(task, "status"))) {
                 task.addProperty("status", 2);
                 JsonObject held = balance(me, str(task, "mediumType"));
-                held.addProperty("count", held.get("count").getAsInt() + task.get("medium").getAsInt());
+                add(held, task.get("medium").getAsInt());
                 JsonObject bill = new JsonObject();
                 bill.add("medium", task.get("medium"));
                 bill.add("mediumType", task.get("mediumType"));
@@ -1509,7 +1519,7 @@ public class LocalServer implements HttpHandler {
         if (held == null || held.get("count").getAsInt() < 1) {
             return empty(404);
         }
-        held.addProperty("count", held.get("count").getAsInt() - 1);
+        add(held, -1);
         return json(insert(kind, ticket, Collections.emptyMap(), me));
     }
 
@@ -1525,7 +1535,7 @@ public class LocalServer implements HttpHandler {
         boolean stored = safe(key) && Files.isRegularFile(files.resolve(key));
         if (me != null && blank(info.get("targetId")) && stored) {
             JsonObject user = user(String.valueOf(me)).get(0);
-            JsonArray roles = user.has("roles") && user.get("roles").isJsonArray() ? user.getAsJsonArray("roles") : new JsonArray();
+            JsonArray roles = roles(user);
             roles.add(JsonParser.parseString("{\"uid\":" + me + ",\"role\":0}"));
             user.add("roles", roles);
         }
