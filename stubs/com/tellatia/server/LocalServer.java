@@ -72,8 +72,8 @@ import java.util.stream.Stream;
  * with the caller's membership (joined, guarded); new posts waiting for review, their likes counted once a user;
  * ware groups with the wares saved into them; a shop worker's tasks pulled from paid orders, with the worker's counters; an invite code used (a
  * merchant code signs the caller up for its maker's merchant tasks, with draw codes); an effort
- * dispatched by type (a share's reward) kept as the caller's record, finishing the caller's task of it; a finished task's reward
- * paid once; recommended users by role; whether another account holds a phone. Lists asked
+ * dispatched by type (a share's reward) kept as the caller's record, finishing the caller's task of it (so does a batch follow, effort 11); a finished task's reward
+ * paid once; posts within 10 km of a spot; the caller's guilds (owned or joined), leaving one refused to a non-member; recommended users by role; whether another account holds a phone. Lists asked
  * for as the caller's own (paths with my, cursorMe, listByUser...) hold the caller's records only;
  * each record keeps its poster as uid, the user a feed names.
  * <p>
@@ -407,6 +407,7 @@ public class LocalServer implements HttpHandler {
                 JsonObject income = new JsonObject();
                 income.addProperty("type", 29); // UserBill.TYPE_CELEB, in the net-red coin (MediumType.TYPE_CELEB) the income list asks for
                 income.addProperty("mediumType", 11);
+                income.addProperty("annotation", "牛仔收入");
                 return json(insert(r.kind, income, vars, me));
             case "POST /api/v1/discern/":
                 return discern(r.kind, body, vars, me);
@@ -460,11 +461,29 @@ public class LocalServer implements HttpHandler {
                     link.addProperty("type", Integer.parseInt(vars.get("type")));
                     insert(r.kind, link, Collections.emptyMap(), me);
                 }
+                taskDone("11", me); // 一键关注 finishes the caller's task of that effort, as a dispatched one does
                 return shape(r.ret, links("uid", String.valueOf(me), "type", vars.get("type")), query, me);
-            case "DELETE /api/v1/org/member/{uid}/{orgId}/{type}": // the member's record of that guild
+            case "DELETE /api/v1/org/member/{uid}/{orgId}/{type}": // the member's record of that guild; none: refused
                 vars.put("userId", vars.remove("uid"));
                 vars.put("orgType", vars.remove("type"));
+                if (find(r.kind, vars, query, me, false).isEmpty()) {
+                    return empty(403);
+                }
                 break;
+            case "GET /api/v1/room/orgRole/listOrg": // my guilds: those the caller owns or is a member of
+                Set<String> joined = new HashSet<>();
+                for (JsonObject member : find(named("com.tellatia.entity.org.OrgMember"), Collections.singletonMap("userId", String.valueOf(me)), query, me, false)) {
+                    joined.add(str(member, "orgId"));
+                }
+                List<JsonObject> guilds = new ArrayList<>(table(r.kind));
+                guilds.removeIf(org -> !String.valueOf(me).equals(str(org, "uid")) && !joined.contains(str(org, "id")));
+                return shape(r.ret, guilds, query, me);
+            case "GET /api/v1/blog/cursor/{x}/{y}/": // the posts within 10 km of the spot (x the latitude, y the longitude); one with no spot is near none
+                double lat = Double.parseDouble(vars.remove("x")), lng = Double.parseDouble(vars.remove("y"));
+                List<JsonObject> near = find(r.kind, vars, query, me, false);
+                near.removeIf(post -> blank(post.get("x")) || blank(post.get("y")) || Math.hypot(post.get("x").getAsDouble() - lat,
+                        (post.get("y").getAsDouble() - lng) * Math.cos(Math.toRadians(lat))) * 111.2 > 10);
+                return shape(r.ret, near, query, me);
             case "GET /api/v1/user/social/friend":
                 return friends(r, query, me);
             case "GET /api/v1/system/platform/{type}": // the app asks with its client (0): the platforms of every type
@@ -1414,6 +1433,7 @@ public class LocalServer implements HttpHandler {
         JsonObject bill = new JsonObject();
         bill.add("uid", held.get("uid")); // the credited user's bill, of an admin's credit (video coins: UserBill.TYPE_ADMIN_VIDEO)
         bill.addProperty("type", "12".equals(vars.get("mediumType")) ? 209 : 207);
+        bill.addProperty("annotation", "管理员赠送");
         return json(insert(kind, bill, vars, me));
     }
 
@@ -1451,6 +1471,8 @@ public class LocalServer implements HttpHandler {
                 JsonObject bill = new JsonObject();
                 bill.add("medium", task.get("medium"));
                 bill.add("mediumType", task.get("mediumType"));
+                bill.addProperty("type", 28); // UserBill.TYPE_ACTIVITY, a reward type 我的奖励 lists
+                bill.add("annotation", task.getAsJsonObject("activity").get("title"));
                 return json(insert(kind, bill, Collections.emptyMap(), me));
             }
         }

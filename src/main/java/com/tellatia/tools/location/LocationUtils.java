@@ -5,8 +5,8 @@ import com.amap.api.location.AMapLocation;
 public class LocationUtils {
 
     /**
-     * A location fix as the app keeps it; x is the longitude and y the latitude, as in a blog's
-     * coordinates.
+     * A location fix as the app keeps it; x is the latitude and y the longitude, as the app sends a
+     * spot to the server (ServiceManager's x and y, the nearby posts' path) and a post keeps it.
      */
     public static class LocationInfo {
         public double latitude;
@@ -29,8 +29,8 @@ public class LocationUtils {
         LocationInfo info = new LocationInfo();
         info.latitude = location.getLatitude();
         info.longitude = location.getLongitude();
-        info.x = info.longitude;
-        info.y = info.latitude;
+        info.x = info.latitude;
+        info.y = info.longitude;
         info.city = location.getCity();
         info.address = location.getAddress();
         info.locationCode = location.getAdCode();

@@ -77,24 +77,32 @@ public class HomeJobsTest extends JobsTestBase {
     @Test
     public void b7_aFixOfTheDeviceWhileTheHomeShowsIsKeptForTheApp() {
         CacheData.getInstance().setGpsData(null);
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(App.getInstance(), MainActivity.class)).setup();
-        // the device's GPS fixes, as its location service reports them to the AMap client the home started
-        android.location.LocationManager device = (android.location.LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        fix.setAccuracy(5);
-        waitFor(() -> {
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(device).simulateLocation(fix);
-            return null != CacheData.getInstance().getGpsData();
-        });
+        ActivityController<MainActivity> home = fix(39.9, 116.4);
         // AMap hands the fix on in China's map coordinates, a few hundred metres off the GPS ones
         assertEquals(39.9, CacheData.getInstance().getGpsData().latitude, 0.01);
         assertEquals(116.4, CacheData.getInstance().getGpsData().longitude, 0.01);
         home.pause();
-        waitFor(() -> shadowOf(device).getLocationUpdateListeners().isEmpty());
+        waitFor(() -> shadowOf(device()).getLocationUpdateListeners().isEmpty());
+    }
+
+    /** The home, and the device's GPS fixes at that spot as its location service reports them to the AMap client the home started, until the app keeps one. */
+    public static ActivityController<MainActivity> fix(double latitude, double longitude) {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(App.getInstance(), MainActivity.class)).setup();
+        Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(5);
+        waitFor(() -> {
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(device()).simulateLocation(fix);
+            return null != CacheData.getInstance().getGpsData() && Math.abs(CacheData.getInstance().getGpsData().latitude - latitude) < 0.1;
+        });
+        return home;
+    }
+
+    static android.location.LocationManager device() {
+        return (android.location.LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE);
     }
 
     // ---------------------------------------------------------------- B8

@@ -200,7 +200,7 @@ public class MineJobsTest extends JobsTestBase {
         click(input.findViewById(R.id.btn_ok));
         waitFor(() -> !input.isShowing());
         ActivityFragment again = open(drawer(), R.id.transaction_mine_item_net_red, ActivityFragment.class);
-        waitForRow(again.findViewById(R.id.recyclerView), "+ 88");
+        assertTrue(hasText(waitForRow(again.findViewById(R.id.recyclerView), "+ 88"), "牛仔收入"));
     }
 
     // ---------------------------------------------------------------- I2
@@ -309,8 +309,8 @@ public class MineJobsTest extends JobsTestBase {
 
     @Test
     public void memberOpensTheGuildCardAndLeavesTheGuild() throws Exception {
-        Org org = guild();
-        records(Org.class, "id", org.getId()).get(0).addProperty("uid", me.getId() + 1); // another user's guild
+        Org org = guild(), stranger = guild();
+        login(); // another user's guilds: a member of the first only
         com.google.gson.JsonObject member = new com.google.gson.JsonObject();
         member.addProperty("userId", me.getId());
         member.addProperty("orgId", org.getId());
@@ -319,12 +319,14 @@ public class MineJobsTest extends JobsTestBase {
 
         ActivityMyOrgList mine = open(drawer(), R.id.mine_item_org, ActivityMyOrgList.class);
         click(waitForRow(mine.findViewById(R.id.list_room), org.getName()));
+        assertEquals(1, rows(mine, R.id.list_room)); // not the other guild
         ActivityFragment card = started(mine, ActivityFragment.class);
         assertEquals(org.getName(), ((TextView) card.findViewById(R.id.txt_name)).getText().toString());
         click(card, R.id.btn_exit);
         confirmDialog();
         waitFor(() -> records(OrgMember.class, "orgId", org.getId()).isEmpty());
         waitFor(() -> ShadowToast.showedToast("退出公会成功！")); // the answer comes after the server's change
+        assertEquals(403, ServiceManager.getService(OrgService.class).quitOrg(org.getType(), me.getId(), org.getId()).execute().code()); // no longer in it
     }
 
     // ---------------------------------------------------------------- I1

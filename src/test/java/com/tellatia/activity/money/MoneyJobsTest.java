@@ -31,6 +31,7 @@ import com.tellatia.activity.beaner.ActivityOutAgentTools;
 import com.tellatia.activity.home.ActivityAidouFocus;
 import com.tellatia.activity.home.ActivityCommonMoney;
 import com.tellatia.activity.home.task.ActivityTaskFocusList;
+import com.tellatia.activity.message.ActivityMyReward;
 import com.tellatia.activity.mine.ActivityMineBag;
 import com.tellatia.activity.mine.ActivityMineCash;
 import com.tellatia.activity.mine.ActivityChargeMedium;
@@ -289,6 +290,8 @@ public class MoneyJobsTest extends JobsTestBase {
         waitFor(() -> "已领奖".equals(((TextView) waitForRow(tasks.findViewById(R.id.recyclerview_task), "分享到微信").findViewById(R.id.status)).getText().toString()));
         call(cb -> ServiceCaller.getInstance().reward2(cb, 7001)); // claimed again: paid once
         assertEquals(30, count(0));
+        // 我的奖励 of tasks lists it by the task's title
+        waitForRow(started(notice("adj://reward/1"), ActivityMyReward.class).findViewById(R.id.recycler_view), "分享到微信");
     }
 
     // ---------------------------------------------------------------- C7
@@ -310,6 +313,7 @@ public class MoneyJobsTest extends JobsTestBase {
         waitFor(focus::isFinishing);
         assertEquals("您已完成一键关注任务，可领取奖励！", ShadowToast.getTextOfLatestToast());
         assertEquals(me.getId(), record(UserSocial.class, "targetId", String.valueOf(bigV)).get("uid").getAsLong());
+        assertEquals("已完成", ((TextView) waitForRow(openTasks().findViewById(R.id.recyclerview_task), "关注大V").findViewById(R.id.status)).getText().toString());
     }
 
     // ---------------------------------------------------------------- C8

@@ -24,6 +24,7 @@ import com.tellatia.FragmentPageFound;
 import com.tellatia.JobsTestBase;
 import com.tellatia.R;
 import com.tellatia.activity.beaner.ActivityOutAgentTools;
+import com.tellatia.activity.home.HomeJobsTest;
 import com.tellatia.activity.near.ActivityDynamicReview;
 import com.tellatia.entity.CursorPage;
 import com.tellatia.entity.DataFeed;
@@ -121,11 +122,12 @@ public class TribeJobsTest extends JobsTestBase {
         assertEquals(0, actions(tribe).get(0).getK().getAction());
     }
 
-    // ---------------------------------------------------------------- F4
+    // ---------------------------------------------------------------- F4, B7
 
     @Test
-    public void postWithTextAndImageWaitsForReviewAndShowsInFeedAndDetail() throws Exception {
+    public void postWithTextAndImageWaitsForReviewAndShowsInFeedDetailAndNearby() throws Exception {
         Tribe tribe = seedTribe(true, fun("tribeBlog", null));
+        HomeJobsTest.fix(39.9, 116.4); // posted where the device is
         ActivityTribeBlogAdd add = openEditor(openTribe(tribe));
         FragmentTribeBlogAdd editor = fragment(add, FragmentTribeBlogAdd.class);
         String title = "Post " + UUID.randomUUID().toString().substring(0, 8);
@@ -152,6 +154,11 @@ public class TribeJobsTest extends JobsTestBase {
         Activity page = started(feed, ActivityBlogDetail.class);
         assertEquals(title, ((TextView) page.findViewById(R.id.txtBlogTitle)).getText().toString());
         assertTrue(hasText(page.findViewById(R.id.viewGroup), "hello tribe"));
+
+        // its 附近 page lists it near its spot, and not to a device far from it
+        waitForRow(nearby(), title);
+        HomeJobsTest.fix(31.2, 121.5);
+        assertNull(row(nearby(), title));
     }
 
     @Test
@@ -386,6 +393,18 @@ public class TribeJobsTest extends JobsTestBase {
         click(home.findViewById(R.id.txt_add));
         assertNotNull("toast: " + ShadowToast.getTextOfLatestToast(), shadowOf(home).peekNextStartedActivity());
         return started(home, ActivityTribeBlogAdd.class);
+    }
+
+    /** The list of the "found" tab's 附近 page, once it has loaded. */
+    static RecyclerView nearby() {
+        for (android.support.v4.app.Fragment page : fragment(host(FragmentPageFound.class), FragmentPageFound.class).getChildFragmentManager().getFragments()) {
+            if ("tribeBlog-location".equals(page.getArguments().getString("key"))) {
+                waitFor(() -> ((FragmentTribeBlog) page).loaded);
+                idle();
+                return page.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        return null;
     }
 
     /** A tab fragment of MainActivity in the app's fragment host. */

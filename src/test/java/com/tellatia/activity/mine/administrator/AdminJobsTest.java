@@ -88,7 +88,7 @@ public class AdminJobsTest extends JobsTestBase {
         waitFor(() -> !dialog.isShowing());
         assertEquals(50, balance(6));
         ActivityGiveManager log = open(hub, R.id.btnGongdouMgr, ActivityGiveManager.class);
-        waitForRow(log.findViewById(R.id.recyclerView), "+ 50 贡豆");
+        assertTrue(hasText(waitForRow(log.findViewById(R.id.recyclerView), "+ 50 贡豆"), "管理员赠送"));
     }
 
     // ---------------------------------------------------------------- K2
