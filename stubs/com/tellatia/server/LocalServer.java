@@ -63,10 +63,10 @@ import java.util.stream.Stream;
  * (POST / stores the file, or mkblk/bput/mkfile for large ones; GET /key serves it back), and WeChat
  * charge orders, which stay unpaid; the caller's own balances, exchanged at a listed rate and spent on wares (UserWare orders); the caller's match item and its photos, likes and passes with
  * the cards left to swipe; rooms entered only once created, with their owner as actor; follows
- * (whom a user follows, their fans, mutual friends, the caller's links and counts on a profile); roles granted, appointed
- * and removed by an admin only (also kept in the user's roles, which the user's own update can't set); role holders
+ * (a follow once per pair; whom a user follows, their fans, mutual friends, the caller's links and counts on a profile); roles granted, appointed
+ * and removed by an admin only, an ambassador appointing ambassadors (also kept in the user's roles, which the user's own update can't set); role holders
  * (their UserRole records, which removing a role deletes; the closest holder for a region code); a tutor group for each region; coins credited by an
- * admin (the credited user's bill of its type) or paid out, and the caller's bills by type or coin; a game-result screenshot
+ * admin (the credited user's bill of its type) or paid out to it, and the caller's bills by type or coin; a bid taking its deposit once; a game-result screenshot
  * read as a win for its ticket (a plain stand-in for the server's image recognition); a game enrolment spending a ticket;
  * the caller's invite code made and disabled, and the users who took it; a tribe
  * with the caller's membership (joined, guarded); new posts waiting for review, their likes counted once a user;
@@ -397,11 +397,10 @@ public class LocalServer implements HttpHandler {
             case "POST /api/v1/medium/chargeOrder/order/wx":
                 return chargeOrder(r.kind, body, me);
             case "GET /api/v1/medium/userbill/admin/{targetId}/{medium}/{mediumType}":
+            case "GET /devote/{medium}/{mediumType}":
                 if (!holds(me, ADMIN)) {
                     return empty(403);
                 }
-                return credit(r.kind, vars, me);
-            case "GET /devote/{medium}/{mediumType}":
                 return credit(r.kind, vars, me);
             case "GET /api/v1/medium/userbill/celeb/{medium}": // a net-red agent's income entry: the caller's own bill
                 JsonObject income = new JsonObject();
@@ -416,6 +415,11 @@ public class LocalServer implements HttpHandler {
             case "POST /api/v1/blog/":
                 if (body != null && blank(body.get("state"))) {
                     body.addProperty("state", 0); // a new post waits for review
+                }
+                break;
+            case "POST /api/v1/action/praise/":
+                if (body != null) {
+                    body.addProperty("uid", me); // the liker is the caller
                 }
                 break;
             case "DELETE /api/v1/action/praise/{targetId}/{targetType}":
@@ -450,6 +454,12 @@ public class LocalServer implements HttpHandler {
             case "GET /api/v1/user/social/byUser/{uid}/{type}":
             case "GET /api/v1/user/social/byTarget/{uid}/{type}":
                 return socials(r, vars, query, me);
+            case "POST /api/v1/user/social": // a follow counts once per pair: the caller's link to the target, where there is one
+                JsonElement linked = first(links("uid", String.valueOf(me), "targetId", str(body, "targetId"), "type", str(body, "type")));
+                if (!linked.isJsonNull()) {
+                    return json(linked);
+                }
+                break;
             case "DELETE /api/v1/user/social/{targetId}/{type}":
                 vars.put("uid", String.valueOf(me)); // only the caller's own link
                 break;
@@ -482,8 +492,8 @@ public class LocalServer implements HttpHandler {
             case "GET /api/v1/role/find/roles": // the holders of the (first) role asked for
                 return roleHolders(r, query.get("roles").get(0), query, me);
             case "POST /api/v1/role/":
-            case "POST /api/v1/role/appoint": // appointing: also the ambassadors (7) whom the chat's appoint button serves
-                if (body == null || !holds(me, ADMIN) && !(r.path.endsWith("appoint") && holds(me, Collections.singleton(7)))) {
+            case "POST /api/v1/role/appoint": // appointing: also an ambassador (7) by the ambassadors whom the chat's appoint button serves
+                if (body == null || !holds(me, ADMIN) && !(r.path.endsWith("appoint") && holds(me, Collections.singleton(7)) && "7".equals(str(body, "role")))) {
                     return empty(403);
                 }
                 return json(grant(body, me));
@@ -525,6 +535,8 @@ public class LocalServer implements HttpHandler {
                 break;
             case "GET /api/v1/activity/userActivity/reward/{activityId}":
                 return reward(r.kind, vars.get("activityId"), me);
+            case "POST /api/v1/interactive/userSaleItem":
+                return bid(r.kind, body, me);
             case "GET /api/v1/interactive/userSaleItem/cursor":
                 vars.put("uid", String.valueOf(me)); // the caller's own auction records
                 break;
@@ -933,7 +945,7 @@ public class LocalServer implements HttpHandler {
         return bind(phone, binder, did, me);
     }
 
-    /** Binds the account (type + unionId, or the code) to the user it names, the caller, or a new user. */
+    /** Binds the account (type + unionId, or the code) to the user it names, the caller (bound to none of its type), or a new user. */
     private Reply bind(String code, JsonObject binder, String did, Long me) {
         if (binder == null) {
             return empty(400);
@@ -946,7 +958,8 @@ public class LocalServer implements HttpHandler {
         same.put("type", str(binder, "type"));
         same.put("unionId", str(binder, "unionId"));
         JsonElement known = first(find(AccountBinder(), same, Collections.emptyMap(), null, false));
-        long uid = !known.isJsonNull() ? known.getAsJsonObject().get("uid").getAsLong() : me != null ? me : guest(null, str(binder, "nickname"));
+        long uid = !known.isJsonNull() ? known.getAsJsonObject().get("uid").getAsLong()
+                : me != null && !bindTypes(me).contains(binder.get("type").getAsInt()) ? me : guest(null, str(binder, "nickname"));
         if (known.isJsonNull()) {
             binder.addProperty("uid", uid);
             if (did != null) {
@@ -1213,6 +1226,28 @@ public class LocalServer implements HttpHandler {
         return json(member);
     }
 
+    /**
+     * A bid on a sale item, kept as the caller's: the caller's first bid on the item takes its deposit
+     * (mediumDeposit) from the caller's 豆角 (102); none (empty) for an unknown item or a caller short of it.
+     */
+    private Reply bid(Class<?> kind, JsonObject bid, Long me) {
+        Map<String, String> same = Collections.singletonMap("saleItemId", String.valueOf(str(bid, "saleItemId")));
+        JsonElement item = first(find(named("com.tellatia.entity.interactive.SaleItem"), Collections.singletonMap("id", same.get("saleItemId")), Collections.emptyMap(), null, false));
+        if (me == null || item.isJsonNull()) {
+            return empty(404);
+        }
+        if (find(kind, same, Collections.emptyMap(), me, true).isEmpty()) {
+            JsonObject held = balance(me, "102");
+            int deposit = blank(item.getAsJsonObject().get("mediumDeposit")) ? 0 : item.getAsJsonObject().get("mediumDeposit").getAsInt();
+            if (held.get("count").getAsInt() < deposit) {
+                return empty(404);
+            }
+            add(held, -deposit);
+        }
+        insert(kind, bid, Collections.emptyMap(), me);
+        return empty(200);
+    }
+
     /** The rooms the caller owns or has entered. */
     private Reply rooms(Route r, Map<String, List<String>> query, Long me) {
         Set<String> entered = new HashSet<>();
@@ -1401,7 +1436,7 @@ public class LocalServer implements HttpHandler {
 
     // ------------------------------------------------------------------ coins, recognition, invite codes, tribes
 
-    /** A credit of medium to the balance of mediumType: by an admin to targetId (answered with its bill), a payout (devote) to the caller. */
+    /** A credit of medium to the balance of mediumType, by an admin: to targetId (answered with its bill), or a payout (devote) to the caller. */
     private Reply credit(Class<?> kind, Map<String, String> vars, Long me) {
         if (me == null) {
             return empty(401);

@@ -105,6 +105,14 @@ public abstract class JobsTestBase {
         asOperator(() -> assertNotNull(call(cb -> com.norratec.MediumApi.getInstance().addDevote(cb, me.getId(), count, type))));
     }
 
+    /** The signed-in user's balance of that medium type, as the stand-in lists it. */
+    protected int balance(int mediumType) throws Exception {
+        for (com.tellatia.entity.medium.UserMedium m : ServiceManager.getService(com.zennora.live.service.client.MediumService.class).listUserMedium(me.getId()).execute().body()) {
+            if (mediumType == m.getMediumType()) return m.getCount();
+        }
+        return 0;
+    }
+
     /** A ware the admin (the operator) saves into a group of its own in the shop (position 0), costing that many fragments (type 9). */
     public com.tellatia.entity.medium.Ware ware(String name, int cost, int postType) {
         com.tellatia.entity.medium.Ware[] saved = new com.tellatia.entity.medium.Ware[1];

@@ -57,6 +57,9 @@ public class BitmapUtils {
     }
 
     private static boolean save(Bitmap bitmap, String path, Bitmap.CompressFormat format, int quality) {
+        if (bitmap == null) {
+            return false;
+        }
         try (OutputStream out = new FileOutputStream(path)) {
             return bitmap.compress(format, quality, out);
         } catch (IOException e) {

@@ -94,7 +94,17 @@ public class AccountJobsTest extends JobsTestBase {
         waitFor(() -> null != ShadowDialog.getLatestDialog() && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录失败！"));
         edtCode.setText(code);
         click(screen, R.id.btn_commit);
-        assertEquals(loggedIn(), (long) binder(0, phone).getUid());
+        long first = loggedIn();
+        assertEquals(first, (long) binder(0, phone).getUid());
+
+        LoginActivity again = loginFrom(R.id.btn_login_change, "change_account"); // a switch to a new phone: a new account
+        String other = phone();
+        ((EditText) again.findViewById(R.id.edt_phone)).setText(other);
+        ((EditText) again.findViewById(R.id.edt_password1)).setText(smsCode(other, () -> click(again, R.id.btn_ask_code)));
+        click(again, R.id.btn_commit);
+        long second = loggedIn();
+        assertNotEquals(first, second);
+        assertEquals(second, (long) binder(0, other).getUid());
     }
 
     // ---------------------------------------------------------------- A4

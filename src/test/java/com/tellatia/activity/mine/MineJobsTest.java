@@ -162,6 +162,9 @@ public class MineJobsTest extends JobsTestBase {
     @Test
     public void invitesFromTheDrawerListTheInvitedUsers() throws Exception {
         ActivityMineInvites invites = open(drawer(), R.id.transaction_mine_info_popularity_labels, ActivityMineInvites.class);
+        assertTrue(invites.findViewById(R.id.shareToQqChat).performClick()); // QQ share before the letter is built: nothing shared
+        idle();
+        assertFalse(ShadowToast.showedToast("分享成功！"));
         assertEquals("0", ((TextView) invites.findViewById(R.id.txt_num_invites)).getText().toString());
         String name = invite();
         click(invites.findViewById(R.id.view_my_invites));

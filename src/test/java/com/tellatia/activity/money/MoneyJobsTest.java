@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,7 +59,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -474,11 +475,14 @@ public class MoneyJobsTest extends JobsTestBase {
     }
 
     /** A pull on the list, as the user drags it down. */
-    static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    static void pull(SwipeRefreshLayout layout) {
+        for (int y = 0; y <= 600; y += 100) {
+            int action = y == 0 ? MotionEvent.ACTION_DOWN : y < 600 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, y, 0));
+        }
+        assertTrue(layout.isRefreshing());
+        // the host moves the spinner without drawing it: the end of the move, which a device's drawing reports, is reported here
+        ((Animation.AnimationListener) field(SwipeRefreshLayout.class, layout, "mRefreshListener")).onAnimationEnd(null);
     }
 
     static String text(Activity activity, int id) {

@@ -91,15 +91,19 @@ public class PeopleJobsTest extends JobsTestBase {
     @Test
     public void followingShowsMeAmongTheirFansAndUnfollowingRemovesMe() throws Exception {
         String[] idol = other("Idol" + tag);
+        ActivityPersonal earlier = profile(idol[0], "Idol" + tag);
         ActivityPersonal page = profile(idol[0], "Idol" + tag);
         TextView fansCount = page.findViewById(R.id.txt_follower_count);
         click(page, R.id.txt_follow);
         waitFor(() -> "1".equals(fansCount.getText().toString()));
+        click(earlier, R.id.txt_follow); // the profile opened before follows again: counted once
+        waitForAnswers("/api/v1/user/social");
 
         click(page, R.id.follower_layout);
         ActivityPeople fans = started(page, ActivityPeople.class);
         assertEquals("粉丝", ((TextView) fans.findViewById(R.id.txt_title)).getText().toString());
         waitForUser(fragment(fans, FragmentPeople.class).recyclerView, "Me" + tag);
+        assertEquals(1, fragment(fans, FragmentPeople.class).recyclerView.getAdapter().getItemCount());
 
         click(page, R.id.txt_follow);
         waitFor(() -> "0".equals(fansCount.getText().toString()));

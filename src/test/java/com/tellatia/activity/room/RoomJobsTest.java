@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.norratec.MatchManager;
 import com.norratec.RoomApi;
+import com.norratec.ServiceCaller;
 import com.norratec.TribeService;
 import com.norratec.WebServiceFacade;
 import com.tellatia.ActivityFragment;
@@ -155,6 +156,9 @@ public class RoomJobsTest extends JobsTestBase {
         confirmDialog();
         waitFor(() -> !records(UserSaleItem.class, "saleItemId", item.getId()).isEmpty());
         assertEquals(me.getId(), records(UserSaleItem.class, "saleItemId", item.getId()).get(0).get("uid").getAsLong());
+        assertEquals(90, balance(102)); // the deposit, taken once
+        call(cb -> ServiceCaller.getInstance().saveUserSaleItem(cb, item.getId()));
+        assertEquals(90, balance(102));
         leave(room);
     }
 
@@ -176,7 +180,11 @@ public class RoomJobsTest extends JobsTestBase {
         String text = "拍 " + UUID.randomUUID().toString().substring(0, 6);
         ((EditText) room.findViewById(R.id.edt_message)).setText(text);
         click(room, R.id.btn_send);
-        waitForRow(room.findViewById(R.id.rv_list), text);
+        View screen = room.getWindow().getDecorView(), panel = room.findViewById(R.id.linear_auction_panel);
+        waitFor(() -> { // as the screen lays it out: the chat list shows the message, the bid panel stays on the screen
+            layout(screen);
+            return hasText(room.findViewById(R.id.rv_list), text) && panel.getBottom() <= ((View) panel.getParent()).getHeight();
+        });
         leave(room);
     }
 

@@ -168,14 +168,19 @@ public class TribeJobsTest extends JobsTestBase {
     // ---------------------------------------------------------------- F5
 
     @Test
-    public void tribeFeedListsNormalPostsAndLikes() throws Exception {
+    public void tribeFeedListsNormalPostsAndLikesAndUnlikesAnothersPost() throws Exception {
         Tribe tribe = seedTribe(true, fun("tribeBlog", null));
         TribeBlog blog = seedBlog(tribe, 1, 0);
+        login(); // a reader of the author's post
         Activity home = openTribe(tribe);
         RecyclerView feed = home.findViewById(R.id.recyclerView);
         click(waitForRow(feed, blog.getTitle()).findViewById(R.id.ll_praise_view));
         waitFor(() -> "1".equals(((TextView) row(feed, blog.getTitle()).findViewById(R.id.tv_praise_count)).getText().toString()));
         waitFor(() -> 1 == praises(blog));
+        click(row(feed, blog.getTitle()).findViewById(R.id.ll_praise_view));
+        waitFor(() -> "0".equals(((TextView) row(feed, blog.getTitle()).findViewById(R.id.tv_praise_count)).getText().toString()));
+        waitForAnswers("/api/v1/action/praise");
+        assertEquals(0, praises(blog));
     }
 
     // ---------------------------------------------------------------- F6

@@ -38,8 +38,9 @@ import com.tellatia.entity.activity.Effort;
 import com.tellatia.entity.activity.RewardRule;
 import com.tellatia.entity.app.BaseItem;
 import com.tellatia.entity.app.LiveTag;
+import com.tellatia.entity.interactive.SaleItem;
+import com.tellatia.entity.interactive.UserSaleItem;
 import com.tellatia.entity.merchant.MerchantTask;
-import com.tellatia.entity.medium.UserMedium;
 import com.tellatia.entity.medium.WareGroup;
 import com.tellatia.entity.push.PushItem;
 import com.tellatia.entity.timeline.TribeBlog;
@@ -49,6 +50,7 @@ import com.tellatia.util.CommonUtils;
 import com.zennora.live.service.base.ServiceManager;
 import com.zennora.live.service.client.ActivityService;
 import com.zennora.live.service.client.AppService;
+import com.zennora.live.service.client.InteractiveService;
 import com.zennora.live.service.client.InternalService;
 import com.zennora.live.service.client.MediumService;
 import com.zennora.live.service.client.MerchantService;
@@ -236,14 +238,30 @@ public class AdminJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void anOrdinaryUserCanNeitherGrantItselfARoleNorCreditCoins() throws Exception {
+    public void callersAreRefusedWhatTheirRolesAndCoinsDoNotAllow() throws Exception {
         assertNull(call(cb -> ServiceCaller.getInstance().saveUserRole(cb, me.getId(), 2)));
         java.util.Map<String, String> fields = new java.util.HashMap<>();
         fields.put("roles", "[{\"uid\":" + me.getId() + ",\"role\":2}]");
         listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
         assertFalse(CommonUtils.hasUserRole((User) listen(WebServiceFacade::fetchCurrentUser), 2));
         assertNull(call(cb -> MediumApi.getInstance().addDevote(cb, me.getId(), 100, 0)));
+        call(cb -> com.norratec.ActivityWebService.getInstance().devote(cb, 100, 0)); // the back office's gift
         assertEquals(0, balance(0));
+
+        SaleItem item = new SaleItem(); // a bid short of the item's deposit
+        item.setMediumDeposit(10);
+        String itemId = ServiceManager.getService(InteractiveService.class).save(item).execute().body().getId();
+        credit(102, 5);
+        call(cb -> ServiceCaller.getInstance().saveUserSaleItem(cb, itemId));
+        assertTrue(records(UserSaleItem.class, "saleItemId", itemId).isEmpty());
+        assertEquals(5, balance(102));
+
+        long peer = me.getId(); // an ambassador appoints an ambassador, and no other role
+        login();
+        giveRoles(7);
+        assertNotNull(call(cb -> ServiceCaller.getInstance().appointRole2(cb, peer, 110000, 7)));
+        assertNull(call(cb -> ServiceCaller.getInstance().appointRole2(cb, me.getId(), 110000, 2)));
+        assertFalse(CommonUtils.hasUserRole((User) listen(WebServiceFacade::fetchCurrentUser), 2));
     }
 
     // ---------------------------------------------------------------- K8
@@ -363,14 +381,6 @@ public class AdminJobsTest extends JobsTestBase {
     ActivityAdministrator hub() {
         giveRoles(2);
         return open(drawer(), R.id.transaction_mine_item_master, ActivityAdministrator.class);
-    }
-
-    /** The signed-in user's balance of that medium type on the stand-in. */
-    int balance(int mediumType) throws Exception {
-        for (UserMedium m : ServiceManager.getService(MediumService.class).listUserMedium(me.getId()).execute().body()) {
-            if (mediumType == m.getMediumType()) return m.getCount();
-        }
-        return 0;
     }
 
     String seedEffort() throws Exception {
