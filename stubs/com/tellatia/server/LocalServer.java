@@ -466,6 +466,9 @@ public class LocalServer implements HttpHandler {
                 break;
             case "GET /api/v1/user/social/{type}": // the caller follows each of uids at once
                 for (String uid : query.getOrDefault("uids", Collections.emptyList())) {
+                    if (!links("uid", String.valueOf(me), "targetId", uid, "type", vars.get("type")).isEmpty()) {
+                        continue; // once per pair
+                    }
                     JsonObject link = new JsonObject();
                     link.addProperty("targetId", Long.parseLong(uid));
                     link.addProperty("type", Integer.parseInt(vars.get("type")));
