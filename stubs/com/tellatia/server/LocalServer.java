@@ -65,7 +65,7 @@ import java.util.stream.Stream;
  * the cards left to swipe; rooms entered only once created, with their owner as actor; follows
  * (whom a user follows, their fans, mutual friends, the caller's links and counts on a profile); roles granted, appointed
  * and removed by an admin only (also kept in the user's roles, which the user's own update can't set); role holders
- * (their UserRole records, which removing a role deletes; the closest holder for a region code); a tutor group for each region; coins credited by an
+ * (their UserRole records, which removing a role deletes; the closest holder for a region code); a tutor group for each region, with its QR; coins credited by an
  * admin (the credited user's bill of its type) or paid out, and the caller's bills by type or coin; a game-result screenshot
  * read as a win for its ticket (a plain stand-in for the server's image recognition); a game enrolment spending a ticket;
  * the caller's invite code made and disabled, and the users who took it; a tribe
@@ -187,8 +187,10 @@ public class LocalServer implements HttpHandler {
         JsonObject user = new JsonObject();
         user.add("nickname", account.get("nickname"));
         long uid = insert(User(), user, Collections.emptyMap(), null).get("id").getAsLong();
-        for (JsonElement role : account.getAsJsonArray("roles")) {
-            grant(JsonParser.parseString("{\"uid\":" + uid + ",\"role\":" + role + "}").getAsJsonObject(), uid);
+        for (JsonElement role : account.getAsJsonArray("roles")) { // a role, or a role record with its level
+            JsonObject held = role.isJsonObject() ? role.getAsJsonObject() : JsonParser.parseString("{\"role\":" + role + "}").getAsJsonObject();
+            held.addProperty("uid", uid);
+            grant(held, uid);
         }
         JsonObject binder = new JsonObject();
         binder.addProperty("type", 0);
@@ -342,6 +344,12 @@ public class LocalServer implements HttpHandler {
         if ("GET".equals(verb) && segs.length == 1 && safe(segs[0]) && Files.isRegularFile(files.resolve(segs[0]))) {
             Path file = files.resolve(segs[0]);
             return new Reply(200, Files.readAllBytes(file), URLConnection.guessContentTypeFromName(segs[0]));
+        }
+        URL image = segs.length == 1 && safe(segs[0]) && segs[0].endsWith(".png") ? LocalServer.class.getResource(segs[0]) : null;
+        if ("GET".equals(verb) && image != null) { // the data file's images, shipped beside it
+            try (InputStream shipped = image.openStream()) {
+                return new Reply(200, readAll(shipped), "image/png");
+            }
         }
         Map<String, String> vars = new LinkedHashMap<>();
         Route r = match(verb, segs, vars);
@@ -850,6 +858,7 @@ public class LocalServer implements HttpHandler {
         }
         room.addProperty("locationCode", String.valueOf(code));
         room.addProperty("name", "导师群");
+        room.addProperty("codeUrl", base + "/group-qr.png"); // the group's QR, a served image
         return json(insert(kind, room, Collections.emptyMap(), me));
     }
 

@@ -98,7 +98,7 @@ public class KaiheiJobsTest extends JobsTestBase {
         // the data file's kaihei game and config: tip countdown 1 s; overlay, reward window and result window stay 10 min; poll 60 times
         AppPreferences.saveNotipsFloatKaiheiWizardView(true);
         CacheData.getInstance().setMediaProjectionData(null);
-        game = CommonUtils.getGameById(4);
+        game = CommonUtils.getGameById(3); // 王者开黑
         ComponentName main = new ComponentName(game.getPkgName(), game.getPkgName() + ".Main");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
@@ -214,6 +214,7 @@ public class KaiheiJobsTest extends JobsTestBase {
 
     @Test
     public void guideFromTheGamePageAdvancesItselfAndEndsWithOverAndTheShop() throws Exception {
+        game = CommonUtils.getGameById(4); // the game with guide pages
         ActivityFragment host = open();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(host.findViewById(R.id.kaihei_paper_help));

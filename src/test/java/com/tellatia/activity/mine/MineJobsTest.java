@@ -49,7 +49,6 @@ import com.tellatia.entity.app.Game;
 import com.tellatia.entity.DrawAccount;
 import com.tellatia.entity.medium.UserDraw;
 import com.tellatia.entity.interactive.Playmate;
-import com.tellatia.entity.medium.Ware;
 import com.tellatia.entity.org.Org;
 import com.tellatia.entity.org.OrgMember;
 import com.tellatia.entity.user.InviteCode;
@@ -160,9 +159,22 @@ public class MineJobsTest extends JobsTestBase {
     // ---------------------------------------------------------------- E4
 
     @Test
-    public void invitesFromTheDrawerListTheInvitedUsers() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void invitesFromTheDrawerShareTheLetterWithItsQrToWeixinAndListTheInvitedUsers() throws Exception {
+        assertEquals(0, shareTask()); // the task centre's share task, not done yet
         ActivityMineInvites invites = open(drawer(), R.id.transaction_mine_info_popularity_labels, ActivityMineInvites.class);
         assertEquals("0", ((TextView) invites.findViewById(R.id.txt_num_invites)).getText().toString());
+        FragmentInviteLetter letter = fragment(invites, FragmentInviteLetter.class);
+        waitFor(() -> letter.shareBitmap != null); // the data file's poster with the QR of my invite page
+        assertEquals(AppPreferences.getClientConfig(35).getValue() + "?uid=" + me.getId(), qrText(letter.shareBitmap));
+        wechatInstalled();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(letter.getView().findViewById(R.id.shareToWxFriend));
+        Intent toWeixin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", toWeixin.getComponent().getClassName());
+        sharedInWeixin(new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req(toWeixin.getExtras()).transaction);
+        waitFor(() -> 1 == shareTask());
+
         String name = invite();
         click(invites.findViewById(R.id.view_my_invites));
         Activity collection = started(invites, ActivityInviteCollection.class);
@@ -207,14 +219,15 @@ public class MineJobsTest extends JobsTestBase {
 
     @Test
     public void orderRowListsMyPhysicalWareOrdersAndSharesOneAsAPost() throws Exception {
-        String name = "耳机" + UUID.randomUUID().toString().substring(0, 6);
-        com.tellatia.server.LocalServer.put(com.tellatia.entity.medium.UserWare.class.getName(), "{\"uid\":" + me.getId()
-                + ",\"state\":2,\"wareType\":" + Ware.TYPE_PHYSICAL + ",\"ware\":{\"name\":\"" + name + "\",\"icon\":\"http://127.0.0.1/w.png\"}}");
+        credit(9, 300);
+        assertNotNull(call(cb -> com.norratec.MediumApi.getInstance().costMedium2(cb, 201, new com.tellatia.entity.user.PostAddress()))); // the shop's redeem of the data file's 游戏礼包
         ActivityFragment orders = open(drawer(), R.id.mine_item_order, ActivityFragment.class);
-        click(waitForRow(orders.findViewById(R.id.recycler_view), name).findViewById(R.id.opr));
+        click(waitForRow(orders.findViewById(R.id.recycler_view), "游戏礼包").findViewById(R.id.opr));
         waitFor(() -> ShadowToast.showedToast("分享到动态成功！"));
-        assertEquals("http://127.0.0.1/w.png", records(com.tellatia.entity.timeline.TribeBlog.class, "uid", "" + me.getId())
-                .get(0).getAsJsonArray("medias").get(1).getAsJsonObject().get("mediaUrl").getAsString());
+        String icon = records(com.tellatia.entity.timeline.TribeBlog.class, "uid", "" + me.getId())
+                .get(0).getAsJsonArray("medias").get(1).getAsJsonObject().get("mediaUrl").getAsString();
+        assertEquals(System.getProperty(LocalServer.SETTING) + "/gift.png", icon);
+        assertNotNull(android.graphics.BitmapFactory.decodeStream(new java.net.URL(icon).openStream())); // served beside the data file
     }
 
     // ---------------------------------------------------------------- D4
@@ -512,6 +525,12 @@ public class MineJobsTest extends JobsTestBase {
         AppPreferences.saveToken(token);
         AppPreferences.saveUser(me = inviter);
         return name;
+    }
+
+    /** The status of the task centre's share task (the data file's activity 7001), as the task centre lists it. */
+    int shareTask() {
+        com.tellatia.entity.tribe.TribeWeal weal = (com.tellatia.entity.tribe.TribeWeal) call(cb -> com.norratec.TribeService.getInstance().getTribeWeal(cb, me.getId()));
+        return weal.getActivities().stream().filter(task -> task.getActivityId() == 7001).findFirst().get().getStatus();
     }
 
     InviteCode myCode() throws Exception {

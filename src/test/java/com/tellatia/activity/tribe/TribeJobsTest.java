@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -52,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -155,7 +157,7 @@ public class TribeJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void postWithoutContentIsRefused() throws Exception {
+    public void postWithoutContentIsRefusedAndOneWithATwoMinuteVideoIsPosted() throws Exception {
         ActivityTribeBlogAdd add = openEditor(openTribe(seedTribe(true, fun("tribeBlog", null))));
         FragmentTribeBlogAdd editor = fragment(add, FragmentTribeBlogAdd.class);
         String title = "Empty " + UUID.randomUUID().toString().substring(0, 8);
@@ -163,6 +165,22 @@ public class TribeJobsTest extends JobsTestBase {
         click(editor.btnCommit);
         assertEquals("请先填写内容描述！", ShadowToast.getTextOfLatestToast());
         assertNull(findBlog(title));
+
+        java.io.File video = video(120000); // a 2-minute video on the phone, within the length the picker is given (client config 32, in ms)
+        click(editor.btnAddVideo);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.image_video_select));
+        assertTrue(shadowOf(add).getNextStartedActivityForResult().intent.getIntExtra("max_select_duration", 0) >= 120000);
+        editor.onActivityResult(16, 19901026, new Intent().putParcelableArrayListExtra("select_result",
+                new ArrayList<>(Arrays.asList(new com.dmcbig.mediapicker.entity.Media(video.getPath(), video.getName(), video.length())))));
+        waitFor(() -> "压缩完成".equals(((TextView) dialog.findViewById(R.id.txt_status)).getText().toString()));
+        RecyclerView covers = dialog.findViewById(R.id.recyclerView);
+        layout(covers);
+        click(covers.getChildAt(0).findViewById(R.id.container));
+        click(dialog.findViewById(R.id.btnOk));
+        click(editor.btnCommit);
+        waitFor(() -> null != findBlog(title));
+        assertEquals(Integer.valueOf(TribeBlog.TYPE_VIDEO), findBlog(title).getK().getType());
     }
 
     // ---------------------------------------------------------------- F5

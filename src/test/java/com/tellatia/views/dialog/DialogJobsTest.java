@@ -9,9 +9,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -51,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,12 +96,11 @@ public class DialogJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void adminAppointsTheUserFoundByIdAsAmbassadorOfAProvince() throws Exception {
+    public void operatorAppointsTheUserFoundByIdAsAmbassadorOfAProvinceFromTheChat() throws Exception {
         listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("nickname", "Peer" + tag), cb));
         User peer = (User) listen(WebServiceFacade::fetchCurrentUser);
-        login();
-        asOperator(() -> call(cb -> ServiceCaller.getInstance().appointRole2(cb, me.getId(), 110000, 7))); // ambassador of 北京市
-        giveRoles(2);
+        AppPreferences.saveToken(smsLogin(OPERATOR).getToken()); // the operator signs in with its phone
+        AppPreferences.saveUser(me = (User) listen(WebServiceFacade::fetchCurrentUser));
 
         ActivityPrivateMsgIm chat = chatWith(peer);
         click(chat, R.id.btn_agent_auth);
@@ -184,17 +180,7 @@ public class DialogJobsTest extends JobsTestBase {
         UserAgent agent = new UserAgent();
         agent.setUid(me.getId());
         call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
-        // a 6 s video on the phone, as the decoder reads it: its size, length and frames
-        File video = File.createTempFile("intro", ".mp4");
-        java.nio.file.Files.write(video.toPath(), ("video " + tag).getBytes());
-        Bitmap frame = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(0xFF2266AA);
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "32");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
-        for (long us : new long[]{0, 3000000L, 6000000L}) {
-            ShadowMediaMetadataRetriever.addFrame(video.getPath(), us, frame);
-        }
+        File video = video(6000); // a 6 s video on the phone
 
         ActivityOutAgentInfo info = open(start(ActivityOutAgentTools.class, route("adj://role/8")), R.id.viewActorInfo, ActivityOutAgentInfo.class);
         click(info, R.id.txt_edt_video);
@@ -218,8 +204,8 @@ public class DialogJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void tutorGroupQrCodeOfTheTutorCentreIsSavedToTheGallery() {
-        listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("locationCode", "310115"), cb)); // the region of the operator's tutor group
+    public void tutorGroupQrCodeOfTheTutorCentreShowsAndIsSavedToTheGallery() {
+        listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("locationCode", "110105"), cb)); // a region whose group the stand-in makes
         AppPreferences.saveUser((User) listen(WebServiceFacade::fetchCurrentUser));
         File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dcim.mkdirs();
@@ -228,6 +214,9 @@ public class DialogJobsTest extends JobsTestBase {
         ActivityFragment centre = start(ActivityFragment.class, route("adj://role/11"));
         click(centre, R.id.view_join_teacher_qrcode);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogTaskJoinWx && ShadowDialog.getLatestDialog().isShowing());
+        android.widget.ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.img_barcode);
+        waitFor(() -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable // the group's served QR in place of the error picture
+                && ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() == 200);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_img_save));
 
         File[] saved = dcim.listFiles((dir, name) -> name.endsWith(".jpg") && !before.contains(name));

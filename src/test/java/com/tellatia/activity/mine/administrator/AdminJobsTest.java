@@ -33,11 +33,8 @@ import com.tellatia.activity.mine.administrator.merchant.ActivityMerchants;
 import com.tellatia.activity.people.ActivityPeople;
 import com.tellatia.activity.tribe.ActivityTribeBlogAdd;
 import com.tellatia.entity.DataFeed;
-import com.tellatia.entity.activity.ActivityGroup;
 import com.tellatia.entity.activity.Effort;
-import com.tellatia.entity.activity.RewardRule;
 import com.tellatia.entity.app.BaseItem;
-import com.tellatia.entity.app.LiveTag;
 import com.tellatia.entity.merchant.MerchantTask;
 import com.tellatia.entity.medium.UserMedium;
 import com.tellatia.entity.medium.WareGroup;
@@ -47,7 +44,6 @@ import com.tellatia.entity.user.User;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CommonUtils;
 import com.zennora.live.service.base.ServiceManager;
-import com.zennora.live.service.client.ActivityService;
 import com.zennora.live.service.client.AppService;
 import com.zennora.live.service.client.InternalService;
 import com.zennora.live.service.client.MediumService;
@@ -63,7 +59,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 /** Admin back office (mine K1-K11) and my rewards (core D12), from the Mine drawer against the stand-in. */
@@ -108,66 +106,56 @@ public class AdminJobsTest extends JobsTestBase {
     // ---------------------------------------------------------------- K3
 
     @Test
-    public void taskPublishedInAGroupShowsInTheGroupsTaskList() throws Exception {
-        ActivityGroup group = new ActivityGroup();
-        group.setTitle("组" + tag);
-        group = ServiceManager.getService(ActivityService.class).saveActivityGroup(group).execute().body();
-        seedRule();
-        seedEffort();
-
+    public void tasksPublishedInAGroupShowInTheGroupsTaskList() throws Exception {
         ActivityTaskGroups groups = open(hub(), R.id.btnManagerTask, ActivityTaskGroups.class);
-        RecyclerView list = groups.findViewById(R.id.recyclerView);
-        View row = tallRow(list, "组" + tag);
-        click(row);
+        click(tallRow(groups.findViewById(R.id.recyclerView), "新手任务")); // a group of the data file
         ActivityPublishTasks tasks = started(groups, ActivityPublishTasks.class);
-        click(tasks.findViewById(R.id.btn_ext));
-        Intent request = shadowOf(tasks).getNextStartedActivityForResult().intent;
-        ActivityTaskItemForPublish form = start(ActivityTaskItemForPublish.class, request);
-        ((EditText) form.findViewById(R.id.edit_task_name)).setText("名" + tag);
-        ((EditText) form.findViewById(R.id.edit_task_title)).setText("任务" + tag);
-        ((EditText) form.findViewById(R.id.edit_task_desc)).setText("说明");
-        ((EditText) form.findViewById(R.id.edit_task_url)).setText("http://example.org/t");
-        ((EditText) form.findViewById(R.id.edit_task_tips)).setText("账单");
-        ((EditText) form.findViewById(R.id.edit_task_step)).setText("1");
-        pickImage(form, R.id.image_activity_icon);
-        click(form.findViewById(R.id.text_rules_select));
-        pickLatest(0);
-        click(form.findViewById(R.id.text_goes_select));
-        pickLatest(0);
-        click(form.findViewById(R.id.text_commit));
-        waitFor(form::isFinishing);
-
-        final int groupId = group.getId();
-        assertEquals(1, ServiceManager.getService(ActivityService.class).listActivityByGroup(groupId).execute().body().size());
-        shadowOf(tasks).receiveResult(request, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        tallRow(tasks.findViewById(R.id.recyclerView), "任务" + tag);
+        for (int i = 0; i < 2; i++) { // one task with each of the data file's first two reward rules and efforts
+            click(tasks.findViewById(R.id.btn_ext));
+            Intent request = shadowOf(tasks).getNextStartedActivityForResult().intent;
+            ActivityTaskItemForPublish form = start(ActivityTaskItemForPublish.class, request);
+            ((EditText) form.findViewById(R.id.edit_task_name)).setText("名" + tag);
+            ((EditText) form.findViewById(R.id.edit_task_title)).setText("任务" + i + tag);
+            ((EditText) form.findViewById(R.id.edit_task_desc)).setText("说明");
+            ((EditText) form.findViewById(R.id.edit_task_url)).setText("http://example.org/t");
+            ((EditText) form.findViewById(R.id.edit_task_tips)).setText("账单");
+            ((EditText) form.findViewById(R.id.edit_task_step)).setText("1");
+            pickImage(form, R.id.image_activity_icon);
+            click(form.findViewById(R.id.text_rules_select));
+            pickLatest(i);
+            click(form.findViewById(R.id.text_goes_select));
+            pickLatest(i);
+            click(form.findViewById(R.id.text_commit));
+            waitFor(form::isFinishing);
+            shadowOf(tasks).receiveResult(request, Activity.RESULT_OK, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            tallRow(tasks.findViewById(R.id.recyclerView), "任务" + i + tag);
+        }
     }
 
     // ---------------------------------------------------------------- K4
 
     @Test
-    public void rewardRulePublishedShowsInTheRuleList() throws Exception {
-        seedTag(3, "账单" + tag, "7");
-        seedTag(2, "单位" + tag, "0");
+    public void rewardRulesPublishedShowInTheRuleList() throws Exception {
         ActivityRewardRules rules = open(hub(), R.id.btnMgrRewardRule, ActivityRewardRules.class);
-        click(rules.findViewById(R.id.btn_ext));
-        Intent request = shadowOf(rules).getNextStartedActivityForResult().intent;
-        ActivityRewardRulesForPublish form = start(ActivityRewardRulesForPublish.class, request);
-        ((EditText) form.findViewById(R.id.edt_name)).setText("规则" + tag);
-        ((EditText) form.findViewById(R.id.edt_title)).setText("标题" + tag);
-        ((EditText) form.findViewById(R.id.edt_medium)).setText("5");
-        ((EditText) form.findViewById(R.id.edt_invite_medium)).setText("2");
-        ((EditText) form.findViewById(R.id.edt_second_medium)).setText("1");
-        click(form.findViewById(R.id.txt_select_bill_type));
-        pickLatest(lastIndex());
-        click(form.findViewById(R.id.txt_select_unit_user));
-        pickLatest(lastIndex());
-        click(form.findViewById(R.id.btn_commit));
-        waitFor(form::isFinishing);
-
-        shadowOf(rules).receiveResult(request, Activity.RESULT_OK, null);
-        tallRow(rules.findViewById(R.id.recycler_view), "规则" + tag);
+        for (int i = 0; i < 2; i++) { // one rule with each of the data file's bill types and units
+            click(rules.findViewById(R.id.btn_ext));
+            Intent request = shadowOf(rules).getNextStartedActivityForResult().intent;
+            ActivityRewardRulesForPublish form = start(ActivityRewardRulesForPublish.class, request);
+            ((EditText) form.findViewById(R.id.edt_name)).setText("规则" + i + tag);
+            ((EditText) form.findViewById(R.id.edt_title)).setText("标题" + tag);
+            ((EditText) form.findViewById(R.id.edt_medium)).setText("5");
+            ((EditText) form.findViewById(R.id.edt_invite_medium)).setText("2");
+            ((EditText) form.findViewById(R.id.edt_second_medium)).setText("1");
+            click(form.findViewById(R.id.txt_select_bill_type));
+            pickLatest(i);
+            click(form.findViewById(R.id.txt_select_unit_user));
+            pickLatest(i);
+            click(form.findViewById(R.id.btn_commit));
+            waitFor(form::isFinishing);
+            shadowOf(rules).receiveResult(request, Activity.RESULT_OK, null);
+            tallRow(rules.findViewById(R.id.recycler_view), "规则" + i + tag);
+        }
     }
 
     // ---------------------------------------------------------------- K5
@@ -325,23 +313,25 @@ public class AdminJobsTest extends JobsTestBase {
     // ---------------------------------------------------------------- K11
 
     @Test
-    public void rewardItemPublishedFromTheHubIsStored() throws Exception {
-        seedTag(1, "链接" + tag, "http://example.org/" + tag);
-        ActivityRewardItemForPublish form = open(hub(), R.id.btnManagerReward, ActivityRewardItemForPublish.class);
-        ((EditText) form.findViewById(R.id.edt_name)).setText("物品" + tag);
-        ((EditText) form.findViewById(R.id.edt_title)).setText("标题");
-        ((EditText) form.findViewById(R.id.edt_content)).setText("内容");
-        pickImage(form, R.id.img_imgbg);
-        click(form.findViewById(R.id.txt_uri_select));
-        pickLatest(lastIndex());
-        click(form.findViewById(R.id.btn_commit));
-        waitFor(form::isFinishing);
-
-        boolean stored = false;
-        for (BaseItem item : ServiceManager.getService(AppService.class).list(0).execute().body()) {
-            stored |= ("物品" + tag).equals(item.getName()) && ("http://example.org/" + tag).equals(item.getUrl());
+    public void rewardItemsPublishedFromTheHubAreStored() throws Exception {
+        ActivityAdministrator hub = hub();
+        for (int i = 0; i < 2; i++) { // one item with each of the data file's links
+            ActivityRewardItemForPublish form = open(hub, R.id.btnManagerReward, ActivityRewardItemForPublish.class);
+            ((EditText) form.findViewById(R.id.edt_name)).setText("物品" + tag);
+            ((EditText) form.findViewById(R.id.edt_title)).setText("标题");
+            ((EditText) form.findViewById(R.id.edt_content)).setText("内容");
+            pickImage(form, R.id.img_imgbg);
+            click(form.findViewById(R.id.txt_uri_select));
+            pickLatest(i);
+            click(form.findViewById(R.id.btn_commit));
+            waitFor(form::isFinishing);
         }
-        assertTrue(stored);
+
+        List<String> links = new ArrayList<>();
+        for (BaseItem item : ServiceManager.getService(AppService.class).list(0).execute().body()) {
+            if (("物品" + tag).equals(item.getName())) links.add(item.getUrl());
+        }
+        assertEquals(Arrays.asList("adj://kaihei/3", "adj://fragment/shop"), links);
     }
 
     // ---------------------------------------------------------------- D12
@@ -378,21 +368,6 @@ public class AdminJobsTest extends JobsTestBase {
         effort.setAnnotations("事件" + tag);
         ServiceManager.getService(InternalService.class).savelistEfort(effort).execute();
         return effort.getAnnotations();
-    }
-
-    void seedRule() throws Exception {
-        RewardRule rule = new RewardRule();
-        rule.setName("规则" + tag);
-        rule.setTitle("规则" + tag);
-        ServiceManager.getService(ActivityService.class).saveRewardRule(rule).execute();
-    }
-
-    void seedTag(int type, String name, String value) throws Exception {
-        LiveTag t = new LiveTag();
-        t.setType(type);
-        t.setName(name);
-        t.setValue(value);
-        ServiceManager.getService(AppService.class).saveLiveTag(t).execute();
     }
 
     /** Picks an image as the selector would and waits until it is uploaded to the stand-in. */
