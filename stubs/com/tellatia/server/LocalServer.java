@@ -66,14 +66,15 @@ import java.util.stream.Stream;
  * (whom a user follows, their fans, mutual friends, the caller's links and counts on a profile); roles granted, appointed
  * and removed by an admin only (also kept in the user's roles, which the user's own update can't set); role holders
  * (their UserRole records, which removing a role deletes; the closest holder for a region code); a tutor group for each region; coins credited by an
- * admin (the credited user's bill of its type) or paid out, and the caller's bills by type or coin; a game-result screenshot
- * read as a win for its ticket (a plain stand-in for the server's image recognition); a game enrolment spending a ticket;
+ * admin (the credited user's bill of its type) or paid out, and the caller's bills by type or coin; withdrawals of the caller's 豆宝,
+ * handled by an admin; a game-result screenshot read as a win for its ticket, paying the game's reward rules it meets once, and
+ * a game account's screenshot verifying it (a plain stand-in for the server's image recognition); a game enrolment spending a ticket;
  * the caller's invite code made and disabled, and the users who took it; a tribe
  * with the caller's membership (joined, guarded); new posts waiting for review, their likes counted once a user;
  * ware groups with the wares saved into them; a shop worker's tasks pulled from paid orders, with the worker's counters; an invite code used (a
  * merchant code signs the caller up for its maker's merchant tasks, with draw codes); an effort
  * dispatched by type (a share's reward) kept as the caller's record, finishing the caller's task of it; a finished task's reward
- * paid once; recommended users by role; whether another account holds a phone. Lists asked
+ * paid once; recommended users by role; a user with its idol record and live platforms; whether another account holds a phone. Lists asked
  * for as the caller's own (paths with my, cursorMe, listByUser...) hold the caller's records only;
  * each record keeps its poster as uid, the user a feed names.
  * <p>
@@ -447,6 +448,8 @@ public class LocalServer implements HttpHandler {
                 return json(effort);
             case "GET /api/v1/user/{userId}":
                 return profile(r, vars, me);
+            case "GET /api/v1/user/": // the caller, with its idol record and platforms
+                return me == null ? empty(401) : json(withAgent(user(String.valueOf(me)).get(0)));
             case "GET /api/v1/user/social/byUser/{uid}/{type}":
             case "GET /api/v1/user/social/byTarget/{uid}/{type}":
                 return socials(r, vars, query, me);
@@ -502,6 +505,10 @@ public class LocalServer implements HttpHandler {
                 return changeMedium(r.kind, vars, me);
             case "POST /api/v1/medium/userWare/order/costMedium/{wareId}":
                 return costMedium(vars.get("wareId"), body, me);
+            case "POST /api/v1/medium/draw":
+                return draw(r.kind, body, me);
+            case "PUT /api/v1/medium/draw/{id}":
+                return handleDraw(r.kind, vars, str(body, "state"), me);
             case "GET /api/v1/matchItem/get":
             case "GET /api/v1/matchItem/start":
             case "PUT /api/v1/matchItem/media/add":
@@ -751,7 +758,7 @@ public class LocalServer implements HttpHandler {
         if (!found.isJsonObject()) {
             return empty(404);
         }
-        JsonObject user = found.getAsJsonObject().deepCopy();
+        JsonObject user = withAgent(found.getAsJsonObject());
         String id = str(user, "id");
         JsonArray mine = new JsonArray();
         links("uid", String.valueOf(me), "targetId", id).forEach(mine::add);
@@ -1289,6 +1296,33 @@ public class LocalServer implements HttpHandler {
         return json(insert(named("com.tellatia.entity.medium.UserWare"), order, Collections.emptyMap(), me));
     }
 
+    /** A withdrawal of the caller's 豆宝 (type 2, as the withdrawal screen draws them): the amount taken and the draw submitted (state 1); none (empty) above the balance. */
+    private Reply draw(Class<?> kind, JsonObject draw, Long me) {
+        int medium = draw == null || blank(draw.get("medium")) ? 0 : draw.get("medium").getAsInt();
+        JsonObject held = me == null ? null : balance(me, "2");
+        if (held == null || medium <= 0 || medium > held.get("count").getAsInt()) {
+            return empty(404);
+        }
+        add(held, -medium);
+        draw.addProperty("mediumType", 2);
+        draw.addProperty("state", 1);
+        return json(insert(kind, draw, Collections.emptyMap(), me));
+    }
+
+    /** An admin's handling of a submitted withdrawal: done (2), refunded (3, the amount back to the user's balance) or refused (4). */
+    private Reply handleDraw(Class<?> kind, Map<String, String> vars, String state, Long me) {
+        JsonElement found = first(find(kind, vars, Collections.emptyMap(), null, false));
+        if (!holds(me, ADMIN) || found.isJsonNull() || !"1".equals(str(found.getAsJsonObject(), "state")) || !String.valueOf(state).matches("[234]")) {
+            return empty(404);
+        }
+        JsonObject draw = found.getAsJsonObject();
+        if ("3".equals(state)) {
+            add(balance(draw.get("uid").getAsLong(), "2"), draw.get("medium").getAsInt());
+        }
+        draw.addProperty("state", Integer.parseInt(state));
+        return json(draw);
+    }
+
     /** Adds to (or, negative, takes from) a balance record's count. */
     private static void add(JsonObject balance, int count) {
         balance.addProperty("count", balance.get("count").getAsInt() + count);
@@ -1490,13 +1524,30 @@ public class LocalServer implements HttpHandler {
         for (int i = table(User()).size() - 1; i >= 0 && users.size() < count; i--) {
             JsonObject user = table(User()).get(i);
             if (holds(user.get("id").getAsLong(), Collections.singleton(role))) {
-                JsonElement agent = first(find(named("com.tellatia.entity.user.UserAgent"), Collections.singletonMap("uid", str(user, "id")), Collections.emptyMap(), null, false));
-                JsonObject shown = user.deepCopy();
-                shown.add("userAgent", blank(user.get("userAgent")) ? agent : user.get("userAgent"));
-                users.add(shown);
+                users.add(withAgent(user));
             }
         }
         return shape(r.ret, users, Collections.emptyMap(), me);
+    }
+
+    /**
+     * A user as answered, with its idol record (userAgent, whose platformCode is the live link of its
+     * verified platform) and its live platforms (userPlatforms) where the user record holds none of its own.
+     */
+    private JsonObject withAgent(JsonObject user) {
+        JsonObject shown = user.deepCopy();
+        Map<String, String> own = Collections.singletonMap("uid", str(user, "id"));
+        JsonElement agent = first(find(named("com.tellatia.entity.user.UserAgent"), own, Collections.emptyMap(), null, false));
+        JsonArray platforms = new JsonArray();
+        for (JsonObject p : find(named("com.tellatia.entity.user.UserPlatform"), own, Collections.emptyMap(), null, false)) {
+            platforms.add(p);
+            if (agent.isJsonObject() && "1".equals(str(p, "state")) && java.util.Objects.equals(str(p, "platformId"), str(agent.getAsJsonObject(), "platformId"))) {
+                agent.getAsJsonObject().add("platformCode", p.get("platformUserUrl"));
+            }
+        }
+        shown.add("userAgent", blank(user.get("userAgent")) ? agent : user.get("userAgent"));
+        shown.add("userPlatforms", blank(user.get("userPlatforms")) ? platforms : user.get("userPlatforms"));
+        return shown;
     }
 
     /** Whether an account other than the caller's holds the phone (is bound to it). */
@@ -1525,13 +1576,14 @@ public class LocalServer implements HttpHandler {
 
     /**
      * A screenshot sent for recognition, kept; the stand-in's reading of it: a stored image sent for a
-     * game ticket marks the ticket rewarded (state 3) as a win; one sent for no target (the camera's
-     * identity check) verifies the caller, who is granted role 0.
+     * game ticket marks the ticket rewarded (state 3) as a win, with the game's reward rules it meets,
+     * whose 豆角 are paid once; one sent for the caller's game account verifies the account (state 3);
+     * one sent for no target (the camera's identity check) verifies the caller, who is granted role 0.
      */
     private Reply discern(Class<?> kind, JsonObject body, Map<String, String> vars, Long me) {
         JsonObject info = insert(kind, body, vars, me);
         String image = orElse(str(info, "imagePath"), "");
-        String key = image.substring(image.lastIndexOf('/') + 1);
+        String key = image.replaceFirst("\\?.*", "").replaceFirst(".*/", ""); // the stored file, its query (the size the app adds) left off
         boolean stored = safe(key) && Files.isRegularFile(files.resolve(key));
         if (me != null && blank(info.get("targetId")) && stored) {
             JsonObject user = user(String.valueOf(me)).get(0);
@@ -1540,14 +1592,41 @@ public class LocalServer implements HttpHandler {
             user.add("roles", roles);
         }
         Map<String, String> ticket = Collections.singletonMap("id", orElse(str(info, "targetId"), ""));
-        for (JsonObject t : find(named("com.tellatia.entity.activity.UserActivityTicket"), ticket, Collections.emptyMap(), null, false)) {
-            if (stored) {
+        for (JsonObject t : find(named("com.tellatia.entity.activity.UserActivityTicket"), ticket, Collections.emptyMap(), me, true)) {
+            if (stored && !"3".equals(str(t, "state"))) {
                 t.addProperty("state", 3);
                 t.addProperty("gameResult", 1);
                 t.addProperty("discernImage", image);
+                t.add("rewards", rewards(t));
+                for (JsonElement reward : t.getAsJsonArray("rewards")) {
+                    if ("1".equals(str(reward.getAsJsonObject(), "type"))) { // TicketReward.TYPE_MEDIUM_LUCK: 豆角
+                        add(balance(me, "102"), reward.getAsJsonObject().get("value").getAsInt());
+                    }
+                }
+            }
+        }
+        for (JsonObject account : find(named("com.tellatia.entity.user.UserGame"), ticket, Collections.emptyMap(), me, true)) {
+            if (stored) {
+                account.addProperty("state", 3); // UserGame.STATE_VERIFIED
             }
         }
         return json(info);
+    }
+
+    /** The game's reward rules (TicketReward) that the ticket's result meets: each of victory, mvp and rank a rule sets is the ticket's. */
+    private JsonArray rewards(JsonObject ticket) {
+        Map<String, String> result = new HashMap<>();
+        result.put("victory", String.valueOf("1".equals(str(ticket, "gameResult"))));
+        result.put("mvp", String.valueOf("0".equals(str(ticket, "gameMvp"))));
+        result.put("rank", str(ticket, "gameRank"));
+        JsonArray met = new JsonArray();
+        Map<String, String> game = Collections.singletonMap("gameId", str(ticket, "gameId"));
+        for (JsonObject rule : find(named("com.tellatia.entity.activity.TicketReward"), game, Collections.emptyMap(), null, false)) {
+            if (result.entrySet().stream().allMatch(e -> str(rule, e.getKey()) == null || str(rule, e.getKey()).equals(e.getValue()))) {
+                met.add(rule);
+            }
+        }
+        return met;
     }
 
     /** The caller's invite code of a type, made anew (valid, state 0) on create; disable marks the caller's codes invalid (1). */

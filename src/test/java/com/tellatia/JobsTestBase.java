@@ -407,6 +407,16 @@ public abstract class JobsTestBase {
         }
     }
 
+    /** The user's balance of a medium type on the stand-in. */
+    public static int count(long uid, int type) {
+        for (com.google.gson.JsonObject m : records(com.tellatia.entity.medium.UserMedium.class, "uid", "" + uid)) {
+            if (m.get("mediumType").getAsInt() == type) {
+                return m.get("count").getAsInt();
+            }
+        }
+        return 0;
+    }
+
     /** The stand-in's records of that kind whose field has that value. */
     public static java.util.List<com.google.gson.JsonObject> records(Class<?> kind, String field, String value) {
         java.util.List<com.google.gson.JsonObject> hits = new java.util.ArrayList<>();

@@ -35,6 +35,7 @@ import com.tellatia.entity.interactive.AgentFans;
 import com.tellatia.entity.interactive.CelebActivity;
 import com.tellatia.entity.interactive.FansTask;
 import com.tellatia.entity.serve.ServerCrowdTask;
+import com.tellatia.entity.user.UserAgent;
 import com.tellatia.entity.user.UserPlatform;
 import com.tellatia.push.ActivityPushByActor;
 import com.tellatia.entity.user.Army;
@@ -44,9 +45,6 @@ import com.zennora.live.service.client.RoleService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /** The agent-side jobs (jobs-mine A4, A8, A13, A14) and the idol's push, driven through their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +58,9 @@ public class AgentJobsTest extends JobsTestBase {
         verified.setPlatformUserId("7788");
         verified.setState(1);
         call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, verified));
-        Map<String, String> fields = new HashMap<>();
-        fields.put("userPlatforms", "[{\"platformId\":" + douyin + ",\"platformUserId\":\"7788\",\"state\":1}]");
-        fields.put("userAgent", "{\"uid\":" + me.getId() + ",\"platformId\":" + douyin + "}");
-        listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
+        UserAgent idol = new UserAgent(); // the idol's record on that platform (its application, A1)
+        idol.setPlatformId(douyin);
+        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, idol));
         Army army = new Army(); // the idol's army: step 2 of its join wizard subscribes to the idol
         army.setPlatformId(douyin);
         ServiceManager.getService(RoleService.class).saveArmy(army).execute();

@@ -108,10 +108,12 @@ public class IdolJobsTest extends JobsTestBase {
     @Test
     public void a3_armyJoinWithoutRealNameGoesToReview() throws Exception {
         // the army's owner (here the signed-in user) is an idol with a verified platform, already subscribed
-        Map<String, String> fields = new HashMap<>();
-        fields.put("userAgent", "{\"uid\":" + me.getId() + "}");
-        fields.put("userPlatforms", "[{\"platformId\":" + KUAISHOU + ",\"platformUserId\":\"4242\",\"state\":1}]");
-        listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
+        UserPlatform verified = new UserPlatform();
+        verified.setPlatformId(KUAISHOU);
+        verified.setPlatformUserId("4242");
+        verified.setState(1);
+        call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, verified));
+        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, new UserAgent()));
         Army army = new Army();
         army.setPlatformId(KUAISHOU);
         army.setShadow("0427");
@@ -208,8 +210,18 @@ public class IdolJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void a5_aFanGuardsTheLivingIdolFromTheGuardTab() {
-        becomeLivingIdol();
+    public void a5_aFanGuardsTheCertifiedIdolFromTheGuardTabInItsLiveRoom() {
+        String live = "http://127.0.0.1/live/" + me.getId();
+        UserPlatform platform = new UserPlatform(); // the idol's verified live platform, its link kept
+        platform.setPlatformId(KUAISHOU);
+        platform.setPlatformUserUrl(live);
+        platform.setState(1);
+        call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, platform));
+        UserAgent agent = new UserAgent();
+        agent.setPlatformId(KUAISHOU);
+        agent.setLiving(true);
+        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
+        asOperator(() -> call(cb -> ServiceCaller.getInstance().updateUserAgentStateLevel(cb, me.getId(), UserAgent.STATE_CHECKED, null))); // certified
         giveRoles(8); // the tab lists idols
         Map<String, String> fields = new HashMap<>();
         fields.put("nickname", "守护我 " + me.getId());
@@ -217,7 +229,9 @@ public class IdolJobsTest extends JobsTestBase {
         com.tellatia.MainActivity main = start(com.tellatia.MainActivity.class, new Intent(com.tellatia.App.getInstance(), com.tellatia.MainActivity.class));
         waitFor(() -> null != main.findViewById(R.id.fragment_actor_recycleview)); // the 守护 tab, the first page
         click(waitForUser(main.findViewById(R.id.fragment_actor_recycleview), "守护我 " + me.getId()).findViewById(R.id.secondary_button));
-        ActivityLivingWeb room = started(main, ActivityLivingWeb.class);
+        Intent watch = nextStarted(main);
+        assertEquals(live, watch.getStringExtra("cover-url"));
+        ActivityLivingWeb room = start(ActivityLivingWeb.class, watch);
         waitFor(() -> room.guardFragment != null && room.guardFragment.isAdded());
         click(room, R.id.btnGuard);
         waitFor(() -> "守护成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));

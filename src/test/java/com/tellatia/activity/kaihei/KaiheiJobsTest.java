@@ -135,6 +135,12 @@ public class KaiheiJobsTest extends JobsTestBase {
         String url = byId(ticket.getId()).getDiscernImage();
         assertTrue(url, url.startsWith("http://"));
         assertTrue(new java.net.URL(url).openConnection().getContentLength() > 0);
+        // the win carries the game's reward rule it meets (the data file's 10 豆角 of a win, not the 2 of a loss), paid once
+        TextView prize = preview.findViewById(R.id.reward_text_view);
+        waitFor(() -> "10豆角".equals(prize.getText().toString()));
+        assertEquals(10, count(me.getId(), 102));
+        listen(cb -> WebServiceFacade.submitDiscern(game.getId(), url, ticket.getId(), game.getDiscernConfigs().get(0), cb)); // sent again
+        assertEquals(10, count(me.getId(), 102));
     }
 
     @Test

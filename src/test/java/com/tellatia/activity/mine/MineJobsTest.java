@@ -46,7 +46,6 @@ import com.tellatia.activity.mine.organization.ActivityOrganizationDetail;
 import com.tellatia.activity.mine.organization.ActivityOrganizationManager;
 import com.tellatia.activity.mine.organization.ActivityOrganizationSearch;
 import com.tellatia.entity.app.Game;
-import com.tellatia.entity.DrawAccount;
 import com.tellatia.entity.medium.UserDraw;
 import com.tellatia.entity.interactive.Playmate;
 import com.tellatia.entity.medium.Ware;
@@ -55,6 +54,7 @@ import com.tellatia.entity.org.OrgMember;
 import com.tellatia.entity.user.InviteCode;
 import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserGame;
+import com.tellatia.entity.user.UserPlatform;
 import com.tellatia.server.LocalServer;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CommonUtils;
@@ -83,8 +83,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 
@@ -330,38 +328,30 @@ public class MineJobsTest extends JobsTestBase {
     // ---------------------------------------------------------------- I1
 
     @Test
-    public void exchangeOfficerCompletesASubmittedWithdrawal() throws Exception {
-        UserDraw draw = new UserDraw();
-        DrawAccount account = new DrawAccount();
-        account.setType(1);
-        account.setNickname("draw-" + UUID.randomUUID().toString().substring(0, 6));
-        draw.setDrawAccount(account);
-        draw.setState(1);
-        draw.setMedium(10);
-        draw.setMediumType(3);
-        UserDraw saved = ServiceManager.getService(MediumService.class).submitDraw(draw).execute().body();
-        // an idol (8) and exchange officer (16) with a verified live platform, from the idol tools' money page
+    public void exchangeOfficerCompletesOneSubmittedWithdrawalAndRefundsAnother() throws Exception {
+        credit(2, 20000); // a user's two withdrawals of 10, as the withdrawal page files them
+        UserDraw done = draw(), refunded = draw();
+        long user = me.getId();
+        login(); // an idol (8) and exchange officer (16) with a verified live platform, from the idol tools' money page
         giveRoles(8, 16);
-        Map<String, String> platform = new HashMap<>();
-        platform.put("userPlatforms", "[{\"uid\":" + me.getId() + ",\"platformId\":7,\"state\":1}]");
-        listen(cb -> WebServiceFacade.updateUserProfile(platform, cb));
+        UserPlatform platform = new UserPlatform();
+        platform.setPlatformId(7);
+        platform.setState(1);
+        call(cb -> com.norratec.ServiceCaller.getInstance().saveUserPlatform2(cb, platform));
         AppPreferences.saveUser(me = me());
         ActivityOutAgentTools tools = open(drawer(), R.id.transaction_mine_authenication_actor, ActivityOutAgentTools.class);
         ActivityCommonMoney money = open(tools, R.id.viewNumDoubao, ActivityCommonMoney.class);
         ActivityMineCash cash = open(money, R.id.txt_cash, ActivityMineCash.class);
         ActivityCashLogerManager manager = open(cash, R.id.btn_history, ActivityCashLogerManager.class);
         RecyclerView list = manager.findViewById(R.id.id_account_logger_recycler_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.id)).getText().toString().equals(saved.getId())) row = list.getChildAt(i);
-        }
-        assertNotNull(row);
-        click(row.findViewById(R.id.opr1));
+        waitFor(() -> row(list, done) != null && row(list, refunded) != null);
+        click(row(list, done).findViewById(R.id.opr1));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
-        waitFor(() -> state(saved) == 2);
+        waitFor(() -> listed(done, UserDraw.STATE_DONE));
+        click(row(list, refunded).findViewById(R.id.opr2));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        waitFor(() -> listed(refunded, UserDraw.STATE_REFUND));
+        assertEquals(10000, count(user, 2)); // the refunded 10000 back
     }
 
     // ---------------------------------------------------------------- A2
@@ -419,7 +409,7 @@ public class MineJobsTest extends JobsTestBase {
         assertEquals(7, saved.getRegionId());
         assertEquals(saved.getId(), ((UserGame) next.getSerializableExtra(UserGame.class.getName())).getId());
 
-        // D3: the screenshot step, uploaded for recognition and accepted when the server verifies
+        // D3: the screenshot step, uploaded for recognition, which verifies the account
         ActivityIdentificationVerify verify = start(ActivityIdentificationVerify.class, next);
 
         Intent shot = new Intent("main.result.screen.shot");
@@ -430,9 +420,6 @@ public class MineJobsTest extends JobsTestBase {
         click(verify.findViewById(R.id.txt_commit));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogCommonProgress);
 
-        Map<String, String> verified = new HashMap<>();
-        verified.put("state", "3");
-        ServiceManager.getService(UserService.class).updateUserGame(game.getId(), verified).execute();
         for (int i = 0; i < 50 && !verify.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(20);
@@ -488,15 +475,27 @@ public class MineJobsTest extends JobsTestBase {
         return CommonUtils.getGameById(5);
     }
 
-    int state(UserDraw draw) {
+    /** A withdrawal of 10 (10000 豆宝) to WeChat, as the withdrawal page files it. */
+    static UserDraw draw() {
+        return (UserDraw) call(cb -> com.norratec.MediumApi.getInstance().submitDraw2(cb, 1, "draw-" + UUID.randomUUID().toString().substring(0, 6), "wx", 10000));
+    }
+
+    /** The withdrawal's row in the list, laid out. */
+    static View row(RecyclerView list, UserDraw draw) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.id)).getText().toString().equals(draw.getId())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Whether the withdrawal is in the admin's list of that state. */
+    static boolean listed(UserDraw draw, int state) {
         try {
-            for (UserDraw d : ServiceManager.getService(MediumService.class).cursor(2, 200, null).execute().body().getContent()) {
-                if (draw.getId().equals(d.getId())) return d.getState();
-            }
+            return ServiceManager.getService(MediumService.class).cursor(state, 200, null).execute().body().getContent().stream().anyMatch(d -> draw.getId().equals(d.getId()));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        return 1;
     }
 
     /** A new user, named, takes an invite code the signed-in user made; the name is returned. */

@@ -26,6 +26,7 @@ import com.tellatia.MainActivity;
 import com.tellatia.R;
 import com.tellatia.activity.ActivityShopOrder;
 import com.tellatia.activity.ActivityShopping;
+import com.tellatia.activity.beaner.ActivityLivingFocus;
 import com.tellatia.activity.beaner.ActivityOutAgentFocusPage;
 import com.tellatia.activity.beaner.ActivityOutAgentTools;
 import com.tellatia.activity.home.ActivityAidouFocus;
@@ -36,14 +37,15 @@ import com.tellatia.activity.mine.ActivityMineCash;
 import com.tellatia.activity.mine.ActivityChargeMedium;
 import com.tellatia.activity.mine.ActivityMineCharge;
 import com.tellatia.activity.mine.ActivityMineIviteReward;
+import com.tellatia.activity.mine.logger.ActivityCashLogerManager;
 import com.tellatia.activity.shoper.ActivityShoperManager;
 import com.tellatia.entity.medium.ChargeOrder;
 import com.tellatia.entity.medium.UserCard;
 import com.tellatia.entity.medium.UserDraw;
-import com.tellatia.entity.medium.UserMedium;
 import com.tellatia.entity.medium.UserWare;
 import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserAgent;
+import com.tellatia.entity.user.UserPlatform;
 import com.tellatia.entity.user.UserSocial;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.wxapi.WXPayEntryActivity;
@@ -129,19 +131,36 @@ public class MoneyJobsTest extends JobsTestBase {
 
         verifyPlatform();
         ActivityMineCash cash = open(money, R.id.txt_cash, ActivityMineCash.class);
-        waitFor(() -> cash.findViewById(R.id.txt_rest_money).getTag() != null);
+        ActivityMineCash again = open(money, R.id.txt_cash, ActivityMineCash.class); // a second page, loaded with the same balance
         String nick = "wx-" + UUID.randomUUID().toString().substring(0, 6);
-        click(cash, R.id.view_weixin);
-        ((EditText) cash.findViewById(R.id.edt_nickname)).setText(nick);
-        ((EditText) cash.findViewById(R.id.edt_account)).setText("wx_account_1");
-        ((EditText) cash.findViewById(R.id.edt_moneyNum)).setText("20");
-        click(cash, R.id.btn_submit);
-        confirmDialog();
+        withdraw(cash, nick, "20");
         waitFor(cash::isFinishing);
         assertEquals("提现申请成功！", ShadowToast.getTextOfLatestToast());
         JsonObject draw = record(UserDraw.class, "uid", "" + me.getId());
         assertEquals(20000, draw.get("medium").getAsInt());
         assertEquals(nick, draw.getAsJsonObject("drawAccount").get("nickname").getAsString());
+        assertEquals(5000, count(2));
+
+        withdraw(again, nick, "20"); // above the 5000 left: refused
+        waitFor(() -> "提现申请失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+        assertEquals(5000, count(2));
+        assertEquals(1, records(UserDraw.class, "uid", "" + me.getId()).size());
+
+        ActivityCashLogerManager history = open(again, R.id.btn_history, ActivityCashLogerManager.class);
+        View row = waitForRow(history.findViewById(R.id.id_account_logger_recycler_view), "昵称 : " + nick);
+        assertEquals("已提交", ((TextView) row.findViewById(R.id.state)).getText().toString());
+    }
+
+    /** A withdrawal to WeChat filed on the withdrawal page, once its balance shows. */
+    static void withdraw(ActivityMineCash cash, String nick, String amount) {
+        waitFor(() -> cash.findViewById(R.id.txt_rest_money).getTag() != null);
+        click(cash, R.id.view_weixin);
+        ((EditText) cash.findViewById(R.id.edt_nickname)).setText(nick);
+        ((EditText) cash.findViewById(R.id.edt_account)).setText("wx_account_1");
+        ((EditText) cash.findViewById(R.id.edt_moneyNum)).setText(amount);
+        click(cash, R.id.btn_submit);
+        confirmDialog();
     }
 
     @Test
@@ -330,6 +349,12 @@ public class MoneyJobsTest extends JobsTestBase {
         Intent page = nextStarted(focus);
         assertEquals(ActivityOutAgentFocusPage.class.getName(), page.getComponent().getClassName());
         assertEquals(me.getId(), page.getLongExtra("user-id", -1));
+        ActivityOutAgentFocusPage idol = start(ActivityOutAgentFocusPage.class, page); // it opens the subscription with the idol's record
+        waitFor(idol::isFinishing);
+        Intent subscribe = nextStarted(idol);
+        assertEquals(ActivityLivingFocus.class.getName(), subscribe.getComponent().getClassName());
+        assertEquals(me.getId(), ((UserAgent) subscribe.getSerializableExtra(UserAgent.class.getName())).getUid());
+        start(ActivityLivingFocus.class, subscribe);
     }
 
     // ---------------------------------------------------------------- E2
@@ -435,19 +460,15 @@ public class MoneyJobsTest extends JobsTestBase {
     }
 
     int count(int type) {
-        for (JsonObject m : records(UserMedium.class, "uid", "" + me.getId())) {
-            if (m.get("mediumType").getAsInt() == type) {
-                return m.get("count").getAsInt();
-            }
-        }
-        return 0;
+        return count(me.getId(), type);
     }
 
-    /** A live platform of the user, verified (state 1), on the server and as the app keeps it. */
+    /** A live platform of the user, verified (state 1, as the platform check saves it), on the server and as the app keeps it. */
     void verifyPlatform() {
-        Map<String, String> fields = new HashMap<>();
-        fields.put("userPlatforms", "[{\"uid\":" + me.getId() + ",\"platformId\":7,\"state\":1}]");
-        listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
+        UserPlatform platform = new UserPlatform();
+        platform.setPlatformId(7);
+        platform.setState(1);
+        call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, platform));
         me = (User) listen(WebServiceFacade::fetchCurrentUser);
         AppPreferences.saveUser(me);
     }
