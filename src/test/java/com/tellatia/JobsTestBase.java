@@ -105,14 +105,6 @@ public abstract class JobsTestBase {
         asOperator(() -> assertNotNull(call(cb -> com.norratec.MediumApi.getInstance().addDevote(cb, me.getId(), count, type))));
     }
 
-    /** The signed-in user's balance of that medium type, as the stand-in lists it. */
-    protected int balance(int mediumType) throws Exception {
-        for (com.tellatia.entity.medium.UserMedium m : ServiceManager.getService(com.zennora.live.service.client.MediumService.class).listUserMedium(me.getId()).execute().body()) {
-            if (mediumType == m.getMediumType()) return m.getCount();
-        }
-        return 0;
-    }
-
     /** A ware the admin (the operator) saves into a group of its own in the shop (position 0), costing that many fragments (type 9). */
     public com.tellatia.entity.medium.Ware ware(String name, int cost, int postType) {
         com.tellatia.entity.medium.Ware[] saved = new com.tellatia.entity.medium.Ware[1];
@@ -449,6 +441,16 @@ public abstract class JobsTestBase {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The user's balance of a medium type on the stand-in. */
+    public static int count(long uid, int type) {
+        for (com.google.gson.JsonObject m : records(com.tellatia.entity.medium.UserMedium.class, "uid", "" + uid)) {
+            if (m.get("mediumType").getAsInt() == type) {
+                return m.get("count").getAsInt();
+            }
+        }
+        return 0;
     }
 
     /** The stand-in's records of that kind whose field has that value. */

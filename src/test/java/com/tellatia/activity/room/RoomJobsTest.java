@@ -156,9 +156,9 @@ public class RoomJobsTest extends JobsTestBase {
         confirmDialog();
         waitFor(() -> !records(UserSaleItem.class, "saleItemId", item.getId()).isEmpty());
         assertEquals(me.getId(), records(UserSaleItem.class, "saleItemId", item.getId()).get(0).get("uid").getAsLong());
-        assertEquals(90, balance(102)); // the deposit, taken once
+        assertEquals(90, count(me.getId(), 102)); // the deposit, taken once
         call(cb -> ServiceCaller.getInstance().saveUserSaleItem(cb, item.getId()));
-        assertEquals(90, balance(102));
+        assertEquals(90, count(me.getId(), 102));
         leave(room);
     }
 

@@ -86,7 +86,7 @@ public class AdminJobsTest extends JobsTestBase {
         ((EditText) dialog.findViewById(R.id.edtCurrent)).setText("50");
         click(dialog.findViewById(R.id.btnOk));
         waitFor(() -> !dialog.isShowing());
-        assertEquals(50, balance(6));
+        assertEquals(50, count(me.getId(), 6));
         ActivityGiveManager log = open(hub, R.id.btnGongdouMgr, ActivityGiveManager.class);
         assertTrue(hasText(waitForRow(log.findViewById(R.id.recyclerView), "+ 50 贡豆"), "管理员赠送"));
     }
@@ -102,7 +102,7 @@ public class AdminJobsTest extends JobsTestBase {
         click(dialog.findViewById(R.id.btn_ok));
         waitFor(() -> "发放成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!dialog.isShowing());
-        assertEquals(10, balance(2));
+        assertEquals(10, count(me.getId(), 2));
     }
 
     // ---------------------------------------------------------------- K3
@@ -234,7 +234,7 @@ public class AdminJobsTest extends JobsTestBase {
         assertFalse(CommonUtils.hasUserRole((User) listen(WebServiceFacade::fetchCurrentUser), 2));
         assertNull(call(cb -> MediumApi.getInstance().addDevote(cb, me.getId(), 100, 0)));
         call(cb -> com.norratec.ActivityWebService.getInstance().devote(cb, 100, 0)); // the back office's gift
-        assertEquals(0, balance(0));
+        assertEquals(0, count(me.getId(), 0));
 
         SaleItem item = new SaleItem(); // a bid short of the item's deposit
         item.setMediumDeposit(10);
@@ -242,7 +242,7 @@ public class AdminJobsTest extends JobsTestBase {
         credit(102, 5);
         call(cb -> ServiceCaller.getInstance().saveUserSaleItem(cb, itemId));
         assertTrue(records(UserSaleItem.class, "saleItemId", itemId).isEmpty());
-        assertEquals(5, balance(102));
+        assertEquals(5, count(me.getId(), 102));
 
         long peer = me.getId(); // an ambassador appoints an ambassador, and no other role
         login();
