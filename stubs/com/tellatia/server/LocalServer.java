@@ -536,9 +536,11 @@ public class LocalServer implements HttpHandler {
                 }
                 revoke(vars.get("uid"), vars.get("role"));
                 return empty(200);
-            case "PUT /api/v1/user/": // a user's roles change only through the role routes
+            case "PUT /api/v1/user/": // a user's roles, idol record and platforms change only through their own routes
                 if (body != null) {
                     body.remove("roles");
+                    body.remove("userAgent");
+                    body.remove("userPlatforms");
                 }
                 break;
             case "GET /api/v1/medium/userWare/mediumRate/{medium}/{mediumType}/{fromMediumType}":
@@ -770,6 +772,7 @@ public class LocalServer implements HttpHandler {
                     linked = first(find(v, Collections.singletonMap("id", str(record, ref)), Collections.emptyMap(), me, false));
                 }
             }
+            linked = linked.isJsonObject() ? withAgent(linked.getAsJsonObject()) : linked; // with its idol record, as a user's answer
         } else {
             for (JsonObject other : table(v)) {
                 boolean links = (!blank(record.get("id")) && str(record, "id").equals(str(other, lower(k) + "Id")))
@@ -1614,8 +1617,8 @@ public class LocalServer implements HttpHandler {
                 agent.getAsJsonObject().add("platformCode", p.get("platformUserUrl"));
             }
         }
-        shown.add("userAgent", blank(user.get("userAgent")) ? agent : user.get("userAgent"));
-        shown.add("userPlatforms", blank(user.get("userPlatforms")) ? platforms : user.get("userPlatforms"));
+        shown.add("userAgent", agent);
+        shown.add("userPlatforms", platforms);
         return shown;
     }
 

@@ -17,6 +17,7 @@ import com.tellatia.JobsTestBase;
 import com.tellatia.R;
 import com.tellatia.entity.interactive.AgentFans;
 import com.tellatia.entity.user.Army;
+import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserAgent;
 import com.tellatia.entity.user.UserArmy;
 import com.tellatia.entity.user.UserPlatform;
@@ -164,15 +165,21 @@ public class IdolJobsTest extends JobsTestBase {
         }
     }
 
-    /** The signed-in user as a living idol, as the live room loads it. */
-    private void becomeLivingIdol() {
+    /** The signed-in user as a living idol certified by the operator, with its verified live platform, whose link it returns. */
+    private String becomeLivingIdol() {
+        String live = "http://127.0.0.1/live/" + me.getId();
+        UserPlatform platform = new UserPlatform(); // the idol's verified live platform, its link kept
+        platform.setPlatformId(KUAISHOU);
+        platform.setPlatformUserUrl(live);
+        platform.setState(1);
+        call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, platform));
         UserAgent agent = new UserAgent();
-        agent.setUid(me.getId());
+        agent.setPlatformId(KUAISHOU);
         agent.setLiving(true);
         call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
-        Map<String, String> fields = new HashMap<>();
-        fields.put("userAgent", "{\"uid\":" + me.getId() + ",\"living\":true,\"state\":1,\"platformCode\":\"http://127.0.0.1/live/" + me.getId() + "\"}");
-        listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
+        asOperator(() -> call(cb -> ServiceCaller.getInstance().updateUserAgentStateLevel(cb, me.getId(), UserAgent.STATE_CHECKED, null))); // certified
+        AppPreferences.saveUser(me = (User) listen(WebServiceFacade::fetchCurrentUser)); // as the app loads it at its start
+        return live;
     }
 
     /** The room, from a watch-live task (target type 3) of the net-red workspace's task page. */
@@ -211,17 +218,7 @@ public class IdolJobsTest extends JobsTestBase {
 
     @Test
     public void a5_aFanGuardsTheCertifiedIdolFromTheGuardTabInItsLiveRoom() {
-        String live = "http://127.0.0.1/live/" + me.getId();
-        UserPlatform platform = new UserPlatform(); // the idol's verified live platform, its link kept
-        platform.setPlatformId(KUAISHOU);
-        platform.setPlatformUserUrl(live);
-        platform.setState(1);
-        call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, platform));
-        UserAgent agent = new UserAgent();
-        agent.setPlatformId(KUAISHOU);
-        agent.setLiving(true);
-        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
-        asOperator(() -> call(cb -> ServiceCaller.getInstance().updateUserAgentStateLevel(cb, me.getId(), UserAgent.STATE_CHECKED, null))); // certified
+        String live = becomeLivingIdol();
         giveRoles(8); // the tab lists idols
         Map<String, String> fields = new HashMap<>();
         fields.put("nickname", "守护我 " + me.getId());

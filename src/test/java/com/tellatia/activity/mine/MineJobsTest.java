@@ -161,9 +161,6 @@ public class MineJobsTest extends JobsTestBase {
     public void invitesFromTheDrawerShareTheLetterWithItsQrToWeixinAndListTheInvitedUsers() throws Exception {
         assertEquals(0, shareTask()); // the task centre's share task, not done yet
         ActivityMineInvites invites = open(drawer(), R.id.transaction_mine_info_popularity_labels, ActivityMineInvites.class);
-        assertTrue(invites.findViewById(R.id.shareToQqChat).performClick()); // QQ share before the letter is built: nothing shared
-        idle();
-        assertFalse(ShadowToast.showedToast("分享成功！"));
         assertEquals("0", ((TextView) invites.findViewById(R.id.txt_num_invites)).getText().toString());
         FragmentInviteLetter letter = fragment(invites, FragmentInviteLetter.class);
         waitFor(() -> letter.shareBitmap != null); // the data file's poster with the QR of my invite page

@@ -124,9 +124,8 @@ public class DialogJobsTest extends JobsTestBase {
         UserAgent agent = new UserAgent();
         agent.setUid(me.getId());
         agent.setLiving(true);
+        agent.setQqCode(qq);
         call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
-        listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("userAgent", "{\"uid\":" + me.getId()
-                + ",\"living\":true,\"state\":1,\"qqCode\":\"" + qq + "\",\"platformCode\":\"http://127.0.0.1/live/" + me.getId() + "\"}"), cb));
         // the idol's live room, as a "watch the live" task of the net-red task list opens it
         ActivityLivingWeb room = start(ActivityLivingWeb.class, new Intent(App.getInstance(), ActivityLivingWeb.class)
                 .putExtra("cover-url", "http://127.0.0.1/live/" + me.getId()).putExtra("user-id", me.getId()));
