@@ -1604,7 +1604,7 @@ public class LocalServer implements HttpHandler {
 
     /**
      * A user as answered, with its idol record (userAgent, whose platformCode is the live link of its
-     * verified platform) and its live platforms (userPlatforms) where the user record holds none of its own.
+     * verified platform) and its live platforms (userPlatforms), from their own records.
      */
     private JsonObject withAgent(JsonObject user) {
         JsonObject shown = user.deepCopy();
