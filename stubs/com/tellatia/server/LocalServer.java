@@ -1587,8 +1587,8 @@ public class LocalServer implements HttpHandler {
 
     /**
      * Recommended users of a kind, newest first, up to count: the social teachers (RecommendItem
-     * type 3) hold the tutor role (11), the other kinds are idols (role 8), each with its agent record
-     * where it has none of its own.
+     * type 3) hold the tutor role (11), the other kinds are idols (role 8), each with its idol record
+     * and platforms.
      */
     private Reply recommended(Route r, String type, int count, Long me) {
         int role = "3".equals(type) ? 11 : 8;
@@ -1663,8 +1663,8 @@ public class LocalServer implements HttpHandler {
             roles.add(JsonParser.parseString("{\"uid\":" + me + ",\"role\":0}"));
             user.add("roles", roles);
         }
-        Map<String, String> ticket = Collections.singletonMap("id", orElse(str(info, "targetId"), ""));
-        for (JsonObject t : find(named("com.tellatia.entity.activity.UserActivityTicket"), ticket, Collections.emptyMap(), me, true)) {
+        Map<String, String> target = Collections.singletonMap("id", orElse(str(info, "targetId"), "")); // a ticket or a game account
+        for (JsonObject t : find(named("com.tellatia.entity.activity.UserActivityTicket"), target, Collections.emptyMap(), me, true)) {
             if (stored && !"3".equals(str(t, "state"))) {
                 t.addProperty("state", 3);
                 t.addProperty("gameResult", 1);
@@ -1677,7 +1677,7 @@ public class LocalServer implements HttpHandler {
                 }
             }
         }
-        for (JsonObject account : find(named("com.tellatia.entity.user.UserGame"), ticket, Collections.emptyMap(), me, true)) {
+        for (JsonObject account : find(named("com.tellatia.entity.user.UserGame"), target, Collections.emptyMap(), me, true)) {
             if (stored) {
                 account.addProperty("state", 3); // UserGame.STATE_VERIFIED
             }
