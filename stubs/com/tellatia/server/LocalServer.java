@@ -444,8 +444,8 @@ public class LocalServer implements HttpHandler {
                 return roleUsers(r, query, me);
             case "GET /api/v1/user/cursorByCode":
                 List<JsonObject> invited = new ArrayList<>();
-                for (JsonObject used : taken(me)) {
-                    invited.addAll(user(str(used, "uid")));
+                for (String uid : invitees(me)) {
+                    invited.addAll(user(uid));
                 }
                 return shape(r.ret, invited, query, me);
             case "GET /api/v1/tribe/tribe/getFeed/{id}":
@@ -461,8 +461,8 @@ public class LocalServer implements HttpHandler {
                 return json(effort);
             case "GET /api/v1/user/{userId}":
                 return profile(r, vars, me);
-            case "GET /api/v1/user/": // the caller, with its idol record and platforms
-                return me == null ? empty(401) : json(withAgent(user(String.valueOf(me)).get(0)));
+            case "GET /api/v1/user/": // the caller, with its idol record and platforms, its invitees and students counted
+                return me == null ? empty(401) : json(counted(withAgent(user(String.valueOf(me)).get(0))));
             case "GET /api/v1/user/social/byUser/{uid}/{type}":
             case "GET /api/v1/user/social/byTarget/{uid}/{type}":
                 return socials(r, vars, query, me);
@@ -541,6 +541,14 @@ public class LocalServer implements HttpHandler {
                     body.remove("roles");
                     body.remove("userAgent");
                     body.remove("userPlatforms");
+                }
+                if (me != null && body != null && body.has("inviteCode") && !user(str(body, "inviteCode")).isEmpty()) {
+                    // the inviter named (its id) is the caller's tutor: the caller's one type-3 link, to it
+                    table(named("com.tellatia.entity.user.UserSocial")).removeAll(links("uid", String.valueOf(me), "type", "3"));
+                    JsonObject tutor = new JsonObject();
+                    tutor.addProperty("targetId", Long.parseLong(str(body, "inviteCode")));
+                    tutor.addProperty("type", 3);
+                    insert(named("com.tellatia.entity.user.UserSocial"), tutor, Collections.emptyMap(), me);
                 }
                 break;
             case "GET /api/v1/medium/userWare/mediumRate/{medium}/{mediumType}/{fromMediumType}":
@@ -1725,6 +1733,31 @@ public class LocalServer implements HttpHandler {
     /** The caller's invite codes that users took. */
     private List<JsonObject> taken(Long me) {
         return find(named("com.tellatia.entity.interactive.UserInviteCode"), Collections.singletonMap("createUid", String.valueOf(me)), Collections.emptyMap(), null, false);
+    }
+
+    /** The users the caller invited: who took one of its invite codes or named it as inviter (inviteCode), each once. */
+    private Set<String> invitees(Long me) {
+        Set<String> ids = new java.util.LinkedHashSet<>();
+        for (JsonObject used : taken(me)) {
+            ids.add(str(used, "uid"));
+        }
+        for (JsonObject namer : find(User(), Collections.singletonMap("inviteCode", String.valueOf(me)), Collections.emptyMap(), null, false)) {
+            ids.add(str(namer, "id"));
+        }
+        return ids;
+    }
+
+    /** The user with its invitees (countInvite), their invitees (countInviteSecond) and its students, type-3 links to it (countStudent). */
+    private JsonObject counted(JsonObject user) {
+        Long id = user.get("id").getAsLong();
+        int second = 0;
+        for (String uid : invitees(id)) {
+            second += invitees(Long.valueOf(uid)).size();
+        }
+        user.addProperty("countInvite", invitees(id).size());
+        user.addProperty("countInviteSecond", second);
+        user.addProperty("countStudent", links("targetId", String.valueOf(id), "type", "3").size());
+        return user;
     }
 
     /** The users the caller invited (who took the caller's invite codes), as RoleUser with the user. */

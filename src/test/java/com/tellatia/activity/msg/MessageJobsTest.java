@@ -36,6 +36,7 @@ import com.tellatia.activity.message.ActivityTeachGroupUser;
 import com.tellatia.activity.message.ActivityUserSearch;
 import com.tellatia.activity.message.FragmentOtherMsg;
 import com.tellatia.activity.message.FragmentStudent;
+import com.tellatia.activity.mine.ActivityInviteCollection;
 import com.tellatia.activity.mine.ActivityMineInvites;
 import com.tellatia.data.database.DbMgr;
 import com.tellatia.data.database.dbClass.table_msg_data;
@@ -227,7 +228,7 @@ public class MessageJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void d8_theInviterEnteredIsSavedAndShown() {
+    public void d8_theInviterEnteredIsSavedAndShownAndCountsMeAsItsInviteeAndStudent() {
         Activity invites = open(drawer(), R.id.transaction_mine_info_popularity_labels, ActivityMineInvites.class);
         ActivityFragment inviter = open(invites, R.id.btn_adviser, ActivityFragment.class);
         click(inviter, R.id.txt_find_user_by_self);
@@ -236,6 +237,17 @@ public class MessageJobsTest extends JobsTestBase {
         click(dialog.findViewById(R.id.btnOk));
         waitFor(() -> ("" + peer.getId()).equals(((User) listen(WebServiceFacade::fetchCurrentUser)).getInviteCode()));
         waitFor(() -> hasText(inviter.getWindow().getDecorView(), peer.getNickname()));
+
+        switchToPeer(); // the inviter's page counts and lists me, and its tutor centre has me as its student
+        Activity peerInvites = open(drawer(), R.id.transaction_mine_info_popularity_labels, ActivityMineInvites.class);
+        assertEquals("1", ((TextView) peerInvites.findViewById(R.id.txt_num_invites)).getText().toString());
+        click(peerInvites.findViewById(R.id.view_my_invites));
+        waitForRow(started(peerInvites, ActivityInviteCollection.class).findViewById(R.id.recycler_view), me.getNickname());
+        ActivityFragment centre = start(ActivityFragment.class, route("adj://role/11"));
+        waitFor(() -> null != centre.findViewById(R.id.id_txt_num_tudi));
+        assertEquals("1", ((TextView) centre.findViewById(R.id.id_txt_num_tudi)).getText().toString());
+        ActivityFragment students = open(centre, R.id.view_num_tudi, ActivityFragment.class);
+        waitForRow(students.findViewById(R.id.recyclerView), me.getNickname());
     }
 
     @Test
