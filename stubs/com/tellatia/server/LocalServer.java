@@ -74,7 +74,7 @@ import java.util.stream.Stream;
  * ware groups with the wares saved into them; a shop worker's tasks pulled from paid orders, with the worker's counters; an invite code used (a
  * merchant code signs the caller up for its maker's merchant tasks, with draw codes); an effort
  * dispatched by type (a share's reward) kept as the caller's record, finishing the caller's task of it (so does a batch follow, effort 11); a finished task's reward
- * paid once; posts within 10 km of a spot; the caller's guilds (owned or joined), leaving one refused to a non-member; recommended users by role; a user with its idol record and live platforms; whether another account holds a phone. Lists asked
+ * paid once; posts within 10 km of a spot; the caller's guilds (owned or joined), leaving one refused to a non-member; recommended users by role; a user with its idol record and live platforms; an idol record answered with its verified platform and live link; whether another account holds a phone. Lists asked
  * for as the caller's own (paths with my, cursorMe, listByUser...) hold the caller's records only;
  * each record keeps its poster as uid, the user a feed names.
  * <p>
@@ -756,6 +756,9 @@ public class LocalServer implements HttpHandler {
         }
         if (shown.equals("com.tellatia.entity.medium.WareGroup")) {
             record = withWares(record);
+        }
+        if (shown.equals("com.tellatia.entity.user.UserAgent")) {
+            record = agentShown(record);
         }
         if (!raw(type).getSimpleName().equals("DataFeed")) {
             return record;
@@ -1603,22 +1606,32 @@ public class LocalServer implements HttpHandler {
     }
 
     /**
-     * A user as answered, with its idol record (userAgent, whose platformCode is the live link of its
-     * verified platform) and its live platforms (userPlatforms), from their own records.
+     * A user as answered, with its idol record (userAgent, as answered) and its live platforms
+     * (userPlatforms), from their own records.
      */
     private JsonObject withAgent(JsonObject user) {
         JsonObject shown = user.deepCopy();
         Map<String, String> own = Collections.singletonMap("uid", str(user, "id"));
         JsonElement agent = first(find(named("com.tellatia.entity.user.UserAgent"), own, Collections.emptyMap(), null, false));
         JsonArray platforms = new JsonArray();
-        for (JsonObject p : find(named("com.tellatia.entity.user.UserPlatform"), own, Collections.emptyMap(), null, false)) {
-            platforms.add(p);
-            if (agent.isJsonObject() && "1".equals(str(p, "state")) && java.util.Objects.equals(str(p, "platformId"), str(agent.getAsJsonObject(), "platformId"))) {
-                agent.getAsJsonObject().add("platformCode", p.get("platformUserUrl"));
-            }
-        }
-        shown.add("userAgent", agent);
+        find(named("com.tellatia.entity.user.UserPlatform"), own, Collections.emptyMap(), null, false).forEach(platforms::add);
+        shown.add("userAgent", agent.isJsonObject() ? agentShown(agent.getAsJsonObject()) : agent);
         shown.add("userPlatforms", platforms);
+        return shown;
+    }
+
+    /** An idol record as answered (a copy): with its owner's verified platform of the record's platformId (userPlatform) and its live link (platformCode). */
+    private JsonObject agentShown(JsonObject agent) {
+        JsonObject shown = agent.deepCopy();
+        Map<String, String> verified = new HashMap<>();
+        verified.put("uid", str(agent, "uid"));
+        verified.put("platformId", str(agent, "platformId"));
+        verified.put("state", "1");
+        JsonElement platform = first(find(named("com.tellatia.entity.user.UserPlatform"), verified, Collections.emptyMap(), null, false));
+        if (platform.isJsonObject()) {
+            shown.add("userPlatform", platform);
+            shown.add("platformCode", platform.getAsJsonObject().get("platformUserUrl"));
+        }
         return shown;
     }
 

@@ -273,15 +273,29 @@ public class IdolJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void a9_idolAdminSeesTheSubmittedIdols() {
+    public void a9_idolAdminSeesTheSubmittedIdolsWithTheirPlatformsAndOpensOne() {
+        String account = "9" + me.getId();
+        UserPlatform verified = new UserPlatform(); // the idol's verified platform account
+        verified.setPlatformId(KUAISHOU);
+        verified.setPlatformUserId(account);
+        verified.setPlatformUserName("Ann");
+        verified.setFansCount(120);
+        verified.setState(1);
+        call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, verified));
         UserAgent agent = new UserAgent();
-        agent.setUid(me.getId());
+        agent.setPlatformId(KUAISHOU);
         agent.setState(UserAgent.STATE_SUBMIT);
         call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
         Activity manager = start(com.tellatia.ActivityFragment.class, noticeOpens("adj://role/29"));
-        android.support.v7.widget.RecyclerView list = manager.findViewById(R.id.id_recyclerview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals(View.GONE, manager.findViewById(R.id.id_txtTips).getVisibility());
+        View row = waitForUser(manager.findViewById(R.id.id_recyclerview), account);
+        assertEquals("Ann", ((TextView) row.findViewById(R.id.account_name)).getText().toString());
+        assertEquals("粉丝量 120", ((TextView) row.findViewById(R.id.fans_view)).getText().toString());
+        assertEquals("快手", ((TextView) row.findViewById(R.id.platform_name)).getText().toString());
+        android.widget.ImageView icon = row.findViewById(R.id.platform_icon);
+        waitFor(() -> icon.getDrawable() != null); // the platform's served icon
+        click(icon);
+        confirmDialog(); // 前往直播平台？
+        assertEquals("kwai://profile/" + account, nextStarted(manager).getDataString());
     }
 
     @Test
