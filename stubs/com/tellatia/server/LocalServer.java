@@ -74,7 +74,8 @@ import java.util.stream.Stream;
  * ware groups with the wares saved into them; a shop worker's tasks pulled from paid orders, with the worker's counters; an invite code used (a
  * merchant code signs the caller up for its maker's merchant tasks, with draw codes); an effort
  * dispatched by type (a share's reward) kept as the caller's record, finishing the caller's task of it (so does a batch follow, effort 11); a finished task's reward
- * paid once; posts within 10 km of a spot; the caller's guilds (owned or joined), leaving one refused to a non-member; recommended users by role; a user with its idol record and live platforms; an idol record answered with its verified platform and live link; whether another account holds a phone. Lists asked
+ * paid once; posts within 10 km of a spot; the caller's guilds (owned or joined), leaving one refused to a non-member; recommended users by role; a user with its idol record and live platforms; an idol record answered with its verified platform and live link, changed by its owner (not its state
+ * or level) or by an admin or the idol manager (29); whether another account holds a phone. Lists asked
  * for as the caller's own (paths with my, cursorMe, listByUser...) hold the caller's records only;
  * each record keeps its poster as uid, the user a feed names.
  * <p>
@@ -536,6 +537,12 @@ public class LocalServer implements HttpHandler {
                 }
                 revoke(vars.get("uid"), vars.get("role"));
                 return empty(200);
+            case "PUT /api/v1/role/agent/{uid}": // the owner changes its record's fields; its state and level, and another's record: an admin or the idol manager (29)
+                if (!holds(me, ADMIN) && !holds(me, Collections.singleton(29))
+                        && (!String.valueOf(me).equals(vars.get("uid")) || body != null && (body.has("state") || body.has("level")))) {
+                    return empty(403);
+                }
+                break;
             case "PUT /api/v1/user/": // a user's roles, idol record and platforms change only through their own routes
                 if (body != null) {
                     body.remove("roles");
