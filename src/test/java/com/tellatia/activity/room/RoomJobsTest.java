@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -55,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -148,10 +150,27 @@ public class RoomJobsTest extends JobsTestBase {
     // ---------------------------------------------------------------- H2
 
     @Test
-    public void guestEntersTheRoomJoinsImAndVoiceAndBidsWithinTheDeposit() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the app's window, as AppLauncher starts it
+    public void guestEntersTheRoomJoinsImAndVoiceChatsAndBidsWithinTheDeposit() throws Exception {
         Activity room = enterSaleRoom(100);
         SaleItem item = (SaleItem) room.findViewById(R.id.img_guest).getTag();
-        click(room, R.id.linear_auction_panel);
+        waitFor(() -> rows(room, R.id.rv_list) > 1); // the room's greeting of the guest, whose echo empties the input
+        EditText input = room.findViewById(R.id.edt_message);
+        String[] sent = {"拍 " + UUID.randomUUID().toString().substring(0, 6), "拍 " + UUID.randomUUID().toString().substring(0, 6)};
+        for (String text : sent) {
+            input.setText(text);
+            click(room, R.id.btn_send);
+            waitFor(() -> input.getText().length() == 0); // its echo
+        }
+        View chat = room.findViewById(R.id.rv_list), panel = room.findViewById(R.id.linear_auction_panel), screen = room.getWindow().getDecorView();
+        waitFor(() -> hasText(chat, sent[0]) && hasText(chat, sent[1])); // the rows the window lays out are the ones shown
+        for (View tap : new View[]{panel, room.findViewById(R.id.btn_do_next), room.findViewById(R.id.btn_do_start)}) { // the bid and the anchor's 准备 and 开拍 (held in place for a guest), whole in the window
+            Rect shown = new Rect();
+            assertTrue(tap.getGlobalVisibleRect(shown) && shown.height() > 0 && shown.height() == tap.getHeight()
+                    && new Rect(0, 0, screen.getWidth(), screen.getHeight()).contains(shown));
+        }
+        assertTrue(panel.isShown() && hasText(panel, room.getString(R.string.cmd_place_bid)));
+        click(panel);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogCommonTips && ShadowDialog.getLatestDialog().isShowing());
         confirmDialog();
         waitFor(() -> !records(UserSaleItem.class, "saleItemId", item.getId()).isEmpty());
@@ -170,21 +189,6 @@ public class RoomJobsTest extends JobsTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogCommonTips
                 && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不足"));
         assertTrue(records(UserSaleItem.class, "saleItemId", item.getId()).isEmpty());
-        leave(room);
-    }
-
-    @Test
-    public void chatMessageSentInTheRoomShowsInItsChat() throws Exception {
-        Activity room = enterSaleRoom(100);
-        waitFor(() -> rows(room, R.id.rv_list) > 1); // the room's greeting of the guest, whose echo empties the input
-        String text = "拍 " + UUID.randomUUID().toString().substring(0, 6);
-        ((EditText) room.findViewById(R.id.edt_message)).setText(text);
-        click(room, R.id.btn_send);
-        View screen = room.getWindow().getDecorView(), panel = room.findViewById(R.id.linear_auction_panel);
-        waitFor(() -> { // as the screen lays it out: the chat list shows the message, the bid panel stays on the screen
-            layout(screen);
-            return hasText(room.findViewById(R.id.rv_list), text) && panel.getBottom() <= ((View) panel.getParent()).getHeight();
-        });
         leave(room);
     }
 
@@ -221,7 +225,7 @@ public class RoomJobsTest extends JobsTestBase {
         click(row(tribe, act).findViewById(R.id.title));
         Intent enter = waitForStart(tribe);
         assertEquals(ActivityRoom.class.getName(), enter.getComponent().getClassName());
-        Activity room = start(ActivityRoom.class, enter);
+        Activity room = Robolectric.buildActivity(ActivityRoom.class, enter).setup().visible().get(); // laid out by its window
 
         String uid = "" + me.getId();
         waitFor(() -> members(act.getRoomId()).contains(uid) && imRooms().contains(act.getRoomId()));
