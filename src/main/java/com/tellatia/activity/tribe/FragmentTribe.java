@@ -755,6 +755,7 @@ public class FragmentTribe extends BaseFragment implements StateView.StateListen
                         );
                         fragments.add(FragmentTribeBlog.newInstance(bundle));
                     } else {
+                        bundle.putSerializable(LiveIntent.class.getName(), fun);
                         fragments.add(FragmentFunIntro.newInstance(bundle));
                     }
                 }

@@ -81,10 +81,15 @@ public class TribeJobsTest extends JobsTestBase {
 
     @Test
     public void rankListRowOpensTribeHomeWithItsTabs() throws Exception {
-        Tribe tribe = seedTribe(false, fun("tribeBlog", null), fun("kingGap", null));
+        Tribe tribe = seedTribe(false, fun("tribeBlog", null), fun("kingGap", null), fun("intro", null));
         Activity home = openTribe(tribe);
         assertEquals(tribe.getName(), ((TextView) home.findViewById(R.id.txt_title_main)).getText().toString());
-        assertEquals(2, ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter().getCount());
+        ViewPager tabs = home.findViewById(R.id.view_pager);
+        assertEquals(3, tabs.getAdapter().getCount());
+        tabs.setCurrentItem(2); // the intro tab (a fun of another name) opens with its arguments
+        idle();
+        assertTrue(hasText(tabs, home.getString(R.string.tribe_fun_intro)));
+        assertFalse(ShadowToast.showedToast("参数错误！"));
     }
 
     // ---------------------------------------------------------------- F2
