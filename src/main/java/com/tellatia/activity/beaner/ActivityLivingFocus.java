@@ -1272,7 +1272,7 @@ public class ActivityLivingFocus extends BaseActivity implements
                 InteractiveApi.getInstance().fetchPlatformUserFans(
                         statusCallback,
                         userPlatform.getPlatformId(),
-                        userPlatform.getPlatformUserId());
+                        targetId);                      // 目标编号，与提交时相同
             } else {
                 // 经纪合约认证
                 ServiceCaller.getInstance().getAgentFans2(statusCallback, uid);
