@@ -68,7 +68,8 @@ import java.util.stream.Stream;
  * (their UserRole records, which removing a role deletes; the closest holder for a region code); a tutor group for each region, with its QR; coins credited by an
  * admin (the credited user's bill of its type) or paid out to it, and the caller's bills by type or coin; a bid taking its deposit once; withdrawals of the caller's 豆宝,
  * handled by an admin; a game-result screenshot read as a win for its ticket, paying the game's reward rules it meets once, and
- * a game account's screenshot verifying it (a plain stand-in for the server's image recognition); a game enrolment spending a ticket;
+ * a game account's screenshot verifying it, and a subscription screenshot taking the idol's 粉豆 and paying the fan once (a plain
+ * stand-in for the server's image recognition); idol records with their 粉豆; a game enrolment spending a ticket;
  * the caller's invite code made and disabled, and the users who took it; a tribe
  * with the caller's membership (joined, guarded); new posts waiting for review, their likes counted once a user;
  * ware groups with the wares saved into them; a shop worker's tasks pulled from paid orders, with the worker's counters; an invite code used (a
@@ -95,10 +96,10 @@ public class LocalServer implements HttpHandler {
 
     private static LocalServer running;
 
-    /** Paths that ask for the caller's own records (my, cursorMe, listByUser..., balances, orders, bills, tasks, platforms, games). */
+    /** Paths that ask for the caller's own records (my, cursorMe, listByUser..., balances, orders, bills, tasks, platforms, games, subscriptions). */
     private static final String MINE = ".*/(my|cursorMy|cursorMe|cursorByMe|listMy\\w*|cursorByUser\\w*|listByUser|byUid)(/.*)?"
-            + "|.*/medium/medium/user/all|.*/medium/userWare/list/[^/]+|.*/medium/userbill/(types|type/[^/]+|mediumType/[^/]+)|.*/medium/order/list/[^/]+"
-            + "|.*/job/task/page/[^/]+|.*/user/userPlatform/(get/[^/]+|list)|.*/user/game/\\{gameId}";
+            + "|.*/medium/medium/user/all|.*/medium/userWare/list/[^/]+|.*/medium/userbill/(types|type/[^/]+|mediumType/[^/]+|get/[^/]+)|.*/medium/order/list/[^/]+"
+            + "|.*/job/task/page/[^/]+|.*/user/userPlatform/(get/[^/]+|list)|.*/user/game/\\{gameId}|.*/interactive/(agentFans|platformUserFans)/get/.*";
 
     private final HttpServer http;
     private final String host;
@@ -419,6 +420,9 @@ public class LocalServer implements HttpHandler {
                 return json(insert(r.kind, income, vars, me));
             case "POST /api/v1/discern/":
                 return discern(r.kind, body, vars, me);
+            case "POST /api/v1/interactive/agentFans/":
+            case "POST /api/v1/interactive/platformUserFans/":
+                return subscribe(r.kind, body, me);
             case "GET /api/v1/interactive/inviteCode/create/{type}":
             case "GET /api/v1/interactive/inviteCode/disable":
                 return inviteCode(r.kind, vars.get("type"), me);
@@ -756,6 +760,9 @@ public class LocalServer implements HttpHandler {
         }
         if (shown.equals("com.tellatia.entity.medium.WareGroup")) {
             record = withWares(record);
+        }
+        if (shown.equals("com.tellatia.entity.user.UserAgent")) {
+            record = withFans(record);
         }
         if (!raw(type).getSimpleName().equals("DataFeed")) {
             return record;
@@ -1617,8 +1624,15 @@ public class LocalServer implements HttpHandler {
                 agent.getAsJsonObject().add("platformCode", p.get("platformUserUrl"));
             }
         }
-        shown.add("userAgent", agent);
+        shown.add("userAgent", agent.isJsonObject() ? withFans(agent.getAsJsonObject()) : agent);
         shown.add("userPlatforms", platforms);
+        return shown;
+    }
+
+    /** An idol record as answered: with its 粉豆 (mediumFans), the idol's balance of type 5. */
+    private JsonObject withFans(JsonObject agent) {
+        JsonObject shown = agent.deepCopy();
+        shown.addProperty("mediumFans", blank(agent.get("uid")) ? 0 : balance(agent.get("uid").getAsLong(), "5").get("count").getAsInt());
         return shown;
     }
 
@@ -1655,8 +1669,7 @@ public class LocalServer implements HttpHandler {
     private Reply discern(Class<?> kind, JsonObject body, Map<String, String> vars, Long me) {
         JsonObject info = insert(kind, body, vars, me);
         String image = orElse(str(info, "imagePath"), "");
-        String key = image.replaceFirst("\\?.*", "").replaceFirst(".*/", ""); // the stored file, its query (the size the app adds) left off
-        boolean stored = safe(key) && Files.isRegularFile(files.resolve(key));
+        boolean stored = stored(image);
         if (me != null && blank(info.get("targetId")) && stored) {
             JsonObject user = user(String.valueOf(me)).get(0);
             JsonArray roles = roles(user);
@@ -1683,6 +1696,57 @@ public class LocalServer implements HttpHandler {
             }
         }
         return json(info);
+    }
+
+    /** Whether the image (a link to an uploaded file) is a file stored here, its query (the size the app adds) left off. */
+    private boolean stored(String image) {
+        String key = orElse(image, "").replaceFirst("\\?.*", "").replaceFirst(".*/", "");
+        return safe(key) && Files.isRegularFile(files.resolve(key));
+    }
+
+    /**
+     * A subscription proof: the caller's follow screenshot of an idol (AgentFans), or of a net-red task's platform
+     * account (PlatformUserFans, whose idol holds that verified account), one record per fan and account, read by
+     * the stand-in's recognition. A stored screenshot subscribes (state 2) when the idol holds the 50 粉豆 (type 5)
+     * a subscription takes (the app's 粉豆 rules): they are taken and the fan paid the operator's 关注奖励 rule
+     * once, with its bill (resource: the record's id, else the account the app reads it by). Else state 3, saying why.
+     */
+    private Reply subscribe(Class<?> kind, JsonObject body, Long me) {
+        if (me == null || body == null) {
+            return empty(401);
+        }
+        boolean agent = fields(kind).containsKey("agentUid");
+        Map<String, String> same = new HashMap<>();
+        for (String key : agent ? new String[]{"agentUid"} : new String[]{"platformId", "platformUserId"}) {
+            same.put(key, str(body, key));
+        }
+        JsonElement known = first(find(kind, same, Collections.emptyMap(), me, true));
+        if (known.isJsonObject() && "2".equals(str(known.getAsJsonObject(), "state"))) {
+            return json(known); // subscribed once
+        }
+        JsonObject proof = known.isJsonObject() ? known.getAsJsonObject() : insert(kind, new JsonObject(), same, me);
+        proof.add("image", body.get("image"));
+        Map<String, String> account = new HashMap<>(same);
+        account.put("state", "1");
+        JsonElement holder = agent ? JsonNull.INSTANCE : first(find(named("com.tellatia.entity.user.UserPlatform"), account, Collections.emptyMap(), null, false));
+        String idol = holder.isJsonObject() ? str(holder.getAsJsonObject(), "uid") : str(body, "agentUid");
+        JsonObject fans = idol == null ? null : balance(Long.valueOf(idol), "5");
+        boolean stored = stored(str(proof, "image")), rich = fans != null && fans.get("count").getAsInt() >= 50;
+        proof.addProperty("state", stored && rich ? 2 : 3);
+        proof.addProperty("discernInfo", !stored ? "截图无法识别" : rich ? null : "爱豆的粉豆数量不足，暂时无法订阅！");
+        if (stored && rich) {
+            add(fans, -50);
+            JsonObject rule = first(find(named("com.tellatia.entity.activity.RewardRule"), Collections.singletonMap("name", "关注奖励"), Collections.emptyMap(), null, false)).getAsJsonObject();
+            add(balance(me, str(rule, "mediumType")), rule.get("medium").getAsInt());
+            JsonObject bill = new JsonObject();
+            bill.add("medium", rule.get("medium"));
+            bill.add("mediumType", rule.get("mediumType"));
+            bill.add("type", rule.get("billType"));
+            bill.add("annotation", rule.get("title"));
+            bill.addProperty("resource", orElse(str(proof, "id"), str(proof, "platformUserId")));
+            insert(named("com.tellatia.entity.medium.UserBill"), bill, Collections.emptyMap(), me);
+        }
+        return json(proof);
     }
 
     /** The game's reward rules (TicketReward) that the ticket's result meets: each of victory, mvp and rank a rule sets is the ticket's. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.norratec.AdWebService;
 import com.norratec.CrowdTaskApi;
 import com.norratec.InteractiveApi;
+import com.norratec.MediumApi;
 import com.norratec.ServiceCaller;
 import com.norratec.WebServiceFacade;
 import com.tellatia.App;
@@ -34,6 +35,7 @@ import com.tellatia.entity.ad.AdMedia;
 import com.tellatia.entity.interactive.AgentFans;
 import com.tellatia.entity.interactive.CelebActivity;
 import com.tellatia.entity.interactive.FansTask;
+import com.tellatia.entity.medium.UserBill;
 import com.tellatia.entity.serve.ServerCrowdTask;
 import com.tellatia.entity.user.UserAgent;
 import com.tellatia.entity.user.UserPlatform;
@@ -51,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AgentJobsTest extends JobsTestBase {
 
     @Test
-    public void a4_followProofIsSubmitted() throws Exception {
+    public void a4_followProofIsRecognisedAndRewardedOnce() throws Exception {
         int douyin = 79;
         UserPlatform verified = new UserPlatform();
         verified.setPlatformId(douyin);
@@ -65,22 +67,19 @@ public class AgentJobsTest extends JobsTestBase {
         army.setPlatformId(douyin);
         ServiceManager.getService(RoleService.class).saveArmy(army).execute();
 
-        ActivityLivingAuth wizard = start(ActivityLivingAuth.class, noticeOpens("adj://army/" + me.getId()));
-        click(wizard, R.id.id_tv_step_2);
-        Intent[] next = new Intent[1];
-        waitFor(() -> null != (next[0] = nextStarted(wizard)));
-        ActivityLivingFocus focus = start(ActivityLivingFocus.class, next[0]);
-        waitFor(() -> focus.findViewById(R.id.btn_auth).getTag() != null && focus.userPlatform != null);
-        click(focus, R.id.btn_open_platform);
-        confirmDialog();
-        click(focus, R.id.upload_image);
-        shadowOf(focus).receiveResult(nextStarted(focus), Activity.RESULT_OK, IdolJobsTest.pickedImage());
-        click(focus, R.id.btn_submit);
-
-        waitFor(() -> {
-            AgentFans fans = (AgentFans) call(cb -> ServiceCaller.getInstance().getAgentFans2(cb, me.getId()));
-            return null != fans && null != fans.getImage();
-        });
+        ActivityLivingFocus focus = IdolJobsTest.subscribe(start(ActivityLivingAuth.class, noticeOpens("adj://army/" + me.getId())));
+        assertEquals("传图错误重试", IdolJobsTest.outcome(focus)); // the idol holds no 粉豆 yet
+        assertTrue(hasText(focus.progressDialog.getWindow().getDecorView(), "爱豆的粉豆数量不足"));
+        credit(5, 50); // the operator gives the idol 粉豆
+        for (int i = 0; i < 2; i++) { // recognised, then sent again
+            click(focus, R.id.btn_submit);
+            assertEquals("完成", IdolJobsTest.outcome(focus));
+        }
+        AgentFans fans = (AgentFans) call(cb -> ServiceCaller.getInstance().getAgentFans2(cb, me.getId()));
+        UserBill bill = (UserBill) call(cb -> MediumApi.getInstance().getUserBillByResource2(cb, fans.getId()));
+        assertEquals("关注奖励", bill.getAnnotation()); // the operator's reward rule, paid once in 豆币
+        assertEquals(20, count(me.getId(), 0));
+        assertEquals(0, count(me.getId(), 5));
     }
 
     @Test

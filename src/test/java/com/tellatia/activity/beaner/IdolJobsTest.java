@@ -15,7 +15,6 @@ import com.norratec.ServiceCaller;
 import com.norratec.WebServiceFacade;
 import com.tellatia.JobsTestBase;
 import com.tellatia.R;
-import com.tellatia.entity.interactive.AgentFans;
 import com.tellatia.entity.user.Army;
 import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserAgent;
@@ -24,7 +23,6 @@ import com.tellatia.entity.user.UserPlatform;
 import com.tellatia.tools.scraper.PlatformRegistry;
 import com.tellatia.util.AppPreferences;
 import com.zennora.live.service.base.ServiceManager;
-import com.zennora.live.service.client.InteractiveService;
 import com.zennora.live.service.client.RoleService;
 
 import org.junit.Test;
@@ -108,23 +106,23 @@ public class IdolJobsTest extends JobsTestBase {
 
     @Test
     public void a3_armyJoinWithoutRealNameGoesToReview() throws Exception {
-        // the army's owner (here the signed-in user) is an idol with a verified platform, already subscribed
+        // the army's owner (here the signed-in user) is an idol with a verified platform, subscribed at step 2
         UserPlatform verified = new UserPlatform();
         verified.setPlatformId(KUAISHOU);
         verified.setPlatformUserId("4242");
         verified.setState(1);
         call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, verified));
-        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, new UserAgent()));
+        UserAgent agent = new UserAgent();
+        agent.setPlatformId(KUAISHOU);
+        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
         Army army = new Army();
         army.setPlatformId(KUAISHOU);
         army.setShadow("0427");
         ServiceManager.getService(RoleService.class).saveArmy(army).execute();
-        AgentFans fans = new AgentFans();
-        fans.setAgentUid(me.getId());
-        fans.setState(2);
-        ServiceManager.getService(InteractiveService.class).saveAgentFas(fans).execute();
-
+        credit(5, 50); // the idol's 粉豆, given by the operator
         Intent join = noticeOpens("adj://army/" + me.getId());
+        assertEquals("完成", outcome(subscribe(start(ActivityLivingAuth.class, join))));
+
         ActivityLivingAuth wizard = start(ActivityLivingAuth.class, join);
         waitFor(() -> Boolean.TRUE.equals(wizard.findViewById(R.id.id_tv_step_2).getTag())
                 && AppPreferences.getUser().getUserPlatforms() != null);
@@ -149,6 +147,28 @@ public class IdolJobsTest extends JobsTestBase {
         assertEquals(UserArmy.STATE_SUBMIT, submitted.getState());
         assertEquals("4242", submitted.getPlatformUserId());
         assertEquals(auth3.imageUrl, submitted.getImagePath());
+    }
+
+    /** Step 2 of the army's join wizard: the subscribe screen it opens, the fan's follow screenshot picked and sent. */
+    static ActivityLivingFocus subscribe(ActivityLivingAuth wizard) {
+        click(wizard, R.id.id_tv_step_2);
+        Intent[] next = new Intent[1];
+        waitFor(() -> null != (next[0] = nextStarted(wizard)));
+        ActivityLivingFocus focus = start(ActivityLivingFocus.class, next[0]);
+        waitFor(() -> focus.findViewById(R.id.btn_auth).getTag() != null && focus.userPlatform != null);
+        click(focus, R.id.btn_open_platform);
+        confirmDialog();
+        click(focus, R.id.upload_image);
+        shadowOf(focus).receiveResult(nextStarted(focus), Activity.RESULT_OK, pickedImage());
+        click(focus, R.id.btn_submit);
+        return focus;
+    }
+
+    /** The button the subscription's progress dialog ends on: 完成 under the reward line, or a retry under the failure. */
+    static String outcome(ActivityLivingFocus focus) {
+        TextView close = focus.progressDialog.findViewById(R.id.btn_close);
+        waitFor(() -> close.getText().toString().matches("完成|传图错误重试"));
+        return close.getText().toString();
     }
 
     /** What the image picker hands back: one screenshot on disk. */
@@ -233,6 +253,21 @@ public class IdolJobsTest extends JobsTestBase {
         click(room, R.id.btnGuard);
         waitFor(() -> "守护成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(1, records(com.tellatia.entity.interactive.AgentGuard.class, "agentUid", "" + me.getId()).size());
+    }
+
+    @Test
+    public void a4_theLiveRoomSubscribesOnlyToAnIdolHoldingFansBeans() {
+        becomeLivingIdol();
+        for (int fans : new int[]{0, 50}) { // none, then 粉豆 the operator gives the idol
+            credit(5, fans);
+            ActivityLivingWeb room = openLiveRoom();
+            waitFor(() -> null != room.agentBarFragment.user);
+            click(room, R.id.txt_focus);
+            Intent subscribe = nextStarted(room);
+            android.app.Dialog tip = room.agentBarFragment.tipsDialog;
+            assertEquals(fans == 0, null != tip && hasText(tip.getWindow().getDecorView(), "暂时无法订阅"));
+            assertEquals(fans == 0 ? null : ActivityLivingFocus.class.getName(), subscribe == null ? null : subscribe.getComponent().getClassName());
+        }
     }
 
     @Test
