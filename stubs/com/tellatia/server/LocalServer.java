@@ -1572,17 +1572,22 @@ public class LocalServer implements HttpHandler {
         for (JsonObject task : find(named("com.tellatia.entity.activity.UserActivity"), Collections.singletonMap("activityId", activityId), Collections.emptyMap(), me, true)) {
             if ("1".equals(str(task, "status"))) {
                 task.addProperty("status", 2);
-                JsonObject held = balance(me, str(task, "mediumType"));
-                add(held, task.get("medium").getAsInt());
-                JsonObject bill = new JsonObject();
-                bill.add("medium", task.get("medium"));
-                bill.add("mediumType", task.get("mediumType"));
-                bill.addProperty("type", 28); // UserBill.TYPE_ACTIVITY, a reward type 我的奖励 lists
-                bill.add("annotation", task.getAsJsonObject("activity").get("title"));
-                return json(insert(kind, bill, Collections.emptyMap(), me));
+                // UserBill.TYPE_ACTIVITY (28), a reward type 我的奖励 lists
+                return json(insert(kind, pay(me, task, new JsonPrimitive(28), task.getAsJsonObject("activity").get("title")), Collections.emptyMap(), me));
             }
         }
         return empty(200);
+    }
+
+    /** Pays the caller a reward's medium of its mediumType: its balance credited, and its bill (not yet stored) of that type, saying what for. */
+    private JsonObject pay(Long me, JsonObject reward, JsonElement type, JsonElement annotation) {
+        add(balance(me, str(reward, "mediumType")), reward.get("medium").getAsInt());
+        JsonObject bill = new JsonObject();
+        bill.add("medium", reward.get("medium"));
+        bill.add("mediumType", reward.get("mediumType"));
+        bill.add("type", type);
+        bill.add("annotation", annotation);
+        return bill;
     }
 
     /** The caller's task (UserActivity, status 0) whose activity's effort is of that type is done: status 1, its target reached. */
@@ -1757,12 +1762,7 @@ public class LocalServer implements HttpHandler {
         if (stored && rich) {
             add(fans, -50);
             JsonObject rule = first(find(named("com.tellatia.entity.activity.RewardRule"), Collections.singletonMap("name", "关注奖励"), Collections.emptyMap(), null, false)).getAsJsonObject();
-            add(balance(me, str(rule, "mediumType")), rule.get("medium").getAsInt());
-            JsonObject bill = new JsonObject();
-            bill.add("medium", rule.get("medium"));
-            bill.add("mediumType", rule.get("mediumType"));
-            bill.add("type", rule.get("billType"));
-            bill.add("annotation", rule.get("title"));
+            JsonObject bill = pay(me, rule, rule.get("billType"), rule.get("title"));
             bill.addProperty("resource", orElse(str(proof, "id"), str(proof, "platformUserId")));
             insert(named("com.tellatia.entity.medium.UserBill"), bill, Collections.emptyMap(), me);
         }
@@ -1826,11 +1826,12 @@ public class LocalServer implements HttpHandler {
     /** The user with its invitees (countInvite), their invitees (countInviteSecond) and its students, type-3 links to it (countStudent). */
     private JsonObject counted(JsonObject user) {
         Long id = user.get("id").getAsLong();
+        Set<String> invited = invitees(id);
         int second = 0;
-        for (String uid : invitees(id)) {
+        for (String uid : invited) {
             second += invitees(Long.valueOf(uid)).size();
         }
-        user.addProperty("countInvite", invitees(id).size());
+        user.addProperty("countInvite", invited.size());
         user.addProperty("countInviteSecond", second);
         user.addProperty("countStudent", links("targetId", String.valueOf(id), "type", "3").size());
         return user;
