@@ -102,6 +102,7 @@ public class CircularDialogProgressing extends Dialog {
 		
 		//--Added Components
 		mainLayout.addView(progressBar);
+		mainLayout.addView(tipView);
 		
 		
 		//--Added Layout
