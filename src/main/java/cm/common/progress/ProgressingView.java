@@ -92,7 +92,6 @@ public class ProgressingView extends View{
     	@Override
     	public void run(){		//---动画过程启动（繁忙线程体）
 			
-			running = true;
 			Logger.log("-----", "Progress Runnable = begin");
 			
     		while(running){
@@ -112,6 +111,7 @@ public class ProgressingView extends View{
     public void start() {
 		// At most one thread runs. A second start is ignored until stop clears thread.
 		if(thread == null){
+			running = true;
 			thread = new Thread(progressRunnable);
 			thread.start();
 		}
@@ -184,7 +184,7 @@ public class ProgressingView extends View{
 	        }
 
 	        //文字大小
-	        float fontPt = ProgressingView.pxToDp(context, (int) ((height - areaBelow) * 0.99));
+	        float fontPt = (int) ((height - areaBelow) * 0.99);
 	        textPaint.setTextSize(fontPt);
 	        
 	        // The baseline sits at the strip centre plus half the font size, so the text appears
