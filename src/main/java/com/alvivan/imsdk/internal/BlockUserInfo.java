@@ -13,7 +13,7 @@ public class BlockUserInfo {
 	private String userID;
 	
 	public boolean getBlock(){
-		return block == 1;
+		return block != null && block == 1;
 	}
 	
 	public String getUserID(){
