@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class ImManager {
 
-    private static ImManager instance = null;
+    private static volatile ImManager instance = null;
     private ImManager() {}
     public static ImManager getInstance() {
         if (instance == null) {
