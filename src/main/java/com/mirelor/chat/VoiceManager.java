@@ -261,14 +261,14 @@ public class VoiceManager implements AlviVanCallBackInterface {
         if (!initialized){
             throw new Exception("Sdk not inited !");
         }
-        api.setSpeakerMute(!isMuted);
+        api.setSpeakerMute(isMuted);
     }
 
     public boolean isSpeakerMuted() throws Exception {
         if (!initialized){
             throw new Exception("Sdk not inited !");
         }
-        return !api.getSpeakerMute();
+        return api.getSpeakerMute();
     }
 
     protected void queryChannelUsers(String channel) {
@@ -291,14 +291,14 @@ public class VoiceManager implements AlviVanCallBackInterface {
         if (!initialized){
             throw new Exception("Sdk not inited !");
         }
-        api.setMicrophoneMute(!isMuted);
+        api.setMicrophoneMute(isMuted);
     }
 
     public boolean isMicMuted() throws Exception {
         if (!initialized){
             throw new Exception("Sdk not inited !");
         }
-        return !api.getMicrophoneMute();
+        return api.getMicrophoneMute();
     }
 
     public void setVolume(int volume) throws Exception {
