@@ -65,12 +65,14 @@ public class ClientConfigWebService {
                     }
                 }else {
                     ((Logger) null).error("全局配置", "失败");
-                    if(listener != null){
+                    if(size <= 0 && listener != null){
                         listener.onResult(false, null);
                     }
                 }
             }
 
+            // A server out of reach is reported even with configs saved: the start then has no
+            // other way to offer a retry.
             @Override
             public void onError(Throwable t) {
                 ((Logger) null).error("全局配置", "错误 -> " + t);
