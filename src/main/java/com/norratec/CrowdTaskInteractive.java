@@ -48,10 +48,12 @@ public class CrowdTaskInteractive {
 
             @Override
             public void onResponse(Call<CursorPage<CrowdTaskItem>> call, Response<CursorPage<CrowdTaskItem>> response) {
-                // Retrofit calls onResponse for any HTTP status, so for a non-2xx reply body() is
-                // null and onSuccess receives null instead of a page.
+                // Retrofit calls onResponse for any HTTP status, so a non-2xx reply, whose body() is
+                // null, is passed to onError instead of onSuccess.
                 CursorPage<CrowdTaskItem> page = response.body();
-                if (callback != null) {
+                if (callback != null && !response.isSuccessful()) {
+                    callback.onError(new Exception("HTTP " + response.code()));
+                } else if (callback != null) {
                     callback.onSuccess(page);
                 }
             }
@@ -75,7 +77,9 @@ public class CrowdTaskInteractive {
             @Override
             public void onResponse(Call<CursorPage<DataFeed<CrowdTaskItem, User>>> call, Response<CursorPage<DataFeed<CrowdTaskItem, User>>> response) {
                 CursorPage<DataFeed<CrowdTaskItem, User>> page = response.body();
-                if (callback != null) {
+                if (callback != null && !response.isSuccessful()) {
+                    callback.onError(new Exception("HTTP " + response.code()));
+                } else if (callback != null) {
                     callback.onSuccess(page);
                 }
             }
@@ -95,7 +99,9 @@ public class CrowdTaskInteractive {
             @Override
             public void onResponse(Call<CursorPage<DataFeed<CrowdTaskItem, User>>> call, Response<CursorPage<DataFeed<CrowdTaskItem, User>>> response) {
                 CursorPage<DataFeed<CrowdTaskItem, User>> page = response.body();
-                if (callback != null) {
+                if (callback != null && !response.isSuccessful()) {
+                    callback.onError(new Exception("HTTP " + response.code()));
+                } else if (callback != null) {
                     callback.onSuccess(page);
                 }
             }
