@@ -63,9 +63,12 @@ public class OrgApi {
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         Void r = response.body();
                         if (callback != null) {
-                            // Success is reported with null for any HTTP status, so an error
-                            // status still reaches onSuccess. The cast gives the null argument the
-                            // static type Object.
+                            if (!response.isSuccessful()) {
+                                callback.onError(new RuntimeException("HTTP " + response.code()));
+                                return;
+                            }
+                            // Success is reported with null for a 2xx status. The cast gives the
+                            // null argument the static type Object.
                             callback.onSuccess((Object) null);
                         }
                     }
