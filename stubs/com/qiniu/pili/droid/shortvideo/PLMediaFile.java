@@ -43,4 +43,12 @@ public class PLMediaFile {
     public float getVideoFrameRate() {
         return read(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE);
     }
+
+    public void release() {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            // already released
+        }
+    }
 }

@@ -86,6 +86,8 @@ public class VideoTranscode {
 
 // 原视频帧率
         int videoFrameRate = (int) mMediaFile.getVideoFrameRate();
+        mMediaFile.release();
+        mMediaFile = null;
 
 
         // 以较长的边决定缩放比例和码率，超过1280时保留原视频码率
