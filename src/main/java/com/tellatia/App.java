@@ -58,6 +58,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 	static Tencent qqApi;
 	static UploadManager uploadManager = null;
 	static Typeface	   iconTypeface = null;
+	private Thread.UncaughtExceptionHandler defaultHandler;
 
 	public static App getInstance() {
 		return instance;
@@ -137,6 +138,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 		}
 
 		// 设置全局的Handler处理未捕获的异常
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 
 		// 模块初始化
@@ -203,6 +205,9 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 	public void uncaughtException(Thread thread, Throwable ex) {
 		Logger.error("uncaughtException", "" + ex);
 		ex.printStackTrace();
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, ex);
+		}
 	}
 	/**
 	 * Bugly
@@ -359,6 +364,8 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 				Logger.error("头像", "下载失败");
 				if (retryCount++ < 3) {
 					downloadLogo(url);
+				} else {
+					retryCount = 0;
 				}
 			}
 			@Override
@@ -368,6 +375,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 			@Override
 			public void onSuccess() {
 				Logger.error("头像", "下载成功");
+				retryCount = 0;
 			}
 		});
 	}
@@ -378,6 +386,9 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 		final String dingDir = App.getInstance().getCacheDir().getAbsolutePath();
 
 		if (TextUtils.isEmpty(url)) {
+			if (callback != null) {
+				callback.onResult(false, null);
+			}
 			return;
 		}
 

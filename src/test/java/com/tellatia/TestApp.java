@@ -8,14 +8,16 @@ import java.lang.reflect.Field;
  * The app as Robolectric hosts it: Robolectric creates "Test" + the manifest's Application when
  * that class exists. Each test is a new process of the app, but the classes (and their statics)
  * stay loaded from test to test, so what the last test's process left in them is cleared first, as
- * in a new process: the Picasso singleton that App.onCreate sets, LoginActivity's "active" and the
- * location client (made on the last process's context, it would listen to that device).
+ * in a new process: the Picasso singleton that App.onCreate sets, LoginActivity's "active", the
+ * location client (made on the last process's context, it would listen to that device) and the
+ * default uncaught-exception handler (App chains to the one it finds).
  */
 public class TestApp extends App {
 
     @Override
     public void onCreate() {
         LoginActivity.active = false;
+        Thread.setDefaultUncaughtExceptionHandler(null);
         try {
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
