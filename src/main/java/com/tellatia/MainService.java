@@ -155,6 +155,12 @@ public class MainService extends BaseService
 
 		doDestroy();
 
+		if(executor != null)
+		{
+			executor.shutdown();
+			executor = null;
+		}
+
 		if(serviceHelper != null)
 		{
 			serviceHelper.stop();
@@ -252,7 +258,14 @@ public class MainService extends BaseService
 			filter.addAction("action_push_transform");
 			filter.addAction("upgrade_silent");
 			this.serviceReceiver = new ServiceBroadcastReceiver(this.handler);
-			this.registerReceiver(this.serviceReceiver, filter);
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			{
+				this.registerReceiver(this.serviceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			}
+			else
+			{
+				this.registerReceiver(this.serviceReceiver, filter);
+			}
 		}
 
 		if(null == this.notificationReceiver)
@@ -1260,7 +1273,7 @@ public class MainService extends BaseService
 			if(lowerPath.endsWith(".jpg") || lowerPath.endsWith(".jpeg") || lowerPath.endsWith(".png") || lowerPath.endsWith(".bmp"))
 			{
 				String dir = CommonUtils.getDiskCacheDir(App.getInstance());
-				lowerPath = String.format("%s/%s", dir, "~temp_compress.jpg");
+				lowerPath = String.format("%s/%s%d.jpg", dir, "~temp_compress_", System.nanoTime());
 				Bitmap bitmap = CommonUtils.decodeSampledBitmap(path);
 				if(bitmap == null)
 				{
@@ -1319,10 +1332,20 @@ public class MainService extends BaseService
 						@Override
 						public void complete(String s, ResponseInfo responseInfo1, JSONObject jsonObject)
 						{
+							// each image's compressed copy has its own name, so it goes once uploaded
+							if(new File(path).getName().startsWith("~temp_compress_"))
+							{
+								new File(path).delete();
+							}
 							if(responseInfo1.isOK())
 							{
 								String url = String.format("http://%s/%s", key.getHost(), s);
 								sendImageUrl(url);
+							}
+							else
+							{
+								Logger.error("上传图片", "失败 -> " + responseInfo1);
+								sendToast("发送图片失败！");
 							}
 						}
 					},
@@ -1825,6 +1848,12 @@ public class MainService extends BaseService
 				final int rowPadding = rowStride - pixelStride * width;
 				this.bitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888);
 				this.bitmap.copyPixelsFromBuffer(buffer);
+				if(this.bitmap.getWidth() != width)
+				{
+					Bitmap cropped = Bitmap.createBitmap(this.bitmap, 0, 0, width, height);
+					ImageUtils.recycleBitmap(this.bitmap);
+					this.bitmap = cropped;
+				}
 				Logger.error("+++", String.format("保存图片 end : %d x %d", image.getWidth(), image.getHeight()));
 			}
 
@@ -1987,6 +2016,15 @@ public class MainService extends BaseService
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				sendToast("截屏失败！");
+				if(mode == 0)
+				{
+					setKaiheiViewsVisible(true, false);
+				}
+				else if(1 == mode)
+				{
+					toggleFloatWindow(screenShotView, true);
+				}
 			}
 
 			return false;
@@ -2234,7 +2272,7 @@ public class MainService extends BaseService
 			uid = System.currentTimeMillis() % 1000000;
 		}
 
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) uid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) uid, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		String channelId = "" + App.getInstance().getPackageName();
 		String channelName = "" + CommonUtils.getAppName();
@@ -2320,6 +2358,7 @@ public class MainService extends BaseService
 					public void onSuccess()
 					{
 						Logger.error("apk", "下载成功");
+						apkDownloading = false;
 						CommonUtils.openFile(new File(apkPath.getAbsolutePath()), App.getInstance());
 					}
 
