@@ -63,13 +63,14 @@ public class ActivityBindPhone extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(Object result) {
 
-                // Any non-null Boolean counts as success, including false. A null result is only
-                // logged and shows no toast.
-                if( ((Boolean)result) != null) {
+                // Only a true result counts as success. A false or null result is logged and
+                // shows a toast.
+                if( Boolean.TRUE.equals(result) ) {
                     phoneNumber = number;
                     startCountDown();
                 } else {
                     Logger.error("获取手机认证的验证码", "失败");
+                    showToast("获取验证码失败！");
                 }
             }
             @Override
