@@ -109,11 +109,12 @@ public class FragmentPhoneLogin extends BaseFragment implements View.OnClickList
         com.norratec.ResultCallback callback = new com.norratec.ResultCallback() {
             @Override
             public void onSuccess(Object model) {
-                // Only null counts as failure; a Boolean false result still starts the countdown.
+                // A null or Boolean false result counts as failure and does not start the countdown.
                 final Boolean bOK = (Boolean)model;
-                if (bOK == null)
+                if (bOK == null || !bOK)
                 {
                     Logger.error("获取手机认证的验证码", "失败");
+                    FragmentPhoneLogin.this.showToast("获取验证码失败！");
                     return;
                 }
                 FragmentPhoneLogin.this.startCountDown();
