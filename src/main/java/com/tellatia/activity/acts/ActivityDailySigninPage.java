@@ -80,6 +80,7 @@ public class ActivityDailySigninPage extends BaseActivity implements View.OnClic
             @Override
             public void onError(Throwable error) {
                 showToast("网络异常，请稍后重试！");
+                finishLoading();
             }
         }, "tribe_sign-in");
     }
