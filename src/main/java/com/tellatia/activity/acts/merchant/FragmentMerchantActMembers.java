@@ -81,6 +81,10 @@ public class FragmentMerchantActMembers extends BaseFragment implements StateVie
      * Becomes false once the server returns no next cursor. Only reload() sets it back to true.
      */
     boolean hasMore = true;
+    /**
+     * Incremented by reload() so responses to requests made before it are ignored.
+     */
+    int pageGeneration = 0;
 
     public static FragmentMerchantActMembers newInstance(Bundle args) {
         FragmentMerchantActMembers fragment = new FragmentMerchantActMembers();
@@ -170,6 +174,7 @@ public class FragmentMerchantActMembers extends BaseFragment implements StateVie
         }
         nextPageCursor = null;
         hasMore = true;
+        pageGeneration++;
         adapter.clearItems();
         loadPage();
     }
@@ -193,9 +198,13 @@ public class FragmentMerchantActMembers extends BaseFragment implements StateVie
             return;
         }
 
+        final int generation = pageGeneration;
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onSuccess(final Object obj) {
+                if (generation != pageGeneration) {
+                    return;
+                }
                 CursorPage cursorPage = (CursorPage) obj;
                 if (null != cursorPage) {
                     List<DataFeed<UserMerchantTask, User>> feeds = cursorPage.getContent();
@@ -229,6 +238,9 @@ public class FragmentMerchantActMembers extends BaseFragment implements StateVie
 
             @Override
             public void onError(Throwable e) {
+                if (generation != pageGeneration) {
+                    return;
+                }
                 Logger.error("获取用户排行榜", "错误 -> " + e);
                 stopRefreshing();
                 getHandler().postAtFrontOfQueue(new Runnable() {
@@ -452,8 +464,12 @@ public class FragmentMerchantActMembers extends BaseFragment implements StateVie
                 // shows a toast.
                 final String playUrl = userAgent.getPlatformCode();
 
-                // The dialog is created only when none exists. Buttons and texts are reset below
-                // on every click.
+                // Any open dialog is closed and a new one is created. Buttons and texts are set
+                // below on every click.
+                if (null != tipsDialog) {
+                    tipsDialog.dismiss();
+                    tipsDialog = null;
+                }
                 if (null == tipsDialog) {
                     tipsDialog = new DialogCommonTips(getActivity());
                     tipsDialog.setListener(new DialogCommonTips.TipsListener() {
