@@ -701,6 +701,10 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
             }
             // Preferred heroes are matched by id against the cached hero list. Ids with no cached
             // hero are skipped, and at most four are shown; any beyond that are ignored.
+            viewImageTank1.setVisibility(View.GONE);
+            viewImageTank2.setVisibility(View.GONE);
+            viewImageTank3.setVisibility(View.GONE);
+            viewImageTank4.setVisibility(View.GONE);
             List<GameHero> heroList = CacheData.getInstance().getListGameHero();
             if (heroList != null) {
                 List<Integer> heroId = game.getPreHero();
