@@ -681,6 +681,7 @@ public class FragmentOutAgentBar extends BaseFragment implements
 
 								@Override
 								public void onError(Throwable e) {
+									showToast("网络异常，请稍后重试！");
 								}
 							};
 
