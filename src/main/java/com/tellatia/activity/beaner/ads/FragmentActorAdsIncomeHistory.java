@@ -87,6 +87,15 @@ public class FragmentActorAdsIncomeHistory extends BaseFragment {
 
             @Override
             public void onError(Throwable throwable) {
+                getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFragmentAttached() || null == swipeRefreshLayout) {
+                            return;
+                        }
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                });
                 showToast("加载失败！");
             }
         }, 20, null);
