@@ -292,8 +292,8 @@ public class ActivityCrowdSelfEdit extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Wires the click listeners and reads the intent extras. Without a "type" extra the screen
-     * closes and returns false.
+     * Wires the click listeners and reads the intent extras. When creating a new task without a
+     * "type" extra the screen closes and returns false.
      */
     @Override
     protected boolean isPageAllowed(Class type) {
@@ -305,7 +305,7 @@ public class ActivityCrowdSelfEdit extends BaseActivity implements View.OnClickL
         // The same class-name key is used to return the result in PublishResultRunnable.
         editingTask = (ServerCrowdTask) getIntent().getSerializableExtra(ServerCrowdTask.class.getName());
         int intentType = getIntent().getIntExtra("type", -1);
-        if (-1 == intentType) {
+        if (null == editingTask && -1 == intentType) {
             showToast("网络异常，请稍后重试！");
             finish();
             return false;
