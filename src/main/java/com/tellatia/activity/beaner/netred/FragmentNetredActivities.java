@@ -46,6 +46,7 @@ public class FragmentNetredActivities extends BaseFragment {
     String nextPage = null;
     boolean hasMore = true;
     boolean loaded = false;
+    volatile int requestSeq = 0;
 
     public static FragmentNetredActivities newInstance(Bundle args) {
         FragmentNetredActivities fragment = new FragmentNetredActivities();
@@ -121,6 +122,7 @@ public class FragmentNetredActivities extends BaseFragment {
     }
 
     public void reload() {
+        requestSeq++;
         nextPage = null;
         hasMore = true;
         adapter.clearItems();
@@ -132,9 +134,13 @@ public class FragmentNetredActivities extends BaseFragment {
             stopRefreshing();
             return;
         }
+        final int seq = requestSeq;
         InteractiveApi.getInstance().fetchMyCelebActivities(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 CursorPage<DataFeed<CelebActivity, Object>> page = (CursorPage<DataFeed<CelebActivity, Object>>) o;
                 final List<TypeData> rows = new ArrayList<>();
                 if (null != page && null != page.getContent()) {
@@ -147,7 +153,7 @@ public class FragmentNetredActivities extends BaseFragment {
                 getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isFragmentAttached() || null == recyclerView) {
+                        if (!isFragmentAttached() || null == recyclerView || seq != requestSeq) {
                             return;
                         }
                         loaded = true;
@@ -160,6 +166,14 @@ public class FragmentNetredActivities extends BaseFragment {
             @Override
             public void onError(Throwable throwable) {
                 showToast("加载失败！");
+                getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isFragmentAttached() && null != recyclerView && seq == requestSeq) {
+                            stopRefreshing();
+                        }
+                    }
+                });
             }
         }, 20, nextPage, 0, 1);
     }
