@@ -56,6 +56,7 @@ public class ActivityKaiheiGuideEx extends BaseActivity implements View.OnClickL
      */
     boolean autoPlay = true;
     Game game = null;
+    final AutoScrollTask autoScrollTask = new AutoScrollTask();
 
     public void closeGuide() {
         finish();
@@ -140,7 +141,8 @@ public class ActivityKaiheiGuideEx extends BaseActivity implements View.OnClickL
     public void onStart() {
         super.onStart();
         // First auto-advance comes 3000 ms after start. The task reposts itself from then on.
-        getHandler().postDelayed(new AutoScrollTask(), 3000);
+        getHandler().removeCallbacks(autoScrollTask);
+        getHandler().postDelayed(autoScrollTask, 3000);
     }
 
     @Override
