@@ -185,6 +185,7 @@ public class FragmentMatchLike extends BaseFragment implements View.OnClickListe
                     }
                 });
             }
+            else ((SimpleDraweeView) viewHolder.coverImage).setImageURI((Uri) null);
 
             // 调整封面尺寸.
             int screenWidth = ScreenUtils.getScreenWidth(getActivity());
@@ -311,8 +312,8 @@ public class FragmentMatchLike extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // unbind sets every bound view to null. Tasks that run later check isFragmentAttached
-        // before touching views.
+        // unbind sets every bound view to null. Tasks that run later check the views or the pool
+        // before touching them, since the fragment can stay attached.
         unbinder.unbind();
         stopExecutor();
 
@@ -391,8 +392,8 @@ public class FragmentMatchLike extends BaseFragment implements View.OnClickListe
     class UpdateEmptyStateTask implements Runnable {
         @Override
         public void run() {
-            // Skipped after detach, because the views may already be unbound.
-            if (!isFragmentAttached()) return;
+            // Skipped after detach or unbind, because the views may already be unbound.
+            if (!isFragmentAttached() || txtTips == null) return;
             if (matchAdapter.getCount() <= 0) {
                 txtTips.setVisibility(View.VISIBLE);
                 viewPanel.setVisibility(View.GONE);
@@ -422,9 +423,9 @@ public class FragmentMatchLike extends BaseFragment implements View.OnClickListe
     class ProcessLikeQueueTask implements Runnable {
         @Override
         public void run() {
-            // When detached, the task returns without reposting, so the one-second loop stops
-            // until startQueueProcessing runs again.
-            if (!isFragmentAttached()) return;
+            // When detached or the pool is stopped, the task returns without reposting, so the
+            // one-second loop stops until startQueueProcessing runs again.
+            if (!isFragmentAttached() || executor == null) return;
             if (likeQueue.size() > 0) {
                 Pair<Integer, Long> pair = null;
                 Logger.error("对列", "处理前 存在数据个数 " + likeQueue.size());
