@@ -152,6 +152,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
     DialogCommonTips tipsDialog = null;
     DialogAgentForUser agentDialog = null; // 用户授权对话框
     boolean hasShownIntro = false; // 已经显示提示了
+    boolean hasShownGreeting = false; // 已经显示欢迎语了
     UserWorkerTask pendingOrder = null; // 待兑换订单
 
     /**
@@ -517,7 +518,8 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
             if (user == null) {
                 return;
             }
-            if (CommonUtils.hasUserRole(user, 10)) {
+            if (CommonUtils.hasUserRole(user, 10) && !hasShownGreeting) {
+                hasShownGreeting = true;
                 String info = String.format("Hi，欢迎来到%s，我是%s，很高兴为您服务。", CommonUtils.getAppName(), partnerUser.getNickname());
                 // 增加系统消息
                 adapter.updateItemByTime(System.currentTimeMillis(), new ChatItem(1, info, msgUser.getUserimg(), msgUser.getUsername(), msgUser.getUserid(), null, new ChatItem.MessageInfo("", "256", "", "", System.currentTimeMillis())));
