@@ -106,6 +106,11 @@ public class ActivityUserSearch extends BaseActivity implements View.OnClickList
                 return;
             }
 
+            // A reply for a keyword that is no longer in the input is dropped.
+            if (!CommonUtils.isEmpty(keyword) && !keyword.equals(edtContent.getText().toString().trim())) {
+                return;
+            }
+
             // Clearing first keeps an earlier result from staying next to a new one or under the
             // empty message.
             adapter.clearItems();
