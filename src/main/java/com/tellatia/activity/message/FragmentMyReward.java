@@ -137,6 +137,15 @@ public class FragmentMyReward extends BaseFragment {
             public void onError(Throwable t) {
                 hasMore = true;
                 showToast("网络异常，请稍后重试！");
+                getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFragmentAttached() || null == txtTips)
+                            return;
+                        swipeRefreshLayout.setRefreshing(false);
+                        txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+                    }
+                });
             }
         }, 20, nextCursor, types);
     }
