@@ -120,7 +120,7 @@ public class FragmentOtherMsg extends BaseFragment implements StateView.StateLis
      */
     protected void loadMessages() {
         User user = AppPreferences.getUser();
-        if (user == null) {
+        if (user == null || adapter == null) {
             return;
         }
 
@@ -181,6 +181,9 @@ public class FragmentOtherMsg extends BaseFragment implements StateView.StateLis
             for (table_msg_user msgUser : done) {
                 int unreadCount = DbMgr.instance().getMsgUnreadCountByUser("" + user.getId(), msgUser.getUserid(), msgType);
                 table_msg_data lastMsgData = DbMgr.instance().getLastMsgDataByUser("" + user.getId(), msgUser.getUserid(), msgType);
+                if (lastMsgData == null) {
+                    continue;
+                }
                 // Types 3, 4 and 5 replace the content with a generated sentence naming the
                 // sender. Any other type adds no row at all.
                 if (4 == msgType) {
