@@ -84,6 +84,11 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
     String nextPage = null;
     boolean hasMore = true;
 
+    /**
+     * Raised by refreshUsers; a response for an older value is ignored.
+     */
+    int requestGeneration = 0;
+
     public FragmentTeachGroupUsers() {
 		// Required empty public constructor
 	}
@@ -114,9 +119,13 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
             return;
         }
 
+        final int generation = requestGeneration;
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // The breaks jump to finishRefresh, so a null or empty page leaves nextPage and
                 // hasMore unchanged.
                 do {
@@ -153,6 +162,9 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
             }
             @Override
             public void onError(Throwable error) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 Logger.error("获取用户列表", "错误 -> " + error);
                 finishRefresh();
                 getHandler().postAtFrontOfQueue(new Runnable() {
@@ -253,6 +265,7 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
 
         nextPage = null;
         hasMore = true;
+        requestGeneration++;
         loadUsers();
     }
 
