@@ -108,7 +108,7 @@ public class ActivityChargeMedium extends BaseActivity implements View.OnClickLi
         }
 
         // 足够吗？
-        if (ownedCount < (1 * (currentRate.getFromMedium() * currentRate.getMedium()))) {
+        if (ownedCount < (1 * (currentRate.getFromMedium() / currentRate.getMedium()))) {
             showInsufficientDialog(fromMediumType);
             return;
         }
@@ -204,6 +204,15 @@ public class ActivityChargeMedium extends BaseActivity implements View.OnClickLi
         loadUserBalance();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != tipsDialog) {
+            tipsDialog.dismiss();
+            tipsDialog = null;
+        }
+        super.onDestroy();
+    }
+
     protected boolean isUiReady() {
         return true;
     }
@@ -256,17 +265,17 @@ public class ActivityChargeMedium extends BaseActivity implements View.OnClickLi
                 if (null == currentRate) {
                     return; // 暂无兑换比例
                 }
-                // Unit cost uses integer division. For example, fromMedium 10 and medium 2 give 5
-                // per unit, so 3 units cost 15.
-                int costCount = (currentRate.getFromMedium() / currentRate.getMedium())
-                                * destCount;
+                // Cost is worked out in integer math as fromMedium * count / medium. For example,
+                // fromMedium 10 and medium 2 give 5 per unit, so 3 units cost 15.
+                int costCount = currentRate.getFromMedium() * destCount
+                                / currentRate.getMedium();
                 // Clamps the entry to what the balance allows. For example, owned 12 at 5 per unit
                 // gives 2. The setText below fires this watcher again, but the clamped value
                 // passes, so it does not loop.
-                if (destCount > ownedCount / (currentRate.getFromMedium() / currentRate.getMedium())) {
-                    destCount = ownedCount / (currentRate.getFromMedium() / currentRate.getMedium());
-                    costCount = (currentRate.getFromMedium() / currentRate.getMedium())
-                                * destCount;
+                if (destCount > ownedCount * currentRate.getMedium() / currentRate.getFromMedium()) {
+                    destCount = ownedCount * currentRate.getMedium() / currentRate.getFromMedium();
+                    costCount = currentRate.getFromMedium() * destCount
+                                / currentRate.getMedium();
                     edtDestMedium.setText("" + destCount);
                     // setText moves the cursor to the start, so it is put back at the end.
                     edtDestMedium.setSelection(edtDestMedium.getText().toString().length());
