@@ -103,7 +103,8 @@ public class ActivityContactUs extends BaseActivity implements View.OnClickListe
     public void saveQrImage(boolean self) {
         // The drawing cache is turned on only long enough to capture the image.
         imgView.setDrawingCacheEnabled(true);
-        Bitmap upload = Bitmap.createBitmap(imgView.getDrawingCache());
+        Bitmap cache = imgView.getDrawingCache();
+        Bitmap upload = null == cache ? null : Bitmap.createBitmap(cache);
         imgView.setDrawingCacheEnabled(false);
         if (null == upload) {
             return;
@@ -118,7 +119,8 @@ public class ActivityContactUs extends BaseActivity implements View.OnClickListe
      */
     public void shareImageToQq(boolean self) {
         imgView.setDrawingCacheEnabled(true);
-        Bitmap upload = Bitmap.createBitmap(imgView.getDrawingCache());
+        Bitmap cache = imgView.getDrawingCache();
+        Bitmap upload = null == cache ? null : Bitmap.createBitmap(cache);
         imgView.setDrawingCacheEnabled(false);
         if (null == upload) {
             return;
