@@ -139,8 +139,11 @@ public class ActivityMineBag extends BaseActivity
                 // An empty list reaches showCards, which keeps the items already shown.
                 if (list != null)
                     showCards(list);
-                else
+                else {
                     Logger.error("获取记录列表", "失败");
+                    onError(null);
+                    return;
+                }
                 stopRefreshing();
                 // Posted at the front of the queue so the loaded flag and content state are
                 // applied before other pending messages. The tips text shows only while the
@@ -295,7 +298,7 @@ public class ActivityMineBag extends BaseActivity
         // 返回收货地址后使用卡片
         if (6 == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
-                if (data == null) {
+                if (data == null || selectedCard == null) {
                     showToast("参数错误！");
                 } else {
                     Ware ware = (Ware) data.getSerializableExtra(Ware.class.getName());
