@@ -369,9 +369,9 @@ public class ActivityMineCharge extends BaseActivity implements View.OnClickList
                             return;
                         }
                         else{
-                            // The clicked item becomes selectedWare even when it is the filler,
+                            // The clicked item becomes selectedWare, except an empty filler,
                             // and confirming the dialog replaces it.
-                            selectedWare = ware;
+                            selectedWare = (Boolean.TRUE.equals(isFiller) && ware.getMedium() <= 0) ? null : ware;
                         }
                         boolean isCustomWaresClicked = isFiller==null?false:isFiller;
 
