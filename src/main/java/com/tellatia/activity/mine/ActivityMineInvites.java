@@ -71,6 +71,7 @@ public class ActivityMineInvites extends BaseActivity implements View.OnClickLis
 
     Bitmap shareBitmap = null;
     VideoOptionsDialog dialog = null;
+    private Dialog pushSettingDialog = null;
 
     protected boolean isUiReady() {
         return true;
@@ -135,8 +136,8 @@ public class ActivityMineInvites extends BaseActivity implements View.OnClickLis
     }
 
     public void showPushSettingDialog() {
-        // This local shadows the field dialog, so onDestroy does not dismiss it. Only the
-        // listener's confirm or cancel closes it.
+        // This local shadows the field dialog. It is also kept in pushSettingDialog so onDestroy
+        // dismisses it; otherwise the listener's confirm or cancel closes it.
         Dialog dialog = null;
         dialog = new DialogInvitePushSetting(getActivity2(), new DialogInvitePushSetting.OnPushSettingListener() {
             @Override
@@ -152,6 +153,7 @@ public class ActivityMineInvites extends BaseActivity implements View.OnClickLis
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
         dialog.show();
+        pushSettingDialog = dialog;
     }
 
     public void openTutorial() {
@@ -230,6 +232,10 @@ public class ActivityMineInvites extends BaseActivity implements View.OnClickLis
         if (null != dialog) {
             dialog.dismiss();
             dialog = null;
+        }
+        if (null != pushSettingDialog) {
+            pushSettingDialog.dismiss();
+            pushSettingDialog = null;
         }
     }
 
