@@ -380,7 +380,9 @@ public class FragmentInviteLetter extends BaseFragment implements View.OnClickLi
                         drawBitmap = toCircleBitmap(logoBitmap, radius);
                     }
                     cvs.drawBitmap(drawBitmap, new Rect(0, 0, drawBitmap.getWidth(), drawBitmap.getHeight()), rectf, null);
-                    ImageUtils.recycleBitmap(drawBitmap);
+                    if (drawBitmap != logoBitmap) {
+                        ImageUtils.recycleBitmap(drawBitmap);
+                    }
                     drawBitmap = null;
                 }
                 if ((2) == patch.getTargetType()) {
@@ -393,7 +395,9 @@ public class FragmentInviteLetter extends BaseFragment implements View.OnClickLi
                         drawBitmap = toCircleBitmap(userBitmap, radius);
                     }
                     cvs.drawBitmap(drawBitmap, new Rect(0, 0, drawBitmap.getWidth(), drawBitmap.getHeight()), rectf, null);
-                    ImageUtils.recycleBitmap(drawBitmap);
+                    if (drawBitmap != userBitmap) {
+                        ImageUtils.recycleBitmap(drawBitmap);
+                    }
                     drawBitmap = null;
                 }
             }
@@ -624,6 +628,12 @@ public class FragmentInviteLetter extends BaseFragment implements View.OnClickLi
     };
 
     public void shareToQq(boolean isFriend) {
+
+        if (null == shareBitmap) {
+            loadShareMedia();
+            showToast("正在更新图片，请稍后再试！");
+            return;
+        }
 
         // One fixed temp file is reused and overwritten for every QQ share.
         String filePath = CommonUtils.getDiskCacheDir(App.getInstance()) + "/~tmp_share.jpg";
