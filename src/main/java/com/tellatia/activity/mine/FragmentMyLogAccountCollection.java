@@ -110,7 +110,7 @@ public class FragmentMyLogAccountCollection extends BaseFragment implements View
         Fragment subFragment01 = FragmentMyLogerAccount.newInstance(args01);
         fragments.add(subFragment01);
 
-        // Built once per fragment instance. getItem reads the fragments field, so it sees the list
+        // Built once per fragment view. getItem reads the fragments field, so it sees the list
         // built above.
         if (null == pagerAdapter) {
             pagerAdapter = new CollectionPagerAdapter(getChildFragmentManager());
@@ -236,6 +236,7 @@ public class FragmentMyLogAccountCollection extends BaseFragment implements View
     public void onDestroyView()
     {
         super.onDestroyView();
+        pagerAdapter = null;
         unbinder.unbind();
     }
 
