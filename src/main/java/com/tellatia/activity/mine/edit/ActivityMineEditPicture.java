@@ -135,6 +135,8 @@ public class ActivityMineEditPicture extends BaseActivity implements View.OnClic
         } else if (UCrop.REQUEST_CROP == requestCode) {
             if (RESULT_OK == resultCode) {
                 handleCropResult(data);
+            } else if (UCrop.RESULT_ERROR == resultCode) {
+                handleCropError(data);
             }
         } else if (UCrop.RESULT_ERROR == resultCode) {
             handleCropError(data);
@@ -486,6 +488,9 @@ public class ActivityMineEditPicture extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onError(Throwable e) {
+                    // Hide loading
+                    getHandler().post(stopLoading);
+
                     showToast("网络异常，请稍后重试！");
                 }
             }, user.getId(), params);
