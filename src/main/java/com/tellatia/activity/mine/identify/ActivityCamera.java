@@ -226,6 +226,8 @@ public class ActivityCamera extends BaseActivity implements Camera.PreviewCallba
 
         uploadReady = true;
         recognizeReady = true;
+        resultReady = false;
+        recognizeStartTime = 0;
 
         // 数据初始化
         pendingImages.clear();
@@ -661,13 +663,16 @@ public class ActivityCamera extends BaseActivity implements Camera.PreviewCallba
     }
 
     /**
-     * Posted to the handler from network callbacks so the UI changes run there. It leaves only the
-     * retry button available.
+     * Posted to the handler from network callbacks so the UI changes run there. It stops the step
+     * countdown, rewound so a retry starts it from the first step, and leaves only the retry button
+     * available.
      */
     Runnable failureTask = new Runnable() {
         @Override
         public void run() {
             if (!isActivityAttached()) return;
+            getHandler().removeCallbacks(countdownTask);
+            countdownTask.countdown = 0;
             txtMsg.setText("识别失败，请稍候重试！");
             countDownView.setVisibility(View.GONE);
             viewProgress.setVisibility(View.GONE);
