@@ -58,8 +58,8 @@ public class FragmentNetRedInviteCode extends BaseFragment implements View.OnCli
         @Override
         public void run() {
             // This is posted from network callbacks, so it does nothing once the fragment is
-            // detached or when the result is null.
-            if (!isFragmentAttached())
+            // detached or its views are unbound, or when the result is null.
+            if (!isFragmentAttached() || txtCode == null)
                 return;
             if (inviteCode == null)
                 return;
