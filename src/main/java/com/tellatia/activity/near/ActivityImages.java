@@ -276,10 +276,16 @@ public class ActivityImages extends BaseActivity implements View.OnClickListener
 
                 downloadState = 2;
                 Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                response.close();
+                if (bitmap == null) {
+                    showToast("图片保存失败");
+                    return;
+                }
 
+                FileOutputStream fileOut = null;
                 try {
 
-                    FileOutputStream fileOut = new FileOutputStream(outputFile);
+                    fileOut = new FileOutputStream(outputFile);
                     // JPEG quality is 90. The image is registered in the gallery only when
                     // compression succeeds.
                     if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOut)) {
@@ -291,6 +297,14 @@ public class ActivityImages extends BaseActivity implements View.OnClickListener
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (fileOut != null) {
+                        try {
+                            fileOut.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 // The decoded bitmap is released whether or not the save succeeded.
