@@ -1072,7 +1072,7 @@ public class FragmentPeople extends BaseFragment implements StateView.StateListe
         }
         else if (11 == this.type) {
             this.userId
-                    = bundle.getLong("user-id");
+                    = bundle.getLong("user-id",-1);
 
             this.status
                     = bundle.getInt("status",-1);
