@@ -349,6 +349,7 @@ public class FragmentHall extends BaseFragment implements StateView.StateListene
         user = current ;
         txtTips.setVisibility(View.GONE);
         adapter = new AdapterRoom(getActivity());
+        loaded = false ;
         adapter.setOnItemClickListener(new AdapterRoom.OnItemClickListener2() {
             @Override
             public void onItemClick(TypeData data) {
