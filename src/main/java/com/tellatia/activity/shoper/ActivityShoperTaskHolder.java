@@ -53,6 +53,10 @@ public class ActivityShoperTaskHolder extends BaseActivity implements View.OnCli
      * The next page to request. reload sets it back to 0.
      */
     int pageIndex = 0;
+    /**
+     * False once the last page has been loaded. reload sets it back to true.
+     */
+    private boolean hasMorePages = true;
 
     StateView statusView = null;
     /**
@@ -80,7 +84,8 @@ public class ActivityShoperTaskHolder extends BaseActivity implements View.OnCli
                 if (pageData != null) {
                     // Moves forward only while more pages remain. For example, page 2 of 5 sets
                     // pageIndex to 3, while page 5 of 5 leaves it unchanged.
-                    if (pageData.getPage() < pageData.getTotalPages()) {
+                    hasMorePages = pageData.getPage() < pageData.getTotalPages();
+                    if (hasMorePages) {
                         pageIndex = pageData.getPage() + 1;
                     }
 
@@ -190,7 +195,11 @@ public class ActivityShoperTaskHolder extends BaseActivity implements View.OnCli
         refreshLayout.a(new a_2() {
             @Override
             public void a(RefreshLayout layout) {
-                loadTasks();
+                if (hasMorePages) {
+                    loadTasks();
+                } else {
+                    finishRefresh();
+                }
             }
         });
     }
@@ -220,6 +229,7 @@ public class ActivityShoperTaskHolder extends BaseActivity implements View.OnCli
 
         taskAdapter.clear();
         pageIndex = 0;
+        hasMorePages = true;
         loadTasks();
     }
 
