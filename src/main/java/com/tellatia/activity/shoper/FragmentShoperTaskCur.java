@@ -264,6 +264,11 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
             return;
         }
 
+        if (null == currentTask.getUserWare()){
+            showToast("任务状态异常！");
+            return;
+        }
+
         // The lookup key is the task owner's uid turned into a string.
         WebServiceFacade.fetchUserByName("" + currentTask.getUserWare().getUid(), new ResultCallback(){
             @Override
@@ -296,6 +301,9 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
             // values keep whatever an earlier task left in them.
             int postType = (ware.getPostType() == null ? -1 : ware.getPostType());
 
+            view3.setVisibility(View.VISIBLE);
+            view4.setVisibility(View.VISIBLE);
+
             if (0 == postType){
                 txtLabel1.setText("名　　字");
                 txtLabel2.setText("联系电话");
@@ -311,9 +319,8 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
                 txtAddress.setText("" + address.getContent());
                 txtRemark.setText("" + address.getRemark());
 
-                // Only the type 0 branch touches view3 and only type 1 touches view4, and nothing
-                // here sets either back to VISIBLE. A view hidden once stays hidden for later
-                // tasks of other types.
+                // Only the type 0 branch hides view3 and only type 1 hides view4. Both are set
+                // back to VISIBLE before each bind, so later tasks of other types show them.
                 view3.setVisibility(View.GONE);
 
             } else if (1 == postType){
@@ -482,6 +489,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
                         // A null result counts as failure even though onSuccess was called.
                         if (null != result) {
                             showToast("取消任务成功！");
+                            currentTask = null;
                             // The dialog field is only touched on the main thread after the
                             // attachment check. onDestroyView also dismisses it and sets it to
                             // null.
@@ -543,6 +551,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
                     public void onSuccess(Object result) {
                         if (null != result) {
                             showToast("转移待处理任务成功！");
+                            currentTask = null;
                             getHandler().post(new Runnable(){
                                 @Override
                                 public void run() {
@@ -603,6 +612,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
             public void onSuccess(Object result) {
                 if (null != result) {
                     showToast("兑换成功！");
+                    currentTask = null;
                     getHandler().post(new TaskViewUpdater(null));
                 } else {
                     showToast("兑换失败！");
