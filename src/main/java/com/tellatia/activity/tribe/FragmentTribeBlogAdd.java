@@ -400,8 +400,6 @@ public class FragmentTribeBlogAdd extends BaseFragment implements View.OnClickLi
         btnAddImg.setOnClickListener(this);
         btnAddVideo.setOnClickListener(this);
 
-        edtTitle.setText(title);
-
         richEditor.setHint("请输入内容");
 
         if (!CommonUtils.isEmpty(content)) {
@@ -436,6 +434,8 @@ public class FragmentTribeBlogAdd extends BaseFragment implements View.OnClickLi
                 }
             }
         });
+
+        edtTitle.setText(title);
 
         return true;
     }
@@ -566,8 +566,9 @@ public class FragmentTribeBlogAdd extends BaseFragment implements View.OnClickLi
 
                 @Override
                 public void onError(Throwable e) {
-                    // Errors are only logged; no toast is shown.
+                    // Errors are logged and a toast is shown.
                     Logger.error("提交建议与反馈", "错误 -> " + e);
+                    showToast("提交失败，请稍后再试！");
                 }
             }, info);
         }
