@@ -233,6 +233,7 @@ public class FragmentTribeBlogCheck extends BaseFragment implements StateView.St
         super.onDestroyView();
 
         unbinder.unbind();
+        pagerAdapter = null;
     }
 
     protected boolean initView(View view) {
