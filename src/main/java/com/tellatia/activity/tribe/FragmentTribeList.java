@@ -109,6 +109,13 @@ public class FragmentTribeList extends BaseFragment {
             @Override
             public void onError(Throwable ex) {
                 Logger.error("", "" + ex);
+                getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFragmentAttached()) return;
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                });
                 showToast("网络异常，请稍后重试！");
             }
         });
