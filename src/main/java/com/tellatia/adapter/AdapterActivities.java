@@ -382,6 +382,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
             // here only for long info. For short info the link is hidden, so the handler cannot
             // run.
             textViewInfo.setTag(false);
+            textViewMore.setText("展开阅读");
             textViewMore.setVisibility(View.VISIBLE);
             textViewMore.setTag(Pair.create(textViewInfo, info));
             textViewMore.setOnClickListener(new View.OnClickListener() {
@@ -694,6 +695,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
             root.setVisibility(View.GONE);
             return;
         }
+        root.setVisibility(View.VISIBLE);
         CommonUtils.loadImage(iconImageView, target.getIcon(), 0, null);
 
         // States 0, 1 and 2 each have their own label. States 3, 4 and 5 all show the ended label.
@@ -1109,6 +1111,11 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
             }
         }
         textViewDetail.setText(status);
+        if(playmate == null){
+            root.setVisibility(View.GONE);
+            return;
+        }
+        root.setVisibility(View.VISIBLE);
         textViewTitle.setText("游戏昵称：" + playmate.getGameNickName());
         textViewSubtitle.setText("微信号：" + playmate.getWxCode());
         // The tag holds the text to copy. Each copy shows its toast only when copyToClipboard
@@ -1193,6 +1200,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         }else{
             divider1.setVisibility(View.VISIBLE);
         }
+        root.setVisibility(View.VISIBLE);
         Object taskData = typeData.getData();
         // Two data shapes are accepted: BaseTaskItem, or CrowdTask with a CrowdTaskItem tag. A
         // CrowdTask without a target hides the row. Any other data shows an empty icon and title.
@@ -1857,7 +1865,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         if(merchantTaskWareList != null && merchantTaskWareList.size() > 0){
             MerchantTaskWare merchantTaskWare = merchantTaskWareList.get(0);
             MerchantWare merchantWare = merchantTaskWare.getMerchantWare();
-            icon = merchantWare.getIcon();
+            icon = merchantWare != null ? merchantWare.getIcon() : "";
         }
         MerchantTask merchantTask = merchantTaskItem.getMerchantTask();
 
