@@ -590,6 +590,7 @@ public class AdapterCrowds extends RecyclerView.Adapter<AdapterCrowds.CrowdViewH
         User user = (User) dataFeed.getV();
 
         ivAvatar.setVisibility(View.GONE);
+        tvName.setText("");
 
         if (user != null) {
             ivAvatar.setVisibility(View.VISIBLE);
@@ -632,6 +633,8 @@ public class AdapterCrowds extends RecyclerView.Adapter<AdapterCrowds.CrowdViewH
         tvReward.setTag(null);
         tvReward.setOnClickListener(null);
         tvComment.setVisibility(View.INVISIBLE);
+        tvComment.setTag(null);
+        tvComment.setOnClickListener(null);
 
         if (isPlaymate != null && isPlaymate) {
             // The playmate only sees actions for services assigned to the current user. Pending
