@@ -127,6 +127,7 @@ public class AdapterIdentifyGame extends RecyclerView.Adapter<AdapterIdentifyGam
         // The tag is cleared first so a recycled view's click handler can't open the previous
         // row's image URL.
         iconImage.setTag(null);
+        iconImage.setOnClickListener(null);
         if(userGame != null) {
             // For games, state 3 is the verified state, the same one that gets black status text
             // below. Only then is the user's own image shown and made clickable in place of the
@@ -158,6 +159,7 @@ public class AdapterIdentifyGame extends RecyclerView.Adapter<AdapterIdentifyGam
         commandText.getPaint().setAntiAlias(true);
         commandText.setVisibility(View.GONE);
         commandText.setText("");
+        statusText.setText("");
 
         // These are empty strings rather than null, so a row without a UserGame clears the texts
         // left by a recycled view.
