@@ -1,6 +1,7 @@
 package com.tellatia.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -117,6 +118,8 @@ public class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapter.Mixe
     MultiAdapterKaiheiShop.SecondActionListener secondaryActionListener = null;
     OnDonateListener donateListener = null;
     OnStateToggleListener stateToggleListener = null;
+
+    private ColorStateList inviteCodeDefaultColors = null;
 
     // The marker listener is accepted but not used.
     public void setMarkerListener(OnMarkerListener markerListener) {
@@ -314,6 +317,7 @@ public class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapter.Mixe
         } else {
             actionText = "";
             actionStateNumber = -1;
+            stateAction.setVisibility(View.GONE);
         }
 
         state.setText(stateText);
@@ -358,6 +362,10 @@ public class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapter.Mixe
 
         InviteCode inviteCode = (InviteCode) td.getData();
 
+        if (null == inviteCodeDefaultColors) {
+            inviteCodeDefaultColors = codeText.getTextColors();
+        }
+
         preview.setVisibility(View.GONE);
 
         codeText.setText(inviteCode.getCode() + "");
@@ -378,6 +386,8 @@ public class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapter.Mixe
             } else {
                 codeText.setTextColor(Color.rgb(153, 153, 153));
             }
+        } else {
+            codeText.setTextColor(inviteCodeDefaultColors);
         }
 
         // Both buttons are hidden first, so after rebinding only those with a non-empty text show.
