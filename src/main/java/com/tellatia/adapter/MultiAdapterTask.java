@@ -967,7 +967,6 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         desc.setText("");
         reward.setText("");
         leftBtn.setText("前往");
-        leftBtn.setTextColor(Color.BLACK);
         leftBtn.setEnabled(true);
         status.setText("");
         // Mode 3 hides the action button and shows the status label instead.
