@@ -1,6 +1,7 @@
 package com.tellatia.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -196,10 +197,10 @@ public class MultiChatAdapter extends RecyclerView.Adapter<MultiChatAdapter.Chat
         valContent.setText(Html.fromHtml(chatItem.getMsgContent()));
 
         // Here resid is used as a colour value, while bindNoticeMessage uses it as a drawable
-        // resource. Only positive values count, so a colour whose int is zero or negative falls
-        // back to the resource colour.
+        // resource. Any non-zero value counts, so only a zero colour falls back to the
+        // resource colour.
         Integer rid = chatItem.getResid();
-        if (null != rid && rid > 0) {
+        if (null != rid && rid != 0) {
             valContent.setTextColor(rid.intValue());
         } else {
             valContent.setTextColor(this.context.getResources().getColor(2131034216));
@@ -328,17 +329,24 @@ public class MultiChatAdapter extends RecyclerView.Adapter<MultiChatAdapter.Chat
             valUserMessage.setText(Html.fromHtml(sMessage));
         }
 
-        // A non-empty name only sets the text; it does not set the view visible.
+        // A non-empty name sets the text and shows the view.
         if (StringUtils.isEmpty(chatItem.getName())) {
             valUserName.setVisibility(View.GONE);
         } else {
+            valUserName.setVisibility(View.VISIBLE);
             valUserName.setText(Html.fromHtml(chatItem.getName()));
         }
 
-        // Like bindTextMessage, a positive resid is used as a colour, here for the name.
+        // Like bindTextMessage, a non-zero resid is used as a colour, here for the name;
+        // otherwise the layout's original name colour is restored.
+        if (null == valUserName.getTag()) {
+            valUserName.setTag(valUserName.getTextColors());
+        }
         Integer rid = chatItem.getResid();
-        if (null != rid && rid > 0) {
+        if (null != rid && rid != 0) {
             valUserName.setTextColor(rid.intValue());
+        } else {
+            valUserName.setTextColor((ColorStateList) valUserName.getTag());
         }
 
         bubbleView.setTag(chatItem);
