@@ -108,7 +108,7 @@ public class MultiImageAdapter extends BaseMultiItemQuickAdapter {
             widthPercentage=1;
         }
         ViewGroup.LayoutParams lp=layout.getLayoutParams();
-        lp.height= ImageUtils.dpToPx(context,80f)*widthPercentage;
+        lp.height= ImageUtils.dpToPx(viewHolder.itemView.getContext(),80f)*widthPercentage;
         lp.width=ViewGroup.LayoutParams.MATCH_PARENT;//填充父布局
         layout.setLayoutParams(lp);
     }
