@@ -141,6 +141,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ItemVi
             return;
         }
 
+        cardBox.setVisibility(View.VISIBLE);
+
         // The ID row is always hidden on this card, though its text is still filled below.
         userId.setVisibility(View.GONE);
 
