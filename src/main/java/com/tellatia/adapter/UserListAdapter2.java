@@ -548,6 +548,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
         gameInfoLayout.setVisibility(View.GONE);
 
         String regionNameStr = "";
+        String rowFollowText = followText;
         if(null != tag && tag instanceof Game) {
 
             Game game = (Game)tag;
@@ -581,10 +582,10 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
                 isFans = agent.getFans();
             }
             if(8 == this.buttonType){
-                followText = (null == isFans || !isFans) ?
+                rowFollowText = (null == isFans || !isFans) ?
                         "订阅爱豆" : regionNameStr;
 
-                followButton.setText(followText);
+                followButton.setText(rowFollowText);
                 // The button is enabled only while the user is not a fan; a null fan flag counts
                 // as not a fan.
                 followButton.setEnabled(null == isFans || !isFans);
@@ -597,8 +598,8 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
             else if (40 == this.buttonType) {
                 // Button type 40 always shows an enabled follow button, whatever the fan flag
                 // says.
-                followText = "关注";
-                followButton.setText(followText);
+                rowFollowText = "关注";
+                followButton.setText(rowFollowText);
                 followButton.setEnabled(true);
             }
 
@@ -719,12 +720,12 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
         }
 
 
-        // The button is hidden first and shown only when followText is non-empty. The pair passed
-        // on click holds the user and the raw tag, which can be null.
+        // The button is hidden first and shown only when this row's button text is non-empty. The
+        // pair passed on click holds the user and the raw tag, which can be null.
         followButton.setVisibility(View.GONE);
-        if (!StringUtils.isEmpty(followText)) {
+        if (!StringUtils.isEmpty(rowFollowText)) {
 
-            followButton.setText(followText);
+            followButton.setText(rowFollowText);
             followButton.setVisibility(View.VISIBLE);
             followButton.setTag(Pair.create(user, tag));
             followButton.setOnClickListener(new View.OnClickListener() {
@@ -1066,7 +1067,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
                 rankValue.setText("");
                 valueLabel.setText("");
 
-                extraLayout.setVisibility(View.GONE);
+                extraLayout.setVisibility(View.VISIBLE);
                 extraData.setText("" + inviteCount.getCount());
                 extraHint.setText("进贡豆角");
             }
@@ -1165,7 +1166,6 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
                         }
                     });
                 }
-                hintButton.setVisibility(View.GONE);
 
                 UserPlatform defaultUserPlatform = null;
                 List<UserPlatform> userPlatforms = user.getUserPlatforms();
