@@ -77,7 +77,7 @@ public class EventDispatcher {
         }
         // Handlers run synchronously on the posting thread, in HashSet order rather than
         // registration order.
-        for (EventHandler handler : handlers) {
+        for (EventHandler handler : new HashSet<>(handlers)) {
             handler.onEvent(event);
         }
     }
