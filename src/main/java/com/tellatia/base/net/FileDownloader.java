@@ -55,6 +55,8 @@ public class FileDownloader {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful())
+                        throw new IOException("Unexpected response code " + response.code());
                     long total = response.body().contentLength();
                     File file = new File(path);
                     // An existing file at path is truncated. If the parent directory is missing,
@@ -66,7 +68,7 @@ public class FileDownloader {
                         sum += len;
                         // The sum * 1.0f term makes this float division. For example, 1024 of 4096
                         // bytes gives 25.0, reported as 25, whereas long division would give 0.
-                        float progress = sum * 1.0f / total * 100;
+                        float progress = total > 0 ? sum * 1.0f / total * 100 : 0;
                         // 下载中
                         listener.onProgress((int) progress);
                     }
@@ -97,7 +99,8 @@ public class FileDownloader {
     public interface DownloadListener {
 
         /**
-         * Percentage of bytes written against the reported content length.
+         * Percentage of bytes written against the reported content length; 0 while none is
+         * reported.
          */
         void onProgress(int i);
 
