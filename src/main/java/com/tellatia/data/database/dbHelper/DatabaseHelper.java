@@ -179,6 +179,8 @@ public class DatabaseHelper extends DatabaseHelperOrm {
             cursor.close();
             return rsd;
         } catch (SQLException e) {
+            if (cursor != null)
+                cursor.close();
             throw e;
         }
     }
