@@ -2,6 +2,8 @@ package com.tellatia.entity;
 
 import android.util.Base64;
 
+import java.util.Arrays;
+
 public class MainTest {
 
     /**
@@ -11,7 +13,7 @@ public class MainTest {
 
         byte[] souce=Base64.decode("sktq", Base64.NO_PADDING);
 
-        System.out.println(souce);
+        System.out.println(Arrays.toString(souce));
 
     }
 }
