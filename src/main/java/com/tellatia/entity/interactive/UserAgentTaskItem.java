@@ -14,7 +14,7 @@ public class UserAgentTaskItem {
     /**
      * 表示完成代理任务状态数值
      */
-    public static final int STATE_FINISH = 0;
+    public static final int STATE_FINISH = 1;
     /**
      * 代理人任务编号
      */
