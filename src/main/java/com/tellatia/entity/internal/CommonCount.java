@@ -1,5 +1,8 @@
 package com.tellatia.entity.internal;
 
+import lombok.Data;
+
+@Data
 public class CommonCount {
 
     /**
