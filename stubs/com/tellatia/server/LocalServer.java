@@ -1046,7 +1046,7 @@ public class LocalServer implements HttpHandler {
         return types;
     }
 
-    /** TokenFeed {liveToken, token}; the token is header.payload.signature, payload in plain Base64. */
+    /** TokenFeed {liveToken, token}; the token is header.payload.signature, payload in unpadded base64url as in a JWT. */
     private Reply tokenFeed(long uid, String did, int state) {
         long now = System.currentTimeMillis() / 1000;
         JsonObject live = new JsonObject();
@@ -1061,7 +1061,7 @@ public class LocalServer implements HttpHandler {
         live.addProperty("state", state);
         live.addProperty("iat", now);
         live.addProperty("exp", now + 30L * 24 * 3600);
-        Base64.Encoder b64 = Base64.getEncoder().withoutPadding();
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
         String token = b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64.encodeToString(live.toString().getBytes(StandardCharsets.UTF_8)) + "." + hex(16);
         tokens.put(token, uid);

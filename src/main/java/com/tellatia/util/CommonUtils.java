@@ -58,6 +58,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -65,6 +66,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
@@ -184,13 +186,13 @@ public class CommonUtils {
         // "2k". The decimal mark follows the default locale.
         decimalFormat.setRoundingMode(RoundingMode.FLOOR);
         if (tenmillion > 0) {
-            return decimalFormat.format(count * 1f / 10000000) + "kw";
+            return decimalFormat.format(BigDecimal.valueOf(count, 7)) + "kw";
         }
         if (tenthousand > 0) {
-            return decimalFormat.format(count * 1f / 10000) + "w";
+            return decimalFormat.format(BigDecimal.valueOf(count, 4)) + "w";
         }
         if (thousand > 0) {
-            return decimalFormat.format(count * 1f / 1000) + "k";
+            return decimalFormat.format(BigDecimal.valueOf(count, 3)) + "k";
         }
         return String.format("%d", count);
     }
@@ -284,9 +286,11 @@ public class CommonUtils {
      * creates an empty target and returns true.
      */
     public static boolean copyFile(File sourceFile, File targetFile) {
+        FileChannel inChannel = null;
+        FileChannel outChannel = null;
         try {
-            FileChannel inChannel = new FileInputStream(sourceFile).getChannel();
-            FileChannel outChannel = new FileOutputStream(targetFile).getChannel();
+            inChannel = new FileInputStream(sourceFile).getChannel();
+            outChannel = new FileOutputStream(targetFile).getChannel();
 
             long size = inChannel.size();
             long position = inChannel.position();
@@ -299,8 +303,20 @@ public class CommonUtils {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inChannel);
+            closeQuietly(outChannel);
         }
         return false;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -713,21 +729,27 @@ public class CommonUtils {
      * already exist. Returns the destination path, or "" on an IOException.
      */
     public static String copyAssetToDir(Context context, String assetFileName, String dstFolderPath) {
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             String destPath = dstFolderPath + "/" + assetFileName;
-            InputStream is = context.getAssets().open(assetFileName);
-            FileOutputStream fos = new FileOutputStream(new File(destPath));
+            is = context.getAssets().open(assetFileName);
+            fos = new FileOutputStream(new File(destPath));
             byte[] buffer = new byte[1024];
             int byteCount=0;
             while((byteCount=is.read(buffer))!=-1) { //循环从输入流读取 buffer字节
                 fos.write(buffer, 0, byteCount); //将读取的输入流写入到输出流
             }
             fos.flush(); //刷新缓冲区
+            fos.close();
             is.close();
             return destPath;
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
         }
     }
 
@@ -939,7 +961,7 @@ public class CommonUtils {
 
         String[] split = jwt.split("\\.");
         if (split != null && split.length >= 3) {
-            byte[] body = Base64.decode(split[1], Base64.NO_PADDING);
+            byte[] body = Base64.decode(split[1], Base64.URL_SAFE | Base64.NO_PADDING);
             String json = new String(body);
             LiveToken liveToken = JsonUtils.fromJson(json, LiveToken.class);
             return liveToken;
