@@ -494,7 +494,7 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener {
      * The callback may arrive off the dialog's thread. UI work is therefore posted through
      * handler, which is tied to the looper of the thread that constructed the dialog.
      */
-    protected void queryUser(String uid) {
+    protected void queryUser(final String uid) {
         WebServiceFacade.fetchUserByName(uid, new ResultCallback() {
             @Override
             public void onResult(boolean success, Object result) {
@@ -503,7 +503,9 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener {
                     handler.post(new Runnable(){
                         @Override
                         public void run() {
-                            showUser(userResult);
+                            if (uid.equals(lastQueryCode) && uid.equals(edtCode.getText().toString().trim())) {
+                                showUser(userResult);
+                            }
                         }
                     });
                 } else {
@@ -517,6 +519,9 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener {
                     handler.post(new Runnable(){
                         @Override
                         public void run() {
+                            if (!uid.equals(lastQueryCode) || !uid.equals(edtCode.getText().toString().trim())) {
+                                return;
+                            }
                             resetUserView();
                             Toast.makeText(context, "查询不到该用户信息！", Toast.LENGTH_SHORT).show();
                         }
@@ -606,6 +611,10 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener {
                             int codeInt = StringUtils.toInt(code, 0);
                             txtLevelSelect.setText(name);
                             txtLevelSelect.setTag(codeInt);
+                            txtLevelSelectA.setText("");
+                            txtLevelSelectA.setTag(null);
+                            txtLevelSelectB.setText("");
+                            txtLevelSelectB.setTag(null);
                             dialog.dismiss();
                         }
                     }).show();
