@@ -289,7 +289,7 @@ public class DialogFocusOutAgentProgress extends Dialog implements View.OnClickL
 		// gets uploaded.
 		String fileMd5 = Md5Utils.md5File(new File(filename));
 		String temp = filename.toLowerCase();
-		String midFile = temp;
+		String midFile = filename;
 		int outWid = 0;
 		int outHei = 0;
 
@@ -311,6 +311,7 @@ public class DialogFocusOutAgentProgress extends Dialog implements View.OnClickL
 			}
 			if (!processed) {
 				Toast.makeText(getContext(), "处理图片失败！", Toast.LENGTH_SHORT).show();
+				handler.obtainMessage(0x01, "处理图片失败！").sendToTarget();
 				return;
 			}
 
