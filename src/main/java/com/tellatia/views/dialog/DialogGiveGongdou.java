@@ -152,10 +152,10 @@ public class DialogGiveGongdou extends Dialog implements View.OnClickListener {
                     return;
                 }
 
-                // -1 is both the fallback and the refused value, so only an amount of -1 or an
-                // unparsable entry is refused. 0 and other negatives reach onGive unchanged.
+                // Anything that yields 0 or less, including the -1 fallback for an unparsable
+                // entry, is refused with a prompt.
                 int amount = CommonUtils.toInt(edtCurrent.getText().toString().trim(), -1);
-                if (-1 == amount) {
+                if (amount <= 0) {
                     Toast.makeText(context, "请输入数额！", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -192,7 +192,7 @@ public class DialogGiveGongdou extends Dialog implements View.OnClickListener {
         txtContent.setText(user.getNickname());
     }
 
-    protected void queryUser(String name) {
+    protected void queryUser(final String name) {
         // The result is handed to the views through handler, because the callback's thread is not
         // tied to the dialog.
         WebServiceFacade.fetchUserByName(name, new ResultCallback() {
@@ -204,6 +204,7 @@ public class DialogGiveGongdou extends Dialog implements View.OnClickListener {
                 if (ok && (user != null)) handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!name.equals(edtCode.getText().toString().trim())) return;
                         showUser(user);
                     }
                 });
