@@ -220,7 +220,7 @@ public class DialogInputInviteCode extends Dialog implements View.OnClickListene
         txtContent.setText(user.getNickname());
     }
 
-    protected void queryUser(String name) {
+    protected void queryUser(final String name) {
         // Results reach the views only through handler.post, since the callback's thread is not
         // tied to the dialog.
         WebServiceFacade.fetchUserByName(name, new ResultCallback() {
@@ -230,6 +230,7 @@ public class DialogInputInviteCode extends Dialog implements View.OnClickListene
                 if (ok && (user != null)) handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!name.equals(edtCode.getText().toString().trim())) return;
                         showUser(user);
                     }
                 });
@@ -241,6 +242,7 @@ public class DialogInputInviteCode extends Dialog implements View.OnClickListene
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!name.equals(edtCode.getText().toString().trim())) return;
                             resetQueryState();
 
                             Toast.makeText(context, "查询不到该用户信息！", Toast.LENGTH_SHORT).show();
