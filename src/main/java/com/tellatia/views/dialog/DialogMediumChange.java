@@ -246,8 +246,8 @@ public class DialogMediumChange extends Dialog implements OnClickListener {
 			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 			
 			int amount = CommonUtils.toInt(this.edtCurrent.getText().toString().trim(), -1);
-			// -1 is the fallback passed to toInt and is refused; other values go on.
-			if(-1 == amount) {
+			// -1 is the fallback passed to toInt; it and any other amount below 1 are refused.
+			if(amount <= 0) {
 				Toast.makeText(context, 
 						"请输入需要转换的数额！", 
 						Toast.LENGTH_SHORT).show();
