@@ -167,9 +167,9 @@ public class DialogMediumGratuity extends Dialog implements OnClickListener {
 			}
 			
 			int amount = CommonUtils.toInt(this.edtCurrent.getText().toString().trim(), -1);
-			// Only -1, the fallback passed to toInt, is refused. 0 and any other value reach the
-			// callback.
-			if(-1 == amount) {
+			// Zero, negative values and the -1 fallback passed to toInt are refused. Only positive
+			// values reach the callback.
+			if(amount <= 0) {
 				Toast.makeText(context, 
 						"请输入数额！", 
 						Toast.LENGTH_SHORT).show();
