@@ -246,19 +246,44 @@ public class DialogOutAgentFansGroup extends Dialog implements View.OnClickListe
                 InputStream in = response.body().byteStream();
 
                 Bitmap bm_download = null;
-                bm_download = BitmapFactory.decodeStream(in);
-
                 try {
-                    FileOutputStream fos = new FileOutputStream(fileLocal);
+                    bm_download = BitmapFactory.decodeStream(in);
+                } finally {
+                    response.body().close();
+                }
+
+                boolean saved = false;
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(fileLocal);
                     if (bm_download.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
                         fos.flush();
                         fos.close();
+                        fos = null;
+                        saved = true;
                         // Called on the worker thread. saveImageToGallery posts its toast through
                         // the handler.
                         saveImageToGallery(fileLocal);
                     }
                 } catch(Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }
+
+                if (!saved) {
+                    fileLocal.delete();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 // Frees the decoded bitmap whether or not writing succeeded.
