@@ -93,15 +93,7 @@ public class DialogQrcode extends Dialog implements View.OnClickListener {
 	}
 
 	protected void saveImage() {
-		String imgName = System.currentTimeMillis() + ".jpg";
-		String imgPath = Build.BRAND.equals("Xiaomi") ?
-				Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + imgName :
-				Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + imgName;
-
-		File file = new File(imgPath);
-
 		if (saveBarcode()) {
-			insertToGallery(file);
 			dismiss();
 		} else {
 			Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
@@ -121,7 +113,8 @@ public class DialogQrcode extends Dialog implements View.OnClickListener {
 	 */
 	public boolean saveBarcode() {
 		imgBarcode.setDrawingCacheEnabled(true);
-		Bitmap viewBitmap = Bitmap.createBitmap(imgBarcode.getDrawingCache());
+		Bitmap cache = imgBarcode.getDrawingCache();
+		Bitmap viewBitmap = cache == null ? null : Bitmap.createBitmap(cache);
 		imgBarcode.setDrawingCacheEnabled(false);
 
 		if (viewBitmap == null) {
@@ -225,7 +218,8 @@ public class DialogQrcode extends Dialog implements View.OnClickListener {
 
 	public boolean exportBarcode(boolean timeline) {
 		imgBarcode.setDrawingCacheEnabled(true);
-		Bitmap viewBitmap = Bitmap.createBitmap(imgBarcode.getDrawingCache());
+		Bitmap cache = imgBarcode.getDrawingCache();
+		Bitmap viewBitmap = cache == null ? null : Bitmap.createBitmap(cache);
 		imgBarcode.setDrawingCacheEnabled(false);
 		if (viewBitmap == null) return false;
 		CommonUtils.shareImageToWeixin(timeline, viewBitmap);
