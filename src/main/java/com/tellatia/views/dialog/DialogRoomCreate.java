@@ -155,6 +155,10 @@ public class DialogRoomCreate extends Dialog implements View.OnClickListener {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		// Reload the cover released on detach, if one was chosen.
+		if (imageBackground != null && this.background == null) {
+			setBackground((String) imageBackground.getTag());
+		}
 	}
 
 	@Override
@@ -177,6 +181,9 @@ public class DialogRoomCreate extends Dialog implements View.OnClickListener {
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		if (imageBackground != null) {
+			imageBackground.setImageDrawable(null);
+		}
 		// Nulled after recycling so a later setBackground does not recycle it again.
 		ImageUtils.recycleBitmap(this.background);
 		this.background = null;
