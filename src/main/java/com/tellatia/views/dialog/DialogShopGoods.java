@@ -95,8 +95,8 @@ public class DialogShopGoods extends Dialog  implements View.OnClickListener {
                     CommonUtils.getCoinName(ware.getCostMediumType())));
         }
 
-        // Prefixing "" turns a null info into the text "null" before it is parsed as HTML.
-        txtDesc.setText(Html.fromHtml("" + ware.getInfo()));
+        // A null info is shown as empty text before it is parsed as HTML.
+        txtDesc.setText(Html.fromHtml(null == ware.getInfo() ? "" : ware.getInfo()));
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN|WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         return true;
