@@ -304,9 +304,10 @@ public class DialogUploadProgress extends Dialog implements View.OnClickListener
                 ImageUtils.recycleBitmap(bitmap);
             }
 
-            // On a failed save only a toast is shown. No next task or error view is posted.
+            // On a failed save a toast is shown and the run ends in the error view.
             if (!isSaved) {
                 Toast.makeText(getContext(), "处理图片失败！", Toast.LENGTH_SHORT).show();
+                handler.post(showErrorRunnable);
 
                 return;
             }
