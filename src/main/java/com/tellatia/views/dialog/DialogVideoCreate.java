@@ -153,6 +153,8 @@ public class DialogVideoCreate extends Dialog implements View.OnClickListener {
 
         // 需要继续处理
         videoPath = fileVideo.getPath();
+        imageVideoSelect.setTag(null);
+        coverPath = "";
 
         // Transcoding starts first. Its results arrive later through the handler while the covers
         // are extracted here.
@@ -195,6 +197,11 @@ public class DialogVideoCreate extends Dialog implements View.OnClickListener {
 
         ImageUtils.recycleBitmap(coverFrame);
         coverFrame = media_retriever.getFrameAtTime(6 * 1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try {
+            media_retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         saveFile = String.format("%s/%s", target_path, ms + "~video_cover_tmp_3.jpg");
 
         if (BitmapUtils.saveJpeg(coverFrame, saveFile, 90)) {
@@ -394,6 +401,11 @@ public class DialogVideoCreate extends Dialog implements View.OnClickListener {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (transcoder != null) {
+            transcoder.stop();
+            transcoder.release();
+            transcoder = null;
+        }
         // Removes transcoder callbacks that were posted but not yet run, then frees both bitmaps.
         handler.removeCallbacksAndMessages(null);
 
