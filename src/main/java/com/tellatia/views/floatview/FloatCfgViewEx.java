@@ -221,10 +221,10 @@ public class FloatCfgViewEx extends BaseFloatWindow {
                 }
 
                 windowManager.updateViewLayout(this, layoutParams);
-                // Counts as a click only if the finger moved less than 8 px each way. The status
-                // bar height is subtracted from the raw y of the up event first. The tag passes
-                // leftSide to the listener.
-                if ((Math.abs(downRawX - event.getRawX()) < 8 && Math.abs(downRawY - (event.getRawY() - CommonUtils.getStatusBarHeight(context))) < 8) && null != clickListener) {
+                // Counts as a click only if the finger moved less than 8 px each way. The raw
+                // down and up points are compared directly. The tag passes leftSide to the
+                // listener.
+                if ((Math.abs(downRawX - event.getRawX()) < 8 && Math.abs(downRawY - event.getRawY()) < 8) && null != clickListener) {
                     setTag(leftSide);
                     clickListener.onClick(this);
                 }
