@@ -184,6 +184,7 @@ public class FloatKaiheiCfgView extends BaseFloatWindow {
                                         }
                                         // Restarts from the configured value, so a repeated
                                         // success starts the countdown over.
+                                        handler.removeCallbacks( tipCountdown );
                                         tipCountdown.resetCountdown();
                                         handler.post( tipCountdown );
                                     }
@@ -235,6 +236,7 @@ public class FloatKaiheiCfgView extends BaseFloatWindow {
     }
 
     public void startOverlayCountdown() {
+        handler.removeCallbacks(overlayCountdown);
         overlayCountdown.resetCountdown();
         handler.post(overlayCountdown);
     }
