@@ -112,9 +112,11 @@ public class FloatKaiheiWizard extends BaseFloatWindow {
         layoutParams = new WindowManager.LayoutParams();
 
         // The window type depends on API level: TYPE_TOAST for 19 to 22, TYPE_PHONE below 19 and
-        // from 23 on.
+        // for 23 to 25, TYPE_APPLICATION_OVERLAY from 26 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -226,7 +228,7 @@ public class FloatKaiheiWizard extends BaseFloatWindow {
                 rawY = event.getRawY();
 
                 layoutParams.x = (int) (rawX - offsetX);
-                layoutParams.y = (int) (rawY - offsetY);
+                layoutParams.y = (int) (rawY - offsetY - CommonUtils.getStatusBarHeight(context));
 
                 windowManager.updateViewLayout(this, layoutParams);
             } break;
