@@ -353,7 +353,9 @@ public class CameraPreview
 		public int compare(Camera.Size lhs, Camera.Size rhs)
 		{
 			// Sizes are compared by width times height.
-			return (((lhs.width * lhs.height) < (rhs.width * rhs.height)) ? -1 : 1);
+			int lhsArea = lhs.width * lhs.height;
+			int rhsArea = rhs.width * rhs.height;
+			return ((lhsArea < rhsArea) ? -1 : ((lhsArea == rhsArea) ? 0 : 1));
 		}
 	}
 }
