@@ -64,6 +64,8 @@ public class WheelView extends View {
 	}
 
 	public void setItems(List<String> items, int selectedIndex) {
+		if (settleAnimator != null)
+			settleAnimator.cancel();
 		this.items = items == null ? new ArrayList<String>() : items;
 		this.selectedIndex = Math.max(0, Math.min(selectedIndex, this.items.size() - 1));
 		position = this.selectedIndex * itemHeight();
