@@ -149,7 +149,7 @@ public interface InteractiveService {
     Call<UserInteractiveServe> updateUserInteractiveServe(@Path("id") String id, @Body Map<String,String> map);
 
     @GET("/api/v1/interactive/userSaleItem/cursor/{state}")
-    Call<CursorPage<UserSaleItem>> cursorUserSaleItem(@Query("state")int state,@Query("size") int size,@Query("pageable") String pageable);
+    Call<CursorPage<UserSaleItem>> cursorUserSaleItem(@Path("state")int state,@Query("size") int size,@Query("pageable") String pageable);
 
     @GET("/api/v1/interactive/userSaleItem/cursor")
     Call<CursorPage<UserSaleItem>> cursorUserSaleItem(@Query("size") int size,@Query("pageable") String pageable);
@@ -341,7 +341,7 @@ public interface InteractiveService {
     Call<PlatformUserFans> getPlatformUserFans(@Path("platformId") int platformId, @Path("platformUserId") String platformUserId);
 
     @GET("/api/v1/interactive/platformUserFans/cursor/{platformUserId}")
-    public Call<CursorPage<DataFeed<PlatformUserFans, User>>> cursorPlatformUserFans(@Path("platformUserId") String platformUserId,  @Path("platformId") int platformId,
+    public Call<CursorPage<DataFeed<PlatformUserFans, User>>> cursorPlatformUserFans(@Path("platformUserId") String platformUserId,  @Query("platformId") int platformId,
                                                                                      @Query("size") int size,  @Query("pageable") String pageable);
     @GET("/api/v1/interactive/platformUser/cursorByCreate/{createUid}")
     public Call<CursorPage<PlatformUser>> cursorPlatformUserByCreateUid(@Path("createUid") long createUid,  @Query("size") int size,  @Query("pageable") String pageable);
