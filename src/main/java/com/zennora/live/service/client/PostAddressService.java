@@ -20,7 +20,7 @@ public interface PostAddressService {
 	public PostAddress addAddress(@Body PostAddress productAddress)
 			;
 
-	@GET("/api/v1/postaddress/")
+	@GET("/api/v1/postaddress/{userId}")
 	public List<PostAddress> listAddress(@Path("userId") long userId)
 			;
 
