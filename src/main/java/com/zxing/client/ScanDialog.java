@@ -27,6 +27,7 @@ public class ScanDialog extends Dialog implements DecodeHandler.ResultCallback{
 	 ViewfinderView viewfinderView;
 	 private DecodeHandler decodeHandler = null;
 	 private boolean hasSurface = false;
+	 private SurfaceHolder.Callback surfaceCallback = null;
 	 private Vector<BarcodeFormat> decodeFormats = null;
 	 private String characterSet = null;
 	 ScanResultListener resultListener = null;
@@ -65,10 +66,11 @@ public class ScanDialog extends Dialog implements DecodeHandler.ResultCallback{
 			// Deprecated setting still needed for camera preview on older platform versions, hence
 			// @SuppressWarnings.
 			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-			surfaceHolder.addCallback(new SurfaceHolder.Callback() {
+			surfaceCallback = new SurfaceHolder.Callback() {
 				
 				@Override
 				public void surfaceDestroyed(SurfaceHolder holder) {
+					hasSurface = false;
 				}
 				
 				@Override
@@ -84,16 +86,19 @@ public class ScanDialog extends Dialog implements DecodeHandler.ResultCallback{
 				@Override
 				public void surfaceChanged(SurfaceHolder holder, int format, int width,
 						int height) {
-					hasSurface = false;
 				}
-			});
+			};
+			surfaceHolder.addCallback(surfaceCallback);
 		}
 	}
 	
 	@Override
 	protected void onStop() {
-		// Camera and decode thread are released before the dialog stops.
+		// Camera and decode thread are released before the dialog stops. The surface callback stays
+		// while the dialog runs, so a surface made anew (back from the background) opens the camera
+		// again; onStart adds a new one.
 		closeCamera();
+		surfaceView.getHolder().removeCallback(surfaceCallback);
 		super.onStop();
 	}
 	
