@@ -102,6 +102,7 @@ public class DialogChooseUser extends Dialog implements View.OnClickListener {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (userId != inputUserId()) return;
                                 User user = (User) result;
                                 if (!ok || user == null) {
                                     Toast.makeText(activity, "查询不到该用户信息！", Toast.LENGTH_SHORT).show();
