@@ -571,7 +571,7 @@ public class SplashActivity extends BaseActivity {
 		int version = Build.VERSION.SDK_INT;
 
 		if (version < 19) {
-			activity.getWindow().getDecorView().setSystemUiVisibility(8);
+			activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else if (version >= 19) {
 			View decorView = activity.getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
