@@ -119,6 +119,23 @@ public class DialogJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void aCityPickedUnderAnotherProvinceIsDroppedWhenTheOperatorSwitchesProvince() throws Exception {
+        listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("nickname", "Peer" + tag), cb));
+        User peer = (User) listen(WebServiceFacade::fetchCurrentUser);
+        AppPreferences.saveToken(smsLogin(OPERATOR).getToken());
+        AppPreferences.saveUser(me = (User) listen(WebServiceFacade::fetchCurrentUser));
+        click(chatWith(peer), R.id.btn_agent_auth);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_code)).setText("" + peer.getId());
+        pick(dialog, R.id.txt_level_select, "北京市");
+        pick(dialog, R.id.txt_level_select_a, "市辖区"); // a city of Beijing, then another province
+        pick(dialog, R.id.txt_level_select, "天津市");
+        click(dialog.findViewById(R.id.btn_ok));
+        waitFor(() -> !dialog.isShowing());
+        assertEquals(120000, records(UserRole.class, "uid", "" + peer.getId()).get(0).get("level").getAsInt());
+    }
+
+    @Test
     public void fansGroupOfAnIdolInItsLiveRoomShowsTheQqAndCopiesIt() {
         String qq = "9" + (System.nanoTime() % 100000000L);
         UserAgent agent = new UserAgent();
@@ -220,6 +237,13 @@ public class DialogJobsTest extends JobsTestBase {
 
         File[] saved = dcim.listFiles((dir, name) -> name.endsWith(".jpg") && !before.contains(name));
         assertTrue(saved.length == 1 && BitmapFactory.decodeFile(saved[0].getPath()) != null);
+    }
+
+    /** Picks the item from the list that a selector of the dialog opens. */
+    static void pick(Dialog dialog, int selector, String item) {
+        click(dialog.findViewById(selector));
+        AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(list).clickOnItem(Arrays.asList(shadowOf(list).getItems()).indexOf(item));
     }
 
     /** The chat with someone, from the "private message" button of their profile, found by the drawer's user search. */
