@@ -156,7 +156,8 @@ public class ActivityOrganizationDetail extends BaseActivity implements View.OnC
     public void saveBarcodeImage(boolean isFriendCircle) {
 
         imgBarcode.setDrawingCacheEnabled(true);
-        Bitmap bitmap = Bitmap.createBitmap(imgBarcode.getDrawingCache());
+        Bitmap cache = imgBarcode.getDrawingCache();
+        Bitmap bitmap = null == cache ? null : Bitmap.createBitmap(cache);
         imgBarcode.setDrawingCacheEnabled(false);
         if (null == bitmap) {
             return;
