@@ -118,7 +118,8 @@ public class DialogTaskJoinWx extends Dialog  implements View.OnClickListener {
      */
     public boolean saveQrCode() {
         imgBarcode.setDrawingCacheEnabled(true);
-        Bitmap mbitmap = Bitmap.createBitmap(imgBarcode.getDrawingCache());
+        Bitmap cache = imgBarcode.getDrawingCache();
+        Bitmap mbitmap = null == cache ? null : Bitmap.createBitmap(cache);
         imgBarcode.setDrawingCacheEnabled(false);
         if(null == mbitmap) {
             Toast.makeText(context, "二维码保存失败！", Toast.LENGTH_SHORT).show();
@@ -215,7 +216,8 @@ public class DialogTaskJoinWx extends Dialog  implements View.OnClickListener {
      */
     public boolean shareToWx(boolean isFriend) {
         imgBarcode.setDrawingCacheEnabled(true);
-        Bitmap bmp = Bitmap.createBitmap(imgBarcode.getDrawingCache());
+        Bitmap cache = imgBarcode.getDrawingCache();
+        Bitmap bmp = null == cache ? null : Bitmap.createBitmap(cache);
         imgBarcode.setDrawingCacheEnabled(false);
 
         if (null == bmp) {
