@@ -342,7 +342,9 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 			        src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 					canvas.drawBitmap(bitmap, src, dst, paint);
 					
-					ImageUtils.recycleBitmap(bitmap);
+					if (bitmap != avatarBitmap) {
+						ImageUtils.recycleBitmap(bitmap);
+					}
 				}
 				
 				if (2 == patch.getTargetType() && pphotoBitmp != null) {
