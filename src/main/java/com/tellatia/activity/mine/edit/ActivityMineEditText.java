@@ -254,6 +254,8 @@ public class ActivityMineEditText extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onError(Throwable tr) {
+                    getHandler().post(action1);
+
                     showToast("");
                 }
             }, user.getId(), param);
