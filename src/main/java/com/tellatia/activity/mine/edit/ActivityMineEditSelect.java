@@ -335,6 +335,8 @@ public class ActivityMineEditSelect extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onError(Throwable tr) {
+                    getHandler().post(action1);
+
                     showToast("");
                 }
             }, user.getId(), objectMap);
