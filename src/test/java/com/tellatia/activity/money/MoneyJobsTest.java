@@ -395,6 +395,19 @@ public class MoneyJobsTest extends JobsTestBase {
         assertEquals(9, count(0));
     }
 
+    @Test
+    public void exchangeOfTenDoubiForAHundredDoujiaoAsksOnlyTheirCost() {
+        credit(102, 150);
+        ActivityChargeMedium buy = started(notice("adj://exchange/102/0"), ActivityChargeMedium.class);
+        waitFor(() -> text(buy, R.id.txtCurMedium).contains("150"));
+        waitForAnswers("/api/v1/medium/mediumRate/list"); // the data file's rate: 100 豆角 for 10 豆币
+        ((EditText) buy.findViewById(R.id.edtDestMedium)).setText("10");
+        click(buy, R.id.btnCommit);
+        waitFor(buy::isFinishing);
+        assertEquals(10, count(0));
+        assertEquals(50, count(102));
+    }
+
     // ---------------------------------------------------------------- C9
 
     @Test
