@@ -408,6 +408,15 @@ public class MoneyJobsTest extends JobsTestBase {
         assertEquals(50, count(102));
     }
 
+    @Test
+    public void exchangeAtARateOfOneForTenClampsTheEntryToTheBalance() {
+        ActivityChargeMedium buy = started(notice("adj://exchange/3/0"), ActivityChargeMedium.class);
+        waitForAnswers("/api/v1/medium/"); // the rate (1 for 10 豆币) and the empty balance
+        EditText amount = buy.findViewById(R.id.edtDestMedium);
+        amount.setText("20");
+        assertEquals("0", amount.getText().toString());
+    }
+
     // ---------------------------------------------------------------- C9
 
     @Test
