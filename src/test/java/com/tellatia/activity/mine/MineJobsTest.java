@@ -179,6 +179,19 @@ public class MineJobsTest extends JobsTestBase {
         waitForRow(collection.findViewById(R.id.recycler_view), name);
     }
 
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void letterWithTwoSquareLogoPatchesDrawsTheLogoInBoth() {
+        com.tellatia.entity.media.MediaPatch square = new com.tellatia.entity.media.MediaPatch();
+        square.setTargetType(1); // the logo, shape 0: square
+        square.setWidth(40);
+        square.setHeight(40);
+        android.graphics.Bitmap logo = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        new FragmentInviteLetter().new InviteImageTask(null).drawPatches(Arrays.asList(square, square),
+                android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888), null, logo, null);
+        assertFalse(logo.isRecycled());
+    }
+
     // ---------------------------------------------------------------- J1
 
     @Test
