@@ -104,12 +104,12 @@ public class ServiceCaller {
         ServiceManager.getService(MessageService.class)
                 .requestChekcCode(phone)
                 .enqueue(new Callback<Void>() {
-                    // Reached for any HTTP status, 4xx and 5xx included; a Void call has no body
-                    // to inspect.
+                    // Reached for any HTTP status; a Void call has no body, so the status says
+                    // whether the code was sent (false for 4xx and 5xx).
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (callback != null) {
-                            callback.onSuccess(Boolean.TRUE);
+                            callback.onSuccess(response.isSuccessful());
                         }
                     }
 
