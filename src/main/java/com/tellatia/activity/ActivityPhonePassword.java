@@ -69,6 +69,10 @@ public class ActivityPhonePassword extends BaseActivity implements View.OnClickL
         ServiceCaller.getInstance().requestCheckCode(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
+                if (!Boolean.TRUE.equals(data)) {
+                    showToast("获取验证码失败！");
+                    return;
+                }
                 getHandler().post(new Runnable() {
                     @Override
                     public void run() {
