@@ -173,6 +173,7 @@ public class ActivityCrowdTaskHistory extends BaseActivity implements View.OnCli
             public void onError(Throwable throwable) {
 
                 Logger.error("", "" + throwable);
+                finishRefresh();
             }
 
         }, userId, 20, nextCursor, type);
