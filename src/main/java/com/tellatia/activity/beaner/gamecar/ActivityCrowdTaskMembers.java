@@ -176,6 +176,7 @@ public class ActivityCrowdTaskMembers extends BaseActivity implements View.OnCli
             public void onError(Throwable throwable) {
 
                 Logger.error("", "" + throwable);
+                finishRefresh();
             }
 
         }, targetId, 20, nextCursor);
