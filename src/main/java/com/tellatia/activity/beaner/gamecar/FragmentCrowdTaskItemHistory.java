@@ -155,6 +155,7 @@ public class FragmentCrowdTaskItemHistory extends BaseFragment implements View.O
             public void onError(Throwable e) {
 
                 Logger.error("","" + e);
+                finishRefresh();
                 getHandler().postAtFrontOfQueue(new Runnable() {
                     @Override
                     public void run() {
