@@ -120,6 +120,7 @@ public class ActivityActorAdsDefine extends BaseActivity implements View.OnClick
             public void onError(Throwable throwable)
             {
                 Logger.error("", "" + throwable);
+                finishRefresh();
             }
         }, userId, 2, 20, nextCursor);
     }
