@@ -154,6 +154,7 @@ public class ActivityShopWareItemConfig extends BaseActivity implements View.OnC
 			@Override	public void onError(Throwable throwable)
 			{
 				app.util.Logger.error("", "" + throwable);
+				finishRefresh();
 				getHandler().postAtFrontOfQueue(new Runnable(){@Override	public void run(){
 					dataLoaded	=	false;
 					if(stateView != null)
