@@ -217,6 +217,8 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
             {
                 Logger.error("", "" + e);
 
+                stopRefreshing();
+
                 getHandler().postAtFrontOfQueue(new Runnable()
                 {
                     @Override
