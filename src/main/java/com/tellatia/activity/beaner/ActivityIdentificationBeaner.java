@@ -535,6 +535,15 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
             @Override
             public void onError(Throwable e) {
                 Logger.error("", "");
+                // loadUserPlatforms runs beside this on every refresh; either answer ends the spinner.
+                getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (null != swipeRefreshLayout) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                    }
+                });
             }
         });
     }
