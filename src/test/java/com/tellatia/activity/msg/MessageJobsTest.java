@@ -186,6 +186,19 @@ public class MessageJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void d2_backInTheChatTheGreetingOfAServiceUserIsNotRepeated() {
+        asOperator(() -> assertNotNull(call(cb -> ServiceCaller.getInstance().saveUserRole(cb, peer.getId(), 10))));
+        org.robolectric.android.controller.ActivityController<ActivityPrivateMsgIm> chat =
+                Robolectric.buildActivity(ActivityPrivateMsgIm.class, openChat().getIntent()).setup();
+        RecyclerView list = chat.get().findViewById(R.id.list_msg);
+        waitForRow(list, "很高兴为您服务");
+        int shown = list.getAdapter().getItemCount();
+        chat.pause().stop().restart().start().resume(); // back from the image picker
+        waitForAnswers("/");
+        assertEquals(shown, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void d2_anEmptyMessageIsNotSent() {
         ActivityPrivateMsgIm chat = openChat();
         send(chat, "   ");
