@@ -250,6 +250,20 @@ public class AgentJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void a14_activitiesPulledDownWhileLoadingShowOnce() {
+        giveRoles(23);
+        CelebActivity activity = new CelebActivity();
+        activity.setTitle("周末冲榜 " + me.getId());
+        call(cb -> InteractiveApi.getInstance().saveCelebActivity2(cb, activity));
+        ActivityNetredActivities hub = start(ActivityNetredActivities.class, noticeOpens("adj://role/23"));
+        com.tellatia.activity.beaner.netred.FragmentNetredActivities list = fragment(hub, com.tellatia.activity.beaner.netred.FragmentNetredActivities.class);
+        list.reload(); // pulled down twice, the first page still loading
+        list.reload();
+        waitForAnswers("/");
+        assertEquals(1, rows(hub, R.id.recyclerView));
+    }
+
+    @Test
     public void idolPushReachesTheFans() {
         ActivityActorPush push = start(ActivityActorPush.class, new Intent(App.getInstance(), ActivityActorPush.class).putExtra("user-id", me.getId()));
         ((EditText) push.findViewById(R.id.edtTitle)).setText("开播啦");
