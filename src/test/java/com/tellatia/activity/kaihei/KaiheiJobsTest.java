@@ -249,6 +249,19 @@ public class KaiheiJobsTest extends JobsTestBase {
         assertTrue(guide.isFinishing());
     }
 
+    @Test
+    public void guideBackOnScreenStillAdvancesOnePageAtATime() throws Exception {
+        game = CommonUtils.getGameById(4);
+        ActivityFragment host = open();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(host.findViewById(R.id.kaihei_paper_help));
+        org.robolectric.android.controller.ActivityController<ActivityKaiheiGuideEx> guide =
+                Robolectric.buildActivity(ActivityKaiheiGuideEx.class, shadowOf(host).getNextStartedActivity()).setup();
+        guide.pause().stop().restart().start().resume(); // left for another app and back while it plays
+        idle(3100);
+        assertEquals("2 / 3", ((TextView) guide.get().findViewById(R.id.kaihei_guide_ex_progress)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The game's page as its link (a banner, a notice) opens it, among the games the app loaded at its start. */
