@@ -55,6 +55,7 @@ public class FragmentOutAgentList extends BaseFragment
 	UserListAdapter2 			adapter = null;
 
 	String						nextCursor = null;
+	int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
 	boolean						hasMore = true;
 
 	StateView 					statusView = null;
@@ -77,10 +78,14 @@ public class FragmentOutAgentList extends BaseFragment
 			return;
 		}
 
+		final int generation = pageGeneration;
 		ResultCallback callback = new ResultCallback()
 		{
 			@Override
 			public void onSuccess(Object result) {
+				if(generation != pageGeneration) {
+					return;
+				}
 				CursorPage pages = (CursorPage)result;
 				if(pages != null) {
 					final List content = pages.getContent();
@@ -194,6 +199,7 @@ public class FragmentOutAgentList extends BaseFragment
 		if(adapter == null)
 			return;
 		nextCursor = null;
+		pageGeneration++;
 		hasMore = true;
 		adapter.clearItems();
 		fetchPage();
