@@ -59,6 +59,7 @@ public class ActivityCrowdTaskHistory extends BaseActivity implements View.OnCli
     AdapterCrowds adapter = null;
     /* next cursor */
     String nextCursor = null;
+    int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
     /* has more data to load */
     boolean hasMore = true;
     /* page loaded */
@@ -98,9 +99,13 @@ public class ActivityCrowdTaskHistory extends BaseActivity implements View.OnCli
             return;
         }
 
+        final int generation = pageGeneration;
         CrowdTaskApi.getInstance().loadCrowdTasksByMultiType(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
+                if(generation != pageGeneration) {
+                    return;
+                }
 
                 CursorPage page = (CursorPage) o;
 
@@ -296,6 +301,7 @@ public class ActivityCrowdTaskHistory extends BaseActivity implements View.OnCli
         }
 
         nextCursor = null;
+        pageGeneration++;
 
         hasMore = true;
 
