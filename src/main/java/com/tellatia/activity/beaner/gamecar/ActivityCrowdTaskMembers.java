@@ -62,6 +62,7 @@ public class ActivityCrowdTaskMembers extends BaseActivity implements View.OnCli
     UserListAdapter2 adapter = null;
     /* next cursor */
     String nextCursor = null;
+    int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
     /* has more data to load */
     boolean hasMore = true;
     /* page loaded */
@@ -101,9 +102,13 @@ public class ActivityCrowdTaskMembers extends BaseActivity implements View.OnCli
             return;
         }
 
+        final int generation = pageGeneration;
         CrowdTaskApi.getInstance().loadCrowdTaskItems(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
+                if(generation != pageGeneration) {
+                    return;
+                }
 
                 CursorPage page = (CursorPage) o;
 
@@ -299,6 +304,7 @@ public class ActivityCrowdTaskMembers extends BaseActivity implements View.OnCli
         }
 
         nextCursor = null;
+        pageGeneration++;
 
         hasMore = true;
 
