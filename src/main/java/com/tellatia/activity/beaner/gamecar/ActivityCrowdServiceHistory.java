@@ -61,6 +61,7 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
 
     //下一页的数据请求needs
     String nextPage = null;
+    int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
     //是否有是更多数据可供获取
     boolean hasMore = true;
 
@@ -171,6 +172,7 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
 
         // 页面滑动时，nextPage 会随着网络请求改变，初始化数据
         nextPage = null;
+        pageGeneration++;
         hasMore = true;
         adapter.clearItems();
 
@@ -191,9 +193,13 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
             return;
         }
 
+        final int generation = pageGeneration;
         ResultCallback resultCallback = new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
+                if (generation != pageGeneration) {
+                    return;
+                }
                 CursorPage cursorPage = (CursorPage) response;
                 if (cursorPage == null) {
                     Logger.error("", "");
