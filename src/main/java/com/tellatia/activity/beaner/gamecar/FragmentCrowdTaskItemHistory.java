@@ -63,6 +63,7 @@ public class FragmentCrowdTaskItemHistory extends BaseFragment implements View.O
     ServerCrowdTask crowdTask = null;
 
     String nextPageToken = null;
+    int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
     boolean hasMore = true;
     StateView stateHelper = null;
     boolean loaded = false;
@@ -87,9 +88,13 @@ public class FragmentCrowdTaskItemHistory extends BaseFragment implements View.O
             return ;
         }
 
+        final int generation = pageGeneration;
         final ResultCallback callback = new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
+                if(generation != pageGeneration) {
+                    return;
+                }
 
                 CursorPage page = (CursorPage)o;
                 if( null != page ) {
@@ -265,6 +270,7 @@ public class FragmentCrowdTaskItemHistory extends BaseFragment implements View.O
         }
 
         nextPageToken = null;
+        pageGeneration++;
         hasMore = true;
         adapter.clearItems();
         loadData();
