@@ -69,6 +69,7 @@ public class FragmentOutAgentManager extends BaseFragment implements View.OnClic
     RecyclerView recyclerView = null;
     UserListAdapter2 adapter = null;
     String nextPage = null;
+    int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
     boolean hasMore = true;
     StateView tipsView = null;
     boolean loaded = false;
@@ -103,9 +104,13 @@ public class FragmentOutAgentManager extends BaseFragment implements View.OnClic
             }
         });
 
+        final int generation = pageGeneration;
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onSuccess(Object obj){
+                if(generation != pageGeneration) {
+                    return;
+                }
                 CursorPage<DataFeed<UserAgent, User>> respData = (CursorPage<DataFeed<UserAgent, User>>) obj;
                 if(null != respData){
                     List<DataFeed< UserAgent, User>> data = respData.getContent();
@@ -209,6 +214,7 @@ public class FragmentOutAgentManager extends BaseFragment implements View.OnClic
         if(null == adapter) return;
 
         nextPage = null;
+        pageGeneration++;
         hasMore = true;//重置
         adapter.clearItems();
         requestPage();
