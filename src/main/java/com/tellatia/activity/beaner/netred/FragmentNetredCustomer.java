@@ -51,6 +51,7 @@ public class FragmentNetredCustomer extends BaseFragment implements View.OnClick
     AdapterActivities adapter = null;
 
     String nextPage = null;
+    int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
     boolean hasMore = true;
 
     StateView statusView = null;
@@ -72,9 +73,13 @@ public class FragmentNetredCustomer extends BaseFragment implements View.OnClick
             Logger.error("", "");
             return;
         }
+        final int generation = pageGeneration;
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
+                if (generation != pageGeneration) {
+                    return;
+                }
                 CursorPage page = (CursorPage)o;
                 if (null != page) {
                     List<PlatformUser> content = page.getContent();
@@ -186,6 +191,7 @@ public class FragmentNetredCustomer extends BaseFragment implements View.OnClick
             return;
         }
         nextPage = null;
+        pageGeneration++;
         hasMore = true;
         adapter.clearItems();
         requestPage();
