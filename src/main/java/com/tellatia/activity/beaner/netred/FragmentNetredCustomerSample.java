@@ -56,6 +56,7 @@ public class FragmentNetredCustomerSample extends BaseFragment implements View.O
     AdapterActivities adapter = null;
     DialogCommonTips dialog = null;
     String nextPage = null;
+    int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
     boolean hasMore = true;
 
     StateView statusView = null;
@@ -77,9 +78,13 @@ public class FragmentNetredCustomerSample extends BaseFragment implements View.O
             Logger.error("", "");
             return;
         }
+        final int generation = pageGeneration;
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
+                if (generation != pageGeneration) {
+                    return;
+                }
                 CursorPage page = (CursorPage)o;
                 if (null != page) {
                     List<FansTask> content = page.getContent();
@@ -192,6 +197,7 @@ public class FragmentNetredCustomerSample extends BaseFragment implements View.O
             return;
         }
         nextPage = null;
+        pageGeneration++;
         hasMore = true;
         adapter.clearItems();
         requestPage();
