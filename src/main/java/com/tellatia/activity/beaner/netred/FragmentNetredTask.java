@@ -65,6 +65,7 @@ public class FragmentNetredTask extends BaseFragment implements View.OnClickList
     DialogCommonTips tipsDialog = null;
 
     String nextCursor = null;
+    int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
     boolean hasMore = true;
     StateView loadingView = null;
     boolean loaded = false;
@@ -90,10 +91,14 @@ public class FragmentNetredTask extends BaseFragment implements View.OnClickList
             return;
         }
 
+        final int generation = pageGeneration;
         ApiCallback rs = new ApiCallback() {
             @Override
             public void onSuccess(Object o)
             {
+                if (generation != pageGeneration) {
+                    return;
+                }
                 CursorPage<DataFeed<CelebActivityTask, User>> content = (CursorPage<DataFeed<CelebActivityTask, User>>) o;
                 if (null != content) {
                     List<DataFeed<CelebActivityTask, User>> records = content.getContent();
@@ -233,6 +238,7 @@ public class FragmentNetredTask extends BaseFragment implements View.OnClickList
         if (null == adapter) return;
 
         nextCursor = null;
+        pageGeneration++;
         hasMore = true;
 
         adapter.clearItems(); loadPage();
