@@ -68,10 +68,14 @@ public class ActivityActorAdsDefine extends BaseActivity implements View.OnClick
             Logger.error("", "");
             return;
         }
+        final int generation = pageGeneration;
         AdWebService.getInstance().cursorAdFeeds(new ResultCallback() {
             @Override
             public void onSuccess(Object obj)
             {
+                if (generation != pageGeneration) {
+                    return;
+                }
                 CursorPage<DataFeed<Ad, User>> cursorPage = (CursorPage<DataFeed<Ad, User>>) obj;
                 if (null != cursorPage) {
                     List<DataFeed<Ad, User>> feed = cursorPage.getContent();
@@ -176,6 +180,7 @@ public class ActivityActorAdsDefine extends BaseActivity implements View.OnClick
     MixedItemAdapter adapter = null; // 显示数据
     DialogCommonTips tipsDialog = null; // 提示框
     String nextCursor = null;
+    int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
     boolean hasMore = true;
     StateView statusView = null; // 状态视图
     boolean loaded = false;
@@ -263,6 +268,7 @@ public class ActivityActorAdsDefine extends BaseActivity implements View.OnClick
             return;
         }
         nextCursor = null;
+        pageGeneration++;
         hasMore = true;
         adapter.clearItems();
         loadData();
