@@ -47,6 +47,7 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
     long userId = -1;
     AdapterMoneyLogerAccount adapter = null;
     String nextCursor = null;
+    int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
     boolean hasMore = true;
     StateView stateView = null;
     boolean loaded = false;
@@ -71,11 +72,15 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
             return;
         }
 
+        final int generation = pageGeneration;
         final ResultCallback callback = new ResultCallback()
         {
             @Override
             public void onSuccess(Object data)
             {
+                if(generation != pageGeneration) {
+                    return;
+                }
                 CursorPage<UserBill> page = (CursorPage<UserBill>)data;
                 if (null != page) {
                     if(null != page.getContent() && page.getSize() > 0){
@@ -220,6 +225,7 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
     {
         if (adapter != null) {
             nextCursor = null;
+            pageGeneration++;
             hasMore = true;
             adapter.clear();
             loadBills();
