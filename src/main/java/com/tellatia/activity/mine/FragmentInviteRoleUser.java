@@ -69,6 +69,7 @@ public class FragmentInviteRoleUser extends BaseFragment
      * Cursor for the next request; null means start from the first page.
      */
     String nextCursor                               = null;
+    int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
     boolean hasMore                                 = true;
 
     int type                                        = -1;
@@ -88,9 +89,13 @@ public class FragmentInviteRoleUser extends BaseFragment
         if (null == adapter)
             return;
 
+        final int generation = pageGeneration;
         ResultCallback resultCallback = new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
+                if (generation != pageGeneration) {
+                    return;
+                }
                 CursorPage cursorResult = (CursorPage)result;
                 if (null != cursorResult)
                 {
@@ -247,6 +252,7 @@ public class FragmentInviteRoleUser extends BaseFragment
 
         adapter.clearItems();
         nextCursor = null;
+        pageGeneration++;
         hasMore = true;
 
         loadPage();
