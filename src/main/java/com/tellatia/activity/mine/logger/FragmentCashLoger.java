@@ -51,6 +51,7 @@ public class FragmentCashLoger extends BaseFragment implements View.OnClickListe
     AdapterMoneyLogerAccount adapter = null;
     DialogCommonTips tipsDialog = null;
     String nextCursor = null;
+    int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
     boolean hasMore = true;
 
     StateView viewStateHelper = null;
@@ -120,6 +121,7 @@ public class FragmentCashLoger extends BaseFragment implements View.OnClickListe
         if(null == adapter)
             return;
         nextCursor = null;
+        pageGeneration++;
         hasMore = true;
         adapter.clear();
         loadData();
@@ -187,9 +189,13 @@ public class FragmentCashLoger extends BaseFragment implements View.OnClickListe
             return;
         }
 
+        final int generation = pageGeneration;
         ResultCallback rc = new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
+                if(generation != pageGeneration) {
+                    return;
+                }
                 final CursorPage page = (CursorPage) data;
                 if(null != page) {
                     List<UserDraw> draws = page.getContent();
