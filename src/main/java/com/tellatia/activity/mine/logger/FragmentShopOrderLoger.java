@@ -51,6 +51,7 @@ public class FragmentShopOrderLoger extends BaseFragment implements StateView.St
     int orderType = -1;
     AdapterMoneyLogerAccount adapter = null;
     String nextPage = null;
+    int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
     boolean hasMore = true;
     StateView stateView = null;
     boolean loaded = false;
@@ -71,9 +72,13 @@ public class FragmentShopOrderLoger extends BaseFragment implements StateView.St
             return;
         }
 
+        final int generation = pageGeneration;
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
+                if(generation != pageGeneration) {
+                    return;
+                }
                 CursorPage result = (CursorPage) o;
                 if(result != null) {
                     List<UserWare> list = result.getContent();
@@ -181,6 +186,7 @@ public class FragmentShopOrderLoger extends BaseFragment implements StateView.St
             return;
 
         nextPage = null;
+        pageGeneration++;
         hasMore = true;
         adapter.clear();
 
