@@ -65,6 +65,7 @@ public class FragmentOrgMembers extends BaseFragment implements StateView.StateL
 	UserListAdapter2 adapter = null;
 	DialogCommonTips tipsDialog = null;
 	String nextCursor = null;
+	int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
 	boolean hasMore = true;
 	StateView stateView = null;
 	boolean loaded = false;
@@ -87,9 +88,13 @@ public class FragmentOrgMembers extends BaseFragment implements StateView.StateL
 					"");
 			return;
 		}
+		final int generation = pageGeneration;
 		ResultCallback callback = new ResultCallback() {
 			@Override
 			public void onSuccess(Object obj) {
+				if (generation != pageGeneration) {
+					return;
+				}
 				CursorPage page = (CursorPage) obj;
 				if (null != page) {
 					List<DataFeed<Playmate, User>> items = page.getContent();
@@ -197,6 +202,7 @@ public class FragmentOrgMembers extends BaseFragment implements StateView.StateL
 		if (null == adapter)
 			return;
 		nextCursor = null;
+		pageGeneration++;
 		hasMore = true;
 		adapter.clearItems();
 		loadMembers();
