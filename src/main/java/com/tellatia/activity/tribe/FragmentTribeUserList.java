@@ -64,6 +64,7 @@ public class FragmentTribeUserList extends BaseFragment implements View.OnClickL
     
     TypeDataAdapter3 adapter            = null;
     String          nextCursor          = null;
+    int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
     boolean         hasMore             = true;
     
     StateView       loadingView         = null;
@@ -97,9 +98,13 @@ public class FragmentTribeUserList extends BaseFragment implements View.OnClickL
             }
         });
         
+        final int generation = pageGeneration;
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onSuccess(final Object result) {
+                if(generation != pageGeneration) {
+                    return;
+                }
                 
                 CursorPage page = (CursorPage) result;
                 if(page != null){
@@ -267,6 +272,7 @@ public class FragmentTribeUserList extends BaseFragment implements View.OnClickL
         adapter.clearItems();
         
         nextCursor = null;
+        pageGeneration++;
         hasMore = true;
         
         loadData();
