@@ -62,6 +62,7 @@ public class FragmentTribeRole extends BaseFragment implements View.OnClickListe
     DialogCommonTips tipsDialog = null;
 
     String nextCursor = null;
+    int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
     boolean hasMore = true;
 
     StateView loadingView = null;
@@ -96,9 +97,13 @@ public class FragmentTribeRole extends BaseFragment implements View.OnClickListe
             }
         });
 
+        final int generation = pageGeneration;
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
+                if (generation != pageGeneration) {
+                    return;
+                }
                 CursorPage<DataFeed<TribeRole, User>> page = (CursorPage<DataFeed<TribeRole, User>>) object;
                 if (page != null) {
                     List<DataFeed<TribeRole, User>> joins = page.getContent();
@@ -241,6 +246,7 @@ public class FragmentTribeRole extends BaseFragment implements View.OnClickListe
 
         adapter.clearItems();
         nextCursor = null;
+        pageGeneration++;
         hasMore = true;
         loadPage();
     }
