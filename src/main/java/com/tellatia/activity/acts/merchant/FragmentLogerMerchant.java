@@ -53,6 +53,7 @@ public class FragmentLogerMerchant extends BaseFragment implements View.OnClickL
 
 	AdapterActivities adapter = null;
     String nextPage = null;
+    int pageGeneration = 0; // raised by each refresh; an answer to a request made before it is dropped
     boolean hasMore = true;
     StateView loadingView = null;
     boolean loaded = false;
@@ -78,6 +79,7 @@ public class FragmentLogerMerchant extends BaseFragment implements View.OnClickL
 				return;
 			}
 
+			final int generation = pageGeneration;
 			ResultCallback callback = new ResultCallback() {
 
 				@Override
@@ -98,6 +100,9 @@ public class FragmentLogerMerchant extends BaseFragment implements View.OnClickL
 
 				@Override
 				public void onSuccess(Object result) {
+					if (generation != pageGeneration) {
+						return;
+					}
 
 					CursorPage data = (CursorPage) result;
 					if (data != null) {
@@ -207,6 +212,7 @@ public class FragmentLogerMerchant extends BaseFragment implements View.OnClickL
 			return;
 		}
 		nextPage = null;
+		pageGeneration++;
 		hasMore = true;
 		adapter.clearItems();
 		loadMerchants();
