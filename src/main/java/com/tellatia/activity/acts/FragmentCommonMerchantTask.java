@@ -374,19 +374,19 @@ public class FragmentCommonMerchantTask extends BaseFragment implements View.OnC
 
         List<MerchantTaskWare> taskWares = taskTag.getTaskWares();
         if (null != taskWares) {
-            if (taskWares.size() > 0) {
+            if (taskWares.size() > 0 && null != taskWares.get(0).getMerchantWare()) {
                 MerchantTaskWare twTemp = taskWares.get(0);
                 viewWare1.setVisibility(View.VISIBLE);
                 loadIcon(imgWare1, twTemp.getMerchantWare().getIcon());
                 txtWare1.setText("" + twTemp.getMerchantWare().getName());
             }
-            if (taskWares.size() > 1) {
+            if (taskWares.size() > 1 && null != taskWares.get(1).getMerchantWare()) {
                 MerchantTaskWare twTemp = taskWares.get(1);
                 viewWare2.setVisibility(View.VISIBLE);
                 loadIcon(imgWare2, twTemp.getMerchantWare().getIcon());
                 txtWare2.setText("" + twTemp.getMerchantWare().getName());
             }
-            if (taskWares.size() > 2) {
+            if (taskWares.size() > 2 && null != taskWares.get(2).getMerchantWare()) {
                 MerchantTaskWare twTemp = taskWares.get(2);
                 viewWare3.setVisibility(View.VISIBLE);
                 loadIcon(imgWare3, twTemp.getMerchantWare().getIcon());
