@@ -43,9 +43,13 @@ public class MerchantJobsTest extends JobsTestBase {
 
     /** A running merchant task item of the back office, given by the agent with that uid. */
     private String merchantItem(String title, String position, long agentUid) {
+        return merchantItem(title, position, agentUid, "[]");
+    }
+
+    private String merchantItem(String title, String position, long agentUid, String taskWares) {
         String id = "mti-" + me.getId() + "-" + position;
         LocalServer.put("com.tellatia.entity.merchant.MerchantTaskItem", "{\"id\":\"" + id + "\",\"title\":\"" + title
-                + "\",\"position\":\"" + position + "\",\"state\":0,\"uid\":" + agentUid + ",\"code\":true,\"taskWares\":[],"
+                + "\",\"position\":\"" + position + "\",\"state\":0,\"uid\":" + agentUid + ",\"code\":true,\"taskWares\":" + taskWares + ","
                 + "\"merchantTask\":{\"id\":7,\"title\":\"商家活动\",\"info\":\"报名参加\",\"merchant\":{\"id\":3,\"name\":\"豆商\"}}}");
         return id;
     }
@@ -80,6 +84,18 @@ public class MerchantJobsTest extends JobsTestBase {
         waitFor(() -> rows(members, R.id.recycler_view) == 1);
         Activity codes = open(task, R.id.btn_cmd, ActivityFragment.class);
         waitFor(() -> rows(codes, R.id.recycler_view) == 1);
+    }
+
+    @Test
+    public void b2_wareSentWithoutItsMerchantWareLeavesTheTaskAndMyRecordsShowing() {
+        String code = ((com.tellatia.entity.user.InviteCode) call(cb -> ServiceCaller.getInstance().createInviteCode2(cb, 2))).getCode();
+        String title = "周末抽奖 " + me.getId();
+        String id = merchantItem(title, "agent-code", me.getId(), "[{\"id\":\"tw-1\",\"merchantWareId\":5,\"count\":1}]");
+        ActivityCommonMerchantTask task = start(ActivityCommonMerchantTask.class, noticeOpens("adj://merchantTaskItem/" + id));
+        waitFor(() -> hasText(task.getWindow().getDecorView(), title));
+        assertNotNull(call(cb -> ServiceCaller.getInstance().consumeInviteCode(cb, code)));
+        Activity records = open(drawer(), R.id.mine_item_merchant_loger, ActivityFragment.class);
+        waitForRow(records.findViewById(R.id.recyclerView), title);
     }
 
     @Test
@@ -134,6 +150,8 @@ public class MerchantJobsTest extends JobsTestBase {
         String proof = (String) desk.findViewById(R.id.imgPic).getTag();
         click(desk, R.id.txtDoDeal);
         waitFor(() -> "兑换成功！".equals(ShadowToast.getTextOfLatestToast()));
+        click(desk, R.id.txtDoCancel); // the delivered task is no longer the current one
+        assertEquals("请先获取任务！", ShadowToast.getTextOfLatestToast());
 
         PageData<?> done = (PageData<?>) call(cb -> ServiceCaller.getInstance().pageUserTasks(cb, 2, 20, 0));
         UserWorkerTask delivered = (UserWorkerTask) done.getData().get(0);
