@@ -60,7 +60,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -145,6 +144,18 @@ public class RoomJobsTest extends JobsTestBase {
         // the hall's row now leads into the created room
         click(row(tribe, act).findViewById(R.id.title));
         assertEquals(act.getRoomId(), waitForStart(tribe).getStringExtra("room-id"));
+    }
+
+    @Test
+    public void hallSwipedPastTheKeptPagesAndBackListsItsActivitiesAgain() throws Exception {
+        RoomActivity act = activity(0);
+        ActivityTribe tribe = openTribe(tribe("roomHall", "f1", "f2", "f3", "f4", "f5", "f6"));
+        row(tribe, act);
+        android.support.v4.view.ViewPager pager = tribe.findViewById(R.id.view_pager);
+        pager.setCurrentItem(6, false); // six pages on: the hall's view is destroyed, the hall kept
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        pager.setCurrentItem(0, false);
+        row(tribe, act);
     }
 
     // ---------------------------------------------------------------- H2
@@ -250,13 +261,17 @@ public class RoomJobsTest extends JobsTestBase {
         return ServiceManager.getService(RoomService.class).saveRoomActivity(act).execute().body();
     }
 
-    Tribe tribe(String fun) throws Exception {
-        LiveIntent intent = new LiveIntent();
-        intent.setName(fun);
-        intent.setTitle(fun);
+    Tribe tribe(String... funs) throws Exception {
+        List<LiveIntent> intents = new ArrayList<>();
+        for (String fun : funs) {
+            LiveIntent intent = new LiveIntent();
+            intent.setName(fun);
+            intent.setTitle(fun);
+            intents.add(intent);
+        }
         Tribe tribe = new Tribe();
         tribe.setName("Tribe " + UUID.randomUUID().toString().substring(0, 8));
-        tribe.setFuns(new ArrayList<>(Arrays.asList(intent)));
+        tribe.setFuns(intents);
         return ServiceManager.getService(TribeClient.class).save(tribe).execute().body();
     }
 
