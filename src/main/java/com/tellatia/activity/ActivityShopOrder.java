@@ -162,7 +162,7 @@ public class ActivityShopOrder extends BaseActivity implements View.OnClickListe
 
         // 更新商品信息
         txtGoodsName.setText(Html.fromHtml("" + ware.getName()));
-        txtGoodsDesc.setText(Html.fromHtml("" + ware.getInfo()));
+        txtGoodsDesc.setText(Html.fromHtml(null == ware.getInfo() ? "" : ware.getInfo()));
         CommonUtils.loadRoundedImage(
                 imgGoods,
                 ware.getIcon(),
