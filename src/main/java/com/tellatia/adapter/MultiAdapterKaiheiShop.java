@@ -295,7 +295,7 @@ public class MultiAdapterKaiheiShop extends RecyclerView.Adapter<MultiAdapterKai
                 0, 2131165607);
         actTitle.setVisibility(View.GONE);
         actTitle.setText(Html.fromHtml(ware.getName()));
-        actLog.setText(Html.fromHtml("" + ware.getInfo()));
+        actLog.setText(Html.fromHtml(null == ware.getInfo() ? "" : ware.getInfo()));
         // This button reports the bare Ware through onWareClick, while a tap on the row reports
         // the TypeData through onItemClick.
         actIssue.setTag(ware);
@@ -466,8 +466,8 @@ public class MultiAdapterKaiheiShop extends RecyclerView.Adapter<MultiAdapterKai
     }
 
     /**
-     * Uses loadImage rather than the rounded loader and gives no placeholder. Missing name or info
-     * show as "null".
+     * Uses loadImage rather than the rounded loader and gives no placeholder. A missing name shows
+     * as "null", a missing info as empty text.
      */
     public void bindWareWithInfo(View itemView, TypeData data, int position){
         View itemRow = itemView.findViewById(2131232573);
@@ -480,7 +480,7 @@ public class MultiAdapterKaiheiShop extends RecyclerView.Adapter<MultiAdapterKai
         Ware ware = (Ware) data.getData();
         CommonUtils.loadImage(iconIV, ware.getIcon(), 0, null);
         actTitle.setText("" + ware.getName());
-        actDesc.setText("" + ware.getInfo());
+        actDesc.setText(null == ware.getInfo() ? "" : ware.getInfo());
 
         actFirstAction.setVisibility(View.GONE);
         if (!StringUtils.isEmpty(this.firstActionText)) {
