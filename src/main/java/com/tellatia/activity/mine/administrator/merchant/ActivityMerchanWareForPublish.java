@@ -631,7 +631,7 @@ public class ActivityMerchanWareForPublish extends BaseActivity implements View.
 
 		if (CommonUtils.isEmpty(edtDesc.getText().toString().trim()))
 		{
-			edtDesc.setText("" + ware.getInfo());
+			edtDesc.setText(null == ware.getInfo() ? "" : ware.getInfo());
 		}
 
 		if (null == imageSelect.getTag())
