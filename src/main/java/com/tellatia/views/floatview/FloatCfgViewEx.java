@@ -86,9 +86,12 @@ public class FloatCfgViewEx extends BaseFloatWindow {
         // 设置LayoutParams(全局变量）相关参数
         layoutParams = new WindowManager.LayoutParams();
 
-        // Window type by API level: TYPE_TOAST on 19 to 22, and TYPE_PHONE from 23 and below 19.
+        // Window type by API level: TYPE_TOAST on 19 to 22, TYPE_PHONE on 23 to 25 and below 19, and
+        // TYPE_APPLICATION_OVERLAY from 26.
         if (Build.VERSION.SDK_INT >= 19 /* KITKAT */) {
-            if (Build.VERSION.SDK_INT >= 23 /* M */) {
+            if (Build.VERSION.SDK_INT >= 26 /* O */) {
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            } else if (Build.VERSION.SDK_INT >= 23 /* M */) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
