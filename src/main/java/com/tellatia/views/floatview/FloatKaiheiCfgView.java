@@ -264,10 +264,13 @@ public class FloatKaiheiCfgView extends BaseFloatWindow {
     public void initWindowParams() {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
-        // TYPE_TOAST is used only on API 19 to 22; every other level uses TYPE_PHONE.
+        // TYPE_TOAST is used only on API 19 to 22 and TYPE_APPLICATION_OVERLAY from 26; every other
+        // level uses TYPE_PHONE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
