@@ -557,15 +557,17 @@ public class FloatKaiheiReward extends BaseFloatWindow {
     }
 
     /**
-     * The window type depends on API level: TYPE_TOAST for 19 to 22, TYPE_PHONE below 19 and from
-     * 23 on.
+     * The window type depends on API level: TYPE_TOAST for 19 to 22, TYPE_PHONE below 19 and for
+     * 23 to 25, TYPE_APPLICATION_OVERLAY from 26 on.
      */
     public void createLayoutParams() {
         windowManager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
