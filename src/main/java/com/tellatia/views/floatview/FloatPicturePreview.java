@@ -142,9 +142,12 @@ public class FloatPicturePreview extends BaseFloatWindow {
         windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         //创建参数
         layoutParams = new WindowManager.LayoutParams();
-        // TYPE_TOAST on API 19 to 22, TYPE_PHONE below 19 and from 23 on.
+        // TYPE_TOAST on API 19 to 22, TYPE_PHONE below 19 and for 23 to 25, TYPE_APPLICATION_OVERLAY
+        // from 26 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //6.0以上
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
