@@ -207,7 +207,9 @@ public class FloatResultPreview extends BaseFloatWindow {
         layoutParams = new WindowManager.LayoutParams();
         // Same window type choice by API level as the other float windows.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //6.0以上
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
