@@ -155,9 +155,11 @@ public class FloatScreenShot extends BaseFloatWindow {
         windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         //创建参数
         layoutParams = new WindowManager.LayoutParams();
-        // TYPE_TOAST on API 19 to 22, TYPE_PHONE otherwise.
+        // TYPE_TOAST on API 19 to 22, TYPE_APPLICATION_OVERLAY from 26, TYPE_PHONE otherwise.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //6.0以上
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
