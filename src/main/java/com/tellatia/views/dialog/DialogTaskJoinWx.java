@@ -82,19 +82,7 @@ public class DialogTaskJoinWx extends Dialog  implements View.OnClickListener {
             return;
         }
 
-        String imageName = "" + System.currentTimeMillis() + ".jpg";
-        String imagePath = "";
-		// The DCIM subfolder depends on the device brand. The name is the current time in
-		// milliseconds plus ".jpg".
-		if(Build.BRAND.equals("Xiaomi")) {
-			imagePath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + imageName;
-		} else {
-			imagePath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + imageName;
-		}
-        File file = new File(imagePath);
-        if(saveQrCode()) {
-            insertImageToGallery(file);
-        } else {
+        if(!saveQrCode()) {
             Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
         }
     }
