@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import com.tellatia.R;
 import com.tellatia.entity.user.User;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -74,6 +76,20 @@ public class DialogUploadProgressTest {
         dialog.show();
         dialog.findViewById(R.id.btn_close).performClick();
         assertNull(result.get());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a file that is no picture decodes to none, as on a phone
+    public void pictureThatCannotBeReadEndsInTheErrorViewWithClose() throws Exception {
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "d.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes());
+        }
+        DialogUploadProgress dialog = new DialogUploadProgress(RuntimeEnvironment.getApplication(),
+                Arrays.asList(broken.getPath()), (Dialog d, List<String> list) -> { });
+        dialog.show();
+        com.tellatia.JobsTestBase.waitFor(() -> dialog.findViewById(R.id.view_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_close).getVisibility());
     }
 
     static Bitmap picture(int w, int h, long seed) {
