@@ -158,6 +158,26 @@ public class RoomJobsTest extends JobsTestBase {
         row(tribe, act);
     }
 
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // drawing checks the bitmaps, as on a phone
+    public void coverPickedBeforeTheCreateDialogWasClosedIsDrawnWhenItOpensAgain() throws Exception {
+        FragmentHall hall = hall(openTribe(tribe("roomHall")));
+        hall.showCreateRoomDialog("1", "1"); // an anchor's tap on an activity of the hall
+        idle();
+        Dialog create = hall.roomCreateDialog;
+        hall.onActivityResult(7, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(image()))));
+        create.cancel(); // the back key
+        idle();
+        hall.showCreateRoomDialog("1", "1"); // the same tap again
+        idle();
+
+        assertTrue(create.isShowing());
+        View decor = create.getWindow().getDecorView();
+        layout(decor);
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
     // ---------------------------------------------------------------- H2
 
     @Test
