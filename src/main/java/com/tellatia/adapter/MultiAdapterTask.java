@@ -1301,9 +1301,8 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         // 优先用第一个奖励物品的图标，没有时用任务图标
         String url = "";
         // The icon comes from the first reward ware's merchant ware, or from the task icon when
-        // that is empty. getTaskWares must be non-null, and so must the first ware's
-        // getMerchantWare.
-        if (merchantTaskItem.getTaskWares().size() > 0) {
+        // that is empty or missing. getTaskWares must be non-null.
+        if (merchantTaskItem.getTaskWares().size() > 0 && null != merchantTaskItem.getTaskWares().get(0).getMerchantWare()) {
             MerchantTaskWare merchantTaskWare = merchantTaskItem.getTaskWares().get(0);
             url = merchantTaskWare.getMerchantWare().getIcon();
         }
