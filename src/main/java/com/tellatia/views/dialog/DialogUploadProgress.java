@@ -278,7 +278,7 @@ public class DialogUploadProgress extends Dialog implements View.OnClickListener
 
         String sourcePath = uploadPath;
         // Lower-casing is only for the extension test. sourcePath keeps the original case for
-        // decoding.
+        // decoding and for uploading a file that is not an image.
         uploadPath = uploadPath.toLowerCase();
 
         if (uploadPath.endsWith(".jpg") || uploadPath.endsWith(".jpeg") ||
@@ -322,6 +322,8 @@ public class DialogUploadProgress extends Dialog implements View.OnClickListener
             Logger.warn("compress", String.format("(%.1f%%) %d -> %d", size_percent, size_before, size_after));
 
             uploadPath = newPath;
+        } else {
+            uploadPath = sourcePath;
         }
 
         // The extension is taken after the swap, so compressed images report png.
