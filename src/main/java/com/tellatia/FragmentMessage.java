@@ -32,6 +32,7 @@ import com.tellatia.entity.chat.ImEvent;
 import com.tellatia.entity.user.User;
 import com.tellatia.receiver.ServiceBroadcastReceiver;
 import com.tellatia.struct.MultiObject;
+import com.tellatia.tools.AppUtils;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.ResultCallback;
 import com.tellatia.util.AppPreferences;
@@ -380,7 +381,7 @@ public class FragmentMessage extends BaseFragment implements StateView.StateList
         // The receiver is registered on the activity and must be unregistered in onDestroyView,
         // which undoes this.
         receiver = new ServiceBroadcastReceiver(handler2);
-        getActivity().registerReceiver(receiver, intentFilter);
+        AppUtils.registerOwnReceiver(getActivity(), receiver, intentFilter);
 
         return rootView;
     }

@@ -766,7 +766,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 		filter.addAction("main.user.login");
 		filter.addAction("main.user.relogin");
 		receiver = new ServiceBroadcastReceiver(handler3);
-		getActivity().registerReceiver(receiver, filter);
+		AppUtils.registerOwnReceiver(getActivity(), receiver, filter);
 		return view;
 	}
 

@@ -16,6 +16,7 @@ import com.tellatia.activity.ActivityWeb;
 import com.tellatia.activity.FragmentPhoneLogin;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.receiver.ServiceBroadcastReceiver;
+import com.tellatia.tools.AppUtils;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.util.AppPreferences;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -144,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.3rd.login");
         receiver = new ServiceBroadcastReceiver(loginHandler);
-        registerReceiver(receiver, filter);
+        AppUtils.registerOwnReceiver(this, receiver, filter);
     }
 
     @Override

@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
         filter.addAction("action.im.msg.update");
         serviceReceiver = new ServiceBroadcastReceiver(mainHandler);
         // Unregistered in onDestroy. The receiver feeds mainHandler.
-        registerReceiver(serviceReceiver, filter);
+        AppUtils.registerOwnReceiver(this, serviceReceiver, filter);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.tellatia.activity.near.ActivityImages;
 import com.tellatia.activity.room.ActivityRoom;
 import com.tellatia.entity.chat.ImContent;
 import com.tellatia.receiver.ServiceBroadcastReceiver;
+import com.tellatia.tools.AppUtils;
 import com.tellatia.util.CacheData;
 import com.tellatia.views.floatview.FloatCommonMsgview;
 import com.gyf.barlibrary.ImmersionBar;
@@ -107,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mFilter.addAction("action.im.msg.notify");
 
         receiver = new ServiceBroadcastReceiver(handler);
-        registerReceiver(receiver, mFilter);
+        AppUtils.registerOwnReceiver(this, receiver, mFilter);
 
         //需新增判断,系统杀掉重启activity需要跳首次启动页面
         if (null != savedInstanceState) {

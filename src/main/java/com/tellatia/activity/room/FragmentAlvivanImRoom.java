@@ -30,6 +30,7 @@ import com.tellatia.entity.chat.ImMessage;
 import com.tellatia.entity.user.User;
 import com.tellatia.receiver.ServiceBroadcastReceiver;
 import com.tellatia.struct.ChatItem;
+import com.tellatia.tools.AppUtils;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CommonUtils;
@@ -68,7 +69,7 @@ public class FragmentAlvivanImRoom extends BaseFragment implements View.OnClickL
             IntentFilter filter = new IntentFilter();
             filter.addAction("action.im.msg.recv");
             receiver = new ServiceBroadcastReceiver(imHandler);
-            getActivity().registerReceiver(receiver, filter);
+            AppUtils.registerOwnReceiver(getActivity(), receiver, filter);
             // 加入房间（MainService 加入 IM 频道）
             Intent join = new Intent("action_youmei_im_channel_join");
             join.putExtra("room-id", roomId);

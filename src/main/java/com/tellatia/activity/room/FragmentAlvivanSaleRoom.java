@@ -48,6 +48,7 @@ import com.tellatia.entity.room.Room;
 import com.tellatia.entity.user.User;
 import com.tellatia.receiver.ServiceBroadcastReceiver;
 import com.tellatia.struct.ChatItem;
+import com.tellatia.tools.AppUtils;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CommonUtils;
@@ -193,7 +194,7 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
         intentFilter.addAction("action.im.msg.recv");
         intentFilter.addAction("action.im.notify.recv");
         receiver = new ServiceBroadcastReceiver(handler9);
-        getActivity().registerReceiver(receiver, intentFilter);
+        AppUtils.registerOwnReceiver(getActivity(), receiver, intentFilter);
         return view;
     }
 

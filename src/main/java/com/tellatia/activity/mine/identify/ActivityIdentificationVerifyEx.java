@@ -40,6 +40,7 @@ import com.tellatia.entity.app.GameRegion;
 import com.tellatia.entity.internal.DiscernUserInfo;
 import com.tellatia.entity.user.UserGame;
 import com.tellatia.receiver.ServiceBroadcastReceiver;
+import com.tellatia.tools.AppUtils;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.ResultCallback;
 import com.tellatia.tools.ScreenUtils;
@@ -422,7 +423,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
         IntentFilter filter = new IntentFilter();
         filter.addAction("main.result.screen.shot");
         screenShotReceiver = new ServiceBroadcastReceiver(resultHandler);
-        registerReceiver(screenShotReceiver, filter);
+        AppUtils.registerOwnReceiver(this, screenShotReceiver, filter);
     }
 
     Handler resultHandler = new Handler(new Handler.Callback() {
