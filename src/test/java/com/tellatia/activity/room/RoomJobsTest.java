@@ -209,6 +209,10 @@ public class RoomJobsTest extends JobsTestBase {
         assertEquals(90, count(me.getId(), 102)); // the deposit, taken once
         call(cb -> ServiceCaller.getInstance().saveUserSaleItem(cb, item.getId()));
         assertEquals(90, count(me.getId(), 102));
+        TextView speaker = room.findViewById(R.id.btn_speaker);
+        assertEquals(room.getString(R.string.cmd_speaker_on), speaker.getText().toString()); // in the voice channel, the speaker off
+        click(speaker);
+        assertTrue(!com.alvivan.voiceengine.api.getSpeakerMute() && room.getString(R.string.cmd_speaker_off).equals(speaker.getText().toString()));
         leave(room);
     }
 
