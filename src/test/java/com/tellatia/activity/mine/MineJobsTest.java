@@ -346,6 +346,12 @@ public class MineJobsTest extends JobsTestBase {
         assertEquals(1, rows(mine, R.id.list_room)); // not the other guild
         ActivityFragment card = started(mine, ActivityFragment.class);
         assertEquals(org.getName(), ((TextView) card.findViewById(R.id.txt_name)).getText().toString());
+        table(OrgMember.class).remove(member); // put out of it meanwhile: the server refuses the leave
+        click(card, R.id.btn_exit);
+        confirmDialog();
+        waitFor(() -> ShadowToast.showedToast("网络异常，请稍后重试！"));
+        assertFalse(ShadowToast.showedToast("退出公会成功！") || card.isFinishing());
+        table(OrgMember.class).add(member);
         click(card, R.id.btn_exit);
         confirmDialog();
         waitFor(() -> records(OrgMember.class, "orgId", org.getId()).isEmpty());
