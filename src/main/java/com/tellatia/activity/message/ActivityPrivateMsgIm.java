@@ -55,6 +55,7 @@ import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserRole;
 import com.tellatia.receiver.ServiceBroadcastReceiver;
 import com.tellatia.struct.ChatItem;
+import com.tellatia.tools.AppUtils;
 import com.tellatia.tools.AreaManager;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.ResultListener;
@@ -596,7 +597,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
         IntentFilter filter3 = new IntentFilter();
         filter3.addAction("action.im.msg.recv");
         receiver2 = new ServiceBroadcastReceiver(handler6);
-        registerReceiver(receiver2, filter3);
+        AppUtils.registerOwnReceiver(this, receiver2, filter3);
     }
 
     protected boolean isInitReady() {

@@ -39,6 +39,7 @@ import com.tellatia.entity.timeline.TribeBlog;
 import com.tellatia.entity.user.User;
 import com.tellatia.receiver.ServiceBroadcastReceiver;
 import com.tellatia.struct.MultiObject;
+import com.tellatia.tools.AppUtils;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.ResultCallback;
 import com.tellatia.util.AppPreferences;
@@ -320,7 +321,7 @@ public class FragmentOtherMsg extends BaseFragment implements StateView.StateLis
         msgReceiver = new ServiceBroadcastReceiver(msgHandler);
         // Registered once per created view and unregistered in onDestroyView, so the two calls
         // stay paired.
-        getActivity().registerReceiver(msgReceiver, intentFilter);
+        AppUtils.registerOwnReceiver(getActivity(), msgReceiver, intentFilter);
 
         return view;
     }
