@@ -144,7 +144,7 @@ public class AdapterPrivateMsg extends RecyclerView.Adapter<AdapterPrivateMsg.It
 			public int compare(MultiObject o1, MultiObject o2) {
 				table_msg_data data1 = (table_msg_data) o1.getObj3();
 				table_msg_data data2 = (table_msg_data) o2.getObj3();
-				return data1.getTime() - data2.getTime() < 0 ? 1 : -1;
+				return Long.compare(data2.getTime(), data1.getTime());
 			}
 		});
 		//// result
@@ -193,7 +193,7 @@ public class AdapterPrivateMsg extends RecyclerView.Adapter<AdapterPrivateMsg.It
 			public int compare(MultiObject o1, MultiObject o2) {
 				table_msg_data data1 = (table_msg_data) o1.getObj3();
 				table_msg_data data2 = (table_msg_data) o2.getObj3();
-				return data1.getTime() - data2.getTime() < 0 ? 1 : -1;
+				return Long.compare(data2.getTime(), data1.getTime());
 			}
 		});
 		//// result
