@@ -192,7 +192,7 @@ public class PushJobsTest extends JobsTestBase {
         }
     }
 
-    /** The newer app the operator published in the data file, with its package on the download host. */
+    /** The newer app the operator published in the data file, with its package (if any) on the download host. */
     String publish(int noticeType, byte[] apk) throws Exception {
         startServerWith(records -> {
             JsonObject liveApp = records.getAsJsonArray(LiveApp.class.getName()).get(0).getAsJsonObject();
@@ -202,7 +202,7 @@ public class PushJobsTest extends JobsTestBase {
             liveApp.addProperty("des", "新版本" + tag);
             liveApp.addProperty("url", "{server}/app-" + tag + ".apk");
         });
-        return serve("app-" + tag + ".apk", apk);
+        return apk == null ? null : serve("app-" + tag + ".apk", apk);
     }
 
     /** The installer the app opens for the downloaded package, and that package's bytes. */
@@ -322,6 +322,17 @@ public class PushJobsTest extends JobsTestBase {
         Intent[] view = new Intent[1];
         awaitReal(() -> (view[0] = nextStarted(splash)) != null && Intent.ACTION_VIEW.equals(view[0].getAction()));
         assertArrayEquals(apk, installed(view[0]));
+    }
+
+    @Test
+    public void j2_upgradeWhosePackageTheHostLacksFailsAndOpensNoInstaller() throws Exception {
+        publish(1, null);
+        SplashActivity splash = splash();
+        awaitReal(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.progress_bar) != null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        awaitReal(() -> "下载失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+        for (Intent next; (next = nextStarted(splash)) != null; ) assertFalse(Intent.ACTION_VIEW.equals(next.getAction()));
     }
 
     @Test
