@@ -100,6 +100,14 @@ public class ViewsRulesTest {
 
         assertEquals(Arrays.asList("3d"), selected);
         assertEquals("d", wheel.getSelectedItem());
+
+        // items set anew while a tap still settles keep their own selection
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 3100, MotionEvent.ACTION_UP, 50, 200, 0));
+        wheel.setItems(Arrays.asList("x", "y"), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("x", wheel.getSelectedItem());
+        assertEquals(Arrays.asList("3d"), selected);
     }
 
     @Test
