@@ -1,5 +1,4 @@
 // Stand-in for MultiImageSelector (me.nereo, not served): starts MultiImageSelectorActivity.
-// Obfuscated names used by callers: a() = single(), b() = multi().
 package me.nereo.multi_image_selector;
 
 import android.app.Activity;
@@ -34,12 +33,12 @@ public class MultiImageSelector {
         return this;
     }
 
-    public MultiImageSelector a() {
+    public MultiImageSelector single() {
         multi = false;
         return this;
     }
 
-    public MultiImageSelector b() {
+    public MultiImageSelector multi() {
         multi = true;
         return this;
     }

@@ -456,7 +456,7 @@ public class ActivityPersonal extends BaseActivity
         MultiImageSelector imgPicker = MultiImageSelector.create(getActivity2());
         imgPicker.showCamera(true);
         imgPicker.count(1);
-        imgPicker.a();
+        imgPicker.single();
         imgPicker.origin(null);
         imgPicker.start(this, 7);
     }

@@ -88,7 +88,7 @@ public class ActivityReport extends BaseActivity implements View.OnClickListener
         MultiImageSelector selector = MultiImageSelector.create(ActivityReport.this);
         selector.showCamera(true);
         selector.count(1);
-        selector.b();                // 选择模式
+        selector.multi();                // 选择模式
         selector.origin(selectedImages);
         selector.start(ActivityReport.this, 7);
     }

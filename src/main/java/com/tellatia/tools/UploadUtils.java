@@ -16,7 +16,7 @@ import me.nereo.multi_image_selector.MultiImageSelector;
 public class UploadUtils {
 
     public static void pickImage(Activity activity) {
-        MultiImageSelector.create(activity).showCamera(true).count(1).a().start(activity, 7);
+        MultiImageSelector.create(activity).showCamera(true).count(1).single().start(activity, 7);
     }
 
     /**

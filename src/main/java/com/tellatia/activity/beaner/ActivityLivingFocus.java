@@ -157,7 +157,7 @@ public class ActivityLivingFocus extends BaseActivity implements
         MultiImageSelector selector = MultiImageSelector.create(getActivity2());
         selector.showCamera(true);
         selector.count(1);
-        selector.a();
+        selector.single();
         selector.origin((ArrayList<String>) null);
         selector.start(this, 7);
     }

@@ -852,7 +852,7 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
         MultiImageSelector selector = MultiImageSelector.create(ActivityOutAgentInfo.this);
         selector.showCamera(true);
         selector.count(1);
-        selector.a();
+        selector.single();
         selector.origin((ArrayList<String>) null);
         selector.start(this, requestCode);
     }

@@ -479,7 +479,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
 
         selector.showCamera(true); //是否显示拍照
         selector.count(1); // 最大可选数量
-        selector.a(); //显示模式
+        selector.single(); //显示模式
         selector.origin(null); //默认选择的图片
         selector.start(this, 0x7 | 0x0); //开始选择
     }

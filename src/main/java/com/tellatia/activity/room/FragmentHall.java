@@ -80,7 +80,7 @@ public class FragmentHall extends BaseFragment implements StateView.StateListene
         MultiImageSelector selector = MultiImageSelector.create(getActivity());
         selector.showCamera(true);
         selector.count(1);
-        selector.a();
+        selector.single();
         selector.origin((ArrayList<String>) null);
         selector.start(this,7);
     }

@@ -654,7 +654,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
         MultiImageSelector selector = MultiImageSelector.create(getActivity());
         selector.showCamera(true);
         selector.count(1);
-        selector.a();
+        selector.single();
         selector.origin(null);
         selector.start(this, IMAGE_REQUEST_CODE);
     }

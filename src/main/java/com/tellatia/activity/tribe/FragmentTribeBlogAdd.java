@@ -81,7 +81,7 @@ public class FragmentTribeBlogAdd extends BaseFragment implements View.OnClickLi
         MultiImageSelector selector = MultiImageSelector.create(getActivity());
         selector.showCamera(true);
         selector.count(1);
-        selector.b();
+        selector.multi();
         selector.origin(null);
         selector.start(this, 7);
     }

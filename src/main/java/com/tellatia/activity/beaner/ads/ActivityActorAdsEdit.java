@@ -53,7 +53,7 @@ public class ActivityActorAdsEdit extends BaseActivity implements View.OnClickLi
         MultiImageSelector selector = MultiImageSelector.create(getActivity2());
         selector.showCamera(true);
         selector.count(1);
-        selector.a();
+        selector.single();
         selector.origin((ArrayList<String>) null);
         selector.start(this, 7);
     }

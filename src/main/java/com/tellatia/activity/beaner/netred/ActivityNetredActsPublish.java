@@ -200,7 +200,7 @@ public class ActivityNetredActsPublish extends BaseActivity implements View.OnCl
         // select at most one image
         selector.count(1);
 
-        selector.a();
+        selector.single();
 
         // no previously selected images
         ArrayList<String> originalImages = null;

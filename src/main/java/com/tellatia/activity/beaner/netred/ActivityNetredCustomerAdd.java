@@ -365,7 +365,7 @@ public class ActivityNetredCustomerAdd extends BaseActivity implements View.OnCl
         // select at most one image
         selector.count(1);
 
-        selector.a();
+        selector.single();
 
         // no previously selected images
         ArrayList<String> originalImages = null;

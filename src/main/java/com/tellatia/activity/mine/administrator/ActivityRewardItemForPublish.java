@@ -320,7 +320,7 @@ public class ActivityRewardItemForPublish extends BaseActivity implements View.O
 		MultiImageSelector selector = MultiImageSelector.create(this);
 		selector.showCamera(true);
 		selector.count(1);
-		selector.a();
+		selector.single();
 		selector.origin((ArrayList<String>) null);
 		selector.start(this, requestCode);
 	}

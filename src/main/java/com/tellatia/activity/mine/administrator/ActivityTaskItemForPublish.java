@@ -468,7 +468,7 @@ public class ActivityTaskItemForPublish extends BaseActivity implements View.OnC
         MultiImageSelector selectImage = MultiImageSelector.create(ActivityTaskItemForPublish.this);
         selectImage.showCamera(true);
         selectImage.count(1);
-        selectImage.a();
+        selectImage.single();
         selectImage.origin((ArrayList<String>) null);
         selectImage.start(ActivityTaskItemForPublish.this, requestCode);
     }

@@ -88,7 +88,7 @@ public class ActivityMineEditPicture extends BaseActivity implements View.OnClic
         MultiImageSelector selector = MultiImageSelector.create(this);
         selector.showCamera(true);
         selector.count(1);
-        selector.a();
+        selector.single();
         selector.origin(selectedPaths);
         selector.start(this, 7);
     }

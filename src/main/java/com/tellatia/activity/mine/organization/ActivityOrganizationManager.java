@@ -69,7 +69,7 @@ public class ActivityOrganizationManager extends BaseActivity
         //显示相机，最多选择 1 张
         imageSelectorBuilder.showCamera(true);
         imageSelectorBuilder.count(1);
-        imageSelectorBuilder.a();
+        imageSelectorBuilder.single();
         imageSelectorBuilder.origin(null);
         imageSelectorBuilder.start(ActivityOrganizationManager.this, requestId);
     }

@@ -283,7 +283,7 @@ public class ActivityMerchanTaskForPublish  extends BaseActivity implements View
         ipick.showCamera(true);
         // 设置最大选择图片数目
         ipick.count(1);
-        ipick.a();
+        ipick.single();
         ipick.origin((ArrayList<String>) null);
 
         ipick.start(this, requestCode);

@@ -613,7 +613,7 @@ public class ActivityMerchanWareForPublish extends BaseActivity implements View.
 		//	配置选择参数,	默认有拍照选择		
 		selector.showCamera(true);
 		selector.count(1);
-		selector.a();
+		selector.single();
 
 		//	不需要选中列表
 		selector.origin((ArrayList<String>) null);
