@@ -1,6 +1,6 @@
 // Stand-in for the QQ open SDK's Tencent (com.tencent.tauth, not served): login answers at once
 // with an openid made on this device (kept in preferences) and a fresh access token; shares
-// report done at once (a = the obfuscated name of shareToQQ). Nothing is sent anywhere.
+// report done at once. Nothing is sent anywhere.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -55,9 +55,5 @@ public class Tencent {
             throw new IllegalStateException(e);
         }
         listener.onComplete(response);
-    }
-
-    public void a(Activity activity, Bundle params, IUiListener listener) {
-        shareToQQ(activity, params, listener);
     }
 }

@@ -141,7 +141,7 @@ public class ActivityContactUs extends BaseActivity implements View.OnClickListe
         params.putInt("req_type", 5);
         // cflag is 2 when self is true and 1 otherwise.
         params.putInt("cflag", self ? 2 : 1);
-        App.getInstance().getQqApi().a(ActivityContactUs.this, params, shareListener);
+        App.getInstance().getQqApi().shareToQQ(ActivityContactUs.this, params, shareListener);
     }
 
     /**
