@@ -49,7 +49,7 @@ public class PickerActivity extends Activity {
         listView.setChoiceMode(maxCount == 1 ? ListView.CHOICE_MODE_SINGLE : ListView.CHOICE_MODE_MULTIPLE);
         ArrayList<String> names = new ArrayList<>();
         for (Media m : medias) {
-            names.add(m.a);
+            names.add(m.name);
         }
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
         listView.setOnItemClickListener((parent, view, position, id) -> {

@@ -1,5 +1,4 @@
-// Stand-in for dmcbig MediaPicker's Media (not served): one picked file. The obfuscated fields
-// callers read: a = file name, f = size in bytes.
+// Stand-in for dmcbig MediaPicker's Media (not served): one picked file.
 package com.dmcbig.mediapicker.entity;
 
 import android.os.Parcel;
@@ -7,13 +6,13 @@ import android.os.Parcelable;
 
 public class Media implements Parcelable {
     public String path;
-    public String a;
-    public long f;
+    public String name;
+    public long size;
 
     public Media(String path, String name, long size) {
         this.path = path;
-        this.a = name;
-        this.f = size;
+        this.name = name;
+        this.size = size;
     }
 
     @Override
@@ -24,8 +23,8 @@ public class Media implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(path);
-        dest.writeString(a);
-        dest.writeLong(f);
+        dest.writeString(name);
+        dest.writeLong(size);
     }
 
     public static final Creator<Media> CREATOR = new Creator<Media>() {

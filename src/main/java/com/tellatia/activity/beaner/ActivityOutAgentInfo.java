@@ -319,8 +319,8 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
                     Logger.error("select", "select.size" + selectList.size());
                     if (selectList.size() > 0) {
                         Media media = selectList.get(0);
-                        Logger.error("media", media.a);
-                        Logger.error("media", "s:" + media.f);
+                        Logger.error("media", media.name);
+                        Logger.error("media", "s:" + media.size);
                         // The picked video is passed on only while the video dialog is still open.
                         // If it was cancelled in the meantime, the selection is dropped.
                         if (dialogVideo != null) {

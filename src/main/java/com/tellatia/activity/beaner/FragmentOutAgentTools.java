@@ -245,8 +245,8 @@ public class FragmentOutAgentTools extends BaseFragment implements View.OnClickL
 			Logger.error("select", "select.size" + select.size());
 			if( select.size() > 0 ) {
 				Media media = select.get(0);
-				Logger.error("media", media.a);
-				Logger.error("media", "s:" + media.f);
+				Logger.error("media", media.name);
+				Logger.error("media", "s:" + media.size);
 
 				if( videoCreateDialog != null ) {
 					videoCreateDialog.setVideo(media);

@@ -307,8 +307,8 @@ public class FragmentTribeBlogAdd extends BaseFragment implements View.OnClickLi
                 Logger.error("select", "select.size" + selectList.size());
                 if (selectList.size() > 0) {
                     Media media = selectList.get(0);
-                    Logger.error("media", media.a);
-                    Logger.error("media", "s:" + media.f);
+                    Logger.error("media", media.name);
+                    Logger.error("media", "s:" + media.size);
                     if (videoDialog != null) {
                         videoDialog.setVideo(media);
                     }
