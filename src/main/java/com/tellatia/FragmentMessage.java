@@ -227,11 +227,11 @@ public class FragmentMessage extends BaseFragment implements StateView.StateList
             @Override
             public void run() {
                 if (null != refreshLayout) {
-                    if (refreshLayout.c()) {
-                        refreshLayout.a(500);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
 
-                    refreshLayout.d(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 // The empty hint is decided here, after the merge, from the adapter's current item
@@ -244,19 +244,19 @@ public class FragmentMessage extends BaseFragment implements StateView.StateList
     }
 
     protected void initRefreshLayout() {
-        refreshLayout.d(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.a(new BallPulseFooter(getActivity()).a(com.scwang.smartrefresh.layout.b.c_2.Scale));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.c_2() {
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
             }
         });
     }

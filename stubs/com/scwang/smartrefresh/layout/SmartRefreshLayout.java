@@ -1,9 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.1 (not served): wraps one scrolling child; pulling down at
 // its top starts a refresh, pulling up at its bottom starts a load-more, and each calls its
-// listener until finishRefresh / finishLoadMore. Obfuscated names used by callers:
-// c() = isRefreshing, a(int) = finishRefresh, d(int) = finishLoadMore, d(boolean) =
-// setEnableRefresh, c(boolean) = setEnableLoadMore, a(footer) = setRefreshFooter,
-// a(listener) = setOnRefreshListener / setOnLoadMoreListener.
+// listener until finishRefresh / finishLoadMore.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -44,40 +41,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return refreshing;
     }
 
-    public boolean c() {
-        return isRefreshing();
-    }
-
     public void setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
-    }
-
-    public void d(boolean enabled) {
-        setEnableRefresh(enabled);
     }
 
     public void setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
     }
 
-    public void c(boolean enabled) {
-        setEnableLoadMore(enabled);
-    }
-
     public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public void a(OnRefreshListener listener) {
-        setOnRefreshListener(listener);
-    }
-
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
-    }
-
-    public void a(OnLoadMoreListener listener) {
-        setOnLoadMoreListener(listener);
     }
 
     public void setRefreshFooter(BallPulseFooter footerView) {
@@ -89,10 +66,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
-    public void a(BallPulseFooter footerView) {
-        setRefreshFooter(footerView);
-    }
-
     public void finishRefresh(int delayed) {
         postDelayed(new Runnable() {
             @Override
@@ -100,10 +73,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 refreshing = false;
             }
         }, delayed);
-    }
-
-    public void a(int delayed) {
-        finishRefresh(delayed);
     }
 
     public void finishLoadMore(int delayed) {
@@ -116,10 +85,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 }
             }
         }, delayed);
-    }
-
-    public void d(int delayed) {
-        finishLoadMore(delayed);
     }
 
     private View content() {

@@ -1,7 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.1 (not served): the layout as listeners see it.
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.a.j;
-
-public interface RefreshLayout extends j {
+public interface RefreshLayout {
 }

@@ -24,10 +24,6 @@ public class BallPulseFooter extends View {
         return this;
     }
 
-    public BallPulseFooter a(SpinnerStyle style) {
-        return setSpinnerStyle(style);
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = (int) (60 * getResources().getDisplayMetrics().density);

@@ -22,8 +22,8 @@ import com.tellatia.tools.ClickThrottle;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.MerchantRemoteRepository;
 import com.norratec.ResultCallback;
@@ -103,11 +103,11 @@ public class ActivityDailySigninPage extends BaseActivity implements View.OnClic
             public void run() {
                 if (refreshLayout != null) {
                     //1.关闭刷新和加载动画..
-                    if (refreshLayout.c()) {
-                        refreshLayout.a(500);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
                     //2.关闭加载完成动画...
-                    refreshLayout.d(500);
+                    refreshLayout.finishLoadMore(500);
                 }
                 //3.判断是否显示提示文本...
                 if (txtTips != null) {
@@ -169,20 +169,20 @@ public class ActivityDailySigninPage extends BaseActivity implements View.OnClic
     //初始化刷新布局
     protected void initRefreshLayout() {
         //关闭上拉下拉加载
-        refreshLayout.d(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         //上拉效果
         BallPulseFooter ballPulseFooter = new BallPulseFooter(this.getActivity2());
         ballPulseFooter.setSpinnerStyle(SpinnerStyle.Scale);
         refreshLayout.setRefreshFooter(ballPulseFooter);
         //注册空的监听
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
             }
         });
-        refreshLayout.a(new a_2() {
-            public void a(RefreshLayout refreshlayout) {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            public void onLoadMore(RefreshLayout refreshlayout) {
             }
         });
     }

@@ -31,9 +31,9 @@ import com.tellatia.tools.ClickThrottle;
 import com.tellatia.util.CommonUtils;
 import com.tellatia.views.StateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ResultCallback;
 import com.norratec.UserLoader;
@@ -150,9 +150,9 @@ public class FragmentOutAgentList extends BaseFragment
 			@Override
 			public void run() {
 				if(refreshLayout != null) {
-					if(refreshLayout.c())
-						refreshLayout.a(500);
-					refreshLayout.d(500);
+					if(refreshLayout.isRefreshing())
+						refreshLayout.finishRefresh(500);
+					refreshLayout.finishLoadMore(500);
 				}
 				if(txtTips != null)
 					txtTips.setVisibility(adapter.getItemCount()>0? View.GONE: View.VISIBLE);
@@ -162,18 +162,18 @@ public class FragmentOutAgentList extends BaseFragment
 
 	protected void initRefreshLayout()
 	{
-		refreshLayout.d(false);
-		refreshLayout.c(true);
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(true);
 
-		refreshLayout.a(new BallPulseFooter(getActivity()).a(c_2.Scale));
-		refreshLayout.a(new com.scwang.smartrefresh.layout.e.c_2(){
+		refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+		refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener(){
 			@Override
-			public void b(j layout) {
+			public void onRefresh(RefreshLayout layout) {
 			}
 		});
-		refreshLayout.a(new a_2(){
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener(){
 			@Override
-			public void a(j layout) {
+			public void onLoadMore(RefreshLayout layout) {
 				fetchPage();
 			}
 		});

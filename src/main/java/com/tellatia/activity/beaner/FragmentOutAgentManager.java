@@ -46,8 +46,8 @@ import com.tellatia.views.monindicator.MonIndicator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.MediumApi;
 import com.norratec.ResultCallback;
@@ -166,8 +166,8 @@ public class FragmentOutAgentManager extends BaseFragment implements View.OnClic
         getHandler().post(new Runnable() {
             public void run() {
                 if(null != refreshLayout){
-                    if (refreshLayout.c()) refreshLayout.a(500);
-                    refreshLayout.d(500);
+                    if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh(500);
+                    refreshLayout.finishLoadMore(500);
                 }
                 if(null != txtTips) txtTips.setVisibility(0 >= adapter.getItemCount() ? View.VISIBLE : View.GONE);
                 if(null != monIndicator) monIndicator.setVisibility(View.GONE);
@@ -176,18 +176,18 @@ public class FragmentOutAgentManager extends BaseFragment implements View.OnClic
     }
 
     protected void initRefreshLayout(){
-        refreshLayout.d(false);
-        refreshLayout.c(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
 
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
             }
         });
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 FragmentOutAgentManager.this.requestPage();
             }
         });

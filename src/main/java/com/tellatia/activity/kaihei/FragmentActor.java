@@ -32,8 +32,8 @@ import com.tellatia.views.StateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ResultCallback;
 import com.norratec.UserLoader;
@@ -143,10 +143,10 @@ public class FragmentActor extends BaseFragment implements StateView.StateListen
             @Override
             public void run() {
                 if (null != refreshLayout) {
-                    if (refreshLayout.c())
-                        refreshLayout.a(500);
+                    if (refreshLayout.isRefreshing())
+                        refreshLayout.finishRefresh(500);
 
-                    refreshLayout.d(500);
+                    refreshLayout.finishLoadMore(500);
                 }
                 // The tips text shows only when the list ended up empty.
                 if (null != txtTips) {
@@ -157,21 +157,21 @@ public class FragmentActor extends BaseFragment implements StateView.StateListen
     }
 
     protected void setupRefreshLayout() {
-        refreshLayout.d(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.a(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
 
             }
         });
 
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
 
             }
         });

@@ -976,13 +976,13 @@ public class FragmentPeople extends BaseFragment implements StateView.StateListe
                     public void run() {
                         if (null != refreshLayout) {
 
-                            if (refreshLayout.c()) {
+                            if (refreshLayout.isRefreshing()) {
                                 refreshLayout
-                                        .a(500);
+                                        .finishRefresh(500);
                             }
 
                             refreshLayout
-                                    .d(500);
+                                    .finishLoadMore(500);
                         }
 
                         if (null != txtTips) {
@@ -1003,26 +1003,26 @@ public class FragmentPeople extends BaseFragment implements StateView.StateListe
      */
     protected void initRefreshLayout() {
         this.refreshLayout
-                .d(false);
+                .setEnableRefresh(false);
 
         this.refreshLayout
-                .c(true);
+                .setEnableLoadMore(true);
 
         this.refreshLayout
-                .a(new BallPulseFooter(getActivity()).a(SpinnerStyle.Scale));
+                .setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 
         this.refreshLayout
-                .a(new OnRefreshListener() {
+                .setOnRefreshListener(new OnRefreshListener() {
                     @Override
-                    public void b(RefreshLayout refreshlayout) {
+                    public void onRefresh(RefreshLayout refreshlayout) {
 
                     }
                 });
 
         this.refreshLayout
-                .a(new OnLoadMoreListener() {
+                .setOnLoadMoreListener(new OnLoadMoreListener() {
                     @Override
-                    public void a(RefreshLayout refreshLayout) {
+                    public void onLoadMore(RefreshLayout refreshLayout) {
                         loadData();
                     }
                 });

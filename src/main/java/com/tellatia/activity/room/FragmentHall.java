@@ -38,7 +38,7 @@ import com.tellatia.views.dialog.DialogRoomCreate;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ResultCallback;
 import com.norratec.RoomApi;
@@ -191,22 +191,22 @@ public class FragmentHall extends BaseFragment implements StateView.StateListene
             @Override
             public void run() {
                 if(refreshLayout != null){
-                    if(refreshLayout.c()){
-                        refreshLayout.a(500);
+                    if(refreshLayout.isRefreshing()){
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.d(500) ;
+                    refreshLayout.finishLoadMore(500) ;
                 }
             }
         });
     }
 
     protected void initSmartRefresh(){
-        refreshLayout.d(false);
-        refreshLayout.c(true) ;
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true) ;
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout smartLayout) {
+            public void onLoadMore(RefreshLayout smartLayout) {
                 loadRooms();
             }
         });

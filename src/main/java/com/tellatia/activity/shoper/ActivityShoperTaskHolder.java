@@ -25,8 +25,8 @@ import com.tellatia.views.StateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ResultCallback;
 import com.norratec.ServiceCaller;
@@ -148,10 +148,10 @@ public class ActivityShoperTaskHolder extends BaseActivity implements View.OnCli
         getHandler().post(new Runnable() {
             public void run() {
                 if (refreshLayout != null) {
-                    if (refreshLayout.c()) {
-                        refreshLayout.a(500);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }//if
-                    refreshLayout.d(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 //无数据时显示提示
@@ -179,22 +179,22 @@ public class ActivityShoperTaskHolder extends BaseActivity implements View.OnCli
 
     ///////////////////////////////////////////////////////////////////////
     protected void initRefreshLayout() {
-        refreshLayout.d(false);
+        refreshLayout.setEnableRefresh(false);
 
-        refreshLayout.c(true);
+        refreshLayout.setEnableLoadMore(true);
         //采用球脉冲样式作为加载动画
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
 
             }
         });
         // This listener appends the next page through loadTasks and leaves the list in place,
         // unlike the swipe refresh below.
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 if (hasMorePages) {
                     loadTasks();
                 } else {

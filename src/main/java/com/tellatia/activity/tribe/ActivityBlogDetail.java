@@ -61,8 +61,8 @@ import com.tellatia.views.EditTextIME;
 import com.tellatia.views.popmenu.PopupMenuItem;
 import com.tellatia.views.popmenu.TitlePopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.CommentWebService;
 import com.norratec.ResultCallback;
@@ -170,19 +170,19 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
      * 初始化刷新视图
      */
     protected void initRefreshLayout() {
-        refreshLayout.d(false);
-        refreshLayout.c(true);
-        BallPulseFooter refreshFooter = new BallPulseFooter(getActivity2()).a(com.scwang.smartrefresh.layout.b.c_2.Scale);
-        refreshLayout.a(refreshFooter);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.c_2() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        BallPulseFooter refreshFooter = new BallPulseFooter(getActivity2()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter(refreshFooter);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 
             @Override
-            public void b(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
             }
         });
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadNextComments();
             }
         });
@@ -899,10 +899,10 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 if (null != refreshLayout) {
-                    if (refreshLayout.c()) {
-                        refreshLayout.a(500);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.d(500);
+                    refreshLayout.finishLoadMore(500);
                 }
                 if (null != txtTips) {
                     int count = adapter.getItemCount();

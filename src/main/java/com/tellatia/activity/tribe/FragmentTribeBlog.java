@@ -44,8 +44,8 @@ import com.tellatia.views.monindicator.MonIndicator;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.AdWebService;
 import com.norratec.ResultCallback;
@@ -109,10 +109,10 @@ public class FragmentTribeBlog extends BaseFragment implements View.OnClickListe
             @Override
             public void run() {
                 if ( null != refreshLayout) {
-                    if (refreshLayout.c()) {
-                        refreshLayout.a(500) ;
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500) ;
                     }
-                    refreshLayout.d(500);
+                    refreshLayout.finishLoadMore(500);
                 }
                 if ( null != txtTips){
                     txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
@@ -157,17 +157,17 @@ public class FragmentTribeBlog extends BaseFragment implements View.OnClickListe
         });
     }
     protected void setupRefreshLayout(){
-        refreshLayout.d(false) ;
-        refreshLayout.c(true) ;
-        refreshLayout.a(new BallPulseFooter(getActivity()).a(com.scwang.smartrefresh.layout.b.c_2.Scale));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.c_2() {
+        refreshLayout.setEnableRefresh(false) ;
+        refreshLayout.setEnableLoadMore(true) ;
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
             }
         });
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadFeed(null);
             }
         });

@@ -34,8 +34,8 @@ import com.tellatia.views.monindicator.MonIndicator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ResultCallback;
 import com.norratec.TribeService;
@@ -165,9 +165,9 @@ public class FragmentTribeRole extends BaseFragment implements View.OnClickListe
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    if (refreshLayout.c())
-                        refreshLayout.a(500);
-                    refreshLayout.d(500);
+                    if (refreshLayout.isRefreshing())
+                        refreshLayout.finishRefresh(500);
+                    refreshLayout.finishLoadMore(500);
                 }
                 if (txtTips != null) {
                     int count = adapter.getItemCount();
@@ -212,17 +212,17 @@ public class FragmentTribeRole extends BaseFragment implements View.OnClickListe
     }
 
     protected void initRefreshLayout() {
-        refreshLayout.d(false);//是否开启下拉刷新功能
-        refreshLayout.c(true);//是否开启自动加载功能
-        refreshLayout.a(new BallPulseFooter(getActivity()).a(SpinnerStyle.Scale));
-        refreshLayout.a(new c_2() {
+        refreshLayout.setEnableRefresh(false);//是否开启下拉刷新功能
+        refreshLayout.setEnableLoadMore(true);//是否开启自动加载功能
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
             }
         });
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadPage();
             }
         });

@@ -32,9 +32,9 @@ import com.tellatia.tools.ClickThrottle;
 import com.tellatia.views.StateView;
 import com.tellatia.views.monindicator.MonIndicator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ResultCallback;
 import com.norratec.TribeService;
@@ -183,10 +183,10 @@ public class FragmentTribeUserList extends BaseFragment implements View.OnClickL
             @Override
             public void run() {
                 if(refreshLayout != null) {
-                    if(refreshLayout.c()) {
-                        refreshLayout.a(500);
+                    if(refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.d(500);
+                    refreshLayout.finishLoadMore(500);
                 }
     
                 if(txtTips != null) {
@@ -236,18 +236,18 @@ public class FragmentTribeUserList extends BaseFragment implements View.OnClickL
     }
     
     protected void initRefreshLayout() {
-        refreshLayout.d(false);
-        refreshLayout.c(true);
-        refreshLayout.a(new BallPulseFooter(getActivity()).a(c_2.Scale));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.c_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j refreshlayout) { }
+            public void onRefresh(RefreshLayout refreshlayout) { }
         });
         
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadData();
             }
         });

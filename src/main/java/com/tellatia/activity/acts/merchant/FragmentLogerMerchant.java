@@ -32,8 +32,8 @@ import com.tellatia.views.StateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.MerchantRemoteRepository;
 import com.norratec.ResultCallback;
@@ -157,10 +157,10 @@ public class FragmentLogerMerchant extends BaseFragment implements View.OnClickL
 			public void run() {
 
 				if (null != refreshLayout) {
-					if (refreshLayout.c()) {
-						refreshLayout.a(500);
+					if (refreshLayout.isRefreshing()) {
+						refreshLayout.finishRefresh(500);
 					}
-					refreshLayout.d(500);
+					refreshLayout.finishLoadMore(500);
 				}
 				if (null != txtTips) {
 					txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
@@ -171,20 +171,20 @@ public class FragmentLogerMerchant extends BaseFragment implements View.OnClickL
 
 	protected void initRefreshLayout() {
 
-		refreshLayout.d(false);
-		refreshLayout.c(true);
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(true);
 
-		refreshLayout.a(new BallPulseFooter(getActivity()).a(SpinnerStyle.Scale));
-		refreshLayout.a(new c_2() {
+		refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void b(RefreshLayout refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 			}
 		});
-		refreshLayout.a(new a_2() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
 			// loads the next page
 			@Override
-			public void a(RefreshLayout arg0) {
+			public void onLoadMore(RefreshLayout arg0) {
 
 				loadMerchants();
 			}

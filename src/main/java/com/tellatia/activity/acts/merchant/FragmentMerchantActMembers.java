@@ -44,9 +44,9 @@ import com.tellatia.util.CacheData;
 import com.tellatia.views.StateView;
 import com.tellatia.views.dialog.DialogCommonTips;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.MerchantRemoteRepository;
 import com.norratec.ResultCallback;
@@ -114,10 +114,10 @@ public class FragmentMerchantActMembers extends BaseFragment implements StateVie
             @Override
             public void run() {
                 if (FragmentMerchantActMembers.this.refreshLayout != null) {
-                    if (FragmentMerchantActMembers.this.refreshLayout.c()) {
-                        FragmentMerchantActMembers.this.refreshLayout.a(500);
+                    if (FragmentMerchantActMembers.this.refreshLayout.isRefreshing()) {
+                        FragmentMerchantActMembers.this.refreshLayout.finishRefresh(500);
                     }
-                    FragmentMerchantActMembers.this.refreshLayout.d(500);
+                    FragmentMerchantActMembers.this.refreshLayout.finishLoadMore(500);
                 }
                 // The bound views are nulled by unbind in onDestroyView, and this runnable can run
                 // after that.
@@ -133,19 +133,19 @@ public class FragmentMerchantActMembers extends BaseFragment implements StateVie
      * body.
      */
     protected void initSmartRefresh() {
-        refreshLayout.d(false);
-        refreshLayout.c(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
 
-        final BallPulseFooter b = new BallPulseFooter(getActivity()).a(c_2.Scale);
-        refreshLayout.a(b);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.c_2() {
+        final BallPulseFooter b = new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter(b);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
         });
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadPage();
             }
         });

@@ -148,10 +148,10 @@ public class ActivityActorAdsDefine extends BaseActivity implements View.OnClick
             public void run()
             {
                 if (null != refreshLayout) {
-                    if (refreshLayout.c()) {
-                        refreshLayout.a(500);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.d(500);
+                    refreshLayout.finishLoadMore(500);
                 }
                 if (null != txtTips) {
                     txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
@@ -199,18 +199,18 @@ public class ActivityActorAdsDefine extends BaseActivity implements View.OnClick
 
     protected void initRefreshLayout()
     {
-        refreshLayout.d(false);
-        refreshLayout.c(true);
-        refreshLayout.a(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.c_2() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(RefreshLayout refreshlayout)
+            public void onRefresh(RefreshLayout refreshlayout)
             {
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout)
+            public void onLoadMore(RefreshLayout refreshlayout)
             {
                 loadData();
             }

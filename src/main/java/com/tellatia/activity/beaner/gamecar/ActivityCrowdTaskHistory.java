@@ -26,8 +26,8 @@ import com.tellatia.views.StateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.CrowdTaskApi;
 import com.norratec.ResultCallback;
@@ -210,11 +210,11 @@ public class ActivityCrowdTaskHistory extends BaseActivity implements View.OnCli
 
                     if(null != refreshLayout) {
 
-                        if(refreshLayout.c()) {
-                            refreshLayout.a(500);
+                        if(refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh(500);
                         }
 
-                        refreshLayout.d(500);
+                        refreshLayout.finishLoadMore(500);
                     }
 
                     if(null != txtTips) {
@@ -248,21 +248,21 @@ public class ActivityCrowdTaskHistory extends BaseActivity implements View.OnCli
      */
     protected void initRefreshLayout() {
 
-        refreshLayout.d(false);
-        refreshLayout.c(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.a(new BallPulseFooter(getActivity2()).a(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
 
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
         });
 
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
                 loadData();
             }

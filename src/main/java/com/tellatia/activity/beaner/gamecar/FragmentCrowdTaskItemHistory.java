@@ -37,8 +37,8 @@ import com.tellatia.views.StateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.CrowdTaskApi;
 import com.norratec.ResultCallback;
@@ -210,10 +210,10 @@ public class FragmentCrowdTaskItemHistory extends BaseFragment implements View.O
 
                 if( null != refreshLayout ) {
 
-                    if( refreshLayout.c() ) {
-                        refreshLayout.a(500);
+                    if( refreshLayout.isRefreshing() ) {
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.d(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 if( null != txtTips ) {
@@ -226,19 +226,19 @@ public class FragmentCrowdTaskItemHistory extends BaseFragment implements View.O
 
     protected void setupSmartRefresh() {
 
-        refreshLayout.d(false);
-        refreshLayout.c(true);
-        refreshLayout.a(new BallPulseFooter(getActivity()).a(SpinnerStyle.Scale));
-        refreshLayout.a(new c_2() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
         });
 
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
                 loadData();
             }

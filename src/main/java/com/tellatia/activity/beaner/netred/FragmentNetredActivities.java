@@ -24,7 +24,7 @@ import com.tellatia.entity.interactive.CelebActivity;
 import com.tellatia.struct.TypeData;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.norratec.InteractiveApi;
 import com.norratec.ResultCallback;
 
@@ -112,9 +112,9 @@ public class FragmentNetredActivities extends BaseFragment {
                 reload();
             }
         });
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 requestPage();
             }
         });
@@ -180,7 +180,7 @@ public class FragmentNetredActivities extends BaseFragment {
 
     protected void stopRefreshing() {
         swipeRefreshLayout.setRefreshing(false);
-        refreshLayout.d(500);
+        refreshLayout.finishLoadMore(500);
         txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
     }
 

@@ -29,8 +29,8 @@ import com.tellatia.views.StateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.InteractiveApi;
 import com.norratec.ResultCallback;
@@ -144,10 +144,10 @@ public class FragmentNetredCustomer extends BaseFragment implements View.OnClick
             @Override
             public void run() {
                 if (null != refreshLayout) {
-                    if (refreshLayout.c()) {
-                        refreshLayout.a(500);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.d(500);
+                    refreshLayout.finishLoadMore(500);
                 }
                 if (null != txtTips) {
                     txtTips.setVisibility((adapter.getItemCount() > 0) ? View.GONE : View.VISIBLE);
@@ -157,19 +157,19 @@ public class FragmentNetredCustomer extends BaseFragment implements View.OnClick
     }
 
     protected void initSmartRefresh() {
-        refreshLayout.d(false);
-        refreshLayout.c(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         // 设置 BallPulse 效果
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 
-        refreshLayout.a (new c_2() {
+        refreshLayout.setOnRefreshListener (new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
         });
-        refreshLayout.a (new a_2() {
+        refreshLayout.setOnLoadMoreListener (new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 requestPage();
             }
         });

@@ -180,11 +180,11 @@ public class FragmentNetredTask extends BaseFragment implements View.OnClickList
             public void run()
             {
                 if (null != refreshLayout) {
-                    if (refreshLayout.c()) { // 正在加载更多中?
-                        refreshLayout.a(500);
+                    if (refreshLayout.isRefreshing()) { // 正在加载更多中?
+                        refreshLayout.finishRefresh(500);
                     }
 
-                    refreshLayout.d(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 if (null != txtTips) {
@@ -196,21 +196,21 @@ public class FragmentNetredTask extends BaseFragment implements View.OnClickList
 
     protected void initRefreshLayout()
     {
-        refreshLayout.d(false);
-        refreshLayout.c(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.a(new BallPulseFooter(getActivity()).a(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.c_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.a_2()
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener()
         {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j layout)
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout layout)
             {
                 loadPage();
             }

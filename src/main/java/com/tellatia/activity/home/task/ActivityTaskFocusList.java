@@ -27,8 +27,8 @@ import com.tellatia.tools.ClickThrottle;
 import com.tellatia.util.CommonUtils;
 import com.tellatia.views.StateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ResultCallback;
 import com.norratec.ServiceCaller;
@@ -171,9 +171,9 @@ public class ActivityTaskFocusList extends BaseActivity implements View.OnClickL
 			@Override
 			public void run() {
 				if(refreshLayout != null){
-					if(refreshLayout.c())
-						refreshLayout.a(500);
-					refreshLayout.d(500);
+					if(refreshLayout.isRefreshing())
+						refreshLayout.finishRefresh(500);
+					refreshLayout.finishLoadMore(500);
 				}
 				if(txtTips != null) txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
 			}
@@ -198,17 +198,17 @@ public class ActivityTaskFocusList extends BaseActivity implements View.OnClickL
 	}
 
 	protected void initRefreshLayout(){
-		refreshLayout.d(false);
-		refreshLayout.c(false);
-		refreshLayout.a(new BallPulseFooter(getActivity2()).a(com.scwang.smartrefresh.layout.b.c_2.Scale));
-		refreshLayout.a(new com.scwang.smartrefresh.layout.e.c_2() {
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
+		refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 			@Override
-			public void b(j refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 			}
 		});
-		refreshLayout.a(new a_2() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a(j refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 			}
 		});
 	}

@@ -22,9 +22,9 @@ import com.tellatia.struct.TypeData;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.views.StateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ActivityWebService;
 import com.norratec.ResultCallback;
@@ -129,10 +129,10 @@ public class ActivityEfforts extends BaseActivity implements View.OnClickListene
             public void run()
             {
                 if (null != refreshLayout) {
-                    if (refreshLayout.c()) {
-                        refreshLayout.a(500);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.d(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 if(null != txtTips){
@@ -157,26 +157,26 @@ public class ActivityEfforts extends BaseActivity implements View.OnClickListene
 
     protected void setupRefreshLayout()
     {
-        refreshLayout.d(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
 
         //设置FooterView
         BallPulseFooter ftView = new BallPulseFooter(getActivity2());
-        ftView.a(c_2.Scale);
-        refreshLayout.a(ftView);
+        ftView.setSpinnerStyle(SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter(ftView);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.c_2()
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener()
         {
             @Override
-            public void b(j refreshlayout)
+            public void onRefresh(RefreshLayout refreshlayout)
             {
             }
         });
 
-        refreshLayout.a(new a_2()
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener()
         {
             @Override
-            public void a(j refreshlayout)
+            public void onLoadMore(RefreshLayout refreshlayout)
             {
             }
         });

@@ -32,8 +32,8 @@ import com.tellatia.views.dialog.DialogCommonTips;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ActivityWebService;
 import com.norratec.ResultCallback;
@@ -165,10 +165,10 @@ public class ActivityRewardRules extends BaseActivity implements View.OnClickLis
 			@Override
 			public void run() {
 				if(refreshLayout != null){
-					if(refreshLayout.c()){
-						refreshLayout.a(500);
+					if(refreshLayout.isRefreshing()){
+						refreshLayout.finishRefresh(500);
 					}
-					refreshLayout.d(500);
+					refreshLayout.finishLoadMore(500);
 				}
 				if(txtTips  != null){
 					txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
@@ -197,19 +197,19 @@ public class ActivityRewardRules extends BaseActivity implements View.OnClickLis
 	protected void initRefreshLayout(){
 
 		//----设置RefreshLayout，预设Footer----
-		refreshLayout.d(false);
-		refreshLayout.c(false);
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(false);
 		refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));   //----预设Footer----
 
 		//----回调函数----
-		refreshLayout.a(new c_2() {
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void b(RefreshLayout refreshlayout) {
+			public void onRefresh(RefreshLayout refreshlayout) {
 			}
 		});
-		refreshLayout.a(new a_2() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a(RefreshLayout refreshlayout) {
+			public void onLoadMore(RefreshLayout refreshlayout) {
 			}
 		});
 	}

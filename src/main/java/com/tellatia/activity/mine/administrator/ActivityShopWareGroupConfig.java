@@ -31,8 +31,8 @@ import com.tellatia.views.dialog.DialogCommonTips;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.MediumApi;
 import com.norratec.ResultCallback;
@@ -258,11 +258,11 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
             {
                 if (null != ActivityShopWareGroupConfig.this.refreshLayout)
                 {
-                    if (ActivityShopWareGroupConfig.this.refreshLayout.c())
+                    if (ActivityShopWareGroupConfig.this.refreshLayout.isRefreshing())
                     {
-                        ActivityShopWareGroupConfig.this.refreshLayout.a(500);//真正结束刷新
+                        ActivityShopWareGroupConfig.this.refreshLayout.finishRefresh(500);//真正结束刷新
                     }
-                    ActivityShopWareGroupConfig.this.refreshLayout.d(500);//真正结束刷新
+                    ActivityShopWareGroupConfig.this.refreshLayout.finishLoadMore(500);//真正结束刷新
                 }
 
                 if (null != ActivityShopWareGroupConfig.this.txtTips)
@@ -287,22 +287,22 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
 
     protected void initSmartRefresh()
     {
-        this.refreshLayout.d(false);
-        this.refreshLayout.c(false);
+        this.refreshLayout.setEnableRefresh(false);
+        this.refreshLayout.setEnableLoadMore(false);
 
         this.refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
 
-        this.refreshLayout.a(new c_2()
+        this.refreshLayout.setOnRefreshListener(new OnRefreshListener()
         {
             @Override
-            public void b(RefreshLayout refreshLayout)
+            public void onRefresh(RefreshLayout refreshLayout)
             {
             }
         });
-        this.refreshLayout.a(new a_2()
+        this.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener()
         {
             @Override
-            public void a(RefreshLayout refreshLayout)
+            public void onLoadMore(RefreshLayout refreshLayout)
             {
             }
         });

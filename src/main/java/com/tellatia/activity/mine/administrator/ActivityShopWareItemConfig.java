@@ -28,9 +28,9 @@ import com.tellatia.tools.ClickThrottle;
 import com.tellatia.views.StateView;
 import com.tellatia.views.dialog.DialogCommonTips;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.MediumApi;
 import com.norratec.ResultCallback;
@@ -84,9 +84,9 @@ public class ActivityShopWareItemConfig extends BaseActivity implements View.OnC
 		getHandler().post(new Runnable(){@Override	public void run(){
 			if(refreshLayout != null)
 			{
-				if(refreshLayout.c())
-					refreshLayout.a(500);
-				refreshLayout.d(500);
+				if(refreshLayout.isRefreshing())
+					refreshLayout.finishRefresh(500);
+				refreshLayout.finishLoadMore(500);
 			}
 			if(txtTips != null)
 				txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
@@ -106,15 +106,15 @@ public class ActivityShopWareItemConfig extends BaseActivity implements View.OnC
 	}
 	protected void initRefreshLayout()
 	{
-		refreshLayout.d(false);
-		refreshLayout.c(false);
-		refreshLayout.a(new BallPulseFooter(getActivity2()).a(c_2.Scale));
-		refreshLayout.a(new com.scwang.smartrefresh.layout.e.c_2(){
-			@Override public void b(j refreshLayout){
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
+		refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener(){
+			@Override public void onRefresh(RefreshLayout refreshLayout){
 			}
 		});
-		refreshLayout.a(new a_2(){
-			@Override public void a(j refreshLayout){
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener(){
+			@Override public void onLoadMore(RefreshLayout refreshLayout){
 			}
 		});
 	}

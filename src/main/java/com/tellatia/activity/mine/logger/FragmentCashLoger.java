@@ -252,10 +252,10 @@ public class FragmentCashLoger extends BaseFragment implements View.OnClickListe
             @Override
             public void run() {
                 if(null != refreshLayout) {
-                    if(refreshLayout.c()) {
-                        refreshLayout.a(500);
+                    if(refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.d(500);
+                    refreshLayout.finishLoadMore(500);
                 }
                 if(null != txtTips)
                     txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
@@ -264,8 +264,8 @@ public class FragmentCashLoger extends BaseFragment implements View.OnClickListe
     }
 
     protected void initRefreshLayout() {
-        refreshLayout.d(false);
-        refreshLayout.c(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

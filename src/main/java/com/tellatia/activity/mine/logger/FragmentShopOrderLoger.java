@@ -29,9 +29,9 @@ import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CacheData;
 import com.tellatia.views.StateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.e.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.MediumApi;
 import com.norratec.ResultCallback;
@@ -140,9 +140,9 @@ public class FragmentShopOrderLoger extends BaseFragment implements StateView.St
             @Override
             public void run() {
                 if(refreshLayout != null) {
-                    if(refreshLayout.c())
-                        refreshLayout.a(500);
-                    refreshLayout.d(500);
+                    if(refreshLayout.isRefreshing())
+                        refreshLayout.finishRefresh(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 if(txtTips != null)
@@ -152,18 +152,18 @@ public class FragmentShopOrderLoger extends BaseFragment implements StateView.St
     }
 
     protected void initRefreshLayout() {
-        refreshLayout.d(false);
-        refreshLayout.c(true);
-        refreshLayout.a(new BallPulseFooter(getActivity()).a(c_2.Scale));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.c_2() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
         });
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadOrders();
             }
         });

@@ -39,8 +39,8 @@ import com.tellatia.views.dialog.DialogCommonTips;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ResultCallback;
 import com.norratec.ServiceCaller;
@@ -152,9 +152,9 @@ public class FragmentOrgMembers extends BaseFragment implements StateView.StateL
 			@Override
 			public void run() {
 				if (null != refreshLayout) {
-					if (refreshLayout.c())
-						refreshLayout.a(500);
-					refreshLayout.d(500);
+					if (refreshLayout.isRefreshing())
+						refreshLayout.finishRefresh(500);
+					refreshLayout.finishLoadMore(500);
 				}
 				if (null != txtTips) {
 					txtTips.setVisibility(0 < adapter.getItemCount() ? View.GONE : View.VISIBLE);
@@ -164,18 +164,18 @@ public class FragmentOrgMembers extends BaseFragment implements StateView.StateL
 	}
 
 	protected void initRefreshLayout() {
-		refreshLayout.d(false);
-		refreshLayout.c(true);
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(true);
 		refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 
-		refreshLayout.a(new c_2() {
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void b(RefreshLayout refreshlayout) {
+			public void onRefresh(RefreshLayout refreshlayout) {
 			}
 		});
-		refreshLayout.a(new a_2() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a(RefreshLayout refreshlayout) {
+			public void onLoadMore(RefreshLayout refreshlayout) {
 				loadMembers();
 			}
 		});
