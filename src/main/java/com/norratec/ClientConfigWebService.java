@@ -37,12 +37,12 @@ public class ClientConfigWebService {
         int size = AppPreferences.getConfigSize();
         if(size > 0) {
             if(listener != null) {
-                ((Logger) null).error("全局配置", "cache");
+                Logger.error("全局配置", "cache");
                 listener.onResult(true, size + "");
             }
         }
 
-        ((Logger) null).error("全局配置", "begin");
+        Logger.error("全局配置", "begin");
 
         // The app's version code is sent as the clientId argument of the config request.
         int clientType = AppUtils.getVersionCode(App.getInstance());
@@ -53,7 +53,7 @@ public class ClientConfigWebService {
                 // the failure branch, and configs saved earlier stay in place.
                 List<ClientConfig> items = (List<ClientConfig>) object;
                 if(items != null && items.size() > 0) {
-                    ((Logger) null).error("全局配置", "end");
+                    Logger.error("全局配置", "end");
                     saveClientConfigs(items);
                     AppPreferences.saveConfigSize(items.size());
                     // size is the count read before the request started. When it was positive, a
@@ -64,7 +64,7 @@ public class ClientConfigWebService {
                         }
                     }
                 }else {
-                    ((Logger) null).error("全局配置", "失败");
+                    Logger.error("全局配置", "失败");
                     if(size <= 0 && listener != null){
                         listener.onResult(false, null);
                     }
@@ -75,7 +75,7 @@ public class ClientConfigWebService {
             // other way to offer a retry.
             @Override
             public void onError(Throwable t) {
-                ((Logger) null).error("全局配置", "错误 -> " + t);
+                Logger.error("全局配置", "错误 -> " + t);
                 if(listener != null){
                     listener.onResult(false, null);
                 }

@@ -313,7 +313,7 @@ public class ActivityMineEditSelect extends BaseActivity implements View.OnClick
                         }
                     });
                 } else {
-                    ((Logger) null).error("\u4fee\u6539\u7528\u6237\u4fe1\u606f", "");
+                    Logger.error("\u4fee\u6539\u7528\u6237\u4fe1\u606f", "");
                 }
             }
         };

@@ -230,7 +230,7 @@ public class ActivityMineEditText extends BaseActivity implements View.OnClickLi
                         }
                     });
                 } else {
-                    ((Logger) null).error("\u4fee\u6539\u7528\u6237\u4fe1\u606f", "");
+                    Logger.error("\u4fee\u6539\u7528\u6237\u4fe1\u606f", "");
                 }
             }
         };
