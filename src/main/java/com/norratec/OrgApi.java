@@ -67,9 +67,8 @@ public class OrgApi {
                                 callback.onError(new RuntimeException("HTTP " + response.code()));
                                 return;
                             }
-                            // Success is reported with null for a 2xx status. The cast gives the
-                            // null argument the static type Object.
-                            callback.onSuccess((Object) null);
+                            // Success is reported with null for a 2xx status.
+                            callback.onSuccess(null);
                         }
                     }
                 });

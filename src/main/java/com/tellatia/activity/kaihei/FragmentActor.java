@@ -301,7 +301,7 @@ public class FragmentActor extends BaseFragment implements StateView.StateListen
                     // 跳转到个人首页...
                     Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
                     // The user is handed over serialized, under User's class name as key.
-                    intent.putExtra(User.class.getName(), CommonUtils.serialize((Object) current));
+                    intent.putExtra(User.class.getName(), CommonUtils.serialize(current));
                     startActivity(intent);
                 }
             }

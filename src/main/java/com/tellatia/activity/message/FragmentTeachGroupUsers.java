@@ -371,7 +371,7 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
                         User data = (User) item.getData();
                         if (null != data) {
                             Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
-                            intent.putExtra(User.class.getName(), CommonUtils.serialize((Object) data));
+                            intent.putExtra(User.class.getName(), CommonUtils.serialize(data));
                             startActivity(intent);
                         }
                     }

@@ -361,7 +361,7 @@ public class FragmentInviteRoleUser extends BaseFragment
                     {
                         Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
                         // The user is passed serialized, keyed by the User class name.
-                        intent.putExtra(User.class.getName(), CommonUtils.serialize((Object) user));
+                        intent.putExtra(User.class.getName(), CommonUtils.serialize(user));
                         startActivity(intent);
                     }
                 }

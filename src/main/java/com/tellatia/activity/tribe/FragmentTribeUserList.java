@@ -361,7 +361,7 @@ public class FragmentTribeUserList extends BaseFragment implements View.OnClickL
             @Override
             public void onUserClick(User user) {
                 Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
-                intent.putExtra(User.class.getName(), CommonUtils.serialize((Object) user));
+                intent.putExtra(User.class.getName(), CommonUtils.serialize(user));
                 FragmentTribeUserList.this.startActivity(intent);
             }
     

@@ -290,7 +290,7 @@ public class FragmentLogerMerchant extends BaseFragment implements View.OnClickL
 							}
 
 							Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
-							intent.putExtra(User.class.getName(), CommonUtils.serialize((Object) fuck));
+							intent.putExtra(User.class.getName(), CommonUtils.serialize(fuck));
 							FragmentLogerMerchant.this.startActivity(intent);
 						}
 					});

@@ -145,7 +145,7 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
             @Override
             public void onAvatarClick(User user) {
                 Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
-                intent.putExtra(User.class.getName(), CommonUtils.serialize((Object) user));
+                intent.putExtra(User.class.getName(), CommonUtils.serialize(user));
                 startActivity(intent);
             }
         });

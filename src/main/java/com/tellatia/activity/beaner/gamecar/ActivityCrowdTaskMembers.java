@@ -394,7 +394,7 @@ public class ActivityCrowdTaskMembers extends BaseActivity implements View.OnCli
                         if(null != user) {
 
                             Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
-                            intent.putExtra(User.class.getName(), CommonUtils.serialize((Object) user));
+                            intent.putExtra(User.class.getName(), CommonUtils.serialize(user));
 
                             startActivity(intent);
                         }

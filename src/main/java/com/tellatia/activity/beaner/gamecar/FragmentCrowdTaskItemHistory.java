@@ -466,7 +466,7 @@ public class FragmentCrowdTaskItemHistory extends BaseFragment implements View.O
             public void onAvatarClick(User user) {
 
                 Intent intent = new Intent(App.getInstance(), ActivityPersonal.class );
-                intent.putExtra(User.class.getName(), CommonUtils.serialize((Object) user));
+                intent.putExtra(User.class.getName(), CommonUtils.serialize(user));
                 startActivity(intent);
             }
         });

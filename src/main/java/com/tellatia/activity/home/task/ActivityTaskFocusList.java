@@ -272,7 +272,7 @@ public class ActivityTaskFocusList extends BaseActivity implements View.OnClickL
 					User u = (User) data.getData();
 					if(u != null){
 						Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
-						intent.putExtra(User.class.getName(), CommonUtils.serialize((Object) u));
+						intent.putExtra(User.class.getName(), CommonUtils.serialize(u));
 						startActivity(intent);
 					}
 				}

@@ -340,7 +340,7 @@ public class ActivityRobotor extends BaseActivity implements View.OnClickListene
                     if (null != user) { // 点击用户，打开个人展示页
                         Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
                         // The user travels serialized under the User class name as the extra key.
-                        intent.putExtra(User.class.getName(), CommonUtils.serialize((Object) user));
+                        intent.putExtra(User.class.getName(), CommonUtils.serialize(user));
                         startActivity(intent);
                     }
                     return;

@@ -274,7 +274,7 @@ public class FragmentOrgMembers extends BaseFragment implements StateView.StateL
 					User user = (User) obj;
 					if (null != user) {
 						Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
-						intent.putExtra(User.class.getName(), CommonUtils.serialize((Object) user));
+						intent.putExtra(User.class.getName(), CommonUtils.serialize(user));
 						startActivity(intent);
 					}
 				}
