@@ -158,7 +158,7 @@ public class ActivityLivingFocus extends BaseActivity implements
         selector.showCamera(true);
         selector.count(1);
         selector.single();
-        selector.origin((ArrayList<String>) null);
+        selector.origin(null);
         selector.start(this, 7);
     }
 

@@ -853,7 +853,7 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
         selector.showCamera(true);
         selector.count(1);
         selector.single();
-        selector.origin((ArrayList<String>) null);
+        selector.origin(null);
         selector.start(this, requestCode);
     }
 

@@ -1014,7 +1014,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
         selector.showCamera(true); // 显示相机
         selector.count(1); // 最多选择一张
         selector.single();
-        selector.origin((ArrayList<String>) null); // 不预选图片
+        selector.origin(null); // 不预选图片
         selector.start(this, requestCode); // 打开选择器
     }
 

@@ -81,7 +81,7 @@ public class FragmentHall extends BaseFragment implements StateView.StateListene
         selector.showCamera(true);
         selector.count(1);
         selector.single();
-        selector.origin((ArrayList<String>) null);
+        selector.origin(null);
         selector.start(this,7);
     }
 

@@ -54,7 +54,7 @@ public class ActivityActorAdsEdit extends BaseActivity implements View.OnClickLi
         selector.showCamera(true);
         selector.count(1);
         selector.single();
-        selector.origin((ArrayList<String>) null);
+        selector.origin(null);
         selector.start(this, 7);
     }
 

@@ -321,7 +321,7 @@ public class ActivityRewardItemForPublish extends BaseActivity implements View.O
 		selector.showCamera(true);
 		selector.count(1);
 		selector.single();
-		selector.origin((ArrayList<String>) null);
+		selector.origin(null);
 		selector.start(this, requestCode);
 	}
 

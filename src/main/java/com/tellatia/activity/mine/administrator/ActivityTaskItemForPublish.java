@@ -469,7 +469,7 @@ public class ActivityTaskItemForPublish extends BaseActivity implements View.OnC
         selectImage.showCamera(true);
         selectImage.count(1);
         selectImage.single();
-        selectImage.origin((ArrayList<String>) null);
+        selectImage.origin(null);
         selectImage.start(ActivityTaskItemForPublish.this, requestCode);
     }
 }

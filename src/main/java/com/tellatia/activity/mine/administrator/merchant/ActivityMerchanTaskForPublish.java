@@ -284,7 +284,7 @@ public class ActivityMerchanTaskForPublish  extends BaseActivity implements View
         // 设置最大选择图片数目
         ipick.count(1);
         ipick.single();
-        ipick.origin((ArrayList<String>) null);
+        ipick.origin(null);
 
         ipick.start(this, requestCode);
     }

@@ -616,7 +616,7 @@ public class ActivityMerchanWareForPublish extends BaseActivity implements View.
 		selector.single();
 
 		//	不需要选中列表
-		selector.origin((ArrayList<String>) null);
+		selector.origin(null);
 
 		//	打开选择页面
 		selector.start(this, requestCode);
