@@ -561,7 +561,7 @@ public class FloatKaiheiReward extends BaseFloatWindow {
      * 23 to 25, TYPE_APPLICATION_OVERLAY from 26 on.
      */
     public void createLayoutParams() {
-        windowManager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -108,7 +108,7 @@ public class FloatKaiheiWizard extends BaseFloatWindow {
     }
 
     public void createLayoutParams() {
-        windowManager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
 
         // The window type depends on API level: TYPE_TOAST for 19 to 22, TYPE_PHONE below 19 and
