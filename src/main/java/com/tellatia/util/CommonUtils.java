@@ -46,7 +46,7 @@ import com.tellatia.entity.user.UserSocial;
 import com.tellatia.tools.BitmapUtils;
 import com.tellatia.tools.transform.CircleCropTransform;
 import com.tellatia.tools.transform.RoundedCornerTransform;
-import com.gyf.barlibrary.R;
+import com.tellatia.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.RequestCreator;

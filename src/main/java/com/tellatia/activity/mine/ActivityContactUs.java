@@ -137,7 +137,7 @@ public class ActivityContactUs extends BaseActivity implements View.OnClickListe
         ImageUtils.recycleBitmap(upload);
         Bundle params = new Bundle();
         params.putString("imageLocalUrl", target);
-        params.putString("appName", App.getInstance().getString(com.gyf.barlibrary.R.string.app_name));
+        params.putString("appName", App.getInstance().getString(R.string.app_name));
         params.putInt("req_type", 5);
         // cflag is 2 when self is true and 1 otherwise.
         params.putInt("cflag", self ? 2 : 1);

@@ -40,7 +40,7 @@ import com.tellatia.tools.ResultCallback;
 import com.tellatia.tools.ScreenUtils;
 import com.tellatia.util.AppPreferences;
 import com.tellatia.util.CacheData;
-import com.gyf.barlibrary.R;
+import com.tellatia.R;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.norratec.ServiceCallback;

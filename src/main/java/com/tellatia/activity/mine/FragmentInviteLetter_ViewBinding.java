@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.yalantis.ucrop.R;
+import com.tellatia.R;
 
 /**
  * Binds the fragment's view fields from the inflated layout. unbind clears them when the view is
