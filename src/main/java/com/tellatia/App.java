@@ -43,7 +43,7 @@ import com.norratec.WebServiceFacade;
 import java.io.File;
 import java.util.Collections;
 
-import lib.badge.util.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
