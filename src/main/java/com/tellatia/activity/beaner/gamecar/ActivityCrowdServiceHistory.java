@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.tellatia.App;
 import com.tellatia.R;
 import com.tellatia.activity.ActivityPersonal;
+import com.tellatia.activity.mine.logger.ActivityCommentCommon;
 import com.tellatia.adapter.AdapterCrowds;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.entity.CursorPage;
@@ -150,7 +151,7 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
             }
         });
 
-        adapter.setServiceListener(new ActivityCrowdServiceHistory$ItemActionHandler(this));
+        adapter.setServiceListener(new ItemActionHandler(this));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
         recyclerView.setAdapter(adapter);
@@ -426,4 +427,84 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
         tipsDialog.setCancelable(true);
         tipsDialog.show();
     }
+
+static class ItemActionHandler implements AdapterCrowds.OnServiceActionListener {
+                final ActivityCrowdServiceHistory activity;
+
+                ItemActionHandler(ActivityCrowdServiceHistory activity) {
+                        this.activity = activity;
+                        }
+
+                @Override
+                public void onServiceAction(TypeData item, int action) {
+                        DataFeed<AgentService, User> feed = (DataFeed<AgentService, User>)item.getData();
+                        AgentService service = feed.getK();
+
+                        String txt = String.format("",
+                                1 == action ? "" :
+                                        2 == action ? "" : "");
+                        activity.showConfirmDialog(new ConfirmActionCallback(this, service, action),
+                                txt);
+                        }
+
+                @Override
+                public void onServiceReview(TypeData item, boolean editable) {
+                        DataFeed<AgentService, User> feed = (DataFeed<AgentService, User>)item.getData();
+                        AgentService service = feed.getK();
+                        Boolean isDone = service.getComment();
+
+                        Intent intent = new Intent(App.getInstance(), ActivityCommentCommon.class);
+                        intent.putExtra("is-editable", (editable && (isDone == null || !isDone)));
+                        intent.putExtra("target-id", service.getId());
+                        intent.putExtra("user-id", service.getUidPlaymate());
+                        activity.startActivityForResult(intent, 5);
+                        }
+
+static class ConfirmActionCallback implements ResultCallback2 {
+                final ItemActionHandler handler;
+                final AgentService service;
+                final int actionType;
+
+                ConfirmActionCallback(ItemActionHandler handler, AgentService service, int actionType) {
+                        this.handler = handler;
+                        this.service = service;
+                        this.actionType = actionType;
+                        }
+
+                @Override
+                public void onResult(boolean result, Object extra) {
+                        if (result) {
+                        // request the state change of the service
+                        CrowdTaskApi.getInstance().updateAgentState(
+                        new ActionResultCallback(this), service.getId(), actionType);
+                        }
+                        }
+
+static class ActionResultCallback implements ResultCallback {
+                final ConfirmActionCallback confirm;
+
+                ActionResultCallback(ConfirmActionCallback confirm) {
+                        this.confirm = confirm;
+                        }
+
+                @Override
+                public void onSuccess(Object response) {
+                        if (response != null) {
+                        confirm.service.setState(confirm.actionType);
+                        confirm.handler.activity.adapter.notifyDataSetChanged();
+
+                        confirm.handler.activity.showToast("");
+                        }
+                        else {
+                        confirm.handler.activity.showToast("");
+                        }
+                        }
+
+                @Override
+                public void onError(Throwable e) {
+                        confirm.handler.activity.showToast("");
+                        }
+                }
+                }
+                }
 }
