@@ -270,7 +270,7 @@ public class FragmentMessage extends BaseFragment implements StateView.StateList
         );
 
         //手动设置SwipeRefreshLayout刷新动画一开始显示的位置
-        swipeRefreshLayout.setProgressViewOffset(true, 0, (int) 100);
+        swipeRefreshLayout.setProgressViewOffset(true, 0, 100);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

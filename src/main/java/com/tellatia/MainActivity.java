@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(0 == requestCode && RESULT_OK == resultCode){
-            Bundle obj = (Bundle)data.getBundleExtra(Bundle.class.getName());
+            Bundle obj = data.getBundleExtra(Bundle.class.getName());
             // With no Bundle extra, all three values become empty strings.
             String loginCode = (null == obj ? "" : obj.getString("login_code"));
 
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
             showFragment(CommonUtils.toInt(intent.getStringExtra("key"), -1));
         }else if("notification.click.action.main.message".equals(cmd)){
 
-            Bundle data = (Bundle)intent.getBundleExtra(Bundle.class.getName());
+            Bundle data = intent.getBundleExtra(Bundle.class.getName());
             if(null != data){
                 // Only type 1 is routed, through ItemUrlRouter using cover-url. If routing fails,
                 // the message manager opens instead.

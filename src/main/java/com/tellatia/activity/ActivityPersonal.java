@@ -553,12 +553,12 @@ public class ActivityPersonal extends BaseActivity
         TextView txtLocation = (TextView) findViewById(R.id.txt_location);
         TextView txtSchool = (TextView) findViewById(R.id.txt_school);
         TextView txtJob = (TextView) findViewById(R.id.txt_job);
-        View dividerMediBu = (View) findViewById(R.id.divider_medi_bu);
-        View dividerMediTop = (View) findViewById(R.id.divider_medi_top);
+        View dividerMediBu = findViewById(R.id.divider_medi_bu);
+        View dividerMediTop = findViewById(R.id.divider_medi_top);
         TextView txtFollowingCount = (TextView) findViewById(R.id.txt_following_count);
         TextView txtFollowerCount = (TextView) findViewById(R.id.txt_follower_count);
-        View followingLayout = (View) findViewById(R.id.following_layout);
-        View followerLayout = (View) findViewById(R.id.follower_layout);
+        View followingLayout = findViewById(R.id.following_layout);
+        View followerLayout = findViewById(R.id.follower_layout);
         findViewById(R.id.layout_games_score);
         TextView imgFollow = (TextView) findViewById(R.id.txt_follow);
         TextView txtEditInfo = (TextView) findViewById(R.id.txt_edit_info);
@@ -572,7 +572,7 @@ public class ActivityPersonal extends BaseActivity
         TextView txtSigningDesc = (TextView) findViewById(R.id.txt_signing_desc);
         TextView txtInviteActiveCode = (TextView) findViewById(2131232058);
         TextView txtInviteCode = (TextView) findViewById(R.id.txt_invite_active_code);
-        View layoutInviteActiveCode = (View) findViewById(R.id.layout_invite_active_code);
+        View layoutInviteActiveCode = findViewById(R.id.layout_invite_active_code);
 
         User me = AppPreferences.getUser();
 

@@ -190,7 +190,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
         TextView introView = (TextView) view.findViewById(R.id.item_user_intro);
         TextView priceView = (TextView) view.findViewById(R.id.item_price);
         TextView countView = (TextView) view.findViewById(R.id.item_count);
-        View lineView = (View) view.findViewById(R.id.bottom_line);
+        View lineView = view.findViewById(R.id.bottom_line);
 
         // The divider is hidden only when this row is the last item in the whole list, whatever
         // its type.
@@ -243,7 +243,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
         TextView introView = (TextView) view.findViewById(R.id.item_user_intro);
         TextView priceView = (TextView) view.findViewById(R.id.item_price);
         TextView countView = (TextView) view.findViewById(R.id.item_count);
-        View lineView = (View) view.findViewById(R.id.bottom_line);
+        View lineView = view.findViewById(R.id.bottom_line);
 
         if(index == items.size()-1) {
             lineView.setVisibility(View.INVISIBLE);

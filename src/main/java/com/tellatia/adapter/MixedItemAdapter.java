@@ -219,7 +219,7 @@ public class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapter.Mixe
 
     @Override
     public void onBindViewHolder(MixedItemViewHolder holder, int position) {
-        holder.bind((TypeData) items.get(position), position);
+        holder.bind(items.get(position), position);
     }
 
     /**
@@ -232,7 +232,7 @@ public class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapter.Mixe
     protected void bindUserGame(final View root, final TypeData td, final int itemPosition) {
         View cardBox = root.findViewById(R.id.card_box);
         TextView iconFree = (TextView)root.findViewById(R.id.icon_free);
-        TextView text = (TextView) (TextView) root.findViewById(R.id.text_box);
+        TextView text = (TextView) root.findViewById(R.id.text_box);
 
         UserGame user_game = (UserGame) td.getData();
 

@@ -152,7 +152,7 @@ public class TribeBlogAdapter extends RecyclerView.Adapter<TribeBlogAdapter.Blog
 
         // the first media of type 2 supplies the cover image
         BlogMedia usingMedia = null;
-        List<BlogMedia> allMedia = (List<BlogMedia>) blog.getMedias();
+        List<BlogMedia> allMedia = blog.getMedias();
         if (null != allMedia) {
             for (BlogMedia media : allMedia) {
                 if (2 == media.getType()) {
@@ -165,7 +165,7 @@ public class TribeBlogAdapter extends RecyclerView.Adapter<TribeBlogAdapter.Blog
 
         String imageUrl = "";
         if (null != usingMedia && usingMedia.getImages().size() > 0)
-            imageUrl = (String) usingMedia.getImages().get(0);
+            imageUrl = usingMedia.getImages().get(0);
 
         if (!com.tellatia.util.CommonUtils.isEmpty(imageUrl)) {
             Uri uri = Uri.parse(imageUrl);

@@ -131,7 +131,7 @@ public class TypeDataAdapter2 extends RecyclerView.Adapter<TypeDataAdapter2.Base
 
     @Override
     public int getItemViewType(int position) {
-        TypeData item = (TypeData) items.get(position);
+        TypeData item = items.get(position);
         // The type is read from the item on every call, so toggleEditMode's changes take effect at
         // the next notify.
         return item.getType();

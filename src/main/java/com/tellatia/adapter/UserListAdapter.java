@@ -111,7 +111,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ItemVi
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        holder.bind((TypeData) items.get(position), position);
+        holder.bind(items.get(position), position);
     }
 
     public void bindUserCard(final View root, final TypeData td, final int itemPosition) {

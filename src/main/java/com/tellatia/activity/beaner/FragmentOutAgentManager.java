@@ -497,7 +497,7 @@ public class FragmentOutAgentManager extends BaseFragment implements View.OnClic
             }
         }
 
-        String[] items = (String[])titles.toArray(new String[titles.size()]);
+        String[] items = titles.toArray(new String[titles.size()]);
 
         new AlertDialog.Builder(getActivity())
                 .setTitle("")
@@ -528,7 +528,7 @@ public class FragmentOutAgentManager extends BaseFragment implements View.OnClic
             items.add(region.getName());
         }
 
-        String[] array = (String[])items.toArray(new String[items.size()]);
+        String[] array = items.toArray(new String[items.size()]);
 
         new AlertDialog.Builder(getActivity())
                 .setTitle("")

@@ -1026,7 +1026,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                     viewGroup.addView(createImageMedia(html));
                 } else if (2 == row.getType()) {
                     media.setType(2);
-                    media.setPoster((String) row.getImages().get(0));
+                    media.setPoster(row.getImages().get(0));
                     media.setMediaUrl(row.getMediaUrl());
                     // 添加视频
                     viewGroup.addView(createVideoMedia(media));

@@ -843,7 +843,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
                 Media info = new Media();
                 if(2 == media.getType()) {
                     info.setType(2);
-                    info.setPoster((String)media.getImages().get(0));
+                    info.setPoster(media.getImages().get(0));
                     info.setMediaUrl(media.getMediaUrl());
                     viewGroup.addView(createVideoView(info));
                 }

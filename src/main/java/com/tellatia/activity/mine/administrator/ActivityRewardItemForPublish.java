@@ -335,7 +335,7 @@ public class ActivityRewardItemForPublish extends BaseActivity implements View.O
 		}
 
 		//---显示选择对话框---
-		final String[] tipArray = (String[]) tips.toArray(new String[tips.size()]);
+		final String[] tipArray = tips.toArray(new String[tips.size()]);
 		Dialog dialog = new AlertDialog.Builder(getActivity2()).setTitle("")
 				.setSingleChoiceItems(tipArray, -1, new DialogInterface.OnClickListener() {
 					@Override

@@ -378,7 +378,7 @@ public class ActivityRewardRules extends BaseActivity implements View.OnClickLis
 				moneys.add(String.format("", rule.getMediumType() == null ? "" : CommonUtils.getCoinName(rule.getMediumType())));
 				moneys.add(String.format("", rule.getAgentMediumType() == null ? "" : CommonUtils.getCoinName(rule.getAgentMediumType())));
 
-				String[] tips = (String[]) moneys.toArray(new String[moneys.size()]);
+				String[] tips = moneys.toArray(new String[moneys.size()]);
 				if(tipsDialog != null){
 					tipsDialog.dismiss();
 					tipsDialog = null;

@@ -766,7 +766,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 		TextView txtRegion = (TextView) v.findViewById(R.id.txt_region);
 		TextView txtState = (TextView) v.findViewById(R.id.txt_state);
 		TextView txtAction = (TextView) v.findViewById(R.id.txt_action);
-		View viewShader = (View) v.findViewById(R.id.viewShader);
+		View viewShader = v.findViewById(R.id.viewShader);
 		ImageView imgBadge = (ImageView) v.findViewById(R.id.img_badge);
 		
 		viewFrame.setVisibility(View.VISIBLE);

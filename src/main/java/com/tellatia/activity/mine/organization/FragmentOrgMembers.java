@@ -313,7 +313,7 @@ public class FragmentOrgMembers extends BaseFragment implements StateView.StateL
 					levels.add(CommonUtils.getStageName(2));
 					levels.add(CommonUtils.getStageName(3));
 					levels.add(CommonUtils.getStageName(4));
-					String[] items = (String[]) levels.toArray(new String[levels.size()]);
+					String[] items = levels.toArray(new String[levels.size()]);
 					new AlertDialog.Builder(getActivity()).setTitle("")
 							.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
 								@Override

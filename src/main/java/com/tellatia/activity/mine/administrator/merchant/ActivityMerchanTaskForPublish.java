@@ -299,7 +299,7 @@ public class ActivityMerchanTaskForPublish  extends BaseActivity implements View
             names.add(merchant.getName());
         }
 
-        String[] mArrString = (String[])names.toArray(new String[names.size()]) ;
+        String[] mArrString = names.toArray(new String[names.size()]) ;
 
         final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
