@@ -229,7 +229,7 @@ public class FragmentMain extends BaseFragment implements StateView.StateListene
 		updateMessageBadge();
 	}
 	protected void updateMessageBadge() {
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			return;
 		}
 

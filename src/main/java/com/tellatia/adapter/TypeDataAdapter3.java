@@ -1371,7 +1371,7 @@ public class TypeDataAdapter3 extends RecyclerView.Adapter<TypeDataAdapter3.Base
             mediaView.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams ll = mediaView.getLayoutParams();
             ll.height = ImageUtils.dpToPx(App.getInstance(), 80) * 2;
-            ll.width = -1;
+            ll.width = ViewGroup.LayoutParams.MATCH_PARENT;
             mediaView.setLayoutParams(ll);
 
             ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
@@ -1390,7 +1390,7 @@ public class TypeDataAdapter3 extends RecyclerView.Adapter<TypeDataAdapter3.Base
 
             ViewGroup.LayoutParams ll = mediaView.getLayoutParams();
             ll.height = ImageUtils.dpToPx(App.getInstance(), 80) * height;
-            ll.width = -1;
+            ll.width = ViewGroup.LayoutParams.MATCH_PARENT;
             mediaView.setLayoutParams(ll);
 
             int visible = (iconList.size() > 1) ? (View.INVISIBLE)
@@ -1562,7 +1562,7 @@ public class TypeDataAdapter3 extends RecyclerView.Adapter<TypeDataAdapter3.Base
             mediaView.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams ll = mediaView.getLayoutParams();
             ll.height = ImageUtils.dpToPx(App.getInstance(), 80) * 2;
-            ll.width = -1;
+            ll.width = ViewGroup.LayoutParams.MATCH_PARENT;
             mediaView.setLayoutParams(ll);
 
             ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
@@ -1581,7 +1581,7 @@ public class TypeDataAdapter3 extends RecyclerView.Adapter<TypeDataAdapter3.Base
 
             ViewGroup.LayoutParams ll = mediaView.getLayoutParams();
             ll.height = ImageUtils.dpToPx(App.getInstance(), 80) * height;
-            ll.width = -1;
+            ll.width = ViewGroup.LayoutParams.MATCH_PARENT;
             mediaView.setLayoutParams(ll);
 
             int visible = (iconList.size() > 1) ? (View.INVISIBLE)

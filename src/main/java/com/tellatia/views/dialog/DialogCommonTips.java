@@ -77,10 +77,10 @@ public class DialogCommonTips extends Dialog implements View.OnClickListener {
     public DialogCommonTips(int full_screen, Context context, String... texts) {
         this(context, texts);
         if (0 != full_screen) {
-            if (Build.VERSION.SDK_INT < 19) { // 如果版本小于4.4
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // 如果版本小于4.4
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Immersive sticky mode lets swiped-in bars hide again on their own.
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                         | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);

@@ -88,10 +88,10 @@ public class FloatCfgViewEx extends BaseFloatWindow {
 
         // Window type by API level: TYPE_TOAST on 19 to 22, TYPE_PHONE on 23 to 25 and below 19, and
         // TYPE_APPLICATION_OVERLAY from 26.
-        if (Build.VERSION.SDK_INT >= 19 /* KITKAT */) {
-            if (Build.VERSION.SDK_INT >= 26 /* O */) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-            } else if (Build.VERSION.SDK_INT >= 23 /* M */) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -273,7 +273,7 @@ public class FloatCfgViewEx extends BaseFloatWindow {
         }
         // setBackground(Drawable) exists only from API 16, so older levels use
         // setBackgroundResource.
-        if (Build.VERSION.SDK_INT >= 16 /*JELLY_BEAN*/) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             container.setBackground(context.getResources().getDrawable(res));
         } else {
             container.setBackgroundResource(res);

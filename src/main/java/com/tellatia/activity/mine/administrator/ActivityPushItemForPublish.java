@@ -101,7 +101,7 @@ public class ActivityPushItemForPublish extends BaseActivity implements View.OnC
             public void onSuccess(Object result) {
                 if(result != null){
                     showToast("");
-                    setResult(-1, null);
+                    setResult(RESULT_OK, null);
                     finish();
                 }else{
                     showToast("");

@@ -163,7 +163,7 @@ public class ActivityPushManager extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (17 == requestCode
-                && -1 == resultCode) {
+                && RESULT_OK == resultCode) {
             refreshData();
         }
     }

@@ -184,7 +184,7 @@ public class FragmentTasks extends BaseFragment implements StateView.StateListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reload the list once a task was edited successfully
-        if (17 == requestCode && -1 == resultCode) {
+        if (17 == requestCode && android.app.Activity.RESULT_OK == resultCode) {
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -232,7 +232,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
     protected boolean checkOverlayPermission() {
         try {
             final Activity context = getActivity2();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(context)) {
                     overlayGranted = true;
                     if (overlayGranted && screenGranted) {
@@ -275,7 +275,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
             case 11: {
                 boolean granted = false;
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(getActivity2())) {
                         granted = true;
                     }
