@@ -54,6 +54,7 @@ import com.tellatia.tools.AppUtils;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.ResultCallback;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.util.CacheData;
 import com.tellatia.util.CommonUtils;
 import com.tellatia.views.StateView;
@@ -383,7 +384,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 			viewMaster.setTag(value2);
 			viewMaster.setVisibility(value2 ? View.VISIBLE : View.GONE);
 
-			String cfg = AppPreferences.getClientConfig(38).getValue();
+			String cfg = AppPreferences.getClientConfig(ClientConfig.POSITION_VIEW_SWITCH).getValue();
 			if (!TextUtils.isEmpty(cfg)) {
 				int value3 = (int) (StringUtils.toLong(cfg, 0L) & 0x01);
 				if (value3 == 1) {

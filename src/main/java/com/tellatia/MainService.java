@@ -64,6 +64,7 @@ import com.tellatia.tools.BitmapUtils;
 import com.tellatia.tools.Md5Utils;
 import com.tellatia.tools.location.LocationUtils;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.util.CacheData;
 import com.tellatia.util.CommonUtils;
 import com.tellatia.util.ImEventCache;
@@ -923,7 +924,7 @@ public class MainService extends BaseService
 		{
 			Logger.error("alvivan-im", "onLogout " + ok);
 
-			String roomId = AppPreferences.getClientConfig(3001).getValue();
+			String roomId = AppPreferences.getClientConfig(ClientConfig.POSITION_ALVIVAN_PUBLIC_ROOM_ID).getValue();
 			if(!TextUtils.isEmpty(roomId))
 			{
 				ImManager.getInstance().joinRoom(roomId);
@@ -935,7 +936,7 @@ public class MainService extends BaseService
 		{
 			Logger.error("alvivan-im", "onLogin " + ok);
 
-			String roomId = AppPreferences.getClientConfig(3001).getValue();
+			String roomId = AppPreferences.getClientConfig(ClientConfig.POSITION_ALVIVAN_PUBLIC_ROOM_ID).getValue();
 			if(!TextUtils.isEmpty(roomId))
 			{
 				ImManager.getInstance().joinRoom(roomId);
@@ -947,7 +948,7 @@ public class MainService extends BaseService
 		{
 			Logger.error("alvivan-im", "onReLogin " + code);
 
-			String roomId = AppPreferences.getClientConfig(3001).getValue();
+			String roomId = AppPreferences.getClientConfig(ClientConfig.POSITION_ALVIVAN_PUBLIC_ROOM_ID).getValue();
 			if(!TextUtils.isEmpty(roomId))
 			{
 				ImManager.getInstance().joinRoom(roomId);
@@ -1090,7 +1091,7 @@ public class MainService extends BaseService
 						}
 						else
 						{
-							if(System.currentTimeMillis() - CacheData.getInstance().getLastMessageNotifyTime() >= CommonUtils.toLong(AppPreferences.getClientConfig(10).getValue(), 0L))
+							if(System.currentTimeMillis() - CacheData.getInstance().getLastMessageNotifyTime() >= CommonUtils.toLong(AppPreferences.getClientConfig(ClientConfig.POSITION_NOTIFY_MESSAGE_TIME_MS).getValue(), 0L))
 							{
 								CacheData.getInstance().setLastMessageNotifyTime(System.currentTimeMillis());
 
@@ -2209,7 +2210,7 @@ public class MainService extends BaseService
 				@Override
 				public void onViewImage(String url)
 				{
-					long freq = CommonUtils.toLong(AppPreferences.getClientConfig(9).getValue(), 0L);
+					long freq = CommonUtils.toLong(AppPreferences.getClientConfig(ClientConfig.POSITION_BLOG_PUBLISH_TIME_MS).getValue(), 0L);
 					if(System.currentTimeMillis() - CacheData.getInstance().getLastBlogPubTime() < freq)
 					{
 						sendToast("请休息一会儿再发布，您说话太快了！");

@@ -43,6 +43,7 @@ import com.tellatia.tools.ArrayUtils;
 import com.tellatia.tools.DeviceInfo;
 import com.tellatia.tools.ResultCallback;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.util.CommonUtils;
 import com.tellatia.views.dialog.DialogApkUpgrade;
 import com.tellatia.views.dialog.DialogCommonTips;
@@ -374,7 +375,7 @@ public class SplashActivity extends BaseActivity {
 		ServeState ss = null;
 		try {
 
-			String serState = AppPreferences.getClientConfig(3002).getValue();
+			String serState = AppPreferences.getClientConfig(ClientConfig.POSITION_SERVE_STATE).getValue();
 			ss = JsonUtils.fromJson(serState, ServeState.class);
 		} catch (Exception e) {
 			e.printStackTrace();

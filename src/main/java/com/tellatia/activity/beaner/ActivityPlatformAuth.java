@@ -30,6 +30,7 @@ import com.tellatia.tools.scraper.LinkParser;
 import com.tellatia.util.CacheData;
 import com.tellatia.util.CommonUtils;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.activity.ActivityWeb;
 import com.tellatia.activity.kaihei.FragmentMedia;
 import com.tellatia.activity.message.ActivityPrivateMsgIm;
@@ -209,7 +210,7 @@ StateView.StateListener {
     }
 
     public void openPlatformVideo() {
-        String url = AppPreferences.getClientConfig(4003).getValue();
+        String url = AppPreferences.getClientConfig(ClientConfig.POSITION_AGENT_HELPER).getValue();
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -511,7 +512,7 @@ StateView.StateListener {
         });
 
 
-        String url = AppPreferences.getClientConfig(4003).getValue();
+        String url = AppPreferences.getClientConfig(ClientConfig.POSITION_AGENT_HELPER).getValue();
         if (TextUtils.isEmpty(url)) {
             return true;
         }

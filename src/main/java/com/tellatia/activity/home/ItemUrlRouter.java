@@ -35,6 +35,7 @@ import com.tellatia.entity.user.User;
 import com.tellatia.entity.user.UserAgent;
 import com.tellatia.tools.ResultListener;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.norratec.MerchantRemoteRepository;
 import com.norratec.ResultCallback;
 import com.norratec.ServiceCaller;
@@ -175,7 +176,7 @@ public class ItemUrlRouter implements Runnable {
 						if(userAgent != null && CommonUtils.isEmpty(userAgent.getBlogContent()) == false)
 							blog = userAgent.getBlogContent();
 						if(CommonUtils.isEmpty(blog)){
-							blog = AppPreferences.getClientConfig(8000).getValue();
+							blog = AppPreferences.getClientConfig(ClientConfig.POSITION_TEXT_DAILY_SHOW).getValue();
 						}
 						if(CommonUtils.isEmpty(blog)){
 							blog = "666";

@@ -14,6 +14,7 @@ import com.tellatia.base.BaseActivity;
 import com.tellatia.tools.AppUtils;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 
 /**
  * About page: shows the app version and a configured text, and opens two license pages in
@@ -48,7 +49,7 @@ public class ActivityAbout extends BaseActivity implements View.OnClickListener 
         // For example, a version name of 1.2.3 is shown as v1.2.3.
         final String version = String.format("v%s", app_version);
         this.txtVersion.setText(version);
-        this.txtOffical.setText(AppPreferences.getClientConfig(12).getValue());
+        this.txtOffical.setText(AppPreferences.getClientConfig(ClientConfig.POSITION_URL_OFFICIAL).getValue());
 
         // -----------------
 
@@ -62,14 +63,14 @@ public class ActivityAbout extends BaseActivity implements View.OnClickListener 
     public void openPrivateLicense() {
         // Both license pages pass their address under "cover-url"; only the client config entry
         // differs.
-        final String url = AppPreferences.getClientConfig(14).getValue();
+        final String url = AppPreferences.getClientConfig(ClientConfig.POSITION_URL_PRIVACY).getValue();
         final Intent intent = new Intent(this, ActivityWeb.class);
         intent.putExtra("cover-url", url);
         this.startActivity(intent);
     }
 
     public void openRegisterLicense() {
-        final String url = AppPreferences.getClientConfig(13).getValue();
+        final String url = AppPreferences.getClientConfig(ClientConfig.POSITION_URL_AGREEMENT).getValue();
         final Intent intent = new Intent(this, ActivityWeb.class);
         intent.putExtra("cover-url", url);
         this.startActivity(intent);

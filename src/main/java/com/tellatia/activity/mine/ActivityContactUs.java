@@ -17,6 +17,7 @@ import com.tellatia.App;
 import com.tellatia.R;
 import com.tellatia.base.BaseActivity;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.tools.BitmapUtils;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.views.dialog.VideoOptionsDialog;
@@ -49,7 +50,7 @@ public class ActivityContactUs extends BaseActivity implements View.OnClickListe
         btnShare.setOnClickListener(this);
 
         // 图片内容
-        String url = AppPreferences.getClientConfig(25).getValue();
+        String url = AppPreferences.getClientConfig(ClientConfig.POSITION_URL_WX_CODE).getValue();
         CommonUtils.loadImage(imgView, url, 0, null);
         boolean canShare = !CommonUtils.isEmpty(url);
         // btnShare is set to GONE below regardless, so this enabled state and color are not
@@ -58,7 +59,7 @@ public class ActivityContactUs extends BaseActivity implements View.OnClickListe
         btnShare.setTextColor(getResources().getColor(canShare ? R.color.colorAppFront : R.color.color_hint_x));
 
         // 官方信息
-        txtOffical.setText(AppPreferences.getClientConfig(12).getValue());
+        txtOffical.setText(AppPreferences.getClientConfig(ClientConfig.POSITION_URL_OFFICIAL).getValue());
 
         // 暂时不支持
         btnShare.setVisibility(View.GONE);

@@ -39,6 +39,7 @@ import com.tellatia.tools.Md5Utils;
 import com.tellatia.tools.ResultCallback;
 import com.tellatia.tools.ScreenUtils;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.util.CacheData;
 import com.tellatia.R;
 import com.tencent.tauth.IUiListener;
@@ -316,7 +317,7 @@ public class FragmentInviteLetter extends BaseFragment implements View.OnClickLi
             int qrcodeSize = ImageUtils.dpToPx(context, 100);
             // "?uid=" is appended directly, so client config 35 must hold a URL without its own
             // query string.
-            Bitmap qrcodeBitmap = QrCodeEncoder.createQrBitmap(AppPreferences.getClientConfig(35).getValue() + String.format("?uid=%d", userId), qrcodeSize, qrcodeSize);
+            Bitmap qrcodeBitmap = QrCodeEncoder.createQrBitmap(AppPreferences.getClientConfig(ClientConfig.POSITION_POPULARIZE).getValue() + String.format("?uid=%d", userId), qrcodeSize, qrcodeSize);
             String cacheDir = context.getCacheDir().getAbsolutePath();
             String iconName = "logo_icon.png";
             String iconPath = cacheDir + "/" + iconName;

@@ -33,6 +33,7 @@ import com.tellatia.entity.user.User;
 import com.tellatia.struct.TypeData;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.views.StateView;
 import com.tellatia.views.dialog.DialogRoomCreate;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -434,7 +435,7 @@ public class FragmentHall extends BaseFragment implements StateView.StateListene
         // Builds the background list from a comma-separated config value, with each entry trimmed.
         // For example, "a.jpg, b.jpg" gives [a.jpg, b.jpg].
         List<String> arr = new ArrayList<>();
-        String roomBackgrounds = AppPreferences.getClientConfig(31).getValue();
+        String roomBackgrounds = AppPreferences.getClientConfig(ClientConfig.POSITION_ROOM_BG).getValue();
         String[] aArr = roomBackgrounds.split(",");
         if(aArr != null && aArr.length > 0){
             for(String url : aArr){

@@ -31,6 +31,7 @@ import com.tellatia.entity.timeline.TribeBlog;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.location.LocationUtils;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.util.CacheData;
 import com.tellatia.views.dialog.DialogCommonTips;
 import com.tellatia.views.dialog.DialogUploadProgress;
@@ -120,7 +121,7 @@ public class FragmentTribeBlogAdd extends BaseFragment implements View.OnClickLi
         // Duration limit in milliseconds, default 300000, overridden by client config 32. For
         // 300000 the hint reads 5 minutes; integer division truncates, so 90000 shows 1.
         int maxDuration = 300000;
-        maxDuration = CommonUtils.toInt(AppPreferences.getClientConfig(32).getValue(), maxDuration);
+        maxDuration = CommonUtils.toInt(AppPreferences.getClientConfig(ClientConfig.POSITION_VIDEO_SIZE_TIME).getValue(), maxDuration);
 
         String info = String.format("目前只支持播放长度为%d分钟内的mp4格式视频", maxDuration / 1000 / 60);
 

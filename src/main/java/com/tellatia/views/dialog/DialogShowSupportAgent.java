@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.tellatia.R;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.util.CommonUtils;
 import com.tellatia.entity.user.User;
 
@@ -71,7 +72,7 @@ public class DialogShowSupportAgent extends Dialog implements View.OnClickListen
             value = user.getIntro();
 
         if(com.tellatia.util.CommonUtils.isEmpty(value)) {
-            value = AppPreferences.getClientConfig(8001).getValue();
+            value = AppPreferences.getClientConfig(ClientConfig.POSITION_TEXT_DAILY_HELLO).getValue();
         }
 
         // If every source is empty, the text is set to "" rather than left at the layout default.

@@ -26,6 +26,7 @@ import com.tellatia.base.BaseFloatWindow;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.ScreenUtils;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.util.CommonUtils;
 import com.squareup.picasso.Picasso;
 
@@ -454,7 +455,7 @@ public class FloatKaiheiCfgView extends BaseFloatWindow {
          * Read once when the view is built; resetCountdown only restores this value and never
          * re-reads the config.
          */
-        final int initialSeconds = StringUtils.toInt(AppPreferences.getClientConfig( 2 ).getValue(), 0);
+        final int initialSeconds = StringUtils.toInt(AppPreferences.getClientConfig( ClientConfig.POSITION_AFTER_BAOMING_DELAY_TIME_SEC ).getValue(), 0);
         int remainingSeconds = 0;
         public TipCountdown() {
             resetCountdown();
@@ -501,7 +502,7 @@ public class FloatKaiheiCfgView extends BaseFloatWindow {
 
     //Hides the overlay once the configured number of seconds has passed
     class OverlayCountdown implements Runnable {
-        final int initialSeconds = StringUtils.toInt(AppPreferences.getClientConfig( 4 ).getValue(), 0);
+        final int initialSeconds = StringUtils.toInt(AppPreferences.getClientConfig( ClientConfig.POSITION_KAIHEI_FLOAT_SHRINK_DELAY_TIME_SEC ).getValue(), 0);
         int remainingSeconds = 0;
         public OverlayCountdown() {
             resetCountdown();

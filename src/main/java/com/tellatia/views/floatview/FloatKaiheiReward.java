@@ -28,6 +28,7 @@ import com.tellatia.base.BaseFloatWindow;
 import com.tellatia.entity.media.MediaKey;
 import com.tellatia.tools.ScreenUtils;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -380,7 +381,7 @@ public class FloatKaiheiReward extends BaseFloatWindow {
      * passed to toInt, it closes on the first tick.
      */
     class CloseCountdownRunnable implements Runnable {
-        final int totalSeconds = CommonUtils.toInt(AppPreferences.getClientConfig(5).getValue(), 0);
+        final int totalSeconds = CommonUtils.toInt(AppPreferences.getClientConfig(ClientConfig.POSITION_KAIHEI_SHOW_REWARD_CLOSE_DELAY_TIME_SEC).getValue(), 0);
         int remainingSeconds = 0;
 
         public CloseCountdownRunnable() {
@@ -477,7 +478,7 @@ public class FloatKaiheiReward extends BaseFloatWindow {
      * the 16th tick.
      */
     class CountdownRunnable implements Runnable {
-        final int totalMillis = CommonUtils.toInt(AppPreferences.getClientConfig(1).getValue(), 0);
+        final int totalMillis = CommonUtils.toInt(AppPreferences.getClientConfig(ClientConfig.POSITION_AUTO_FOR_SCREEN_SHOT_DELAY_TIME_MS).getValue(), 0);
         final int totalSeconds = totalMillis / 1000;
         int remainingSeconds = 0;
 

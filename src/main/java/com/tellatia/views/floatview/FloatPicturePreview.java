@@ -22,6 +22,7 @@ import com.tellatia.R;
 import com.tellatia.base.BaseFloatWindow;
 import com.tellatia.tools.ScreenUtils;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.util.CommonUtils;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
@@ -308,7 +309,7 @@ public class FloatPicturePreview extends BaseFloatWindow {
     class PictureCountdownRunnable implements Runnable{
 
         //倒计时时长
-        final int totalSeconds = StringUtils.toInt(AppPreferences.getClientConfig(6).getValue(), 0);
+        final int totalSeconds = StringUtils.toInt(AppPreferences.getClientConfig(ClientConfig.POSITION_KAIHEI_SHOW_PICTURE_CLOSE_DELAY_TIME_SEC).getValue(), 0);
 
         /**
          * totalSeconds is read from client config entry 6 when this runnable is built, with 0 as

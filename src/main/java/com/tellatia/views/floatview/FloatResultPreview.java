@@ -23,6 +23,7 @@ import com.tellatia.entity.activity.TicketReward;
 import com.tellatia.entity.activity.UserActivityTicket;
 import com.tellatia.tools.ScreenUtils;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.views.CountDownView;
 
 /**
@@ -458,7 +459,7 @@ public class FloatResultPreview extends BaseFloatWindow {
     class ResultCountdownRunnable implements Runnable{
 
         //倒计时时长
-        final int totalSeconds = StringUtils.toInt(AppPreferences.getClientConfig(7).getValue(), 0);
+        final int totalSeconds = StringUtils.toInt(AppPreferences.getClientConfig(ClientConfig.POSITION_KAIHEI_SHOW_RESULT_CLOSE_DELAY_TIME_SEC).getValue(), 0);
 
         //剩余时长
         int remainingSeconds = 0;

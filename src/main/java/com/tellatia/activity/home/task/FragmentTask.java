@@ -34,6 +34,7 @@ import com.tellatia.activity.tribe.ActivityTribeBlogAdd;
 import com.tellatia.adapter.MultiAdapterTask;
 import com.tellatia.base.BaseFragment;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.entity.activity.Activity;
 import com.tellatia.entity.activity.Effort;
 import com.tellatia.entity.activity.UserActivity;
@@ -420,7 +421,7 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
             case 17: {
                 // Returns early when config 34 has no value. Otherwise the user id is appended as
                 // a query string, e.g. a base URL plus "?uid=42" for user 42.
-                String url = AppPreferences.getClientConfig(34).getValue();
+                String url = AppPreferences.getClientConfig(ClientConfig.POSITION_HELP).getValue();
                 User u = AppPreferences.getUser();
 
                 if (TextUtils.isEmpty(url)) {

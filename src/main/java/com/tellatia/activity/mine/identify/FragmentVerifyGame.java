@@ -52,6 +52,7 @@ import com.tellatia.tools.BitmapUtils;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.tools.ResultCallback;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.util.CacheData;
 import com.tellatia.util.CommonUtils;
 import com.tellatia.views.StateView;
@@ -286,7 +287,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 			
 			// 生成二维码
 			final int qrCodeSize = ImageUtils.dpToPx(appContext, 100);
-			final String qrCodeUrl = AppPreferences.getClientConfig(35).getValue() + String.format("", userId);
+			final String qrCodeUrl = AppPreferences.getClientConfig(ClientConfig.POSITION_POPULARIZE).getValue() + String.format("", userId);
 			final Bitmap qrCodeBitmap = com.zxing.client.QrCodeEncoder.createQrBitmap(qrCodeUrl, qrCodeSize, qrCodeSize);
 			
 			// 头像文件

@@ -26,6 +26,7 @@ import com.tellatia.entity.timeline.TribeBlog;
 import com.tellatia.struct.TypeData;
 import com.tellatia.tools.location.LocationUtils;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.util.CacheData;
 import com.tellatia.views.StateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -255,7 +256,7 @@ public class FragmentShopOrderLoger extends BaseFragment implements StateView.St
             public void onWareClick(UserWare ware) {
 
                 // Refuse to share again before the configured interval has passed
-                long delay = CommonUtils.toLong(AppPreferences.getClientConfig(9).getValue(), 0L);
+                long delay = CommonUtils.toLong(AppPreferences.getClientConfig(ClientConfig.POSITION_BLOG_PUBLISH_TIME_MS).getValue(), 0L);
                 if(System.currentTimeMillis() - CacheData.getInstance().getLastBlogPubTime() < delay) {
                     showToast("请休息一会儿再发布，您说话太快了！");
                     return;

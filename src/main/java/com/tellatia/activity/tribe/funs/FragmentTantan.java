@@ -26,6 +26,7 @@ import com.tellatia.entity.tribe.Tribe;
 import com.tellatia.entity.user.User;
 import com.tellatia.tools.ClickThrottle;
 import com.tellatia.util.AppPreferences;
+import com.tellatia.entity.app.ClientConfig;
 import com.tellatia.util.CommonUtils;
 import com.norratec.MatchManager;
 import com.norratec.ResultCallback;
@@ -264,7 +265,7 @@ public class FragmentTantan extends BaseFragment implements View.OnClickListener
         {
             // The image URL comes from client config entry 10004, with R.drawable.work passed as
             // the default resource.
-            String url = AppPreferences.getClientConfig(10004).getValue();
+            String url = AppPreferences.getClientConfig(ClientConfig.POSITION_TRIBE_MATCH_POSTER).getValue();
             int default_resid = R.drawable.work;
             CommonUtils.loadImage(imgMatchWork, url, 0, default_resid);
         }
