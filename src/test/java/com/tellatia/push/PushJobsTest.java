@@ -89,7 +89,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Push, upgrades, badge, web page, images, share reward, QR code, link scraper (jobs-core J1-J4, K1-K5). */
+/** Push, upgrades, badge, web page, images, share reward, QR code, link scraper, chat history. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest extends JobsTestBase {
 
@@ -265,7 +265,7 @@ public class PushJobsTest extends JobsTestBase {
         return null;
     }
 
-    // ------------------------------------------------------------------ J1
+    // ------------------------------------------------------------------ receive push notifications
 
     @Test
     public void j1_pushIdIsBoundToTheDeviceAndAPushedLinkOpensFromItsNotification() throws Exception {
@@ -307,7 +307,7 @@ public class PushJobsTest extends JobsTestBase {
         assertEquals(tag, ad[0].getStringExtra("target-id"));
     }
 
-    // ------------------------------------------------------------------ J2
+    // ------------------------------------------------------------------ update the app
 
     @Test
     public void j2_forcedUpgradeAtTheStartDownloadsThePackageAndOpensTheInstaller() throws Exception {
@@ -346,7 +346,7 @@ public class PushJobsTest extends JobsTestBase {
         assertEquals(Md5Utils.md5Text(url) + ".apk", view.getData().getLastPathSegment());
     }
 
-    // ------------------------------------------------------------------ J3
+    // ------------------------------------------------------------------ server maintenance notice
 
     @Test
     public void j3_maintenanceNoticeIsShownAndTheStartStops() throws Exception {
@@ -364,7 +364,7 @@ public class PushJobsTest extends JobsTestBase {
         assertEquals(null, nextStarted(splash));
     }
 
-    // ------------------------------------------------------------------ J4
+    // ------------------------------------------------------------------ launcher badge and notification clearing
 
     @Test
     public void j4_aMessageInTheBackgroundBadgesTheIconAndComingBackClearsIt() throws Exception {
@@ -397,7 +397,7 @@ public class PushJobsTest extends JobsTestBase {
         awaitReal(() -> lastBadge() == 0 && notifications().isEmpty());
     }
 
-    // ------------------------------------------------------------------ K1
+    // ------------------------------------------------------------------ open a web page in the app
 
     @Test
     public void k1_webPageShowsItsTitleAndIsSharedToWeixinWithItsIcon() throws Exception {
@@ -436,7 +436,7 @@ public class PushJobsTest extends JobsTestBase {
         assertTrue(req.message.thumbData.length > 0);
     }
 
-    // ------------------------------------------------------------------ K2
+    // ------------------------------------------------------------------ view and save images
 
     @Test
     public void k2_avatarOpensInTheViewerAndIsSavedToTheGallery() throws Exception {
@@ -466,7 +466,7 @@ public class PushJobsTest extends JobsTestBase {
         assertEquals(20, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
     }
 
-    // ------------------------------------------------------------------ K3
+    // ------------------------------------------------------------------ reward for sharing to WeChat
 
     @Test
     public void k3_shareDoneInWeixinEarnsTheShareReward() throws Exception {
@@ -480,7 +480,7 @@ public class PushJobsTest extends JobsTestBase {
         });
     }
 
-    // ------------------------------------------------------------------ K4
+    // ------------------------------------------------------------------ scan a barcode, make a QR code
 
     @Test
     public void k4_qrCodeIsCreatedAndAScannedFrameOfItIsDecoded() throws Exception {
@@ -518,7 +518,7 @@ public class PushJobsTest extends JobsTestBase {
         awaitReal(() -> "http://www.baidu.com".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ------------------------------------------------------------------ K5
+    // ------------------------------------------------------------------ read a live-platform profile from a shared link
 
     static final String DOUYIN_PAGE = "<html><body><img class=\"avatar\" src=\"http://127.0.0.1/a.png\">"
             + "<p class=\"nickname\">小鹿%s</p><script>var data = {uid: \"%s\"};</script>"
@@ -578,7 +578,7 @@ public class PushJobsTest extends JobsTestBase {
         assertEquals(null, record(UserPlatform.class, "platformId", "" + id));
     }
 
-    // ------------------------------------------------------------------ K6
+    // ------------------------------------------------------------------ keep chat history locally
 
     @Test
     public void k6_chatHistoryOfAnOlderVersionIsMovedIntoTheAppsStoreAtStart() throws Exception {

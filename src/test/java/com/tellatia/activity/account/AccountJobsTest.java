@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.UUID;
 
-/** Core A3-A8: logging in by SMS code, password, WeChat and QQ, binding a phone, bound accounts, switching and logging out. */
+/** Account jobs: logging in by SMS code, password, WeChat and QQ, binding a phone, bound accounts, switching and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends JobsTestBase {
 
@@ -78,7 +78,7 @@ public class AccountJobsTest extends JobsTestBase {
         if (login != null) login.destroy();
     }
 
-    // ---------------------------------------------------------------- A3 (and A8: switch account)
+    // ---------------------------------------------------------------- log in with phone number and SMS code (and switch account)
 
     @Test
     public void switchAccountOpensLoginWhereTheIssuedSmsCodeLogsInAfterAWrongOne() throws Exception {
@@ -107,7 +107,7 @@ public class AccountJobsTest extends JobsTestBase {
         assertEquals(second, (long) binder(0, other).getUid());
     }
 
-    // ---------------------------------------------------------------- A4
+    // ---------------------------------------------------------------- log in with phone number and password
 
     @Test
     public void passwordSetWithTheIssuedCodeThenLogsInToTheSameAccount() throws Exception {
@@ -139,7 +139,7 @@ public class AccountJobsTest extends JobsTestBase {
         assertEquals(uid, loggedIn());
     }
 
-    // ---------------------------------------------------------------- A5
+    // ---------------------------------------------------------------- log in with WeChat
 
     @Test
     public void weixinAnswerAtWXEntryActivityLogsInThroughTheLoginScreen() throws Exception {
@@ -154,7 +154,7 @@ public class AccountJobsTest extends JobsTestBase {
         assertTrue(token().getBindTypes().contains(1));
     }
 
-    // ---------------------------------------------------------------- A8 (log out) and A5 (QQ)
+    // ---------------------------------------------------------------- log out, and log in with QQ
 
     @Test
     public void logOutComesBackToLoginWhereQqLogsInAnotherAccount() throws Exception {
@@ -169,7 +169,7 @@ public class AccountJobsTest extends JobsTestBase {
         assertEquals(uid, (long) binder(4, openId).getUid());
     }
 
-    // ---------------------------------------------------------------- A6
+    // ---------------------------------------------------------------- bind a phone number and set a password
 
     @Test
     public void tribePostAsksAQqAccountToBindAPhoneWhichTheServerThenHolds() throws Exception {
@@ -211,7 +211,7 @@ public class AccountJobsTest extends JobsTestBase {
         assertEquals(token().getUid(), binder(0, phone).getUid());
     }
 
-    // ---------------------------------------------------------------- A7
+    // ---------------------------------------------------------------- see the bound accounts
 
     @Test
     public void boundAccountsRowShowsThePhoneAndTheQqOfThisDevice() throws Exception {

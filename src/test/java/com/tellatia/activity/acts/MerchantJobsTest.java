@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The merchant-activity and shop-worker jobs (jobs-mine B1-B5, C1), driven from the app's entries. */
+/** The merchant-activity and shop-worker jobs, driven from the app's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest extends JobsTestBase {
 

@@ -48,7 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The agent-side jobs (jobs-mine A4, A8, A13, A14) and the idol's push, driven through their screens. */
+/** The agent-side jobs (subscribing, idol ads, bought services, the net-red workspace) and the idol's push, driven through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentJobsTest extends JobsTestBase {
 
@@ -60,7 +60,7 @@ public class AgentJobsTest extends JobsTestBase {
         verified.setPlatformUserId("7788");
         verified.setState(1);
         call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, verified));
-        UserAgent idol = new UserAgent(); // the idol's record on that platform (its application, A1)
+        UserAgent idol = new UserAgent(); // the idol's record on that platform (its application)
         idol.setPlatformId(douyin);
         call(cb -> ServiceCaller.getInstance().saveAgent2(cb, idol));
         Army army = new Army(); // the idol's army: step 2 of its join wizard subscribes to the idol

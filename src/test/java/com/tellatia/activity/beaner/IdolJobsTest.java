@@ -34,12 +34,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The idol and platform jobs (jobs-mine A1-A7), each driven through its screens from its entry. */
+/** The idol and platform jobs, each driven through its screens from its entry. */
 @RunWith(RobolectricTestRunner.class)
 public class IdolJobsTest extends JobsTestBase {
 
     static final int KUAISHOU = 7;
-    /** A platform of its own, so the verification of A2 meets no record another test saved. */
+    /** A platform of its own, so the platform verification meets no record another test saved. */
     static final int KUAISHOU_LIVE = 71;
     static final String SHARE = "看看我的快手主页 http://127.0.0.1/profile/4242 复制打开";
     /** The part of a profile page the Kuaishou parser reads. */
@@ -69,7 +69,7 @@ public class IdolJobsTest extends JobsTestBase {
         assertEquals("会打野", agent.getIntro());
     }
 
-    /** The playmate application (A1) from the Mine drawer, with a verified platform. */
+    /** The playmate application from the Mine drawer, with a verified platform. */
     ActivityIdentificationBeaner apply(String intro) {
         UserPlatform verified = new UserPlatform();
         verified.setPlatformId(KUAISHOU);

@@ -34,11 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
 
-/** Home shell jobs (core B2, B6, B7, B8): the drawer's summary, the notification tip, location, a notification's command. */
+/** Home shell jobs: the drawer's summary, the notification tip, location, a notification's command. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends JobsTestBase {
 
-    // ---------------------------------------------------------------- B2
+    // ---------------------------------------------------------------- the drawer's profile summary and balances
 
     @Test
     public void b2_drawerShowsMyIdAndBalances() {
@@ -52,7 +52,7 @@ public class HomeJobsTest extends JobsTestBase {
         assertEquals("" + me.getId(), text(drawer, R.id.transaction_mine_info_userid));
     }
 
-    // ---------------------------------------------------------------- B6
+    // ---------------------------------------------------------------- prompt to enable notifications
 
     @Test
     public void b6_notificationsOffAskForTheirSettingsUntilCancelledForTheDay() {
@@ -72,7 +72,7 @@ public class HomeJobsTest extends JobsTestBase {
         assertFalse(tip.isShowing());
     }
 
-    // ---------------------------------------------------------------- B7
+    // ---------------------------------------------------------------- track device location
 
     @Test
     public void b7_aFixOfTheDeviceWhileTheHomeShowsIsKeptForTheApp() {
@@ -105,7 +105,7 @@ public class HomeJobsTest extends JobsTestBase {
         return (android.location.LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE);
     }
 
-    // ---------------------------------------------------------------- B8
+    // ---------------------------------------------------------------- open screens from intent commands
 
     @Test
     public void b8_wonAuctionNoticeOpensMyAuctionRecords() {

@@ -79,7 +79,7 @@ import java.nio.ByteBuffer;
 import java.time.Duration;
 
 /**
- * Game reward ("开黑", core I1-I3, and its float windows of ui-net 1c) from the kaihei page: launch, enrol, screenshot, upload, submit,
+ * Game reward ("开黑", and its float windows) from the kaihei page: launch, enrol, screenshot, upload, submit,
  * poll, abandon; the profile screenshot; the game guide. The screen capture is Android's
  * MediaProjection as the host has it, granted by the capture dialog's result; the test plays the
  * display that mirrors into the virtual display. Coins come as an admin credits them; the stand-in
@@ -108,7 +108,7 @@ public class KaiheiJobsTest extends JobsTestBase {
         service = Robolectric.buildService(MainService.class).create().get();
     }
 
-    // ------------------------------------------------------------------ I1
+    // ------------------------------------------------------------------ play a game and claim a reward with a result screenshot
 
     @Test
     public void gameStartedFromItsPageIsEnrolledScreenshotUploadedSubmittedAndItsResultShown() throws Exception {
@@ -177,14 +177,14 @@ public class KaiheiJobsTest extends JobsTestBase {
         waitFor(() -> cfg.findViewById(R.id.btn_float_game).getVisibility() == View.VISIBLE);
     }
 
-    // ------------------------------------------------------------------ I2
+    // ------------------------------------------------------------------ screenshot my in-game profile
 
     @Test
     public void profileScreenshotIsTakenInTheGameAndHandedToTheVerification() throws Exception {
         UserGame declared = new UserGame();
         declared.setGameId(game.getId());
         UserGame saved = ServiceManager.getService(UserService.class).saveGame(declared).execute().body();
-        // the screenshot step as the game details' commit opens it (mine D2); the overlay is allowed, the capture granted
+        // the screenshot step as the game details' commit opens it; the overlay is allowed, the capture granted
         ActivityIdentificationVerify verify = start(ActivityIdentificationVerify.class, new Intent(App.getInstance(), ActivityIdentificationVerify.class)
                 .putExtra(Game.class.getName(), game).putExtra(UserGame.class.getName(), saved));
         ShadowSettings.setCanDrawOverlays(true);
@@ -203,7 +203,7 @@ public class KaiheiJobsTest extends JobsTestBase {
         assertEquals(ActivityIdentificationVerify.class.getName(), next.getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------------ ui-net: FloatKaiheiWizard
+    // ------------------------------------------------------------------ FloatKaiheiWizard
 
     @Test
     public void wizardOverTheGameIsToldNotToShowAgain() throws Exception {
@@ -216,7 +216,7 @@ public class KaiheiJobsTest extends JobsTestBase {
         assertNotNull(window(FloatKaiheiCfgView.class));
     }
 
-    // ------------------------------------------------------------------ I3
+    // ------------------------------------------------------------------ watch the game guide
 
     @Test
     public void guideFromTheGamePageAdvancesItselfAndEndsWithOverAndTheShop() throws Exception {

@@ -85,11 +85,11 @@ import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 
-/** Mine jobs (mine A2, D1-D4, E4, E7, F1, G1, G2, H1-H4, I1, I2, J1, J2) driven from the Mine drawer against the stand-in. */
+/** Mine jobs driven from the Mine drawer against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest extends JobsTestBase {
 
-    // ---------------------------------------------------------------- F1
+    // ---------------------------------------------------------------- edit my profile
 
     @Test
     public void nicknameEditedFromTheDrawerIsSavedAndAnEmptyOneRefused() throws Exception {
@@ -138,7 +138,7 @@ public class MineJobsTest extends JobsTestBase {
                 && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == Math.min(avatar.getWidth(), avatar.getHeight()));
     }
 
-    // ---------------------------------------------------------------- E7
+    // ---------------------------------------------------------------- settings
 
     @Test
     public void settingRowOpensSettingsWhereLogOutTakesANewToken() throws Exception {
@@ -154,7 +154,7 @@ public class MineJobsTest extends JobsTestBase {
         assertTrue(((TextView) about.findViewById(R.id.txtVersion)).getText().toString().startsWith("v"));
     }
 
-    // ---------------------------------------------------------------- E4
+    // ---------------------------------------------------------------- invite friends
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -192,7 +192,7 @@ public class MineJobsTest extends JobsTestBase {
         assertFalse(logo.isRecycled());
     }
 
-    // ---------------------------------------------------------------- J1
+    // ---------------------------------------------------------------- agent-leader dashboard
 
     @Test
     public void innerAgentRowOpensTheAgentLeaderAndItsInviteProgress() throws Exception {
@@ -205,7 +205,7 @@ public class MineJobsTest extends JobsTestBase {
         assertEquals(View.VISIBLE, records.txtTips.getVisibility());
     }
 
-    // ---------------------------------------------------------------- G1
+    // ---------------------------------------------------------------- record daily income
 
     @Test
     public void netRedRowOpensTheIncomeWhichRecordsANumberAndRefusesANonNumber() throws Exception {
@@ -226,7 +226,7 @@ public class MineJobsTest extends JobsTestBase {
         assertTrue(hasText(waitForRow(again.findViewById(R.id.recyclerView), "+ 88"), "牛仔收入"));
     }
 
-    // ---------------------------------------------------------------- I2
+    // ---------------------------------------------------------------- my shop orders
 
     @Test
     public void orderRowListsMyPhysicalWareOrdersAndSharesOneAsAPost() throws Exception {
@@ -241,7 +241,7 @@ public class MineJobsTest extends JobsTestBase {
         assertNotNull(android.graphics.BitmapFactory.decodeStream(new java.net.URL(icon).openStream())); // served beside the data file
     }
 
-    // ---------------------------------------------------------------- D4
+    // ---------------------------------------------------------------- verify identity with the live camera
 
     @Test
     public void cameraIdentityCheckUploadsTheFaceAndEndsVerified() throws Exception {
@@ -269,7 +269,7 @@ public class MineJobsTest extends JobsTestBase {
         assertTrue(CommonUtils.hasUserRole(me(), 0));
     }
 
-    // ---------------------------------------------------------------- H4
+    // ---------------------------------------------------------------- search guilds
 
     @Test
     public void guildSearchFindsTheGuildByItsCode() throws Exception {
@@ -289,7 +289,7 @@ public class MineJobsTest extends JobsTestBase {
         assertEquals("没有 \"no-such-guild\" 的搜索结果", ((TextView) search.findViewById(R.id.txt_empty)).getText().toString());
     }
 
-    // ---------------------------------------------------------------- H1, H2, H3
+    // ---------------------------------------------------------------- guilds: manage one, my guild card, guild detail
 
     @Test
     public void guildManagerListsThePendingMembers() throws Exception {
@@ -359,7 +359,7 @@ public class MineJobsTest extends JobsTestBase {
         assertEquals(403, ServiceManager.getService(OrgService.class).quitOrg(org.getType(), me.getId(), org.getId()).execute().code()); // no longer in it
     }
 
-    // ---------------------------------------------------------------- I1
+    // ---------------------------------------------------------------- withdrawal records
 
     @Test
     public void exchangeOfficerCompletesOneSubmittedWithdrawalAndRefundsAnother() throws Exception {
@@ -388,7 +388,7 @@ public class MineJobsTest extends JobsTestBase {
         assertEquals(10000, count(user, 2)); // the refunded 10000 back
     }
 
-    // ---------------------------------------------------------------- A2
+    // ---------------------------------------------------------------- verify a live-platform account
 
     @Test
     public void verifyPlatformRowListsTheOperatorsPlatformsAndARowOpensItsVerification() throws Exception {
@@ -400,7 +400,7 @@ public class MineJobsTest extends JobsTestBase {
         assertEquals(81, auth.getIntExtra("target-id", -1));
     }
 
-    // ---------------------------------------------------------------- D1, D2, D3
+    // ---------------------------------------------------------------- game identity: declare, account details, screenshot
 
     @Test
     public void declaredGameProfileShowsAndTheDetailCommitOpensTheScreenshotStep() throws Exception {
@@ -443,7 +443,7 @@ public class MineJobsTest extends JobsTestBase {
         assertEquals(7, saved.getRegionId());
         assertEquals(saved.getId(), ((UserGame) next.getSerializableExtra(UserGame.class.getName())).getId());
 
-        // D3: the screenshot step, uploaded for recognition, which verifies the account
+        // the screenshot step, uploaded for recognition, which verifies the account
         ActivityIdentificationVerify verify = start(ActivityIdentificationVerify.class, next);
 
         Intent shot = new Intent("main.result.screen.shot");
@@ -462,7 +462,7 @@ public class MineJobsTest extends JobsTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
     }
 
-    // ---------------------------------------------------------------- G2
+    // ---------------------------------------------------------------- my invite code
 
     @Test
     public void inviteCodeIsMadeCopiedAndDisabledFromTheAgentLeader() throws Exception {
@@ -480,7 +480,7 @@ public class MineJobsTest extends JobsTestBase {
         assertEquals(InviteCode.STATE_DISABLE, myCode().getState());
     }
 
-    // ---------------------------------------------------------------- J2
+    // ---------------------------------------------------------------- invite role users
 
     @Test
     public void userWhoTookMyCodeIsListedInTheInviteProgressAndOpensTheirRewards() throws Exception {

@@ -68,13 +68,13 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Money, shop and task jobs (core C1-C8, C9; mine E1, E3, E5, E6) from the Mine drawer,
+ * Money, shop and task jobs (balances, exchange, withdrawal, top-up, shop, tasks, bag, links) from the Mine drawer,
  * the task link and ItemUrlRouter links, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest extends JobsTestBase {
 
-    // ---------------------------------------------------------------- C1, E5
+    // ---------------------------------------------------------------- a currency balance and its history, my reward and income bills
 
     @Test
     public void coinCounterOfTheDrawerOpensTheBalanceAndItsBills() {
@@ -85,7 +85,7 @@ public class MoneyJobsTest extends JobsTestBase {
         assertEquals(1, rows(money, R.id.recyclerView));
     }
 
-    // ---------------------------------------------------------------- C2
+    // ---------------------------------------------------------------- exchange one currency for another
 
     @Test
     public void doujiaoPageExchangesIntoDoubiAtTheListedRate() {
@@ -115,7 +115,7 @@ public class MoneyJobsTest extends JobsTestBase {
         assertEquals(50, count(102));
     }
 
-    // ---------------------------------------------------------------- C3, E3
+    // ---------------------------------------------------------------- withdraw cash
 
     @Test
     public void doubaoWithdrawalAsksForAVerifiedPlatformThenFilesTheDraw() {
@@ -182,7 +182,7 @@ public class MoneyJobsTest extends JobsTestBase {
         assertTrue(records(UserDraw.class, "uid", "" + me.getId()).isEmpty());
     }
 
-    // ---------------------------------------------------------------- C4, E1
+    // ---------------------------------------------------------------- top up coins
 
     @Test
     public void topUpOrdersWithWechatAndACancelledPaymentDropsTheOrder() {
@@ -211,7 +211,7 @@ public class MoneyJobsTest extends JobsTestBase {
         assertEquals(7, count(0));
     }
 
-    // ---------------------------------------------------------------- C5, shop dialogs
+    // ---------------------------------------------------------------- redeem goods in the shop, shop dialogs
 
     @Test
     public void shopRowOfTheDrawerRedeemsAnAdminsWareThroughTheGoodsDialog() throws Exception {
@@ -264,7 +264,7 @@ public class MoneyJobsTest extends JobsTestBase {
         assertTrue(records(UserWare.class, "uid", "" + me.getId()).isEmpty());
     }
 
-    // ---------------------------------------------------------------- E6
+    // ---------------------------------------------------------------- use items in my bag
 
     @Test
     public void bagRowOfTheDrawerListsCardsAndBalancesAndOpensTheFragments() throws Exception {
@@ -294,7 +294,7 @@ public class MoneyJobsTest extends JobsTestBase {
         assertEquals(9, fragments.getIntExtra("type", -1));
     }
 
-    // ---------------------------------------------------------------- C6
+    // ---------------------------------------------------------------- do tasks and claim rewards
 
     @Test
     public void shareDoneInWeixinFinishesTheShareTaskWhoseRewardIsClaimedOnce() throws Exception {
@@ -314,7 +314,7 @@ public class MoneyJobsTest extends JobsTestBase {
         waitForRow(started(notice("adj://reward/1"), ActivityMyReward.class).findViewById(R.id.recycler_view), "分享到微信");
     }
 
-    // ---------------------------------------------------------------- C7
+    // ---------------------------------------------------------------- one-click follow of recommended users
 
     @Test
     public void followTaskRowFollowsAllBigVs() throws Exception {
@@ -336,7 +336,7 @@ public class MoneyJobsTest extends JobsTestBase {
         assertEquals("已完成", ((TextView) waitForRow(openTasks().findViewById(R.id.recyclerview_task), "关注大V").findViewById(R.id.status)).getText().toString());
     }
 
-    // ---------------------------------------------------------------- C8
+    // ---------------------------------------------------------------- subscribe to or guard an idol
 
     @Test
     public void aidouLinkListsIdolsToSubscribe() {
@@ -344,7 +344,7 @@ public class MoneyJobsTest extends JobsTestBase {
         Map<String, String> fields = new HashMap<>();
         fields.put("nickname", nick);
         listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
-        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, new UserAgent())); // the idol's application (mine A1)
+        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, new UserAgent())); // the idol's application
         giveRoles(8);
 
         MainActivity main = notice("adj://home/aidou");
@@ -362,7 +362,7 @@ public class MoneyJobsTest extends JobsTestBase {
         start(ActivityLivingFocus.class, subscribe);
     }
 
-    // ---------------------------------------------------------------- E2
+    // ---------------------------------------------------------------- exchange coins from a link
 
     @Test
     public void exchangeLinkBuysDoupiaoWithDoubiClampedToTheBalance() {
@@ -417,7 +417,7 @@ public class MoneyJobsTest extends JobsTestBase {
         assertEquals("0", amount.getText().toString());
     }
 
-    // ---------------------------------------------------------------- C9
+    // ---------------------------------------------------------------- route a banner or notice URL to its screen
 
     @Test
     public void noticeLinksAreRoutedAndAnUnknownOneFallsBackToTheMessages() {

@@ -60,7 +60,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-/** The messaging jobs (jobs-core D1-D12), driven through their screens over the server and IM stand-ins. */
+/** The messaging jobs, driven through their screens over the server and IM stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest extends JobsTestBase {
 

@@ -51,7 +51,7 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.UUID;
 
-/** Jobs core E1-E6: profiles, follows, cover, friends and people lists, from the Mine drawer. */
+/** People jobs: profiles, follows, cover, friends and people lists, from the Mine drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleJobsTest extends JobsTestBase {
 
@@ -66,7 +66,7 @@ public class PeopleJobsTest extends JobsTestBase {
         AppPreferences.saveUser(me);
     }
 
-    // ---------------------------------------------------------------- E1
+    // ---------------------------------------------------------------- a user's profile page
 
     @Test
     public void openingSomeonesProfileShowsThemAndSendsTheVisitedMessage() throws Exception {
@@ -86,7 +86,7 @@ public class PeopleJobsTest extends JobsTestBase {
         assertEquals("" + me.getId(), message.getString("target-id"));
     }
 
-    // ---------------------------------------------------------------- E2
+    // ---------------------------------------------------------------- follow or unfollow a user
 
     @Test
     public void followingShowsMeAmongTheirFansAndUnfollowingRemovesMe() throws Exception {
@@ -110,7 +110,7 @@ public class PeopleJobsTest extends JobsTestBase {
         assertFalse(http("GET", "/api/v1/user/social/byTarget/" + idol[0] + "/0", null).contains("\"uid\":" + me.getId()));
     }
 
-    // ---------------------------------------------------------------- E3
+    // ---------------------------------------------------------------- change my profile cover
 
     @Test
     public void coverPickedOnMyProfileIsUploadedAndSavedAndEditOpensTheEditor() throws Exception {
@@ -127,7 +127,7 @@ public class PeopleJobsTest extends JobsTestBase {
         assertEquals(ActivityMineEdit.class.getName(), shadowOf(mine).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    // ---------------------------------------------------------------- E5
+    // ---------------------------------------------------------------- my friends and who I follow
 
     @Test
     public void myFriendsAreTheMutualFollowsAndMyFollowingListsEveryone() throws Exception {
@@ -148,7 +148,7 @@ public class PeopleJobsTest extends JobsTestBase {
         waitForUser(people(friends, 1).recyclerView, "Star" + tag);
     }
 
-    // ---------------------------------------------------------------- E6
+    // ---------------------------------------------------------------- people lists of a given kind
 
     @Test
     public void roleHoldersListShowsTheUserGrantedTheRole() throws Exception {
@@ -184,7 +184,7 @@ public class PeopleJobsTest extends JobsTestBase {
         assertFalse(http("GET", "/api/v1/role/find/byEndue/7?size=500", amb[1]).contains("Amb" + tag));
     }
 
-    // ---------------------------------------------------------------- E7
+    // ---------------------------------------------------------------- role user lists
 
     @Test
     public void rankLinkListsTheRankedUsers() throws Exception {

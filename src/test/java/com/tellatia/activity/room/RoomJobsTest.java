@@ -67,11 +67,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Matching and rooms (core G1, H1, H2; ui-net DialogImagesViewer), from the tribe list of the Doubar tab against the stand-in server. */
+/** Matching and rooms (swiping people, the activity hall, the auction room; DialogImagesViewer), from the tribe list of the Doubar tab against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest extends JobsTestBase {
 
-    // ---------------------------------------------------------------- G1
+    // ---------------------------------------------------------------- swipe through people to like or pass
 
     @Test
     public void likeOnACardIsSentAndTheNextCardShows() throws Exception {
@@ -93,7 +93,7 @@ public class RoomJobsTest extends JobsTestBase {
         assertTrue(!hasText(stack, top));
     }
 
-    // ---------------------------------------------------------------- ui-net: DialogImagesViewer
+    // ---------------------------------------------------------------- DialogImagesViewer
 
     @Test
     public void previewOfACardPagesThroughItsPhotos() throws Exception {
@@ -113,7 +113,7 @@ public class RoomJobsTest extends JobsTestBase {
         assertEquals("2 / 2 ", ((TextView) viewer.findViewById(R.id.txtTitle)).getText().toString());
     }
 
-    // ---------------------------------------------------------------- H1
+    // ---------------------------------------------------------------- browse the activity hall and enter or create a room
 
     @Test
     public void anchorCreatesTheRoomOfAnActivityAndEntersItFromTheHall() throws Exception {
@@ -178,7 +178,7 @@ public class RoomJobsTest extends JobsTestBase {
         decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
-    // ---------------------------------------------------------------- H2
+    // ---------------------------------------------------------------- take part in a live auction room
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi") // the app's window, as AppLauncher starts it

@@ -65,7 +65,7 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
- * Tribe and blog jobs (core F1-F12) against the stand-in server, each from the 豆吧 tab's rank list
+ * Tribe and blog jobs against the stand-in server, each from the 豆吧 tab's rank list
  * (FragmentPageDoubar, a tab of MainActivity) whose row opens the tribe home, or the Mine drawer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class TribeJobsTest extends JobsTestBase {
         signIn(true);
     }
 
-    // ---------------------------------------------------------------- F9 + F1
+    // ---------------------------------------------------------------- the tribe ranking list and a tribe's home page
 
     @Test
     public void rankListRowOpensTribeHomeWithItsTabs() throws Exception {
@@ -92,7 +92,7 @@ public class TribeJobsTest extends JobsTestBase {
         assertFalse(ShadowToast.showedToast("参数错误！"));
     }
 
-    // ---------------------------------------------------------------- F2
+    // ---------------------------------------------------------------- join a tribe
 
     @Test
     public void joinSavesTheMembership() throws Exception {
@@ -118,7 +118,7 @@ public class TribeJobsTest extends JobsTestBase {
         assertEquals(0, body(ServiceManager.getService(TribeMemberClient.class).cursor(tribe.getId(), 20, null)).getContent().size());
     }
 
-    // ---------------------------------------------------------------- F3
+    // ---------------------------------------------------------------- daily check-in in a tribe
 
     @Test
     public void checkInPostsTheSignAction() throws Exception {
@@ -129,7 +129,7 @@ public class TribeJobsTest extends JobsTestBase {
         assertEquals(0, actions(tribe).get(0).getK().getAction());
     }
 
-    // ---------------------------------------------------------------- F4, B7
+    // ---------------------------------------------------------------- publish a blog post, with the location
 
     @Test
     public void postWithTextAndImageWaitsForReviewAndShowsInFeedDetailAndNearby() throws Exception {
@@ -195,7 +195,7 @@ public class TribeJobsTest extends JobsTestBase {
         assertEquals(Integer.valueOf(TribeBlog.TYPE_VIDEO), findBlog(title).getK().getType());
     }
 
-    // ---------------------------------------------------------------- F5
+    // ---------------------------------------------------------------- blog feeds and likes
 
     @Test
     public void tribeFeedListsNormalPostsAndLikesAndUnlikesAnothersPost() throws Exception {
@@ -213,7 +213,7 @@ public class TribeJobsTest extends JobsTestBase {
         assertEquals(0, praises(blog));
     }
 
-    // ---------------------------------------------------------------- F6
+    // ---------------------------------------------------------------- read a blog post
 
     @Test
     public void detailLikeAndCommentShowAndReachTheServer() throws Exception {
@@ -239,7 +239,7 @@ public class TribeJobsTest extends JobsTestBase {
         assertEquals("nice post", comments(blog).get(0).getContent());
     }
 
-    // ---------------------------------------------------------------- F7
+    // ---------------------------------------------------------------- watch a video blog post
 
     @Test
     public void videoPostOpensTheVideoPage() throws Exception {
@@ -252,7 +252,7 @@ public class TribeJobsTest extends JobsTestBase {
         assertEquals(1, page.viewGroup.getChildCount());
     }
 
-    // ---------------------------------------------------------------- F8
+    // ---------------------------------------------------------------- tribe members and rankings
 
     @Test
     public void tribeInfoListsTheMembers() throws Exception {
@@ -282,7 +282,7 @@ public class TribeJobsTest extends JobsTestBase {
         assertTrue(found);
     }
 
-    // ---------------------------------------------------------------- F10
+    // ---------------------------------------------------------------- manage tribe roles
 
     @Test
     public void roleHolderIsRemovedAfterConfirming() throws Exception {
@@ -300,7 +300,7 @@ public class TribeJobsTest extends JobsTestBase {
         waitFor(() -> roleHolders(tribe) == 0);
     }
 
-    // ---------------------------------------------------------------- F11
+    // ---------------------------------------------------------------- moderate tribe blog posts
 
     @Test
     public void pendingPostIsApprovedInModerationAndThenShowsInTheTribeFeed() throws Exception {
@@ -327,7 +327,7 @@ public class TribeJobsTest extends JobsTestBase {
         assertFalse(review.isFinishing());
     }
 
-    // ---------------------------------------------------------------- F12
+    // ---------------------------------------------------------------- tribe function tabs
 
     @Test
     public void funGapLinkOpensTheLinkedTribeTab() throws Exception {

@@ -56,7 +56,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.UUID;
 
-/** Dialogs that do a job of their own (jobs-ui-net 1a), each opened from its screen as the app reaches it. */
+/** Dialogs that do a job of their own, each opened from its screen as the app reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogJobsTest extends JobsTestBase {
 

@@ -66,13 +66,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-/** Admin back office (mine K1-K11) and my rewards (core D12), from the Mine drawer against the stand-in. */
+/** Admin back office and my rewards, from the Mine drawer against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminJobsTest extends JobsTestBase {
 
     String tag = UUID.randomUUID().toString().substring(0, 8);
 
-    // ---------------------------------------------------------------- K1
+    // ---------------------------------------------------------------- give 功豆 or video-豆 to a user
 
     @Test
     public void gongdouIsGivenFromTheGiveButtonAndShowsInTheLog() throws Exception {
@@ -91,7 +91,7 @@ public class AdminJobsTest extends JobsTestBase {
         assertTrue(hasText(waitForRow(log.findViewById(R.id.recyclerView), "+ 50 贡豆"), "管理员赠送"));
     }
 
-    // ---------------------------------------------------------------- K2
+    // ---------------------------------------------------------------- pay out a credit and reward
 
     @Test
     public void gratuityIsPaidOutFromTheHub() throws Exception {
@@ -105,7 +105,7 @@ public class AdminJobsTest extends JobsTestBase {
         assertEquals(10, count(me.getId(), 2));
     }
 
-    // ---------------------------------------------------------------- K3
+    // ---------------------------------------------------------------- task groups and task items
 
     @Test
     public void tasksPublishedInAGroupShowInTheGroupsTaskList() throws Exception {
@@ -135,7 +135,7 @@ public class AdminJobsTest extends JobsTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- K4
+    // ---------------------------------------------------------------- reward rules
 
     @Test
     public void rewardRulesPublishedShowInTheRuleList() throws Exception {
@@ -160,7 +160,7 @@ public class AdminJobsTest extends JobsTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- K5
+    // ---------------------------------------------------------------- custom push messages
 
     @Test
     public void pushItemPublishedIsStoredAndListed() throws Exception {
@@ -186,7 +186,7 @@ public class AdminJobsTest extends JobsTestBase {
         tallRow(pushes.findViewById(R.id.recycler_view), "推送" + tag);
     }
 
-    // ---------------------------------------------------------------- K6
+    // ---------------------------------------------------------------- efforts
 
     @Test
     public void effortsAreListed() throws Exception {
@@ -195,7 +195,7 @@ public class AdminJobsTest extends JobsTestBase {
         tallRow(efforts.findViewById(R.id.recyclerView), name);
     }
 
-    // ---------------------------------------------------------------- K7
+    // ---------------------------------------------------------------- grant admin sub-roles
 
     @Test
     public void operatorGrantsAStarFinderAdminRoleWhichTheUsersDrawerThenShowsAndItsHoldersOpen() throws Exception {
@@ -259,7 +259,7 @@ public class AdminJobsTest extends JobsTestBase {
         assertEquals(0, ((com.tellatia.entity.user.UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent2(cb))).getLevel());
     }
 
-    // ---------------------------------------------------------------- K8
+    // ---------------------------------------------------------------- publish notices
 
     @Test
     public void noticePublishedFromTheNoticeManagerReachesTheServerAndTheManagerStays() throws Exception {
@@ -278,7 +278,7 @@ public class AdminJobsTest extends JobsTestBase {
         assertTrue(stored);
     }
 
-    // ---------------------------------------------------------------- K9
+    // ---------------------------------------------------------------- shop ware groups and wares
 
     @Test
     public void wareGroupAddedToTheShopIsListedForTheShop() throws Exception {
@@ -299,7 +299,7 @@ public class AdminJobsTest extends JobsTestBase {
         assertTrue(shown);
     }
 
-    // ---------------------------------------------------------------- K10
+    // ---------------------------------------------------------------- merchants, merchant tasks, wares, rewards and robots
 
     @Test
     public void merchantAddedIsListedAndItsTaskIsPublished() throws Exception {
@@ -335,7 +335,7 @@ public class AdminJobsTest extends JobsTestBase {
         tallRow(tasks.findViewById(R.id.layout_recyclerview), "模板" + tag);
     }
 
-    // ---------------------------------------------------------------- K11
+    // ---------------------------------------------------------------- publish a reward or banner item
 
     @Test
     public void rewardItemsPublishedFromTheHubAreStored() throws Exception {
@@ -359,7 +359,7 @@ public class AdminJobsTest extends JobsTestBase {
         assertEquals(Arrays.asList("adj://kaihei/3", "adj://fragment/shop"), links);
     }
 
-    // ---------------------------------------------------------------- D12
+    // ---------------------------------------------------------------- my rewards
 
     @Test
     public void myRewardsShowTheRewardList() {
