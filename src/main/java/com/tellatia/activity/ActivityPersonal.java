@@ -601,7 +601,7 @@ public class ActivityPersonal extends BaseActivity
             String title = CommonUtils.getUserTitle(user);
             hasTitle = !StringUtils.isEmpty(title);
             layoutTitle.setVisibility(hasTitle ? View.VISIBLE : View.GONE);
-            layoutTitle.setBackgroundResource((user.getGender() == 2) ? R.drawable.shape_female : R.drawable.shape_male);
+            layoutTitle.setBackgroundResource((user.getGender() == User.GENDER_FEMALE) ? R.drawable.shape_female : R.drawable.shape_male);
 
 
             txtSigningDesc.setTypeface(App.getInstance().getIconTypeface());
@@ -615,8 +615,8 @@ public class ActivityPersonal extends BaseActivity
         imgSign.setVisibility(CommonUtils.hasUserRole(user, 15) ? View.VISIBLE : View.GONE);
 
         txtGenderSign.setTypeface(App.getInstance().getIconTypeface());
-        txtGenderSign.setText((user.getGender() == 2) ? R.string.txt_icon_female : R.string.txt_icon_male);
-        icsFrameGenderSign.setBackgroundResource((user.getGender() == 2) ? R.drawable.shape_female : R.drawable.shape_male);
+        txtGenderSign.setText((user.getGender() == User.GENDER_FEMALE) ? R.string.txt_icon_female : R.string.txt_icon_male);
+        icsFrameGenderSign.setBackgroundResource((user.getGender() == User.GENDER_FEMALE) ? R.drawable.shape_female : R.drawable.shape_male);
         if (user.getBirthday() > 0) {
             Calendar c = Calendar.getInstance();
             c.setTime(new Date(user.getBirthday()));
@@ -780,9 +780,9 @@ public class ActivityPersonal extends BaseActivity
         imgGenderSign.setVisibility(View.GONE);
 
         if (imgGenderSign.getVisibility() == View.VISIBLE) {
-            if (1 == user.getGender() ||
-                    2 == user.getGender()) {
-                int genderIcon = (2 == user.getGender()) ?
+            if (User.GENDER_MALE == user.getGender() ||
+                    User.GENDER_FEMALE == user.getGender()) {
+                int genderIcon = (User.GENDER_FEMALE == user.getGender()) ?
                         R.drawable.tag_membership_women :
                         R.drawable.tag_membership_man;
                 Picasso p = Picasso.with(App.getInstance());

@@ -172,7 +172,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ItemVi
         // An empty title hides the whole signature row.
         signature.setVisibility(StringUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         // gender 2 uses the female styling
-        signature.setBackgroundResource(2 == user.getGender() ? R.drawable.bg_signature_female : R.drawable.bg_signature_male);
+        signature.setBackgroundResource(User.GENDER_FEMALE == user.getGender() ? R.drawable.bg_signature_female : R.drawable.bg_signature_male);
 
         signatureIcon.setTypeface(App.getInstance().getIconTypeface());
         signatureText.setText(title);
@@ -180,8 +180,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ItemVi
         genderIcon.setTypeface(App.getInstance().getIconTypeface());
         // Only gender 2 gets the girl icon and female background; every other value, including
         // unset, gets the boy styling.
-        genderIcon.setText(2 == user.getGender() ? R.string.icon_girl : R.string.icon_boy);
-        genderGroupContainer.setBackgroundResource(2 == user.getGender() ? R.drawable.bg_signature_female : R.drawable.bg_signature_male);
+        genderIcon.setText(User.GENDER_FEMALE == user.getGender() ? R.string.icon_girl : R.string.icon_boy);
+        genderGroupContainer.setBackgroundResource(User.GENDER_FEMALE == user.getGender() ? R.drawable.bg_signature_female : R.drawable.bg_signature_male);
 
         String ageString = "";
         // The birthday is read as epoch milliseconds, and zero or less leaves the age blank. The

@@ -191,14 +191,14 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
         titleLayout.setVisibility(StringUtils.isEmpty(titleText) ? View.GONE : View.VISIBLE);
         // Gender 2 picks the pink background and the fa_venus string. Every other value, unknown
         // ones included, gets green and fa_mars.
-        titleLayout.setBackgroundResource(2 == user.getGender() ?
+        titleLayout.setBackgroundResource(User.GENDER_FEMALE == user.getGender() ?
                 R.drawable.btn_background_pink : R.drawable.btn_background_green);
         titleFontIconView.setTypeface(App.getInstance().getIconTypeface());
         titleTextView.setText(titleText);
 
         genderFontIcon.setTypeface(App.getInstance().getIconTypeface());
-        genderFontIcon.setText(2 == user.getGender() ? R.string.fa_venus : R.string.fa_mars);
-        genderLayout.setBackgroundResource(2 == user.getGender() ?
+        genderFontIcon.setText(User.GENDER_FEMALE == user.getGender() ? R.string.fa_venus : R.string.fa_mars);
+        genderLayout.setBackgroundResource(User.GENDER_FEMALE == user.getGender() ?
                 R.drawable.btn_background_pink : R.drawable.btn_background_green);
 
         String nickName = "" + user.getNickname();
@@ -234,9 +234,9 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
 
             // Only genders 1 and 2 get an icon image. Any other value clears it, so a recycled
             // view does not keep the previous user's icon.
-            if (2 == user.getGender() ||
-                    1 == user.getGender()) {
-                int genderIconResId = (2 == user.getGender()) ? R.drawable.gender_icon_girl : R.drawable.gender_icon_boy;
+            if (User.GENDER_FEMALE == user.getGender() ||
+                    User.GENDER_MALE == user.getGender()) {
+                int genderIconResId = (User.GENDER_FEMALE == user.getGender()) ? R.drawable.gender_icon_girl : R.drawable.gender_icon_boy;
                 Picasso.with(App.getInstance()).load(genderIconResId).into(genderIcon);
             }
             else {
@@ -462,14 +462,14 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
 
         String titleText = CommonUtils.getUserTitle(user);
         titleLayout.setVisibility(StringUtils.isEmpty(titleText) ? View.GONE : View.VISIBLE);
-        titleLayout.setBackgroundResource(2 == user.getGender() ?
+        titleLayout.setBackgroundResource(User.GENDER_FEMALE == user.getGender() ?
                 R.drawable.btn_background_pink : R.drawable.btn_background_green);
         titleFontIconView.setTypeface(App.getInstance().getIconTypeface());
         titleTextView.setText(titleText);
 
         genderFontIcon.setTypeface(App.getInstance().getIconTypeface());
-        genderFontIcon.setText(2 == user.getGender() ? R.string.fa_venus : R.string.fa_mars);
-        genderLayout.setBackgroundResource(2 == user.getGender() ?
+        genderFontIcon.setText(User.GENDER_FEMALE == user.getGender() ? R.string.fa_venus : R.string.fa_mars);
+        genderLayout.setBackgroundResource(User.GENDER_FEMALE == user.getGender() ?
                 R.drawable.btn_background_pink : R.drawable.btn_background_green);
 
         String ageString = "";
@@ -505,9 +505,9 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
 
         if (genderIcon.getVisibility() == View.VISIBLE) {
 
-            if (2 == user.getGender() ||
-                    1 == user.getGender()) {
-                int genderIconResId = (2 == user.getGender()) ? R.drawable.gender_icon_girl : R.drawable.gender_icon_boy;
+            if (User.GENDER_FEMALE == user.getGender() ||
+                    User.GENDER_MALE == user.getGender()) {
+                int genderIconResId = (User.GENDER_FEMALE == user.getGender()) ? R.drawable.gender_icon_girl : R.drawable.gender_icon_boy;
                 Picasso.with(App.getInstance()).load(genderIconResId).into(genderIcon);
             }
             else {
@@ -936,14 +936,14 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
 
         String titleText = CommonUtils.getUserTitle(user);
         titleLayout.setVisibility(StringUtils.isEmpty(titleText) ? View.GONE : View.VISIBLE);
-        titleLayout.setBackgroundResource(2 == user.getGender() ?
+        titleLayout.setBackgroundResource(User.GENDER_FEMALE == user.getGender() ?
                 R.drawable.btn_background_pink : R.drawable.btn_background_green);
         titleFontIconView.setTypeface(App.getInstance().getIconTypeface());
         titleTextView.setText(titleText);
 
         genderFontIcon.setTypeface(App.getInstance().getIconTypeface());
-        genderFontIcon.setText(2 == user.getGender() ? R.string.fa_venus : R.string.fa_mars);
-        genderLayout.setBackgroundResource(2 == user.getGender() ?
+        genderFontIcon.setText(User.GENDER_FEMALE == user.getGender() ? R.string.fa_venus : R.string.fa_mars);
+        genderLayout.setBackgroundResource(User.GENDER_FEMALE == user.getGender() ?
                 R.drawable.btn_background_pink : R.drawable.btn_background_green);
 
         String ageString = "";
@@ -1236,9 +1236,9 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
 
         if (genderIcon.getVisibility() == View.VISIBLE) {
 
-            if (2 == user.getGender() ||
-                    1 == user.getGender()) {
-                int genderIconResId = (2 == user.getGender()) ? R.drawable.gender_icon_girl : R.drawable.gender_icon_boy;
+            if (User.GENDER_FEMALE == user.getGender() ||
+                    User.GENDER_MALE == user.getGender()) {
+                int genderIconResId = (User.GENDER_FEMALE == user.getGender()) ? R.drawable.gender_icon_girl : R.drawable.gender_icon_boy;
                 Picasso.with(App.getInstance()).load(genderIconResId).into(genderIcon);
 
             }
@@ -1487,9 +1487,9 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
         // inflated layout leaves it visible.
         if (genderIcon.getVisibility() == View.VISIBLE) {
 
-            if (2 == user.getGender() ||
-                    1 == user.getGender()) {
-                int genderIconResId = (2 == user.getGender()) ? R.drawable.gender_icon_girl : R.drawable.gender_icon_boy;
+            if (User.GENDER_FEMALE == user.getGender() ||
+                    User.GENDER_MALE == user.getGender()) {
+                int genderIconResId = (User.GENDER_FEMALE == user.getGender()) ? R.drawable.gender_icon_girl : R.drawable.gender_icon_boy;
                 Picasso.with(App.getInstance()).load(genderIconResId).into(genderIcon);
             }
             else {

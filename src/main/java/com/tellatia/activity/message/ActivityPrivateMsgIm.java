@@ -533,11 +533,11 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
             String birthday = user.getBirthday() > 0 ? StringUtils.formatTime(user.getBirthday() / 1000, "yyyy-MM-dd") : "";
             txtUserBirthday.setText(birthday);
             // Gender 2 shows the female label; any other value, including 0, shows the male label.
-            txtUserGender.setText(2 == user.getGender() ? "女生" : "男生");
+            txtUserGender.setText(User.GENDER_FEMALE == user.getGender() ? "女生" : "男生");
             txtUserCity.setText(user.getCity());
             String titles = CommonUtils.getUserTitle(user);
             viewRole.setVisibility(StringUtils.isEmpty(titles) ? View.GONE : View.VISIBLE);
-            if (2 == user.getGender()) {
+            if (User.GENDER_FEMALE == user.getGender()) {
                 viewRole.setBackgroundResource(R.drawable.sharp_roundcorner_red);
             } else {
                 viewRole.setBackgroundResource(R.drawable.sharp_roundcorner_orange);

@@ -252,13 +252,13 @@ public class FragmentMineInvitor extends BaseFragment implements View.OnClickLis
             viewRole.setVisibility(CommonUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
             // Only gender value 2 selects the f64d86 background and female icon; every other
             // value, including unset, gets the 0099ff style and male icon.
-            viewRole.setBackgroundResource(2 == user.getGender() ? R.drawable.radius_4_solid_f64d86 : R.drawable.radius_4_solid_0099ff);
+            viewRole.setBackgroundResource(User.GENDER_FEMALE == user.getGender() ? R.drawable.radius_4_solid_f64d86 : R.drawable.radius_4_solid_0099ff);
             txtIconRole.setTypeface(App.getInstance().getIconTypeface());
             txtRole.setText(title);
 
             txtGender.setTypeface(App.getInstance().getIconTypeface());
-            txtGender.setText((2 == user.getGender() ? R.string.ico_female_ff : R.string.ico_male_21 ));
-            viewBgGenderAge.setBackgroundResource(2 == user.getGender() ? R.drawable.radius_4_solid_f64d86 : R.drawable.radius_4_solid_0099ff);
+            txtGender.setText((User.GENDER_FEMALE == user.getGender() ? R.string.ico_female_ff : R.string.ico_male_21 ));
+            viewBgGenderAge.setBackgroundResource(User.GENDER_FEMALE == user.getGender() ? R.drawable.radius_4_solid_f64d86 : R.drawable.radius_4_solid_0099ff);
             // A birthday that is not positive leaves the age empty. The age is only the difference
             // between calendar years, so a birthday in December of last year shows 1 in January.
             long birthday = user.getBirthday();
