@@ -914,13 +914,13 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         // state 2 is blue. State 1, and any state other than 0, 2 and 3, shows no status text.
         textViewStatus.setTypeface(null, Typeface.ITALIC);
         textViewStatus.setTextColor(0xFF000000);
-        if (userInteractiveServe.getState() == 0){
+        if (userInteractiveServe.getState() == UserInteractiveServe.STATE_CREATE){
             textViewStatus.setTextColor(0xFFFF0000);
             status = "未完成";
-        }else if(2 == userInteractiveServe.getState()){
+        }else if(UserInteractiveServe.STATE_FINISH == userInteractiveServe.getState()){
             textViewStatus.setTextColor(0xFF0000FF);
             status = "已完成";
-        } else if(3 == userInteractiveServe.getState()){
+        } else if(UserInteractiveServe.STATE_CHECKED == userInteractiveServe.getState()){
             status = "已确认";
         }
         textViewStatus.setText(status);
@@ -930,12 +930,12 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         // only at state 1. A false or null tag offers the action only at state 2.
         if(mergeTitleDetail != null && mergeTitleDetail == true){
             textViewButtonPay.setVisibility(View.VISIBLE);
-            if(1 == userInteractiveServe.getState()){
+            if(UserInteractiveServe.STATE_READY == userInteractiveServe.getState()){
                 textViewAction.setVisibility(View.VISIBLE);
                 textViewAction.setText("完成订单");
             }
         }else{
-            if(2 == userInteractiveServe.getState()){
+            if(UserInteractiveServe.STATE_FINISH == userInteractiveServe.getState()){
                 textViewAction.setVisibility(View.VISIBLE);
                 textViewAction.setText("确认订单");
             }
@@ -1102,9 +1102,9 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         String status = "";
         // State 1 and state 2 have their own labels. Every other state shows the pending label.
         if(playmate != null){
-            if(1 == playmate.getState()){
+            if(Playmate.STATE_NORMAL == playmate.getState()){
                 status = "已通过审核";
-            }else if(2 == playmate.getState()){
+            }else if(Playmate.STATE_DISABLE == playmate.getState()){
                 status = "未通过审核";
             }else{
                 status = "正在审核中";
@@ -1598,7 +1598,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         textViewButton2.setVisibility(View.GONE);
         // Accept and reject appear only while the fans task is at state 0. The detail button is
         // always available.
-        if(fansTask.getState() == 0){
+        if(fansTask.getState() == FansTask.STATE_NORMAL){
             textViewButton1.setVisibility(View.VISIBLE);
             textViewButton2.setVisibility(View.VISIBLE);
         }

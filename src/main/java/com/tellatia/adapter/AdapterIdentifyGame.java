@@ -132,7 +132,7 @@ public class AdapterIdentifyGame extends RecyclerView.Adapter<AdapterIdentifyGam
             // For games, state 3 is the verified state, the same one that gets black status text
             // below. Only then is the user's own image shown and made clickable in place of the
             // game icon.
-            if(3 == userGame.getState()) {
+            if(UserGame.STATE_VERIFIED == userGame.getState()) {
                 imageUrl = userGame.getImagePath();
                 iconImage.setTag(imageUrl);
                 iconImage.setOnClickListener(new View.OnClickListener() {
@@ -193,22 +193,22 @@ public class AdapterIdentifyGame extends RecyclerView.Adapter<AdapterIdentifyGam
             }
 
             // Only states 1 to 5 set a status text. State 2 shows a status but no action link.
-            if(3 == userGame.getState()) {
+            if(UserGame.STATE_VERIFIED == userGame.getState()) {
                 statusText.setTextColor(context.getResources().getColor(R.color.black));
                 statusText.setText("已认证");
             } else {
                 statusText.setTextColor(context.getResources().getColor(R.color.bajiao_red));
-                if (1 == userGame.getState()) {
+                if (UserGame.STATE_SUBMIT == userGame.getState()) {
                     statusText.setText("请认证");
                     commandText.setVisibility(View.VISIBLE);
                     commandText.setText("前往认证");
-                } else if (2 == userGame.getState()) {
+                } else if (UserGame.STATE_VERIFY_SUBMIT == userGame.getState()) {
                     statusText.setText("认证中");
-                } else if (4 == userGame.getState()) {
+                } else if (UserGame.STATE_DISCERN_REJECT == userGame.getState()) {
                     statusText.setText("认证失败");
                     commandText.setVisibility(View.VISIBLE);
                     commandText.setText("查看原因");
-                } else if (5 == userGame.getState()) {
+                } else if (UserGame.STATE_REJECT == userGame.getState()) {
                     statusText.setText("认证异常");
                     commandText.setVisibility(View.VISIBLE);
                     commandText.setText("查看原因");
@@ -353,7 +353,7 @@ public class AdapterIdentifyGame extends RecyclerView.Adapter<AdapterIdentifyGam
             // For platforms, state 1 is the verified state, unlike state 3 for games. In the
             // status below, state 2 has its own text and every other value, including 0, falls
             // through to the last text.
-            if(1 == userPlatform.getState()) {
+            if(UserPlatform.STATE_VERIFIED == userPlatform.getState()) {
                 imageUrl = userPlatform.getPlatformUserIcon();
                 iconImage.setTag(imageUrl);
                 iconImage.setOnClickListener(new View.OnClickListener() {
@@ -368,10 +368,10 @@ public class AdapterIdentifyGame extends RecyclerView.Adapter<AdapterIdentifyGam
                 });
             }
 
-            if(1 == userPlatform.getState()) {
+            if(UserPlatform.STATE_VERIFIED == userPlatform.getState()) {
                 statusText.setTextColor(context.getResources().getColor(R.color.black));
                 statusText.setText("已认证");
-            } else if(2 == userPlatform.getState()) {
+            } else if(UserPlatform.STATE_REFUSE == userPlatform.getState()) {
                 statusText.setTextColor(context.getResources().getColor(R.color.bajiao_accent));
                 statusText.setText("未通过");
             } else {

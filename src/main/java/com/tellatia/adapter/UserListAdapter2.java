@@ -165,7 +165,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
                 // 1.
                 if(null != agent){
                     living = agent.getLiving();
-                    showRole = (1 == agent.getState());
+                    showRole = (UserAgent.STATE_CHECKED == agent.getState());
                 }
                 // A null live flag counts as not live.
                 if(null != living && living){
@@ -264,7 +264,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
 
                 UserAgent agent = user.getUserAgent();
                 // The platform is shown only for an agent in state 1 whose platform id resolves.
-                if(null != agent && 1 == agent.getState()){
+                if(null != agent && UserAgent.STATE_CHECKED == agent.getState()){
 
                     Platform p = CommonUtils.getPlatformById(agent.getPlatformId());
                     if(null != p){
@@ -299,7 +299,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
                         // The first org of type 1 wins and later ones are ignored. With none, the
                         // platform area is cleared.
                         for(Org org : orgs){
-                            if(1 == org.getType()){
+                            if(Org.TYPE_FEMALE == org.getType()){
                                 defaultOrg = org;
                                 break;
                             }
@@ -1173,7 +1173,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
                     // The first platform in state 1 is used. Without one, the value area stays
                     // invisible.
                     for(UserPlatform up : userPlatforms){
-                        if(1 == up.getState()){
+                        if(UserPlatform.STATE_VERIFIED == up.getState()){
                             defaultUserPlatform = up;
                             break;
                         }
@@ -1567,14 +1567,14 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
         blockButton.setVisibility(View.VISIBLE);
         removeButton.setVisibility(View.VISIBLE);
 
-        if(4 == agent.getState()){
+        if(UserAgent.STATE_DISCERN_TEST == agent.getState()){
             inviteButton.setVisibility(View.VISIBLE);
             deleteButton.setVisibility(View.VISIBLE);
         }
-        else if(1 == agent.getState()){
+        else if(UserAgent.STATE_CHECKED == agent.getState()){
             followButton.setVisibility(View.VISIBLE);
         }
-        else if(2 == agent.getState()){
+        else if(UserAgent.STATE_REJECT == agent.getState()){
             inviteButton.setVisibility(View.VISIBLE);
             followButton.setVisibility(View.VISIBLE);
         }

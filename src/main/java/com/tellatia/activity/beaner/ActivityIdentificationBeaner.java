@@ -426,7 +426,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
                         if (null == userPlatform) {
                             continue;
                         }
-                        if (1 == userPlatform.getState()) {
+                        if (UserPlatform.STATE_VERIFIED == userPlatform.getState()) {
                             validUserPlatforms.add(userPlatform);
                         }
                     }
@@ -497,13 +497,13 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
                 txtCommit.setText("");
             } else {
                 String text = "";
-                if (agent.getState() == 0) {
+                if (agent.getState() == UserAgent.STATE_SUBMIT) {
                     text = "";
-                } else if (1 == agent.getState()) {
+                } else if (UserAgent.STATE_CHECKED == agent.getState()) {
                     text = "";
-                } else if (3 == agent.getState()) {
+                } else if (UserAgent.STATE_DELETE == agent.getState()) {
                     text = "";
-                } else if (2 == agent.getState()) {
+                } else if (UserAgent.STATE_REJECT == agent.getState()) {
                     text = "";
                 }
                 txtCommit.setText(text);

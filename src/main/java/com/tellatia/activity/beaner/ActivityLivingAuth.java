@@ -103,7 +103,7 @@ public class ActivityLivingAuth extends BaseActivity implements View.OnClickList
         }
 
         UserPlatform up = upfs.get(0);
-        if ( null == up || 1 != up.getState() ) {
+        if ( null == up || UserPlatform.STATE_VERIFIED != up.getState() ) {
             showToast("\u60a8\u7684\u5e73\u53f0\u8ba4\u8bc1\u6b63\u5728\u5ba1\u6838\uff0c\u8bf7\u7b49\u901a\u8fc7\u540e\u518d\u8bd5\uff01");
             return;
         }
@@ -490,7 +490,7 @@ public class ActivityLivingAuth extends BaseActivity implements View.OnClickList
             }
             Boolean isDone = null;
             if ( null != platform ) {
-                isDone = 1 == platform.getState();
+                isDone = UserPlatform.STATE_VERIFIED == platform.getState();
             }
             String text1 = isDone != null && isDone ? "" : "\u3010\u524d\u5f80\u8ba4\u8bc1\u3011";
             txtStep1.setText(text1);

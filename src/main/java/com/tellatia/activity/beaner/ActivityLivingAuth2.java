@@ -402,7 +402,7 @@ public class ActivityLivingAuth2 extends BaseActivity implements View.OnClickLis
                 if(null == data){
                     showToast("");
                 }else{
-                    if(1 == data.getState()){
+                    if(UserArmy.STATE_VERIFIED == data.getState()){
                         showToast("您已经通过审核！");
                     }else{
                         showToast("申请已提交，请耐心等待审核结果！");

@@ -384,7 +384,7 @@ public class ActivityLivingFocus extends BaseActivity implements
 
         // 平台是否认证通过
         UserPlatform userPlatform = (UserPlatform)txtAuth.getTag();
-        if (null == userPlatform || 1 != userPlatform.getState()) {
+        if (null == userPlatform || UserPlatform.STATE_VERIFIED != userPlatform.getState()) {
             // 认证提示
             showAuthTips();
             return;
@@ -419,7 +419,7 @@ public class ActivityLivingFocus extends BaseActivity implements
             startActivity(intent);
         } else {
             // 如果存在待检
-            if (1 != userPlatform.getState()) {
+            if (UserPlatform.STATE_VERIFIED != userPlatform.getState()) {
                 // 提示
                 showToast("您的平台认证正在审核，请等通过后再试！");
             }
@@ -442,7 +442,7 @@ public class ActivityLivingFocus extends BaseActivity implements
         if (null == userPlatform) {
             showAuthTips();
             return;
-        } else if (1 != userPlatform.getState()) {
+        } else if (UserPlatform.STATE_VERIFIED != userPlatform.getState()) {
             showToast("您的平台认证正在审核，请等通过后再试！");
             return;
         }
@@ -1156,10 +1156,10 @@ public class ActivityLivingFocus extends BaseActivity implements
                     if (-1 != userRole && 23 == userRole) {
                         // 演艺人员达标认证
                         final PlatformUserFans platformUserFans = (PlatformUserFans)data;
-                        if (null != platformUserFans && 2 == platformUserFans.getState()) {
+                        if (null != platformUserFans && PlatformUserFans.STATE_VERIFIED == platformUserFans.getState()) {
                             // 立即提交奖励
                             getHandler().post(new RewardPoller(targetId));
-                        } else if (null != platformUserFans && 3 == platformUserFans.getState()) {
+                        } else if (null != platformUserFans && PlatformUserFans.STATE_REFUSE == platformUserFans.getState()) {
                             // 识别失败
                             getHandler().post(new Runnable() {
                                 @Override
@@ -1431,7 +1431,7 @@ public class ActivityLivingFocus extends BaseActivity implements
             Boolean auth = null;
 
             if (null != platform) {
-                if (1 != platform.getState()) {
+                if (UserPlatform.STATE_VERIFIED != platform.getState()) {
                     auth = false;
                 } else {
                     auth = true;

@@ -259,7 +259,7 @@ StateView.StateListener {
                         platformUser.setPlatformUserId(resultData.getUserId());
                         platformUser.setPlatformUnionId(resultData.getUnionId());
                         platformUser.setPlatformUserIcon(resultData.getUserIcon());
-                        platformUser.setState(1);
+                        platformUser.setState(UserPlatform.STATE_VERIFIED);
                         platformUser.setFansCount(resultData.getFansCount());
                         getHandler().post(new PlatformBindTask(platformUser));
                     }
@@ -282,7 +282,7 @@ StateView.StateListener {
                                         platformUser.setPlatformUserId(resultData.getUserId());
                                         platformUser.setPlatformUnionId(resultData.getUnionId());
                                         platformUser.setPlatformUserIcon(resultData.getUserIcon());
-                                        platformUser.setState(1);
+                                        platformUser.setState(UserPlatform.STATE_VERIFIED);
                                         platformUser.setFansCount(resultData.getFansCount());
                                         getHandler().post(new PlatformBindTask(platformUser));
                                     }
@@ -585,9 +585,9 @@ StateView.StateListener {
             if (null != platformUser && !CommonUtils.isEmpty(platformUser.getPlatformUserId())) {
                 currentUserPlatform = platformUser;
                 edtPlatformShare.setText("" + platformUser.getPlatformUserUrl());
-                if (platformUser.getState() == 0) {
+                if (platformUser.getState() == UserPlatform.STATE_SUBMIT) {
                     txtCommit.setText("");
-                } else if (1 == platformUser.getState()) {
+                } else if (UserPlatform.STATE_VERIFIED == platformUser.getState()) {
                     txtCommit.setText("");
                 } else {
                     txtCommit.setText("");
@@ -617,11 +617,11 @@ StateView.StateListener {
                 public void onSuccess(Object result) {
                     UserPlatform platformUser = (UserPlatform) result;
                     if (null != platformUser) {
-                        if (1 == platformUser.getState()) {
+                        if (UserPlatform.STATE_VERIFIED == platformUser.getState()) {
                             showToast("");
                             setResult(Activity.RESULT_OK);
                             finish();
-                        } else if (platformUser.getState() == 0) {
+                        } else if (platformUser.getState() == UserPlatform.STATE_SUBMIT) {
                             showToast("");
                             finish();
                         } else {

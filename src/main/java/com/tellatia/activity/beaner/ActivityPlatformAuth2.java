@@ -722,10 +722,10 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
                 getHandler().post(new IconLoadTask(userPlatform.getPlatformUserIcon()));
 
                 //准备好表单，可以进行后续处理
-                if (userPlatform.getState() == 0) {
+                if (userPlatform.getState() == UserPlatform.STATE_SUBMIT) {
                     txtCommit.setText("");
 
-                } else if (1 == userPlatform.getState()) {
+                } else if (UserPlatform.STATE_VERIFIED == userPlatform.getState()) {
                     txtCommit.setText("修改认证（已通过）");
 
                 } else {
@@ -784,14 +784,14 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
 
                     //判断返回状态
                     if (null != userPlatform) {
-                        if (1 == userPlatform.getState()) {
+                        if (UserPlatform.STATE_VERIFIED == userPlatform.getState()) {
                             showToast("");
 
                             //通知前一个页面，要修改状态
                             setResult(RESULT_OK);
                             finish();
 
-                        } else if(userPlatform.getState() == 0){
+                        } else if(userPlatform.getState() == UserPlatform.STATE_SUBMIT){
                             showToast("");
 
                             //通知前一个页面，要修改状态

@@ -130,7 +130,7 @@ public class ActivityCommonMoney extends BaseActivity implements View.OnClickLis
         {
             for (UserPlatform up : ups)
             {
-                if (1 == up.getState())
+                if (UserPlatform.STATE_VERIFIED == up.getState())
                 {
                     isAuthed = true;
                     break;

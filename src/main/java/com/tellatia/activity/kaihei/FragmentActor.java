@@ -331,7 +331,7 @@ public class FragmentActor extends BaseFragment implements StateView.StateListen
                     UserAgent userAgent = userOfAgent.getUserAgent();
                     // Only an agent with state 1 opens the web page; any other state shows the
                     // "not verified" toast.
-                    if (null != userAgent && 1 == userAgent.getState()) {
+                    if (null != userAgent && UserAgent.STATE_CHECKED == userAgent.getState()) {
                         // 跳转到Web观看页面...
 
                         Intent intent = new Intent(App.getInstance(), ActivityLivingWeb.class);

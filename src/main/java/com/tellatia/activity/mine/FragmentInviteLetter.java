@@ -189,9 +189,9 @@ public class FragmentInviteLetter extends BaseFragment implements View.OnClickLi
                 for (UserPlatform userPlatform : lstUserPlatform) {
                     boolean enabled = false;
                     if (preferredPlatform > 0) {
-                        enabled = (1 == userPlatform.getState()) && (userPlatform.getPlatformId() == preferredPlatform);
+                        enabled = (UserPlatform.STATE_VERIFIED == userPlatform.getState()) && (userPlatform.getPlatformId() == preferredPlatform);
                     } else {
-                        enabled = (1 == userPlatform.getState());
+                        enabled = (UserPlatform.STATE_VERIFIED == userPlatform.getState());
                     }
                     if (enabled) {
                         preferredUserPlatform = userPlatform;

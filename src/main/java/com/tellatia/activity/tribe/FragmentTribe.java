@@ -637,7 +637,7 @@ public class FragmentTribe extends BaseFragment implements StateView.StateListen
             List<UserPlatform> userPlatformList = user.getUserPlatforms();
             if(null != userPlatformList) {
                 for (UserPlatform userPlatform : userPlatformList) {
-                    if(1 == userPlatform.getState()) {
+                    if(UserPlatform.STATE_VERIFIED == userPlatform.getState()) {
                         userplatform = userPlatform;
                         break;
                     }

@@ -130,7 +130,7 @@ public class ActivityNetredCustomerSampleAdd extends BaseActivity implements
         task.setMediumType(0);
         task.setTitle(title);
         task.setInfo(content);
-        task.setPosition(0);
+        task.setPosition(FansTask.POSITION_CELEB_ACTIVITY);
         task.setIcon(platformUser.getPlatformUserIcon());
         InteractiveApi.getInstance().saveFansTask2(new ResultCallback() {
             @Override

@@ -526,7 +526,7 @@ public class ActivityCamera extends BaseActivity implements Camera.PreviewCallba
         }
         for (DiscernConfig item : configList) {
             // Only the config whose step is 3 is used. The first match wins.
-            if (3 == item.getStep()) {
+            if (DiscernConfig.STEP_IDENTIFY == item.getStep()) {
                 discernConfig = item;
                 break;
             }

@@ -854,7 +854,7 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 		DiscernConfig targetConfig = null;
 		List<DiscernConfig> configs = game.getDiscernConfigs();
 		for(DiscernConfig config : configs){
-			if(config.getStep() == 3){
+			if(config.getStep() == DiscernConfig.STEP_IDENTIFY){
 				targetConfig = config;
 				break;
 			}

@@ -548,7 +548,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
         List<DiscernConfig> discernConfigs = game.getDiscernConfigs();
         DiscernConfig discernConfigCache2 = null;
         for (DiscernConfig discernConfig : discernConfigs) {
-            if (3 == discernConfig.getStep()) {
+            if (DiscernConfig.STEP_IDENTIFY == discernConfig.getStep()) {
                 discernConfigCache2 = discernConfig;
                 break;
             }
@@ -686,11 +686,11 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
                 public void onSuccess(Object data) {
                     UserGame userGame = (UserGame) data;
                     if(userGame != null) {
-                        if (3 == userGame.getState()) {
+                        if (UserGame.STATE_VERIFIED == userGame.getState()) {
                             showToast("");
                             setResult(RESULT_OK);
                             finish();
-                        } else if (4 == userGame.getState()) {
+                        } else if (UserGame.STATE_DISCERN_REJECT == userGame.getState()) {
                             ServiceCaller.getInstance().getDiscernResult2(
                                     new ServiceCallback() {
                                         @Override

@@ -737,7 +737,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 					return;
 				}
 				
-				if (1 != userGame.getState()) {
+				if (UserGame.STATE_SUBMIT != userGame.getState()) {
 					requestIdentify(userGame);
 				}
 			}
@@ -787,7 +787,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 			String iconUrl = game.getIcon();
 			imgIcon.setTag(null);
 			if (userGame != null) {
-				if (3 == userGame.getState()) {
+				if (UserGame.STATE_VERIFIED == userGame.getState()) {
 					iconUrl = userGame.getImagePath();
 					imgIcon.setTag(iconUrl);
 					imgIcon.setOnClickListener(new OnClickListener() {
@@ -841,22 +841,22 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 				}
 				
 				// 鉴定状态
-			    if (3 == userGame.getState()) {
+			    if (UserGame.STATE_VERIFIED == userGame.getState()) {
 			    	txtState.setTextColor(getResources().getColor(R.color.react_pink));
 			    	txtState.setText("");
 			    } else {
 			    	txtState.setTextColor(getResources().getColor(R.color.menu_font));
-			    	if (1 == userGame.getState()) {
+			    	if (UserGame.STATE_SUBMIT == userGame.getState()) {
 			    		txtState.setText("");
 				    	txtAction.setVisibility(View.GONE);
 				    	txtAction.setText("");
-			    	} else if (2 == userGame.getState()) {
+			    	} else if (UserGame.STATE_VERIFY_SUBMIT == userGame.getState()) {
 			    		txtState.setText("");
-			    	} else if (4 == userGame.getState()) {
+			    	} else if (UserGame.STATE_DISCERN_REJECT == userGame.getState()) {
 			    		txtState.setText("");
 						txtAction.setVisibility(View.VISIBLE);
 				    	txtAction.setText("");
-			    	} else if (5 == userGame.getState()) {
+			    	} else if (UserGame.STATE_REJECT == userGame.getState()) {
 			    		txtState.setText("");
 						txtAction.setVisibility(View.VISIBLE);
 				    	txtAction.setText("");

@@ -79,11 +79,11 @@ public class FragmentNetRedInviteCode extends BaseFragment implements View.OnCli
             // The disable button stays off unless the state is 0. State 1 shows as invalid, and
             // any other value shows as unknown.
             btnDisable.setEnabled(false);
-            if (inviteCode.getState() == 0) {
+            if (inviteCode.getState() == InviteCode.STATE_NORMAL) {
                 statusTxt = "有效";
                 btnDisable.setEnabled(true);
             } else {
-                statusTxt = 1 == inviteCode.getState() ? "无效" : "未知";
+                statusTxt = InviteCode.STATE_DISABLE == inviteCode.getState() ? "无效" : "未知";
             }
             txtStatus.setText(statusTxt);
         }
