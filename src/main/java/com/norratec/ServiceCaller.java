@@ -621,7 +621,7 @@ public class ServiceCaller {
     public void createSocialKindThree(final ResultCallback callback, long targetUid) {
         UserSocial userSocial = new UserSocial();
         userSocial.setTargetId(targetUid);
-        userSocial.setType(3);
+        userSocial.setType(UserSocial.TYPE_TEACHER);
         ServiceManager.getService(UserService.class)
             .createSocial(userSocial)
             .enqueue(new Callback<UserSocial>() {
@@ -825,7 +825,7 @@ public class ServiceCaller {
         Report report = new Report();
         report.setContent(content);
         report.setImgs(imgs);
-        report.setState(0);
+        report.setState(Report.STATE_SUBMIT);
         report.setType(type);
         report.setTargetId(targetId);
         report.setTargetType(targetType);
@@ -1003,7 +1003,7 @@ public class ServiceCaller {
     public void createSocialKindZero(final ResultCallback callback, long targetUid) {
         UserSocial userSocial = new UserSocial();
         userSocial.setTargetId(targetUid);
-        userSocial.setType(0);
+        userSocial.setType(UserSocial.TYPE_FOLLOWING);
         ServiceManager.getService(UserService.class)
             .createSocial(userSocial)
             .enqueue(new Callback<UserSocial>() {

@@ -917,7 +917,7 @@ public class TribeService {
         Praise praise = new Praise();
         // Filled on the client: state starts at 0, and time is this device's clock in epoch
         // milliseconds, so it follows the device clock, not the server's.
-        praise.setState(0);
+        praise.setState(Praise.STATE_NORMAL);
         praise.setTime(System.currentTimeMillis());
         praise.setUid(uid);
         praise.setTargetId(targetId);

@@ -105,7 +105,7 @@ public class ActivityPersonal extends BaseActivity
     public void toggleFollow() {
         boolean isFollowed = false;
         UserSocial userSocial = CommonUtils.getUserSocial(user, 0);
-        if (userSocial != null && userSocial.getState() == 0) {
+        if (userSocial != null && userSocial.getState() == UserSocial.STATE_NORMAL) {
             isFollowed = true;
         }
         if (!isFollowed) {
@@ -117,7 +117,7 @@ public class ActivityPersonal extends BaseActivity
                         List<UserSocial> userSocials = user.getUserSocials();
                         if (userSocials != null) {
                             for (int i = 0; i < userSocials.size(); i++) {
-                                if (userSocials.get(i).getType() == 0) {
+                                if (userSocials.get(i).getType() == UserSocial.TYPE_FOLLOWING) {
                                     userSocials.remove(i);
                                     break;
                                 }
@@ -152,7 +152,7 @@ public class ActivityPersonal extends BaseActivity
                     List<UserSocial> userSocials = user.getUserSocials();
                     if (userSocials != null) {
                         for (int i = 0; i < userSocials.size(); i++) {
-                            if (userSocials.get(i).getType() == 0) {
+                            if (userSocials.get(i).getType() == UserSocial.TYPE_FOLLOWING) {
                                 userSocials.remove(i);
                                 break;
                             }
@@ -845,7 +845,7 @@ public class ActivityPersonal extends BaseActivity
             boolean following = false;
             UserSocial article = CommonUtils.getUserSocial(user, 0);
             if (article != null) {
-                if (article.getState() == 0) {
+                if (article.getState() == UserSocial.STATE_NORMAL) {
                     following = true;
                 }
             }

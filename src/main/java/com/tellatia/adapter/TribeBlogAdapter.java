@@ -145,7 +145,7 @@ public class TribeBlogAdapter extends RecyclerView.Adapter<TribeBlogAdapter.Blog
 
         blogMediaTypeLabel.setText("");
         blogMediaTypeLabel.setTextColor(activity.getResources().getColor(R.color.void_white));
-        if (2 == blog.getType()) {
+        if (TribeBlog.TYPE_LIVE == blog.getType()) {
             blogMediaTypeLabel.setText("LIVE");
             blogMediaTypeLabel.setTextColor(activity.getResources().getColor(R.color.void_red));
         }
@@ -155,7 +155,7 @@ public class TribeBlogAdapter extends RecyclerView.Adapter<TribeBlogAdapter.Blog
         List<BlogMedia> allMedia = blog.getMedias();
         if (null != allMedia) {
             for (BlogMedia media : allMedia) {
-                if (2 == media.getType()) {
+                if (BlogMedia.TYPE_VIDEO == media.getType()) {
                     usingMedia = media;
 
                     break;

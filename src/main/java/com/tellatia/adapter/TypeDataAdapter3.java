@@ -1344,11 +1344,11 @@ public class TypeDataAdapter3 extends RecyclerView.Adapter<TypeDataAdapter3.Base
         //多媒体集合
         if (null != blogMedias) {
             for (BlogMedia media : blogMedias) {
-                if (1 == media.getType()) {
+                if (BlogMedia.TYPE_IMAGE == media.getType()) {
                     iconList.add(media.getMediaUrl());
-                } else if (2 == media.getType()) {
+                } else if (BlogMedia.TYPE_VIDEO == media.getType()) {
                     videoInfo = media;
-                } else if (0 == media.getType()) {
+                } else if (BlogMedia.TYPE_TEXT == media.getType()) {
                     String text = blogContent.getText().toString();
                     //获取文本
                     if (StringUtils.isEmpty(text)) {
@@ -1542,13 +1542,13 @@ public class TypeDataAdapter3 extends RecyclerView.Adapter<TypeDataAdapter3.Base
         //多媒体
         List<String> iconList = new ArrayList<>();
 
-        if (0 == images.getType()) {
+        if (MediaInfo.TYPE_IMAGE == images.getType()) {
             //图片
             iconList.add(images.getUrl());
 
             //图片处理完毕
             images = null;
-        } else if (1 != images.getType()) {
+        } else if (MediaInfo.TYPE_VIDEO != images.getType()) {
             //只保留视频
             images = null;
         }

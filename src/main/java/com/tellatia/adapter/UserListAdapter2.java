@@ -1144,7 +1144,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.Base
                     extraData.setText(CommonUtils.formatCount(social.getCount()));
                     extraHint.setText("积分");
                 }
-                if(4 == social.getType()){
+                if(UserSocial.TYPE_CELEB == social.getType()){
                     hintButton.setVisibility(View.VISIBLE);
                     hintButton.setText("牛仔账单");
                     hintButton.setTag(Pair.create(user, social));

@@ -757,7 +757,7 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
                 if (!CommonUtils.isEmpty(ua.getVideoPoster()) && !CommonUtils.isEmpty(ua.getVideo())) {
                     Media media = new Media();
                     media.setPoster(ua.getVideoPoster());
-                    media.setType(2);
+                    media.setType(Media.TYPE_VIDEO);
                     media.setMediaUrl(ua.getVideo());
                     Bundle data = new Bundle();
                     data.putSerializable(Media.class.getName(), media);

@@ -217,7 +217,7 @@ StateView.StateListener {
         if (-1 != url.indexOf("")) {
             Media media = new Media();
             media.setPoster("");
-            media.setType(2);
+            media.setType(Media.TYPE_VIDEO);
             media.setMediaUrl(url);
             Intent intent = new Intent(App.getInstance(), ActivityFragment.class);
             intent.putExtra("key", FragmentMedia.class.getName());
@@ -519,7 +519,7 @@ StateView.StateListener {
         if (-1 != url.indexOf("")) {
             Media media = new Media();
             media.setPoster("");
-            media.setType(2);
+            media.setType(Media.TYPE_VIDEO);
             media.setMediaUrl(url);
 
             Bundle bundle = new Bundle();

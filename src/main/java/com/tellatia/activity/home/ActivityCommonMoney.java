@@ -485,7 +485,7 @@ public class ActivityCommonMoney extends BaseActivity implements View.OnClickLis
                 str += String.format(fmt, items[i]);
             Media media = new Media();
             media.setPoster("");
-            media.setType(2);
+            media.setType(Media.TYPE_VIDEO);
             media.setMediaUrl(url);
             Intent intent = new Intent(App.getInstance(), ActivityFragment.class);
             intent.putExtra("key", FragmentMedia.class.getName());

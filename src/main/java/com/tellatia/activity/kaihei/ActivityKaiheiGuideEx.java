@@ -178,7 +178,7 @@ public class ActivityKaiheiGuideEx extends BaseActivity implements View.OnClickL
         medias = new ArrayList<Media>();
         for (String url : guide_medias) {
             Media media = new Media();
-            media.setType(0);
+            media.setType(Media.TYPE_IMAGE);
             media.setMediaUrl(url);
             medias.add(media);
         }
@@ -187,7 +187,7 @@ public class ActivityKaiheiGuideEx extends BaseActivity implements View.OnClickL
 
         for (Media media : medias) {
             // only media types 2 and 0 get a page
-            if (2 != media.getType() && 0 != media.getType())
+            if (Media.TYPE_VIDEO != media.getType() && Media.TYPE_IMAGE != media.getType())
                 continue;
 
             FragmentMedia fragment = null;

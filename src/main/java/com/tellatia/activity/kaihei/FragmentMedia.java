@@ -55,7 +55,7 @@ public class FragmentMedia extends BaseFragment {
             return view;
         }
 
-        boolean isVideo = 2 == media.getType();
+        boolean isVideo = Media.TYPE_VIDEO == media.getType();
         imgMedia.setVisibility(isVideo ? View.GONE : View.VISIBLE);
         videoPlayer.setVisibility(isVideo ? View.VISIBLE : View.GONE);
         if (isVideo) {

@@ -154,7 +154,7 @@ public class ActivityActorInvites extends BaseActivity implements View.OnClickLi
         } else {
             final Media media = new Media();
             media.setPoster("");
-            media.setType(2);
+            media.setType(Media.TYPE_VIDEO);
             media.setMediaUrl(url);
 
             final Intent intent = new Intent(App.getInstance(), ActivityFragment.class);

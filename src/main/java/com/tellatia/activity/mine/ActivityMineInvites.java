@@ -168,7 +168,7 @@ public class ActivityMineInvites extends BaseActivity implements View.OnClickLis
         if (-1 != urlInvitesShowUser.indexOf("mp4")) {
             Media tmpMedia = new Media();
             tmpMedia.setPoster("");
-            tmpMedia.setType(2);
+            tmpMedia.setType(Media.TYPE_VIDEO);
             tmpMedia.setMediaUrl(urlInvitesShowUser);
             Intent intentActivity = new Intent(App.getInstance(), ActivityFragment.class);
             intentActivity.putExtra("key", FragmentMedia.class.getName());

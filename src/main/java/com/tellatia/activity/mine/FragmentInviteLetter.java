@@ -375,7 +375,7 @@ public class FragmentInviteLetter extends BaseFragment implements View.OnClickLi
                     cvs.drawBitmap(drawBitmap, new Rect(0, 0, drawBitmap.getWidth(), drawBitmap.getHeight()), rectf, null);
                 }
                 if (1 == patch.getTargetType()) {
-                    if ((0) == patch.getShape()) {
+                    if ((MediaPatch.SHAPE_SQURAE) == patch.getShape()) {
                         drawBitmap = logoBitmap;
                     } else {
                         drawBitmap = toCircleBitmap(logoBitmap, radius);
@@ -390,7 +390,7 @@ public class FragmentInviteLetter extends BaseFragment implements View.OnClickLi
                     if (null == userBitmap) {
                         continue;
                     }
-                    if ((0) == patch.getShape()) {
+                    if ((MediaPatch.SHAPE_SQURAE) == patch.getShape()) {
                         drawBitmap = userBitmap;
                     } else {
                         drawBitmap = toCircleBitmap(userBitmap, radius);

@@ -1230,7 +1230,7 @@ public class FragmentPeople extends BaseFragment implements StateView.StateListe
 
                             // Only social entries of type 4 open the bill page, filtered by
                             // bill-type 2 and the tapped user's id.
-                            if (null != userSocial && 4 == userSocial.getType()) {
+                            if (null != userSocial && UserSocial.TYPE_CELEB == userSocial.getType()) {
                                 Intent intent = new Intent(App.getInstance(), ActivityFragment.class);
 
                                 intent

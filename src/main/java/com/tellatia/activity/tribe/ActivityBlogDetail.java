@@ -244,7 +244,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
         if (!checkLogin()) return;
         // 是否已关注
         UserSocial social = CommonUtils.getUserSocial(blogUser, 0);
-        boolean followed = social != null && social.getState() == 0;
+        boolean followed = social != null && social.getState() == UserSocial.STATE_NORMAL;
         // 关注
         if (!followed) {
             ResultCallback callback = new ResultCallback<UserSocial>() {
@@ -255,7 +255,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                         if (list != null) {
                             // 删除已关注
                             for (int i = 0; i < list.size(); i++) {
-                                if (list.get(i).getType() == 0) {
+                                if (list.get(i).getType() == UserSocial.TYPE_FOLLOWING) {
                                     list.remove(i);
                                     break;
                                 }
@@ -296,7 +296,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                     if (list != null) {
                         // 删除已关注
                         for (int i = 0; i < list.size(); i++) {
-                            if (list.get(i).getType() == 0) {
+                            if (list.get(i).getType() == UserSocial.TYPE_FOLLOWING) {
                                 list.remove(i);
                                 break;
                             }
@@ -806,7 +806,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                             boolean followed = false;
                             if (list != null) {
                                 for (int i = 0; i < list.size(); i++) {
-                                    if (list.get(i).getType() == 0) {
+                                    if (list.get(i).getType() == UserSocial.TYPE_FOLLOWING) {
                                         followed = true;
                                         break;
                                     }
@@ -1018,14 +1018,14 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                 if (StringUtils.isEmpty(row.getMediaUrl()) && StringUtils.isEmpty(row.getContent()) && row.getImages() == null)
                     continue;
                 Media media = new Media();
-                if (row.getType() == 0) {
+                if (row.getType() == BlogMedia.TYPE_TEXT) {
                     String html = row.getContent();
                     viewGroup.addView(createTextMedia(html));
-                } else if (1 == row.getType()) {
+                } else if (BlogMedia.TYPE_IMAGE == row.getType()) {
                     String html = row.getMediaUrl();
                     viewGroup.addView(createImageMedia(html));
-                } else if (2 == row.getType()) {
-                    media.setType(2);
+                } else if (BlogMedia.TYPE_VIDEO == row.getType()) {
+                    media.setType(Media.TYPE_VIDEO);
                     media.setPoster(row.getImages().get(0));
                     media.setMediaUrl(row.getMediaUrl());
                     // 添加视频

@@ -199,7 +199,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
         }
 
         UserSocial userSocial = CommonUtils.getUserSocial(author, 0);
-        boolean       normalFocus = null != userSocial && userSocial.getState() == 0;
+        boolean       normalFocus = null != userSocial && userSocial.getState() == UserSocial.STATE_NORMAL;
         if(!normalFocus) {
             ServiceCaller.getInstance().createSocialKindZero(new ServiceCallback() {
                 @Override
@@ -210,7 +210,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
                         if(null != newList) {
                             // Replace any existing follow entry
                             for (int index = 0; index < newList.size(); ++index) {
-                                if (newList.get(index).getType() == 0) {
+                                if (newList.get(index).getType() == UserSocial.TYPE_FOLLOWING) {
                                     newList.remove(index);
                                     break;
                                 }
@@ -254,7 +254,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
                     if(null != newList) {
                         // Drop the follow entry
                         for (int index = 0; index < newList.size(); ++index) {
-                            if (newList.get(index).getType() == 0) {
+                            if (newList.get(index).getType() == UserSocial.TYPE_FOLLOWING) {
                                 newList.remove(index);
                                 break;
                             }
@@ -603,7 +603,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
                             List<UserSocial>    list = author.getUserSocials();
                             if(null != list) {
                                 for (int index = 0; index < list.size(); ++index) {
-                                    if(list.get(index).getType() == 0) {
+                                    if(list.get(index).getType() == UserSocial.TYPE_FOLLOWING) {
                                         followed = true;
                                         break;
                                     }
@@ -841,8 +841,8 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
                 }
 
                 Media info = new Media();
-                if(2 == media.getType()) {
-                    info.setType(2);
+                if(BlogMedia.TYPE_VIDEO == media.getType()) {
+                    info.setType(Media.TYPE_VIDEO);
                     info.setPoster(media.getImages().get(0));
                     info.setMediaUrl(media.getMediaUrl());
                     viewGroup.addView(createVideoView(info));

@@ -77,7 +77,7 @@ public class ActivityTribeRole extends BaseActivity implements View.OnClickListe
         role.setTribeId(tribe.getId());
         role.setTribeUid(tribe.getUid());
         role.setUid(data.getLongExtra("user-id", 0L));
-        role.setRole(1);
+        role.setRole(TribeRole.ROLE_TOFF);
         TribeService.getInstance().saveTribeRole(new ResultCallback<TribeRole>() {
             @Override
             public void onSuccess(TribeRole saved) {

@@ -184,7 +184,7 @@ public class FragmentTribe extends BaseFragment implements StateView.StateListen
         }
         TribeAction save = new TribeAction();
         // action 0 is the one counted as today's sign-in
-        save.setAction(0);
+        save.setAction(TribeAction.ACTION_SIGN_IN);
         save.setTribeId(tribe.getId());
         TribeService.getInstance().saveTribeAction(new ResultCallback() {
             @Override
@@ -621,7 +621,7 @@ public class FragmentTribe extends BaseFragment implements StateView.StateListen
                 List<TribeAction> actions = member.getActions();
                 if(null != actions ) {
                     for (TribeAction action : actions) {
-                        if (0 == action.getAction()) {
+                        if (TribeAction.ACTION_SIGN_IN == action.getAction()) {
                             todaySigned = true;
                             break;
                         }
@@ -644,7 +644,7 @@ public class FragmentTribe extends BaseFragment implements StateView.StateListen
                 }
             }
 
-            txtActorLive.setVisibility(1 == tribe.getType() ? View.VISIBLE : View.INVISIBLE);
+            txtActorLive.setVisibility(Tribe.TYPE_USER == tribe.getType() ? View.VISIBLE : View.INVISIBLE);
             txtActorLive.setTag(userplatform);
             txtTitleMain.setText(CommonUtils.ellipsize(tribe.getName(), 20));
             txtTitleSub.setText("");

@@ -464,13 +464,13 @@ public class FragmentTribeBlogAdd extends BaseFragment implements View.OnClickLi
             final BlogMedia m = new BlogMedia();
             final String text = f2.b();
             if (!CommonUtils.isEmpty(text)) {
-                m.setType(0);
+                m.setType(BlogMedia.TYPE_TEXT);
                 m.setContent(text);
                 m.setMediaUrl("");
             } else {
                 final String fileUrl = realUrlMap.get(f2.c());
                 if (!CommonUtils.isEmpty(fileUrl)) {
-                    m.setType(2);
+                    m.setType(BlogMedia.TYPE_VIDEO);
                     m.setContent("");
                     m.setMediaUrl(fileUrl);
                     final String imageUrl = realUrlMap.get(f2.a());
@@ -482,7 +482,7 @@ public class FragmentTribeBlogAdd extends BaseFragment implements View.OnClickLi
                 } else {
                     final String imageUrl = realUrlMap.get(f2.a());
                     if (!CommonUtils.isEmpty(imageUrl)) {
-                        m.setType(1);
+                        m.setType(BlogMedia.TYPE_IMAGE);
                         m.setContent("");
                         m.setMediaUrl(imageUrl);
                     }
@@ -532,7 +532,7 @@ public class FragmentTribeBlogAdd extends BaseFragment implements View.OnClickLi
             info.setY(y);
             info.setTitle(title);
             info.setMedias(medias);
-            info.setSource(1);
+            info.setSource(TribeBlog.SOURCE_TRIBE);
             info.setType(blogType);
 
             TribeService.getInstance().saveTribeBlog(new ResultCallback() {

@@ -28,6 +28,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.norratec.AdWebService;
 import com.norratec.ResultCallback;
+import com.tellatia.entity.MediaInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +101,7 @@ public class ActivityActorAdsEdit extends BaseActivity implements View.OnClickLi
             return;
         }
         AdMedia adMedia = new AdMedia();
-        adMedia.setType(0);
+        adMedia.setType(MediaInfo.TYPE_IMAGE);
         adMedia.setUrl(imgUrl);
         Ad ad = new Ad();
         ad.setContent(content);

@@ -334,7 +334,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 				if (1 == patch.getTargetType()) {
 					Bitmap bitmap = null;
 					
-					if (patch.getShape() == 0) {
+					if (patch.getShape() == MediaPatch.SHAPE_SQURAE) {
 						bitmap = avatarBitmap;
 					} else {
 						bitmap = circleCrop(avatarBitmap, width);
@@ -351,7 +351,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 				if (2 == patch.getTargetType() && pphotoBitmp != null) {
 					Bitmap bitmap = null;
 					
-					if (patch.getShape() == 0) {
+					if (patch.getShape() == MediaPatch.SHAPE_SQURAE) {
 						bitmap = pphotoBitmp;
 					} else {
 						bitmap = circleCrop(avatarBitmap, width);
@@ -1043,7 +1043,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 			List<Media> medias = mediaGroup.getMedias();
 			if (medias != null) {
 				for (Media target : medias) {
-					if (1 == target.getPosition()) {
+					if (Media.POSITION_UTU == target.getPosition()) {
 						media = target;
 						break;
 					}
@@ -1066,7 +1066,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 							List<Media> medias = newGroup.getMedias();
 							if (medias != null) {
 								for (Media target : medias) {
-									if (1 == target.getPosition()) {
+									if (Media.POSITION_UTU == target.getPosition()) {
 										newMedia= target;
 										break;
 									}

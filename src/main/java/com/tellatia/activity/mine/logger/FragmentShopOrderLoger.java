@@ -279,11 +279,11 @@ public class FragmentShopOrderLoger extends BaseFragment implements StateView.St
 
                     List<BlogMedia> medias = new ArrayList<>();
                     BlogMedia media = new BlogMedia();
-                    media.setType(0);
+                    media.setType(BlogMedia.TYPE_TEXT);
                     media.setContent(text);
                     medias.add(media);
                     media = new BlogMedia();
-                    media.setType(1);
+                    media.setType(BlogMedia.TYPE_IMAGE);
                     media.setMediaUrl(icon);
                     medias.add(media);
 
@@ -294,8 +294,8 @@ public class FragmentShopOrderLoger extends BaseFragment implements StateView.St
                     blog.setY(m);
                     blog.setTitle("");
                     blog.setMedias(medias);
-                    blog.setSource(1);
-                    blog.setType(0);
+                    blog.setSource(TribeBlog.SOURCE_TRIBE);
+                    blog.setType(TribeBlog.TYPE_DEFAULT);
 
                     ResultCallback callback = new ResultCallback() {
                         @Override
