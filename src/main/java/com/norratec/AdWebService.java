@@ -51,7 +51,7 @@ public class AdWebService {
      */
     public void saveAdUserAction(final ResultCallback callback, int position, long targetUid){
         AdUserAction entity = new AdUserAction();
-        entity.setAction(1);
+        entity.setAction(AdUserAction.ACTION_READ);
         entity.setPosition(position);
         entity.setTargetUid(targetUid);
 

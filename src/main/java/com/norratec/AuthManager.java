@@ -106,7 +106,7 @@ class AuthManager {
         AccountBinder binder = new AccountBinder();
         binder.setClientId(clientId);
         binder.setDeviceId(device.getDeviceUuid());
-        binder.setType(4);
+        binder.setType(AccountBinder.TYPE_QQ);
         binder.setUnionId(unionId);
 
         TokenService service = ServiceManager.getService(TokenService.class);
@@ -265,7 +265,7 @@ class AuthManager {
         binder.setClientId(clientId);
         binder.setDeviceId(device.getDeviceUuid());
         // Type 1 and no union id, unlike bindUnionAccount.
-        binder.setType(1);
+        binder.setType(AccountBinder.TYPE_WEIXIN);
 
         TokenService service = ServiceManager.getService(TokenService.class);
 
@@ -309,7 +309,7 @@ class AuthManager {
         AccountBinder binder = new AccountBinder();
         binder.setClientId(phone);
         binder.setDeviceId(device.getDeviceUuid());
-        binder.setType(0);
+        binder.setType(AccountBinder.TYPE_PHONE);
         binder.setUnionId(code);
         binder.setPassword(password);
 

@@ -1151,7 +1151,7 @@ public class MainService extends BaseService
 				{
 					NotifyEvent imEvent = MessageEventUtils.toRoomNotifyEvent(obj);
 
-					if(22 == imEvent.getType())
+					if(NotifyEvent.TYPE_NORMAL == imEvent.getType())
 					{
 						Long.valueOf(imEvent.getLong("uid"));
 						String name = MessageEventUtils.getDataValue(imEvent, "name", String.class);
@@ -1168,11 +1168,11 @@ public class MainService extends BaseService
 
 						if(user.getId() == imEvent.getLong("uid"))
 						{
-							if(20 == imEvent.getType())
+							if(NotifyEvent.TYPE_USER_SALE_SUCCESS == imEvent.getType())
 							{
 								showNotification(0, String.format("恭喜您，已经成功竞拍到宝贝！"), "notification.click.action.auction.logger");
 							}
-							else if(21 == imEvent.getType())
+							else if(NotifyEvent.TYPE_USER_SALE_FAILURE == imEvent.getType())
 							{
 								showNotification(0, String.format("很遗憾，您参与竞拍宝贝失败！"), null);
 							}
@@ -2138,7 +2138,7 @@ public class MainService extends BaseService
 						{
 							UserActivityTicket gameTicket = (UserActivityTicket) object;
 
-							if(3 == gameTicket.getState())
+							if(UserActivityTicket.STATE_REWARD == gameTicket.getState())
 							{
 								retryLeft = -1;
 								finished = true;

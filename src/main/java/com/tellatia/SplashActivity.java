@@ -388,7 +388,7 @@ public class SplashActivity extends BaseActivity {
 			
 		}else {
 			
-			if (ss.getState() == 0) {
+			if (ss.getState() == ServeState.STATE_NORMAL) {
 				
 				countdown = 1;
 				getHandler().postDelayed(countdownRunnable, 0);

@@ -135,9 +135,9 @@ public class ActivityBind extends BaseActivity implements View.OnClickListener {
             for(AccountBinder binder : binders) {
                 // A later entry of the same type overwrites an earlier one. Types other than 0, 1
                 // and 4 are ignored. The "" + turns a null union id into the text "null".
-                if(binder.getType() == 0) {
+                if(binder.getType() == AccountBinder.TYPE_PHONE) {
                     txtBindInfoPhone.setText("" + binder.getUnionId());
-                } else if(1 == binder.getType()) {
+                } else if(AccountBinder.TYPE_WEIXIN == binder.getType()) {
                     // An empty nickname falls back to the plain "bound" label.
                     txtBindInfoWx.setText(CommonUtils.isEmpty(binder.getNickname())? "已绑定" : binder.getNickname());
                     String imgUrl = binder.getHeard();
@@ -145,7 +145,7 @@ public class ActivityBind extends BaseActivity implements View.OnClickListener {
                         imgBindWx.setVisibility(View.VISIBLE);
                         CommonUtils.loadCircleImageCached(imgBindWx, imgUrl, 0, null);
                     }
-                } else if(4 == binder.getType()) {
+                } else if(AccountBinder.TYPE_QQ == binder.getType()) {
                     txtBindInfoQq.setText(CommonUtils.isEmpty(binder.getNickname())? "已绑定" : binder.getNickname());
                     String imgUrl = binder.getHeard();
                     if( !CommonUtils.isEmpty(binder.getHeard())){

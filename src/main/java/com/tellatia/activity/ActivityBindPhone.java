@@ -283,7 +283,7 @@ public class ActivityBindPhone extends BaseActivity implements View.OnClickListe
         AccountBinder binder = new AccountBinder();
         binder.setClientId("22");
         binder.setDeviceId(deviceInfo.getDeviceUuid());
-        binder.setType(0);
+        binder.setType(AccountBinder.TYPE_PHONE);
         binder.setUnionId(unionId);
         binder.setPassword(password);
 

@@ -407,9 +407,9 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         // time.
         textViewTime.setText(itemMerchantTask.getTimeStart() > 0 ? com.tellatia.util.CommonUtils.formatTime(itemMerchantTask.getTimeStart() / 1000, "yyyy-MM-dd HH:mm") : "");
         String taskState = "";
-        if(itemMerchantTask.getState() == 0){
+        if(itemMerchantTask.getState() == MerchantTaskItem.STATE_START){
             taskState = "进行中";
-        }else if(1 == itemMerchantTask.getState()){
+        }else if(MerchantTaskItem.STATE_END == itemMerchantTask.getState()){
             taskState = "已结束";
         }
         textViewState.setText(taskState);
@@ -700,10 +700,10 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
 
         // States 0, 1 and 2 each have their own label. States 3, 4 and 5 all show the ended label.
         // Any other value leaves the state part of the title empty.
-        String stateDisplay = crowdTask.getState() == 0 ? "未开始" :
-                1 == crowdTask.getState() ? "已取消" :
-                        2 == crowdTask.getState() ? "进行中" :
-                                (3 == crowdTask.getState() || 4 == crowdTask.getState() || 5 == crowdTask.getState()) ? "已结束" : "";
+        String stateDisplay = crowdTask.getState() == CrowdTask.STATE_CREATE ? "未开始" :
+                CrowdTask.STATE_CANCEL == crowdTask.getState() ? "已取消" :
+                        CrowdTask.STATE_ISSUE == crowdTask.getState() ? "进行中" :
+                                (CrowdTask.STATE_PAID == crowdTask.getState() || CrowdTask.STATE_REWARD == crowdTask.getState() || CrowdTask.STATE_FINISH == crowdTask.getState()) ? "已结束" : "";
 
         textViewIdSubtitle.setText("ID" + crowdTask.getId());
         textViewTitle.setText(Html.fromHtml(String.format("%s <font color=\"#FF7F00\">%s</font>",target.getTitle(), stateDisplay)));
@@ -783,17 +783,17 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         // or, after that, for claiming when the caller's item is at state 2. Item states 3 and 4,
         // any other item state, and a missing item each get a label on a disabled button.
         viewButton1.setEnabled(false);
-        if(2 == crowdTask.getState()){ //活动进行中
+        if(CrowdTask.STATE_ISSUE == crowdTask.getState()){ //活动进行中
             viewButton1.setEnabled(true);
             textViewButton1.setText("报 名");
         }else {
             if (crowdTaskItem != null) {
-                if(2 == crowdTaskItem.getState()) {
+                if(CrowdTaskItem.STATE_SELECTED == crowdTaskItem.getState()) {
                     viewButton1.setEnabled(true);
                     textViewButton1.setText("待领奖");
-                }else if(4 == crowdTaskItem.getState()){
+                }else if(CrowdTaskItem.STATE_CHECKED == crowdTaskItem.getState()){
                     textViewButton1.setText("已领奖");
-                }else if(3 == crowdTaskItem.getState()){
+                }else if(CrowdTaskItem.STATE_REFUND == crowdTaskItem.getState()){
                     textViewButton1.setText("已退款");
                 }else{
                     textViewButton1.setText("已激活");
@@ -1421,7 +1421,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         int color = 0;
         // Item state 2 gets the accent color and its own label. Every other state shows the
         // participated label.
-        if(2 == crowdTaskItem.getState()) { //已中奖
+        if(CrowdTaskItem.STATE_SELECTED == crowdTaskItem.getState()) { //已中奖
             color = context.getResources().getColor(R.color.colorAccent);
             label = "已中奖";
         }else {
@@ -1873,7 +1873,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         textViewDetail.setText(Html.fromHtml(merchantTaskItem.getTitle()));
 
         String state = "";
-        if(3 == userMerchantTask.getState()){
+        if(UserMerchantTask.STATE_REWARD == userMerchantTask.getState()){
             state = "已中奖";
         }
         textViewStatus.setText(state);

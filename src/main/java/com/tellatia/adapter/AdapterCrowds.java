@@ -493,7 +493,7 @@ public class AdapterCrowds extends RecyclerView.Adapter<AdapterCrowds.CrowdViewH
         // types show an empty title.
         if (type == 0) {
             title = String.format("%s %s %s", task.getChannelName(), mediumName, task.getTitle());
-        } else if (1 == task.getType()) {
+        } else if (ServerCrowdTask.TYPE_SCORE == task.getType()) {
             title = String.format("%s",  task.getTitle());
         }
 

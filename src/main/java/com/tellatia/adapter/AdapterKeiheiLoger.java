@@ -116,16 +116,16 @@ public class AdapterKeiheiLoger extends RecyclerView.Adapter<AdapterKeiheiLoger.
         // visible.
         boolean rewarded = false;
         String status = "";
-        if(1 == userActivityTicket.getState()) {
+        if(UserActivityTicket.STATE_CREATE == userActivityTicket.getState()) {
             status = "已生成";
-        } else if(2 == userActivityTicket.getState()) {
+        } else if(UserActivityTicket.STATE_RESULT_SUBMIT == userActivityTicket.getState()) {
             status = "已提交";
-        } else if(3 == userActivityTicket.getState()) {
+        } else if(UserActivityTicket.STATE_REWARD == userActivityTicket.getState()) {
             status = "已领奖";
             rewarded = true;
-        } else if(4 == userActivityTicket.getState()) {
+        } else if(UserActivityTicket.STATE_EXPIRE == userActivityTicket.getState()) {
             status = "已超时";
-        } else if(5 == userActivityTicket.getState()) {
+        } else if(UserActivityTicket.STATE_CANCEL == userActivityTicket.getState()) {
             status = "已取消";
         }
 

@@ -26,6 +26,8 @@ import com.tellatia.util.CommonUtils;
 import com.squareup.picasso.Picasso;
 
 import app.util.StringUtils;
+import com.tellatia.entity.DrawAccount;
+import com.tellatia.entity.medium.LiveBill;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,23 +143,23 @@ public class AdapterMoneyLogerAccount extends RecyclerView.Adapter<AdapterMoneyL
         }
         UserDraw userDraw = (UserDraw) typeData.getData();
         boolean isManage = (Boolean)typeData.getTag();
-        drawTypeView.setText(1 == userDraw.getDrawAccount().getType() ? "微信账户" : (2 == userDraw.getDrawAccount().getType() ? "支付宝账户" : ""));
+        drawTypeView.setText(DrawAccount.TYPE_WEIIN == userDraw.getDrawAccount().getType() ? "微信账户" : (DrawAccount.TYPE_ALI == userDraw.getDrawAccount().getType() ? "支付宝账户" : ""));
         // Holds a resolved colour value, not a resource id. An unknown state leaves it 0 (fully
         // transparent) with empty text.
         int stateResId = 0;
         String stateText = "";
-        if(1 == userDraw.getState()) {
+        if(UserDraw.STATE_SUBMIT == userDraw.getState()) {
             stateResId = context.getResources().getColor(R.color.color_FF6D82);
             stateText = "已提交";
-        } else if(2 == userDraw.getState()){
+        } else if(UserDraw.STATE_DONE == userDraw.getState()){
             stateResId = context.getResources().getColor(R.color.color_32D74B);
             stateText = "已转账";
 
-        } else if(3 == userDraw.getState()){
+        } else if(UserDraw.STATE_REFUND == userDraw.getState()){
             stateResId = context.getResources().getColor(R.color.color_FF9500);
             stateText = "已退款";
 
-        } else if(4 == userDraw.getState()){
+        } else if(UserDraw.STATE_REUESE == userDraw.getState()){
             stateResId = context.getResources().getColor(R.color.black_85);
             stateText = "已拒绝";
 
@@ -171,11 +173,11 @@ public class AdapterMoneyLogerAccount extends RecyclerView.Adapter<AdapterMoneyL
         accountView.setText("账号 : " + userDraw.getDrawAccount().getAccount());
         // The else branch clears the icon so a recycled row does not keep the previous account's
         // logo.
-        if(1 == userDraw.getDrawAccount().getType()) {
+        if(DrawAccount.TYPE_WEIIN == userDraw.getDrawAccount().getType()) {
             Picasso.with(App.getInstance())
                     .load(R.drawable.common_wechat_pay_md)
                     .into(iconView);
-        } else if(2 == userDraw.getDrawAccount().getType()) {
+        } else if(DrawAccount.TYPE_ALI == userDraw.getDrawAccount().getType()) {
             Picasso.with(App.getInstance())
                     .load(R.drawable.common_ali_pay_md)
                     .into(iconView);
@@ -190,7 +192,7 @@ public class AdapterMoneyLogerAccount extends RecyclerView.Adapter<AdapterMoneyL
             mediumView.setText(String.format("%d %s", userDraw.getMedium(), CommonUtils.getCoinName(userDraw.getMediumType())));
         }
         // The action buttons show only in manage mode and only for submitted (state 1) requests.
-        boolean isNeedShowAction =  isManage && 1 == userDraw.getState();
+        boolean isNeedShowAction =  isManage && UserDraw.STATE_SUBMIT == userDraw.getState();
         layoutAction.setVisibility(isNeedShowAction ? View.VISIBLE : View.GONE);
         // Each handler reads the request back from the view tag set on this bind, so a recycled
         // button acts on the row it currently shows.
@@ -300,10 +302,10 @@ public class AdapterMoneyLogerAccount extends RecyclerView.Adapter<AdapterMoneyL
         String prefix = "";
         // fun 0 is shown as green "+" and fun 1 as red "-". Any other value stays black with no
         // sign, which leaves a leading space in the text.
-        if (0 == userBill.getFun()) {
+        if (LiveBill.FUN_INCREASE == userBill.getFun()) {
             txtColorResId = context.getResources().getColor(R.color.color_32D74B);
             prefix = "+";
-        } else if (1 == userBill.getFun()) {
+        } else if (LiveBill.FUN_REDUCE == userBill.getFun()) {
             txtColorResId = context.getResources().getColor(R.color.color_FF6D82);
             prefix = "-";
         }

@@ -119,11 +119,11 @@ public class AdapterRoom extends RecyclerView.Adapter<AdapterRoom.BaseViewHolder
         // 时间
         time.setText(String.format("", isToday?"":(isTomorrow?"":(isDayAfterTomorrow?"":bd)), StringUtils.formatTime(bt, ""), StringUtils.formatTime(et, "")));
         // 状态
-        if (0 == ra.getState()) {
+        if (RoomActivity.STATE_SHOW == ra.getState()) {
             state.setText("");
-        } else if (1 == ra.getState()) {
+        } else if (RoomActivity.STATE_GOING == ra.getState()) {
             state.setText("");
-        } else if (2 == ra.getState()) {
+        } else if (RoomActivity.STATE_FINISH == ra.getState()) {
             state.setText("");
         } else {
             state.setText("");

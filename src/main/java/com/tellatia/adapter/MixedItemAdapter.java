@@ -303,14 +303,14 @@ public class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapter.Mixe
         int actionStateNumber = 1;
         int textColor = Color.DKGRAY;
 
-        if (0 == ad.getState()) {
+        if (Ad.STATE_CREATE == ad.getState()) {
             stateText = "未启用";
-        } else if (1 == ad.getState()) {
+        } else if (Ad.STATE_NORMAL == ad.getState()) {
             stateText = "启用中";
             actionStateNumber = 2;
             actionText = "停用";
             textColor = Color.GREEN;
-        } else if (2 == ad.getState()) {
+        } else if (Ad.STATE_STOP == ad.getState()) {
             stateText = "已停用";
             textColor = Color.BLACK;
             stateAction.setVisibility(View.GONE);

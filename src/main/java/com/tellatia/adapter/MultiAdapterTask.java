@@ -390,10 +390,10 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
             // A null state counts as enabled, 1 as disabled, and any other value leaves the text
             // empty. rightLabel only decides whether the button shows; its text is not displayed.
             if (null != activity.getState()) {
-                if (activity.getState() == 0) {
+                if (activity.getState() == Activity.STATE_NORMAL) {
                     rightBtn.setBackgroundResource(2131165687);
                     rightText = "已启用";
-                } else if (1 == activity.getState()) {
+                } else if (Activity.STATE_DISABLE == activity.getState()) {
                     rightBtn.setBackgroundResource(2131165670);
                     rightText = "已禁用";
                 }
@@ -474,9 +474,9 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
         icon.setVisibility(View.GONE);
         String state = "";
         // State 0 shows as normal and 1 as invalid; any other value shows nothing.
-        if (pushItem.getState() == 0) {
+        if (pushItem.getState() == PushItem.STATE_NORMAL) {
             state = "正常";
-        } else if (1 == pushItem.getState()) {
+        } else if (PushItem.STATE_DISABLE == pushItem.getState()) {
             state = "无效";
         }
         title.setText(Html.fromHtml("" + pushItem.getContent()));
@@ -1000,16 +1000,16 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
                 int color = Color.BLACK;
                 // Status 0 to 3 map to accepted, completed, claimed and failed. Any other value
                 // leaves the label empty and black.
-                if (userActivity.getStatus() == 0) {
+                if (userActivity.getStatus() == UserActivity.STATUS_ACCEPT) {
                     color = Color.rgb(2, 123, 227);
                     text = "已接受";
-                } else if (1 == userActivity.getStatus()) {
+                } else if (UserActivity.STATUS_FINISH == userActivity.getStatus()) {
                     color = Color.rgb(38, 166, 154);
                     text = "已完成";
-                } else if (2 == userActivity.getStatus()) {
+                } else if (UserActivity.STATUS_REWARDED == userActivity.getStatus()) {
                     color = Color.rgb(33, 186, 69);
                     text = "已领奖";
-                } else if (3 == userActivity.getStatus()) {
+                } else if (UserActivity.STATUS_FAIL == userActivity.getStatus()) {
                     color = Color.rgb(193, 0, 21);
                     text = "已失败";
                 }
@@ -1019,10 +1019,10 @@ public class MultiAdapterTask extends RecyclerView.Adapter<MultiAdapterTask.Base
 
             // Status 1 turns the button into a claim action and status 2 disables it. Any other
             // status keeps "前往".
-            if (1 == userActivity.getStatus()) {
+            if (UserActivity.STATUS_FINISH == userActivity.getStatus()) {
                 leftBtn.setText("领取");
                 leftBtn.setTextColor(context.getResources().getColor(2131034269));
-            } else if (2 == userActivity.getStatus()) {
+            } else if (UserActivity.STATUS_REWARDED == userActivity.getStatus()) {
                 leftBtn.setText("已完成");
                 leftBtn.setEnabled(false);
             }

@@ -261,11 +261,11 @@ public class WareAdapter extends RecyclerView.Adapter<WareAdapter.WareHolder> {
         merchantPrice.setText(ware.getCostMedium() + " " + CommonUtils.getCoinName(ware.getCostMediumType()));
 
         taskState.setText("");
-        if (2 == task.getState())
+        if (UserWorkerTask.STATE_FINISH == task.getState())
             taskState.setText("");
 
         merchantWarning.setVisibility(View.GONE);
-        if (6 == task.getState()) {
+        if (UserWorkerTask.STATE_PREHANDLER == task.getState()) {
             merchantWarning.setVisibility(View.VISIBLE);
         }
 

@@ -393,12 +393,12 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
             return;
         }
         String beState = "";
-        if (1 == si.getState()) {
+        if (SaleItem.STATE_READY == si.getState()) {
             clearInfo();
             beState = "<font color=\"#FFFF00\">(" + "已准备" + ")</font>";
-        } else if (2 == si.getState()) {
+        } else if (SaleItem.STATE_GOING == si.getState()) {
             beState = "<font color=\"#00FF00\">(" + "竞拍中" + ")</font>";
-        } else if (4 == si.getState()) {
+        } else if (SaleItem.STATE_FINISH == si.getState()) {
             beState = "<font color=\"#111111\">(" + "已结束" + ")</font>";
         }
         loadItemImage(imgGuest, si);
@@ -427,7 +427,7 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
             return;
         }
         SaleItem si = (SaleItem) imgGuest.getTag();
-        if (si != null && 2 == si.getState()) {
+        if (si != null && SaleItem.STATE_GOING == si.getState()) {
             MediumApi.getInstance().listAllMedium2(new DepositCheckCallback(this, si));
         } else {
             showToast("拍卖未开始，请耐心等待");
@@ -501,10 +501,10 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
         SaleItem tag = (SaleItem) imgGuest.getTag();
         boolean pareIt = true;
         if (tag != null) {
-            if (1 == tag.getState()) {
+            if (SaleItem.STATE_READY == tag.getState()) {
                 showToast("已经有一个物品处于准备状态");
                 pareIt = false;
-            } else if (2 == tag.getState()) {
+            } else if (SaleItem.STATE_GOING == tag.getState()) {
                 showToast("已经有一个物品正在拍卖中");
                 pareIt = false;
             }
@@ -525,8 +525,8 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
         SaleItem tag = (SaleItem) imgGuest.getTag();
         boolean startIt = true;
         if (tag != null) {
-            if (1 != tag.getState()) {
-                if (2 == tag.getState()) {
+            if (SaleItem.STATE_READY != tag.getState()) {
+                if (SaleItem.STATE_GOING == tag.getState()) {
                     showToast("已经有一个物品正在拍卖中");
                 }
                 startIt = false;
@@ -687,7 +687,7 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
                         Room room = null;
                         if (rooms != null) {
                             for (Room r1 : rooms) {
-                                if (3 == r1.getType()) {
+                                if (Room.TYPE_SALE == r1.getType()) {
                                     room = r1;
                                     break;
                                 }
@@ -840,15 +840,15 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
             }
             itemAvail = new ArrayList<>();
             for (SaleItem si : items) {
-                if (si.getState() == 0) {
+                if (si.getState() == SaleItem.STATE_CREATE) {
                     itemAvail.add(si);
-                } else if (1 == si.getState()) {
+                } else if (SaleItem.STATE_READY == si.getState()) {
                     lastGuestItemId = si.getId();
                     siGuest = si;
-                } else if (2 == si.getState()) {
+                } else if (SaleItem.STATE_GOING == si.getState()) {
                     lastGuestItemId = si.getId();
                     siIngp = si;
-                } else if (4 == si.getState()) {
+                } else if (SaleItem.STATE_FINISH == si.getState()) {
                     if (lastGuestItemId.equals(si.getId())) {
                         siClosed = si;
                     }
@@ -1092,12 +1092,12 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
                         if (!roomId.equals(ne.getRoomId())) {
                             return false;
                         }
-                        if (ne.getType() == 0) {
+                        if (ne.getType() == NotifyEvent.TYPE_ROOM_DELETE) {
                             closeIfActive();
-                        } else if (12 == ne.getType()) {
+                        } else if (NotifyEvent.TYPE_SALE_ITEM_UPDATE == ne.getType()) {
                             Logger.error("", "");
                             getHandler().post(new SaleItemsPollTask(0L));
-                        } else if (10 == ne.getType()) {
+                        } else if (NotifyEvent.TYPE_SALE_ITEM_GOING == ne.getType()) {
                             Logger.error("", "");
                             getHandler().post(new SaleItemsPollTask(0L));
                             startGuestPolling(); //开启竞拍查询
@@ -1105,7 +1105,7 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
                                 txtAuctionState.setText("");
                                 txtAuctionState.setTextColor(Color.WHITE);
                             }
-                        } else if (11 == ne.getType()) {
+                        } else if (NotifyEvent.TYPE_SALE_ITEM_FINISH == ne.getType()) {
                             Logger.error("", "");
                             getHandler().post(new SaleItemsPollTask(0L));
                             stopGuestPolling(); //关闭竞拍查询
@@ -1113,7 +1113,7 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
                                 txtAuctionState.setText("");
                                 txtAuctionState.setTextColor(Color.WHITE);
                             }
-                        } else if (20 == ne.getType()) {
+                        } else if (NotifyEvent.TYPE_USER_SALE_SUCCESS == ne.getType()) {
                             Logger.error("", "");
                             long uid = ne.getLong("uid");
                             int medium = ne.getInt("medium");
@@ -1127,7 +1127,7 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
                             String oldLogText = txtLogger.getText().toString();
                             oldLogText += String.format("", uid, medium);
                             txtLogger.setText(oldLogText);
-                        } else if (21 == ne.getType()) {
+                        } else if (NotifyEvent.TYPE_USER_SALE_FAILURE == ne.getType()) {
                             Logger.error("", "");
                             long uid = ne.getLong("uid");
                             if (user.getId() == uid) {

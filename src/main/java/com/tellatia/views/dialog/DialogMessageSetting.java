@@ -191,32 +191,32 @@ public class DialogMessageSetting extends Dialog implements View.OnClickListener
         UserConfig config;
 
         config = new UserConfig();
-        config.setPosition(0);
+        config.setPosition(UserConfig.POSITION_MESSAGE_CHART);
         config.setValue(""+bChattInChannel);
         listConfig.add(config);
 
         config = new UserConfig();
-        config.setPosition(1);
+        config.setPosition(UserConfig.POSITION_MESSAGE_VISITOR);
         config.setValue(""+bVisitor);
         listConfig.add(config);
 
         config = new UserConfig();
-        config.setPosition(2);
+        config.setPosition(UserConfig.POSITION_MESSAGE_BLOG_COMMENT);
         config.setValue(""+bChlBlogMsg);
         listConfig.add(config);
 
         config = new UserConfig();
-        config.setPosition(3);
+        config.setPosition(UserConfig.POSITION_MESSAGE_BLOG_PRAISE);
         config.setValue(""+bChlBlogPraise);
         listConfig.add(config);
 
         config = new UserConfig();
-        config.setPosition(4);
+        config.setPosition(UserConfig.POSITION_MESSAGE_SYSTEM_NOTICE);
         config.setValue(""+bSystem);
         listConfig.add(config);
 
         config = new UserConfig();
-        config.setPosition(5);
+        config.setPosition(UserConfig.POSITION_MESSAGE_MULTI_CHART);
         config.setValue(""+bChannelMsg);
         listConfig.add(config);
 

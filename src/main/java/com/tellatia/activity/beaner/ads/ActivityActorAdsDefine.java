@@ -303,7 +303,7 @@ public class ActivityActorAdsDefine extends BaseActivity implements View.OnClick
                     TypeData temp = adapter.getItem(i);
                     if (9 == temp.getType()) {
                         Ad ad = (Ad) temp.getData();
-                        if (1 == ad.getState()) {
+                        if (Ad.STATE_NORMAL == ad.getState()) {
                             if (!id.equals(ad.getId())) {
                                 enabled = true;
                                 break;

@@ -105,9 +105,9 @@ public class ActivityActorAdsEdit extends BaseActivity implements View.OnClickLi
         adMedia.setUrl(imgUrl);
         Ad ad = new Ad();
         ad.setContent(content);
-        ad.setState(0);
-        ad.setType(0);
-        ad.setPosition(2);
+        ad.setState(Ad.STATE_CREATE);
+        ad.setType(Ad.TYPE_USER);
+        ad.setPosition(Ad.POSITION_MASTER);
         ad.setUrl(adUrl);
         ad.setAdMedia(adMedia);
         // 提交

@@ -228,9 +228,9 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
 
                     // Status 0 runs the task's effort and status 1 claims its reward. Any other
                     // status ignores the tap.
-                    if (0 == ua.getStatus()) {
+                    if (UserActivity.STATUS_ACCEPT == ua.getStatus()) {
                         handleEffort(e);
-                    } else if (1 == ua.getStatus()) {
+                    } else if (UserActivity.STATUS_FINISH == ua.getStatus()) {
                         getHandler().post(new RewardClaimTask(ua));
                     }
                 } else if (item instanceof MerchantTaskItem) {

@@ -204,9 +204,9 @@ public class ActivityPushItemForPublish extends BaseActivity implements View.OnC
                 txtSelectEffort.setTag(pushItem.getEffortId());
             }
             String status;
-            if(0 == pushItem.getState()){
+            if(PushItem.STATE_NORMAL == pushItem.getState()){
                 status = "";
-            }else if(1 == pushItem.getState()){
+            }else if(PushItem.STATE_DISABLE == pushItem.getState()){
                 status = "";
             }else{
                 status = "";

@@ -101,7 +101,7 @@ public class ActivityRewardItemForPublish extends BaseActivity implements View.O
 		bi.setAction(strAction);
 		bi.setUrl(strUri);
 		bi.setName(strName);
-		bi.setPosition(0);
+		bi.setPosition(BaseItem.POSITION_BOON);
 		bi.setParams(strParams);
 
 		ResultCallback callback = new ResultCallback() {

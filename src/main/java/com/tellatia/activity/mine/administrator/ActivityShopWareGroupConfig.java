@@ -576,7 +576,7 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
                             showToast("");
                             return;
                         }
-                        wareGroup.setPosition(-1);
+                        wareGroup.setPosition(WareGroup.POSITION_HIDDEN);
 
                         MediumApi.getInstance().updateWareGroup2(new ResultCallback()
                         {

@@ -281,7 +281,7 @@ public class FragmentTasks extends BaseFragment implements StateView.StateListen
 
                 Activity item = (Activity) typeData.getData();
                 // State 1 switches to 0, any other state switches to 1
-                if (null != item.getState() && 0 != item.getState() && 1 == item.getState()) {
+                if (null != item.getState() && Activity.STATE_NORMAL != item.getState() && Activity.STATE_DISABLE == item.getState()) {
                     tip = "";
                     state = 0;
                 }

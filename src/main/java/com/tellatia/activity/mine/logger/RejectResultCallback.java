@@ -2,6 +2,7 @@ package com.tellatia.activity.mine.logger;
 
 import com.tellatia.struct.TypeData;
 import com.norratec.ResultCallback;
+import com.tellatia.entity.medium.UserDraw;
 
 class RejectResultCallback implements ResultCallback {
 
@@ -14,7 +15,7 @@ class RejectResultCallback implements ResultCallback {
     @Override
     public void onSuccess(Object data) {
         confirm.parent.owner.getHandler().post(confirm.parent.owner.new ShowTipTask("操作成功，请稍后刷新！"));
-        confirm.draw.setState(4);
+        confirm.draw.setState(UserDraw.STATE_REUESE);
         confirm.parent.owner.adapter.updateItem(new TypeData(5, confirm.draw, confirm.parent.owner.editable));
     }
 
