@@ -827,7 +827,7 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
             if (!StringUtils.isEmpty(agent.getVideoPoster()) && !StringUtils.isEmpty(agent.getVideo())) {
                 com.tellatia.entity.media.Media media = new com.tellatia.entity.media.Media();
                 media.setPoster(agent.getVideoPoster());
-                media.setType(2);
+                media.setType(com.tellatia.entity.media.Media.TYPE_VIDEO);
                 media.setMediaUrl(agent.getVideo());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(com.tellatia.entity.media.Media.class.getName(), media);
