@@ -278,8 +278,8 @@ public class FragmentLogerMerchant extends BaseFragment implements View.OnClickL
 			@Override
 			public void onResult(boolean success, Object data) {
 
-				final User fuck = (User) data;
-				if (success && fuck != null) {
+				final User user = (User) data;
+				if (success && user != null) {
 					getHandler().post(new Runnable() {
 
 						@Override
@@ -290,7 +290,7 @@ public class FragmentLogerMerchant extends BaseFragment implements View.OnClickL
 							}
 
 							Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
-							intent.putExtra(User.class.getName(), CommonUtils.serialize(fuck));
+							intent.putExtra(User.class.getName(), CommonUtils.serialize(user));
 							FragmentLogerMerchant.this.startActivity(intent);
 						}
 					});
