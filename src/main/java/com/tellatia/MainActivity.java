@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
             tipsDialog = null;
         }
 
-        tipsDialog = new DialogCommonTips(getActivity2(), "温馨提示", "是否前往设置通知权限？\n及时接收爱豆动态！");
+        tipsDialog = new DialogCommonTips(getActivity(), "温馨提示", "是否前往设置通知权限？\n及时接收爱豆动态！");
         tipsDialog.setListener(new DialogCommonTips.TipsListener() {
             @Override
             public void onCancel(Dialog dialog) {
@@ -668,7 +668,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
                 supportDialog = null;
             }
 
-            supportDialog = new DialogShowSupportAgent(getActivity2(), user, new DialogShowSupportAgent.SupportAgentListener() {
+            supportDialog = new DialogShowSupportAgent(getActivity(), user, new DialogShowSupportAgent.SupportAgentListener() {
                 @Override
                 public void onClose(Dialog dialog) {
                     Dialog dia = supportDialog;
@@ -738,19 +738,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
             // The dialog is built once. Later tasks reshow the same instance, built with the first
             // LiveApp received.
             if(upgradeDialog == null){
-                upgradeDialog = new DialogApkUpgrade(getActivity2(), liveApp,
+                upgradeDialog = new DialogApkUpgrade(getActivity(), liveApp,
                         new DialogApkUpgrade.ApkUpgradeListener() {
                             @Override
                             public void onInstall(Dialog dialog, String url) {
 
-                                CommonUtils.openFile(new File(url), getActivity2());
+                                CommonUtils.openFile(new File(url), getActivity());
 
                             }
 
                             @Override
                             public void onCancel(Dialog dialog) {
 
-                                new AlertDialog.Builder(getActivity2())
+                                new AlertDialog.Builder(getActivity())
                                         .setTitle("【放弃更新】")
                                         .setMessage(Html.fromHtml("是否确认退出APP"))
                                         .setPositiveButton("退出", new DialogInterface.OnClickListener() {
@@ -795,7 +795,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
                 tipsDialog = null;
             }
 
-            tipsDialog = new DialogCommonTips(getActivity2(), "温馨提示", "获取用户信息失败！");
+            tipsDialog = new DialogCommonTips(getActivity(), "温馨提示", "获取用户信息失败！");
             tipsDialog.setListener(new DialogCommonTips.TipsListener() {
                 @Override
                 public void onCancel(Dialog dialog) {
@@ -846,7 +846,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
                 tipsDialog = null;
             }
 
-            tipsDialog = new DialogCommonTips(getActivity2(), "温馨提示", "登录失败！");
+            tipsDialog = new DialogCommonTips(getActivity(), "温馨提示", "登录失败！");
             tipsDialog.setListener(new DialogCommonTips.TipsListener() {
                 @Override
                 public void onCancel(Dialog dialog) {

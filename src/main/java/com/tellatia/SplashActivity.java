@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity {
 				tipsDialog = null;
 			}
 			
-			tipsDialog = new DialogCommonTips(dialogTheme, getActivity2(), "", "");
+			tipsDialog = new DialogCommonTips(dialogTheme, getActivity(), "", "");
 			tipsDialog.setListener(new DialogCommonTips.TipsListener() {	
 				@Override
 				public void onOk(Dialog dialog) {
@@ -231,7 +231,7 @@ public class SplashActivity extends BaseActivity {
 			Logger.error("", ""+countdown);
 
 			if (--countdown < 0) {
-				getHandler().post(new LoginTask(getActivity2(), handler5));
+				getHandler().post(new LoginTask(getActivity(), handler5));
 			}else {
 				getHandler().postDelayed(countdownRunnable, 1000);
 			}
@@ -667,14 +667,14 @@ public class SplashActivity extends BaseActivity {
 				tipsDialog = null;
 			}
 			
-			tipsDialog = new DialogCommonTips(dialogTheme, getActivity2(), "", "");
+			tipsDialog = new DialogCommonTips(dialogTheme, getActivity(), "", "");
 			tipsDialog.setListener(new DialogCommonTips.TipsListener() {
 				
 				@Override
 				public void onOk(Dialog dialog) {
 
 					dialog.dismiss();
-					handler5.post(new LoginTask(getActivity2(), handler5));
+					handler5.post(new LoginTask(getActivity(), handler5));
 				}
 				
 				@Override
@@ -697,7 +697,7 @@ public class SplashActivity extends BaseActivity {
 						AppPreferences.saveToken("");
 						AppPreferences.saveUser(null);
 						
-						handler5.post(new LoginTask(getActivity2(), handler5));
+						handler5.post(new LoginTask(getActivity(), handler5));
 					}
 				});
 				
@@ -723,7 +723,7 @@ public class SplashActivity extends BaseActivity {
 				tipsDialog = null;
 			}
 			
-			tipsDialog = new DialogCommonTips(dialogTheme, getActivity2(), "", "");
+			tipsDialog = new DialogCommonTips(dialogTheme, getActivity(), "", "");
 			tipsDialog.setListener(new DialogCommonTips.TipsListener() {	
 				@Override
 				public void onOk(Dialog dialog) {
@@ -759,7 +759,7 @@ public class SplashActivity extends BaseActivity {
 						AppPreferences.saveToken("");
 						AppPreferences.saveUser(null);
 						
-						handler5.post(new LoginTask(getActivity2(), handler5));
+						handler5.post(new LoginTask(getActivity(), handler5));
 					}
 				});
 				
@@ -785,7 +785,7 @@ public class SplashActivity extends BaseActivity {
 				tipsDialog = null;
 			}
 			
-			tipsDialog = new DialogCommonTips(dialogTheme, getActivity2(), "", "");
+			tipsDialog = new DialogCommonTips(dialogTheme, getActivity(), "", "");
 			tipsDialog.setListener(new DialogCommonTips.TipsListener() {	
 				@Override
 				public void onOk(Dialog dialog) {
@@ -821,7 +821,7 @@ public class SplashActivity extends BaseActivity {
 						AppPreferences.saveToken("");
 						AppPreferences.saveUser(null);
 						
-						handler5.post(new LoginTask(getActivity2(), handler5));
+						handler5.post(new LoginTask(getActivity(), handler5));
 					}
 				});
 				
@@ -891,18 +891,18 @@ public class SplashActivity extends BaseActivity {
 			if (!isActivityAttached())	return;
 			if (upgradeDialog == null) {
 				
-				upgradeDialog = new DialogApkUpgrade(getActivity2(), app, new DialogApkUpgrade.ApkUpgradeListener() {
+				upgradeDialog = new DialogApkUpgrade(getActivity(), app, new DialogApkUpgrade.ApkUpgradeListener() {
 					
 					@Override
 					public void onInstall(Dialog dialog, String path) {
 						
-						CommonUtils.openFile(new File(path), getActivity2());
+						CommonUtils.openFile(new File(path), getActivity());
 					}
 					
 					@Override
 					public void onCancel(Dialog dialog) {
 						
-						new AlertDialog.Builder(getActivity2())
+						new AlertDialog.Builder(getActivity())
 						.setTitle("")
 						.setMessage(Html.fromHtml("\u662f\u5426\u786e\u8ba4\u9000\u51faAPP"))
 						.setPositiveButton("", new DialogInterface.OnClickListener() {

@@ -124,7 +124,7 @@ public class ActivityBindPhone extends BaseActivity implements View.OnClickListe
     public void commitBind() {
 
         // The keyboard is hidden before any check, so it is also hidden when a check fails.
-        InputMethodManager imm = (InputMethodManager) getActivity2().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 
         // 检查手机号码
@@ -341,7 +341,7 @@ public class ActivityBindPhone extends BaseActivity implements View.OnClickListe
                 tipsDialog = null;
             }
 
-            tipsDialog = new DialogCommonTips(getActivity2(), "温馨提示", message);
+            tipsDialog = new DialogCommonTips(getActivity(), "温馨提示", message);
             tipsDialog.setListener(new DialogCommonTips.TipsListener() {
                 @Override
                 public void onCancel(Dialog dialog) {

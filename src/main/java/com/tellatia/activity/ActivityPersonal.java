@@ -292,7 +292,7 @@ public class ActivityPersonal extends BaseActivity
             if (Activity.RESULT_OK == resultCode) {
                 List<String> pLisPath = data.getStringArrayListExtra("select_result");
                 if (pLisPath != null && pLisPath.size() > 0) {
-                    final Dialog progressDialog = new DialogUploadProgress(getActivity2(), pLisPath, new DialogUploadProgress.UploadCallback() {
+                    final Dialog progressDialog = new DialogUploadProgress(getActivity(), pLisPath, new DialogUploadProgress.UploadCallback() {
                         @Override
                         public void onFinished(Dialog dialog, List<String> urlList) {
                             dialog.dismiss();
@@ -408,7 +408,7 @@ public class ActivityPersonal extends BaseActivity
     }
 
     public void sendReward() {
-        OnceRewardAction action = new OnceRewardAction(getActivity2(), getHandler(), user.getId(), -1, new ResultListener() {
+        OnceRewardAction action = new OnceRewardAction(getActivity(), getHandler(), user.getId(), -1, new ResultListener() {
             @Override
             public void onResult(boolean showing, Object object) {
             }
@@ -453,7 +453,7 @@ public class ActivityPersonal extends BaseActivity
     }
 
     private void showImagePicker() {
-        MultiImageSelector imgPicker = MultiImageSelector.create(getActivity2());
+        MultiImageSelector imgPicker = MultiImageSelector.create(getActivity());
         imgPicker.showCamera(true);
         imgPicker.count(1);
         imgPicker.single();
@@ -689,7 +689,7 @@ public class ActivityPersonal extends BaseActivity
                 channelName = String.format("", channelName);
                 regionName = String.format("", regionName);
 
-                gameTipsDialog = new DialogCommonTips(getActivity2(),
+                gameTipsDialog = new DialogCommonTips(getActivity(),
                         gameLabel,
                         uid,
                         os,

@@ -258,7 +258,7 @@ public class ActivityShopOrder extends BaseActivity implements View.OnClickListe
         int supportedPostValue = 0x0; // 0000 0000 0000 0000
         if (view1.getVisibility() == View.VISIBLE) {
             if (CommonUtils.isEmpty(userName) && isStar1) {
-                Toast.makeText(getActivity2(), edtName.getHint(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), edtName.getHint(), Toast.LENGTH_SHORT).show();
                 return;
             }
             supportedPostValue |= 0x0000000000000001;
@@ -266,7 +266,7 @@ public class ActivityShopOrder extends BaseActivity implements View.OnClickListe
 
         if (view2.getVisibility() == View.VISIBLE) {
             if (CommonUtils.isEmpty(phone) && isStar2) {
-                Toast.makeText(getActivity2(), edtPhone.getHint(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), edtPhone.getHint(), Toast.LENGTH_SHORT).show();
                 return;
             }
             supportedPostValue |= 0x0000000000000010;
@@ -274,7 +274,7 @@ public class ActivityShopOrder extends BaseActivity implements View.OnClickListe
 
         if (view3.getVisibility() == View.VISIBLE) {
             if (CommonUtils.isEmpty(postCode) && isStar3) {
-                Toast.makeText(getActivity2(), edtCode.getHint(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), edtCode.getHint(), Toast.LENGTH_SHORT).show();
                 return;
             }
             supportedPostValue |= 0x0000000000000100;
@@ -282,7 +282,7 @@ public class ActivityShopOrder extends BaseActivity implements View.OnClickListe
 
         if (view4.getVisibility() == View.VISIBLE) {
             if (CommonUtils.isEmpty(address) && isStar4) {
-                Toast.makeText(getActivity2(), edtAddress.getHint(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), edtAddress.getHint(), Toast.LENGTH_SHORT).show();
                 return;
             }
             supportedPostValue |= 0x0000000000001000;
@@ -320,7 +320,7 @@ public class ActivityShopOrder extends BaseActivity implements View.OnClickListe
             tipsDialog.dismiss();
             tipsDialog = null;
         }
-        tipsDialog = new DialogCommonTips(getActivity2(), contents);
+        tipsDialog = new DialogCommonTips(getActivity(), contents);
 
         tipsDialog.setListener(new DialogCommonTips.TipsListener() {
             @Override

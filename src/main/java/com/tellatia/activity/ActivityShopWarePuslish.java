@@ -158,7 +158,7 @@ public class ActivityShopWarePuslish extends BaseActivity implements View.OnClic
                         for (LiveTag tag : tags) {
                             names.add(tag.getName());
                         }
-                        new AlertDialog.Builder(getActivity2()).setSingleChoiceItems(names.toArray(new String[names.size()]), -1, new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(getActivity()).setSingleChoiceItems(names.toArray(new String[names.size()]), -1, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 LiveTag tag = tags.get(which);
@@ -181,7 +181,7 @@ public class ActivityShopWarePuslish extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        UploadUtils.uploadPicked(getActivity2(), requestCode, resultCode, data, new DialogUploadProgress.UploadCallback() {
+        UploadUtils.uploadPicked(getActivity(), requestCode, resultCode, data, new DialogUploadProgress.UploadCallback() {
             @Override
             public void onFinished(Dialog dialog, List<String> images) {
                 dialog.dismiss();

@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     });
 
 
-    public Activity getActivity2() {
+    public Activity getActivity() {
         return activity;
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isActivityAttached() {
-        return getActivity2() != null;
+        return getActivity() != null;
     }
 
     public void releaseImmersionBar() {

@@ -172,7 +172,7 @@ public class ActivityDailySigninPage extends BaseActivity implements View.OnClic
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
         //上拉效果
-        BallPulseFooter ballPulseFooter = new BallPulseFooter(this.getActivity2());
+        BallPulseFooter ballPulseFooter = new BallPulseFooter(this.getActivity());
         ballPulseFooter.setSpinnerStyle(SpinnerStyle.Scale);
         refreshLayout.setRefreshFooter(ballPulseFooter);
         //注册空的监听
@@ -261,7 +261,7 @@ public class ActivityDailySigninPage extends BaseActivity implements View.OnClic
         btnExt.setOnClickListener(this);
         txtTips.setVisibility(View.GONE);
         //2.创建数据适配器
-        adapter = new MerchantTaskAdapter(this.getActivity2(), new MerchantTaskAdapter.MerchantItemClickListener() {
+        adapter = new MerchantTaskAdapter(this.getActivity(), new MerchantTaskAdapter.MerchantItemClickListener() {
             public void onItemClick(TypeData model) {
                 // Every row is built from a MerchantTaskItem, so the cast holds for rows added by
                 // SigninListUpdater.
@@ -290,7 +290,7 @@ public class ActivityDailySigninPage extends BaseActivity implements View.OnClic
         });
         // The layout manager and adapter are set before the refresh widgets, which reload into
         // this adapter.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         recyclerView.setAdapter(this.adapter);
         this.initSwipeRefresh();
         this.initRefreshLayout();

@@ -176,7 +176,7 @@ public class ActivityMerchanCodePage extends BaseActivity implements View.OnClic
                 tipsDialog.dismiss();
                 tipsDialog = null;
             }
-            tipsDialog = new DialogCommonTips(getActivity2(), "温馨提示", message);
+            tipsDialog = new DialogCommonTips(getActivity(), "温馨提示", message);
             tipsDialog.setListener(new DialogCommonTips.TipsListener() {
                 @Override
                 public void onCancel(Dialog dialog) {

@@ -570,7 +570,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
             return;
         }
         if (null == pickerView) {
-            pickerView = LayoutInflater.from(getActivity2()).inflate(2131427628, null);
+            pickerView = LayoutInflater.from(getActivity()).inflate(2131427628, null);
             pickerWheel = (WheelView) pickerView.findViewById(R.id.wheelPicker_layoutPicker);
             confirmButton = pickerView.findViewById(R.id.btnConfirm_layoutPicker);
             cancelButton = pickerView.findViewById(R.id.btnCancel_layoutPicker);
@@ -656,7 +656,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
             return;
         }
         if (null == pickerDialog) {
-            pickerDialog = new BottomDialog(getActivity2(), 2131689473);
+            pickerDialog = new BottomDialog(getActivity(), 2131689473);
             pickerDialog.setContentView(pickerView);
         }
 
@@ -692,7 +692,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
         }
 
         if (null == pickerView) {
-            pickerView = LayoutInflater.from(getActivity2()).inflate(2131427628, null);
+            pickerView = LayoutInflater.from(getActivity()).inflate(2131427628, null);
             pickerWheel = (WheelView) pickerView.findViewById(R.id.wheelPicker_layoutPicker);
             confirmButton = pickerView.findViewById(R.id.btnConfirm_layoutPicker);
             cancelButton = pickerView.findViewById(R.id.btnCancel_layoutPicker);
@@ -774,7 +774,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
             return;
         }
         if (null == pickerDialog) {
-            pickerDialog = new BottomDialog(getActivity2(), 2131689473);
+            pickerDialog = new BottomDialog(getActivity(), 2131689473);
             pickerDialog.setContentView(pickerView);
         }
 

@@ -128,7 +128,7 @@ public class ActivityLivingAuth extends BaseActivity implements View.OnClickList
             tipsDialog.dismiss();
             tipsDialog = null;
         }
-        tipsDialog = new DialogCommonTips(getActivity2(), "", 
+        tipsDialog = new DialogCommonTips(getActivity(), "", 
             "\u4e13\u5c5e\u5934\u8854\uff0c\u8eab\u4efd\u7684\u8c61\u5f81\uff1b", 
             "", "",
             "\u4e13\u5c5e\u6d3b\u52a8\uff0c\u519b\u56e2\u8d85\u503c\u6d3b\u52a8\u3002");
@@ -224,7 +224,7 @@ public class ActivityLivingAuth extends BaseActivity implements View.OnClickList
             tipsDialog.dismiss();
             tipsDialog = null;
         }
-        tipsDialog = new DialogCommonTips(getActivity2(), "", "");
+        tipsDialog = new DialogCommonTips(getActivity(), "", "");
         tipsDialog.setListener(new DialogCommonTips.TipsListener() {
             @Override
                 public void onCancel(Dialog dialog) {
@@ -322,7 +322,7 @@ public class ActivityLivingAuth extends BaseActivity implements View.OnClickList
             tipsDialog.dismiss();
             tipsDialog = null;
         }
-        tipsDialog = new DialogCommonTips(getActivity2(), "", "");
+        tipsDialog = new DialogCommonTips(getActivity(), "", "");
         tipsDialog.setListener(new DialogCommonTips.TipsListener() {
             @Override
                 public void onCancel(Dialog dialog) {

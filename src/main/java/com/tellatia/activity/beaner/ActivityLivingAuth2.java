@@ -103,7 +103,7 @@ public class ActivityLivingAuth2 extends BaseActivity implements View.OnClickLis
             dialogCommonTips = null;
         }
 
-        dialogCommonTips = new DialogCommonTips(getActivity2(),
+        dialogCommonTips = new DialogCommonTips(getActivity(),
                 "",
                 "前往直播平台，进入爱豆的个人主页，" +
                         "复制分享的链接");
@@ -534,7 +534,7 @@ public class ActivityLivingAuth2 extends BaseActivity implements View.OnClickLis
                 dialogCommonTips.dismiss();
                 dialogCommonTips = null;
             }
-            dialogCommonTips = new DialogCommonTips(getActivity2(),
+            dialogCommonTips = new DialogCommonTips(getActivity(),
                     "",
                     message);
             dialogCommonTips.setListener(new DialogCommonTips.TipsListener() {

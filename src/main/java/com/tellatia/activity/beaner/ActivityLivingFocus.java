@@ -154,7 +154,7 @@ public class ActivityLivingFocus extends BaseActivity implements
      * 打开图片选择(单张)
      */
     private void openImagePicker() {
-        MultiImageSelector selector = MultiImageSelector.create(getActivity2());
+        MultiImageSelector selector = MultiImageSelector.create(getActivity());
         selector.showCamera(true);
         selector.count(1);
         selector.single();
@@ -596,7 +596,7 @@ public class ActivityLivingFocus extends BaseActivity implements
 
         // 确认对话框
         tipsDialog = new DialogCommonTips(
-                getActivity2(),
+                getActivity(),
                 "",
                 "");
         tipsDialog.setListener(new DialogCommonTips.TipsListener() {
@@ -795,7 +795,7 @@ public class ActivityLivingFocus extends BaseActivity implements
 
         // 确认对话框
         tipsDialog = new DialogCommonTips(
-                getActivity2(),
+                getActivity(),
                 "",
                 "");
         tipsDialog.setListener(new DialogCommonTips.TipsListener() {

@@ -227,7 +227,7 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
         }
         boolean isRed = CommonUtils.hasUserRole(AppPreferences.getUser(), 2);
         // 实例化标题栏弹窗
-        TitlePopup titlePopup = new TitlePopup(getActivity2(), ViewGroup.LayoutParams.WRAP_CONTENT,
+        TitlePopup titlePopup = new TitlePopup(getActivity(), ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         titlePopup.setItemOnClickListener(new TitlePopup.OnPopMenuItemClickListener() {
             @Override
@@ -242,10 +242,10 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
             }
         });
         /** 给标题栏弹窗添加子类 */
-        titlePopup.addAction(new PopupMenuItem(getActivity2(), "", -1));
-        titlePopup.addAction(new PopupMenuItem(getActivity2(), "", -1));
+        titlePopup.addAction(new PopupMenuItem(getActivity(), "", -1));
+        titlePopup.addAction(new PopupMenuItem(getActivity(), "", -1));
         if (isRed) {
-            titlePopup.addAction(new PopupMenuItem(getActivity2(), "", -1));
+            titlePopup.addAction(new PopupMenuItem(getActivity(), "", -1));
         }
         // 显示窗口
         titlePopup.show(btnMore);
@@ -843,7 +843,7 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
                 tipsDialog = null;
             }
             /** 是否前往直播平台 */
-            tipsDialog = new DialogCommonTips(getActivity2(), "", "前往直播平台？");
+            tipsDialog = new DialogCommonTips(getActivity(), "", "前往直播平台？");
             tipsDialog.setListener(new DialogCommonTips.TipsListener() {
                 @Override
                 public void onCancel(Dialog dlg) {

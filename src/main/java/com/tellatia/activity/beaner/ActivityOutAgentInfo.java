@@ -123,7 +123,7 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
             dialogInput.dismiss();
             dialogInput = null;
         }
-        dialogInput = new DialogCommonInput(getActivity2(), "编辑开播信息", txtBroadcastInfo.getText().toString().trim(), new DialogCommonInput.InputListener() {
+        dialogInput = new DialogCommonInput(getActivity(), "编辑开播信息", txtBroadcastInfo.getText().toString().trim(), new DialogCommonInput.InputListener() {
             @Override
             public void onCancel(Dialog dialog) {
                 if (dialogInput != null) {
@@ -178,7 +178,7 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
             dialogInput.dismiss();
             dialogInput = null;
         }
-        dialogInput = new DialogCommonInput(getActivity2(), "编辑说明", txtInfo.getText().toString().trim(), new DialogCommonInput.InputListener() {
+        dialogInput = new DialogCommonInput(getActivity(), "编辑说明", txtInfo.getText().toString().trim(), new DialogCommonInput.InputListener() {
             @Override
             public void onCancel(Dialog dialog) {
                 if (dialogInput != null) {
@@ -226,7 +226,7 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
             dialogInput.dismiss();
             dialogInput = null;
         }
-        dialogInput = new DialogCommonInput(getActivity2(), "编辑爱豆马甲", txtMark.getText().toString().trim(), new DialogCommonInput.InputListener() {
+        dialogInput = new DialogCommonInput(getActivity(), "编辑爱豆马甲", txtMark.getText().toString().trim(), new DialogCommonInput.InputListener() {
             @Override
             public void onCancel(Dialog dialog) {
                 if (dialogInput != null) {
@@ -279,7 +279,7 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
                 if (resultCode == Activity.RESULT_OK) {
                     List<String> path = data.getStringArrayListExtra("select_result");
                     if (path != null && path.size() > 0) {
-                        DialogUploadProgress dialog = new DialogUploadProgress(getActivity2(), path, new DialogUploadProgress.UploadCallback() {
+                        DialogUploadProgress dialog = new DialogUploadProgress(getActivity(), path, new DialogUploadProgress.UploadCallback() {
                             @Override
                             public void onFinished(Dialog d, List<String> upLoaded) {
                                 // The progress dialog is dismissed before the attached check, so
@@ -442,7 +442,7 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
             dialogInput.dismiss();
             dialogInput = null;
         }
-        dialogInput = new DialogCommonInput(getActivity2(), "编辑QQ群", txtQQ.getText().toString().trim(), new DialogCommonInput.InputListener() {
+        dialogInput = new DialogCommonInput(getActivity(), "编辑QQ群", txtQQ.getText().toString().trim(), new DialogCommonInput.InputListener() {
             @Override
             public void onCancel(Dialog dialog) {
                 if (dialogInput != null) {
@@ -490,7 +490,7 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
             dialogVideo.dismiss();
             dialogVideo = null;
         }
-        dialogVideo = new DialogVideoCreate(getActivity2(), "", false, new DialogVideoCreate.VideoCreateListener() {
+        dialogVideo = new DialogVideoCreate(getActivity(), "", false, new DialogVideoCreate.VideoCreateListener() {
             @Override
             public void onCancel(Dialog dialog) {
                 if (dialogVideo != null) {
@@ -513,7 +513,7 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
                     dialogProgress.dismiss();
                     dialogProgress = null;
                 }
-                dialogProgress = new DialogUploadProgress(getActivity2(), upload, new DialogUploadProgress.UploadCallback() {
+                dialogProgress = new DialogUploadProgress(getActivity(), upload, new DialogUploadProgress.UploadCallback() {
                     @Override
                     public void onFinished(Dialog d, List<String> list) {
                         // Anything other than exactly two uploaded URLs counts as failure, so a

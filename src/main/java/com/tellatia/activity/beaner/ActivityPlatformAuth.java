@@ -179,7 +179,7 @@ StateView.StateListener {
         }
         String content = "前往直播平台，打开个人主页并复制分享链接";
 
-        tipsDialog = new DialogCommonTips(getActivity2(), "", content);
+        tipsDialog = new DialogCommonTips(getActivity(), "", content);
         tipsDialog.setListener(new DialogCommonTips.TipsListener() {
             @Override
             public void onCancel(Dialog dialog) {
@@ -659,7 +659,7 @@ StateView.StateListener {
                 tipsDialog = null;
             }
 
-            tipsDialog = new DialogCommonTips(getActivity2(), "", message);
+            tipsDialog = new DialogCommonTips(getActivity(), "", message);
             tipsDialog.setListener(new DialogCommonTips.TipsListener() {
                 @Override
                 public void onCancel(Dialog dialog) {

@@ -475,7 +475,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
      * 打开图片选择器
      */
     private void openImagePicker() {
-        MultiImageSelector selector = MultiImageSelector.create(this.getActivity2());
+        MultiImageSelector selector = MultiImageSelector.create(this.getActivity());
 
         selector.showCamera(true); //是否显示拍照
         selector.count(1); // 最大可选数量
@@ -495,7 +495,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
         images.add(imagePath);
 
         //初始化上传进度框
-        Dialog progress = new DialogUploadProgress(this.getActivity2(), images, new DialogUploadProgress.UploadCallback() {
+        Dialog progress = new DialogUploadProgress(this.getActivity(), images, new DialogUploadProgress.UploadCallback() {
             @Override
             public void onFinished(Dialog dialog, List<String> images) {
                 //关闭上传进度框
@@ -840,7 +840,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
 
             if (null == tipDialog) {
                 //初始化提示框
-                tipDialog = new DialogCommonTips(getActivity2(), "", message);
+                tipDialog = new DialogCommonTips(getActivity(), "", message);
 
                 tipDialog.setListener(new DialogCommonTips.TipsListener() {
                     @Override

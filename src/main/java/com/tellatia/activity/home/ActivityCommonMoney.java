@@ -568,7 +568,7 @@ public class ActivityCommonMoney extends BaseActivity implements View.OnClickLis
                 tipsDialog = null;
             }
             String msg = String.format("您还没有认证直播平台！\n是否前往认证？");
-            tipsDialog = new DialogCommonTips(getActivity2(), "温馨提示", msg);
+            tipsDialog = new DialogCommonTips(getActivity(), "温馨提示", msg);
             tipsDialog.setListener(new DialogCommonTips.TipsListener() {
                 @Override
                 public void onCancel(Dialog dlg) {
@@ -681,7 +681,7 @@ public class ActivityCommonMoney extends BaseActivity implements View.OnClickLis
                 mediumDialog.dismiss();
                 mediumDialog = null;
             }
-            mediumDialog = new DialogMediumChange(getActivity2(),
+            mediumDialog = new DialogMediumChange(getActivity(),
                     um.getCount(), rate, new DialogMediumChange.ChangeCallback()
             {
                 @Override

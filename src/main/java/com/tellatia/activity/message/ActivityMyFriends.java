@@ -110,8 +110,8 @@ public class ActivityMyFriends extends BaseActivity implements View.OnClickListe
         // Cleared first so that repeated calls don't keep stale entries. Keys 0 and 1 must match
         // the fragment positions added below.
         tabItems.clear();
-        tabItems.put(0, new TabItemPager(getActivity2(), viewTab1, txtTab1, viewLine1, "朋友", true));
-        tabItems.put(1, new TabItemPager(getActivity2(), viewTab2, txtTab2, viewLine2, "关注", true));
+        tabItems.put(0, new TabItemPager(getActivity(), viewTab1, txtTab1, viewLine1, "朋友", true));
+        tabItems.put(1, new TabItemPager(getActivity(), viewTab2, txtTab2, viewLine2, "关注", true));
 
         // The order here is the page order. Position 0 gets type 3, and position 1 gets type 1
         // plus the current user's id.

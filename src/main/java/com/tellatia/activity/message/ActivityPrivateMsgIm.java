@@ -192,7 +192,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
                 tipsDialog.dismiss();
                 tipsDialog = null;
             }
-            tipsDialog = new DialogCommonTips(getActivity2(), "温馨提示", tipsText);
+            tipsDialog = new DialogCommonTips(getActivity(), "温馨提示", tipsText);
             tipsDialog.setListener(new DialogCommonTips.TipsListener() {
                 public void onCancel(Dialog dialog) {
                     if (tipsDialog != null) {
@@ -297,7 +297,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
                     list.add("订单:" + order.getId());
                 }
                 final String[] items = list.toArray(new String[list.size()]);
-                AlertDialog alert = new AlertDialog.Builder(getActivity2())
+                AlertDialog alert = new AlertDialog.Builder(getActivity())
                         .setTitle("【兑换订单列表】")
                         .setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -341,7 +341,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
                 tipsDialog = null;
             }
             final String[] items = list.toArray(new String[list.size()]);
-            tipsDialog = new DialogCommonTips(getActivity2(), items);
+            tipsDialog = new DialogCommonTips(getActivity(), items);
             tipsDialog.setListener(new DialogCommonTips.TipsListener() {
                 public void onCancel(Dialog dialog) {
                     if (tipsDialog != null) {
@@ -472,7 +472,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
                     list.add(CommonUtils.ellipsize(item, 30));
                 }
                 final String[] items = list.toArray(new String[list.size()]);
-                AlertDialog alert = new AlertDialog.Builder(getActivity2())
+                AlertDialog alert = new AlertDialog.Builder(getActivity())
                         .setTitle("【常用语】")
                         .setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -682,7 +682,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
                 ChatItem.MessageInfo info = item.getMessageInfo();
                 if (info != null) {
                     if ("image".equals(info.getMediaType())) {
-                        ActionPopupWindow menuWindow = new ActionPopupWindow(getActivity2(), new ActionPopupWindow.ActionListener() {
+                        ActionPopupWindow menuWindow = new ActionPopupWindow(getActivity(), new ActionPopupWindow.ActionListener() {
                             public void onAction(ActionPopupWindow popup, ActionPopupWindow.ActionItem actionItem) {
                                 popup.dismiss();
                                 if (actionItem.getId() == 0) { // 查看图片
@@ -696,10 +696,10 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         }, new ActionPopupWindow.ActionItem(0, "查看图片", item));
-                        menuWindow.setBackgroundDrawable(getActivity2().getResources().getDrawable(R.color.action_extramenu_bg));
+                        menuWindow.setBackgroundDrawable(getActivity().getResources().getDrawable(R.color.action_extramenu_bg));
                         menuWindow.showAtLocation(parent, Gravity.NO_GRAVITY, (int) x, (int) y);
                     } else if ("".equals(info.getMediaType())) {
-                        ActionPopupWindow menuWindow = new ActionPopupWindow(getActivity2(), new ActionPopupWindow.ActionListener() {
+                        ActionPopupWindow menuWindow = new ActionPopupWindow(getActivity(), new ActionPopupWindow.ActionListener() {
                             public void onAction(ActionPopupWindow popup, ActionPopupWindow.ActionItem actionItem) {
                                 popup.dismiss();
                                 if (actionItem.getId() == 0) { // 复制文本
@@ -711,7 +711,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         }, new ActionPopupWindow.ActionItem(0, "复制文本", item));
-                        menuWindow.setBackgroundDrawable(getActivity2().getResources().getDrawable(R.color.action_extramenu_bg));
+                        menuWindow.setBackgroundDrawable(getActivity().getResources().getDrawable(R.color.action_extramenu_bg));
                         menuWindow.showAtLocation(parent, Gravity.NO_GRAVITY, (int) x, (int) y);
                     }
                 }
@@ -900,7 +900,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
             if (resultCode == RESULT_OK) {
                 List<String> pathList = data.getStringArrayListExtra("select_result");
                 if (pathList != null && pathList.size() > 0) {
-                    DialogUploadProgress dialog = new DialogUploadProgress(getActivity2(), pathList, new DialogUploadProgress.UploadCallback() {
+                    DialogUploadProgress dialog = new DialogUploadProgress(getActivity(), pathList, new DialogUploadProgress.UploadCallback() {
                         @Override
                         public void onFinished(Dialog dialog, List<String> urls) {
                             // Dismissed before the attached check so the progress dialog does not
@@ -1211,7 +1211,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
 
     public void exitChat() {
         //它是用来隐藏软件盘的
-        InputMethodManager imm = (InputMethodManager) getActivity2().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         finish();
     }
@@ -1261,7 +1261,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
             agentDialog.dismiss();
             agentDialog = null;
         }
-        agentDialog = new DialogAgentForUser(getActivity2(), user, null, new DialogAgentForUser.AssignListener() {
+        agentDialog = new DialogAgentForUser(getActivity(), user, null, new DialogAgentForUser.AssignListener() {
             public void onCancel(Dialog dialog) {
                 dialog.dismiss();
             }
@@ -1374,7 +1374,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
                 return;
             }
             String[] items = {"发送图片"};
-            AlertDialog alert = new AlertDialog.Builder(getActivity2())
+            AlertDialog alert = new AlertDialog.Builder(getActivity())
                     .setTitle("【更多】")
                     .setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {

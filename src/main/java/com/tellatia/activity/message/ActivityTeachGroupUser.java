@@ -101,7 +101,7 @@ public class ActivityTeachGroupUser extends BaseActivity implements View.OnClick
 
     public void showQrcodeDialog() {
         // The message is built as "加入导师群获取 200豆币 奖励！".
-        Dialog dialog = new DialogQrcode(getActivity2(), "导师群二维码", "加入导师群获取 " + 200 + "豆币 奖励！", room.getCodeUrl());
+        Dialog dialog = new DialogQrcode(getActivity(), "导师群二维码", "加入导师群获取 " + 200 + "豆币 奖励！", room.getCodeUrl());
         // Tapping outside the dialog or pressing back closes it.
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);

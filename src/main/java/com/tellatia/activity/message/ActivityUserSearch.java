@@ -262,7 +262,7 @@ public class ActivityUserSearch extends BaseActivity implements View.OnClickList
         // which is assigned just below.
         edtContent.setText("");
 
-        adapter = new UserListAdapter2(getActivity2(), null);
+        adapter = new UserListAdapter2(getActivity(), null);
         adapter.setOnItemClickListener(new UserListAdapter2.ItemClickListener() {
             @Override
             public void onItemClick(TypeData td) {
@@ -281,7 +281,7 @@ public class ActivityUserSearch extends BaseActivity implements View.OnClickList
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
         // Posts the initial empty state so the screen starts with the generic message and a hidden

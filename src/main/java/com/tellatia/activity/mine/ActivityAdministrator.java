@@ -298,7 +298,7 @@ public class ActivityAdministrator extends BaseActivity implements View.OnClickL
                 ActivityAdministrator.this.gratuityDialog = null;
             }
 
-            ActivityAdministrator.this.gratuityDialog = new DialogMediumGratuity(ActivityAdministrator.this.getActivity2(), new DialogMediumGratuity.GratuityCallback() {
+            ActivityAdministrator.this.gratuityDialog = new DialogMediumGratuity(ActivityAdministrator.this.getActivity(), new DialogMediumGratuity.GratuityCallback() {
                 @Override
                 public void onCancel(final Dialog _dialog) {
                     if (null != ActivityAdministrator.this.gratuityDialog) {

@@ -316,7 +316,7 @@ public class ActivityChargeMedium extends BaseActivity implements View.OnClickLi
             tipsDialog = null;
         }
         // 创建对话框
-        tipsDialog = new DialogCommonTips(getActivity2(),
+        tipsDialog = new DialogCommonTips(getActivity(),
                 "温馨提示",
                 String.format("您的%s不足，无法完成购买！",
                 CommonUtils.getCoinName(mediumType)));

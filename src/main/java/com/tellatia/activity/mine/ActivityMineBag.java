@@ -106,11 +106,11 @@ public class ActivityMineBag extends BaseActivity
     protected void switchMode(String txtMode) {
         if (txtMode.equals(firstMode)) {
             btnMode.setText(secondMode);
-            recyclerView.setLayoutManager(new GridLayoutManager(getActivity2(), 3));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             adapter.toggleEditMode(false);
         } else {
             btnMode.setText(firstMode);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             adapter.toggleEditMode(true);
         }
     }
@@ -385,7 +385,7 @@ public class ActivityMineBag extends BaseActivity
         txtTips.setVisibility(View.GONE);
 
         // The adapter must exist before switchMode below, which calls toggleEditMode on it.
-        adapter = new TypeDataAdapter2(getActivity2(), false, new TypeDataAdapter2.OnItemSelectListener() {
+        adapter = new TypeDataAdapter2(getActivity(), false, new TypeDataAdapter2.OnItemSelectListener() {
             @Override
             public void onItemSelected(TypeData td) {
                 if (ClickThrottle.isFastClick())
@@ -475,7 +475,7 @@ public class ActivityMineBag extends BaseActivity
     protected void initRefreshLayout() {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 
         // Both callbacks passed here have empty bodies, so this layout starts no load.
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {

@@ -54,7 +54,7 @@ public class ActivityMineCash extends BaseActivity implements View.OnClickListen
      * along with the page.
      */
     public void hideKeyboardAndFinish() {
-        InputMethodManager imm = (InputMethodManager) getActivity2().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         finish();
     }
@@ -164,7 +164,7 @@ public class ActivityMineCash extends BaseActivity implements View.OnClickListen
             tipsDialog.dismiss();
             tipsDialog = null;
         }
-        tipsDialog = new DialogCommonTips(getActivity2(),
+        tipsDialog = new DialogCommonTips(getActivity(),
                 "温馨提示",
                 String.format("提现平台：%s", txtPay),
                 String.format(cashPlatform+"昵称：%s", nickname),

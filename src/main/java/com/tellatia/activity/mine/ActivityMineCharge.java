@@ -379,7 +379,7 @@ public class ActivityMineCharge extends BaseActivity implements View.OnClickList
                         if (isCustomWaresClicked) {
                             // The dialog is prefilled with the filler's quantity when one was
                             // entered before.
-                            Dialog inputDialog = new DialogCommonInput(getActivity2(),
+                            Dialog inputDialog = new DialogCommonInput(getActivity(),
                                     "输入数量", (ware.getMedium()>0)?(""+ware.getMedium()):"",
                                     new DialogCommonInput.InputListener() {
                                         @Override

@@ -139,7 +139,7 @@ public class ActivityMineInvites extends BaseActivity implements View.OnClickLis
         // This local shadows the field dialog. It is also kept in pushSettingDialog so onDestroy
         // dismisses it; otherwise the listener's confirm or cancel closes it.
         Dialog dialog = null;
-        dialog = new DialogInvitePushSetting(getActivity2(), new DialogInvitePushSetting.OnPushSettingListener() {
+        dialog = new DialogInvitePushSetting(getActivity(), new DialogInvitePushSetting.OnPushSettingListener() {
             @Override
             public void onConfirm(Dialog dlg, String uids) {
                 dlg.dismiss();

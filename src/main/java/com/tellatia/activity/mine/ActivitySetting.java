@@ -115,7 +115,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
             cancelAccountDialog.dismiss();
             cancelAccountDialog = null;
         }
-        cancelAccountDialog = new DialogCommonTips(getActivity2(), "温馨提示", "请确认申请撤销您的账号？", "撤销成功之后将不能继续使用该账号！");
+        cancelAccountDialog = new DialogCommonTips(getActivity(), "温馨提示", "请确认申请撤销您的账号？", "撤销成功之后将不能继续使用该账号！");
         cancelAccountDialog.setListener(new DialogCommonTips.TipsListener() {
             // Confirming only shows the toast and closes the dialog. Both buttons null the field,
             // so the next tap builds a fresh dialog.
@@ -243,11 +243,11 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
             // Built once and then reused, with the flags reapplied on every show. It is not
             // cancelable, so Back does not close it; only onCancel dismisses it.
             if (null == upgradeDialog) {
-                upgradeDialog = new DialogApkUpgrade(getActivity2(), tmpApp, new DialogApkUpgrade.ApkUpgradeListener() {
+                upgradeDialog = new DialogApkUpgrade(getActivity(), tmpApp, new DialogApkUpgrade.ApkUpgradeListener() {
                     @Override
                     public void onInstall(Dialog dialog, String localPath) {
                         // Installing leaves the dialog open.
-                        CommonUtils.openFile(new File(localPath), getActivity2());
+                        CommonUtils.openFile(new File(localPath), getActivity());
                     }
 
                     @Override

@@ -181,7 +181,7 @@ public class ActivityDynamicReview extends BaseActivity implements View.OnClickL
         ViewGroup contentsFrame = (ViewGroup) findViewById(R.id.layout_contents);
         if (contentsFrame != null) {
 
-            viewHelper = StateView.create(getActivity2(), this, contentsFrame);
+            viewHelper = StateView.create(getActivity(), this, contentsFrame);
             if (viewHelper == null) {
                 return false;
             }

@@ -126,7 +126,7 @@ public class ActivityShoperManager extends BaseActivity implements View.OnClickL
     protected boolean initStatusView() {
         ViewGroup main = (ViewGroup) findViewById(R.id.lnlt_main);
         if (main != null) {
-            statusView = StateView.create(getActivity2(), this, main);
+            statusView = StateView.create(getActivity(), this, main);
             if (statusView == null) {
                 return false;
             }

@@ -183,7 +183,7 @@ public class ActivityShoperTaskHolder extends BaseActivity implements View.OnCli
 
         refreshLayout.setEnableLoadMore(true);
         //采用球脉冲样式作为加载动画
-        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
@@ -287,7 +287,7 @@ public class ActivityShoperTaskHolder extends BaseActivity implements View.OnCli
         txtTitle.setText("待处理兑换");
         txtTips.setVisibility(View.GONE);
 
-        taskAdapter = new WareAdapter(getActivity2(), new WareAdapter.WareClickListener() {
+        taskAdapter = new WareAdapter(getActivity(), new WareAdapter.WareClickListener() {
             public void onItemClick(TypeData data) {
                 // The cast holds because addTasks wraps every item around a UserWorkerTask, with
                 // type 0.
@@ -301,7 +301,7 @@ public class ActivityShoperTaskHolder extends BaseActivity implements View.OnCli
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(taskAdapter);
 
         //SwipeRefresh用于下拉刷新

@@ -172,7 +172,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
     protected void initRefreshLayout() {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
-        BallPulseFooter refreshFooter = new BallPulseFooter(getActivity2()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+        BallPulseFooter refreshFooter = new BallPulseFooter(getActivity()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
         refreshLayout.setRefreshFooter(refreshFooter);
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 
@@ -1000,7 +1000,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                 openUserProfile(targetUser);
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         // 初始化刷新视图
         initSwipeRefresh();
@@ -1049,7 +1049,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
         loadNextComments();
         // 评论布局
         if (null == commentView) {
-            commentView = LayoutInflater.from(getActivity2()).inflate(R.layout.fragment_msg_send, null);
+            commentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_msg_send, null);
             commentInput = commentView.findViewById(R.id.input);
             sendButton = commentView.findViewById(R.id.text_send_chat);
             sendButton.setTypeface(App.getInstance().getIconTypeface());
@@ -1163,7 +1163,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
             setResult(RESULT_OK, data);
         }
         // 关闭软键盘
-        InputMethodManager imm = (InputMethodManager) getActivity2().getSystemService("");
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("");
         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         finish();
     }
@@ -1194,7 +1194,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
         if (null != commentDialog && commentDialog.isShowing())
             return;
         if (null == commentDialog) {
-            commentDialog = new BottomDialog(getActivity2(), R.style.Dialog, 1, 0);
+            commentDialog = new BottomDialog(getActivity(), R.style.Dialog, 1, 0);
             commentDialog.setContentView(commentView);
         }
         commentDialog.setCancelable(true);
@@ -1280,7 +1280,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 if (ClickThrottle.isFastClick()) return;
                 // 开启视频全屏播放
-                Jzvd.startFullscreenDirectly(getActivity2(), JzvdStd.class, mediaUrl, "");
+                Jzvd.startFullscreenDirectly(getActivity(), JzvdStd.class, mediaUrl, "");
             }
         });
         return viewRoot;

@@ -124,7 +124,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
             setResult(RESULT_OK, intent);
         }
 
-        InputMethodManager inputMethodManager = (InputMethodManager)getActivity2().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         finish();
     }
@@ -157,7 +157,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
         }
 
         if(null == inputDialog) {
-            inputDialog = new BottomDialog(getActivity2(), 2131689473, 1, 0);
+            inputDialog = new BottomDialog(getActivity(), 2131689473, 1, 0);
             inputDialog.setContentView(inputDialogView);
         }
 
@@ -683,7 +683,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
     protected void initRefreshLayout() {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
@@ -825,7 +825,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
                 showInputDialog();
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(commentAdapter);
 
         initSwipeRefresh();
@@ -859,7 +859,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
         loadComments();
 
         if(null == inputDialogView) {
-            inputDialogView = LayoutInflater.from(getActivity2()).inflate(2131427605, null);
+            inputDialogView = LayoutInflater.from(getActivity()).inflate(2131427605, null);
             inputEditText = (EditTextIME)inputDialogView.findViewById(R.id.edtInput);
             sendButton = (Button)inputDialogView.findViewById(R.id.btnSend);
             sendButton.setTypeface(App.getInstance().getIconTypeface());
@@ -968,7 +968,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
                     return;
                 }
 
-                Jzvd.startFullscreenDirectly(getActivity2(), JzvdStd.class, urlMedia, "");
+                Jzvd.startFullscreenDirectly(getActivity(), JzvdStd.class, urlMedia, "");
             }
         });
 

@@ -201,7 +201,7 @@ public class ActivityActorAdsDefine extends BaseActivity implements View.OnClick
     {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout)
@@ -326,7 +326,7 @@ public class ActivityActorAdsDefine extends BaseActivity implements View.OnClick
                 }
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         initSwipeRefresh();
         initRefreshLayout();
@@ -385,7 +385,7 @@ public class ActivityActorAdsDefine extends BaseActivity implements View.OnClick
             tipsDialog.dismiss();
             tipsDialog = null;
         }
-        tipsDialog = new DialogCommonTips(getActivity2(), "", tipsMessage);
+        tipsDialog = new DialogCommonTips(getActivity(), "", tipsMessage);
         tipsDialog.setListener(new DialogCommonTips.TipsListener() {
             @Override
             public void onCancel(Dialog dialog)

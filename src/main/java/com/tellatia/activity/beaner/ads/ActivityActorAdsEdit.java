@@ -51,7 +51,7 @@ public class ActivityActorAdsEdit extends BaseActivity implements View.OnClickLi
 
     private void openImagePicker()
     {
-        MultiImageSelector selector = MultiImageSelector.create(getActivity2());
+        MultiImageSelector selector = MultiImageSelector.create(getActivity());
         selector.showCamera(true);
         selector.count(1);
         selector.single();
@@ -82,7 +82,7 @@ public class ActivityActorAdsEdit extends BaseActivity implements View.OnClickLi
 
     public void submitAd()
     {
-        InputMethodManager imm = (InputMethodManager) getActivity2().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 
         String content = edtAdsDesc.getText().toString();
@@ -124,7 +124,7 @@ public class ActivityActorAdsEdit extends BaseActivity implements View.OnClickLi
                             if (!isActivityAttached()) {
                                 return;
                             }
-                            getActivity2().finish();
+                            getActivity().finish();
                         }
                     });
                 } else {

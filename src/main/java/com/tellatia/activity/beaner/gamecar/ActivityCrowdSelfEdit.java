@@ -105,7 +105,7 @@ public class ActivityCrowdSelfEdit extends BaseActivity implements View.OnClickL
      * the message.
      */
     public void commit() {
-        InputMethodManager imm = (InputMethodManager) getActivity2().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 
         String carTitle = edtCarTitle.getText().toString();
@@ -402,7 +402,7 @@ public class ActivityCrowdSelfEdit extends BaseActivity implements View.OnClickL
                 wareDialog = null;
             }
 
-            wareDialog = new DialogCrowdWareSelect(getActivity2(), wares, new DialogCrowdWareSelect.WareSelectListener() {
+            wareDialog = new DialogCrowdWareSelect(getActivity(), wares, new DialogCrowdWareSelect.WareSelectListener() {
                 @Override
                 public void onWareSelected(Dialog dialog, CrowdWare ware) {
                     // Throttled like onClick, so quick repeated taps on dialog items are ignored.

@@ -133,7 +133,7 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
         Intent intent = getIntent();
         isBuyer = intent.getBooleanExtra("key",false);
 
-        adapter = new AdapterCrowds(getActivity2());
+        adapter = new AdapterCrowds(getActivity());
 
         adapter.setOnItemClickListener(new AdapterCrowds.OnItemClickListener2() {
             @Override
@@ -153,7 +153,7 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
 
         adapter.setServiceListener(new ItemActionHandler(this));
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
 
@@ -350,7 +350,7 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2())
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity())
                 .setSpinnerStyle(SpinnerStyle.Scale));
 
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
@@ -392,7 +392,7 @@ public class ActivityCrowdServiceHistory extends BaseActivity implements StateVi
             tipsDialog = null;
         }
 
-        tipsDialog = new DialogCommonTips(getActivity2(), "", tips);
+        tipsDialog = new DialogCommonTips(getActivity(), "", tips);
         // 按钮监听事件
         tipsDialog.setListener(new DialogCommonTips.TipsListener() {
             @Override

@@ -251,7 +251,7 @@ public class ActivityCrowdTaskHistory extends BaseActivity implements View.OnCli
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -381,7 +381,7 @@ public class ActivityCrowdTaskHistory extends BaseActivity implements View.OnCli
 
             txtTips.setVisibility(View.GONE);
 
-            adapter = new AdapterCrowds(getActivity2());
+            adapter = new AdapterCrowds(getActivity());
             adapter.setOnItemClickListener(new AdapterCrowds.OnItemClickListener2() {
 
                 @Override
@@ -402,7 +402,7 @@ public class ActivityCrowdTaskHistory extends BaseActivity implements View.OnCli
                 }
             });
 
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(adapter);
 
             initSwipeRefresh();

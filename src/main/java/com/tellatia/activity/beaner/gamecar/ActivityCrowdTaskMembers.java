@@ -254,7 +254,7 @@ public class ActivityCrowdTaskMembers extends BaseActivity implements View.OnCli
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -382,7 +382,7 @@ public class ActivityCrowdTaskMembers extends BaseActivity implements View.OnCli
 
             txtTips.setVisibility(View.GONE);
 
-            adapter = new UserListAdapter2(getActivity2(), null);
+            adapter = new UserListAdapter2(getActivity(), null);
             adapter.setOnItemClickListener(new UserListAdapter2.ItemClickListener() {
                 @Override
                 public void onItemClick(TypeData data) {
@@ -408,7 +408,7 @@ public class ActivityCrowdTaskMembers extends BaseActivity implements View.OnCli
 
             });
 
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(adapter);
 
             initSwipeRefresh();

@@ -123,7 +123,7 @@ public class ActivityNetredActsPublish extends BaseActivity implements View.OnCl
             if (listImagePaths != null && listImagePaths.size() > 0) {
                 // The first string handed to onFinished becomes both the displayed image and the
                 // tag that commitPublish sends.
-                final DialogUploadProgress dlg = new DialogUploadProgress(getActivity2(), listImagePaths, new DialogUploadProgress.UploadCallback() {
+                final DialogUploadProgress dlg = new DialogUploadProgress(getActivity(), listImagePaths, new DialogUploadProgress.UploadCallback() {
                     @Override
                     public void onFinished(Dialog dlg_, List<String> listImages) {
                         dlg_.dismiss();

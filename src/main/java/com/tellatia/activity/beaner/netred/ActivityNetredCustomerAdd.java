@@ -200,7 +200,7 @@ public class ActivityNetredCustomerAdd extends BaseActivity implements View.OnCl
             // With -1 no row is preselected, even when a platform was already chosen.
             int checkedItem = -1;
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity2());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             AlertDialog dialog = builder.setTitle("【选择直播平台】")
                     .setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
 	                       @Override
@@ -267,7 +267,7 @@ public class ActivityNetredCustomerAdd extends BaseActivity implements View.OnCl
             if (Activity.RESULT_OK == resultCode) {
                 List<String> listImagePaths = data.getStringArrayListExtra("select_result");
                 if (listImagePaths != null && listImagePaths.size() > 0) {    
-                    final DialogUploadProgress dlg = new DialogUploadProgress(getActivity2(), listImagePaths, new DialogUploadProgress.UploadCallback() {
+                    final DialogUploadProgress dlg = new DialogUploadProgress(getActivity(), listImagePaths, new DialogUploadProgress.UploadCallback() {
                         @Override
                         public void onFinished(Dialog dlg_, List<String> listImages) {
                             dlg_.dismiss();

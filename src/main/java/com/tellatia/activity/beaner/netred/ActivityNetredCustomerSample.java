@@ -92,11 +92,11 @@ public class ActivityNetredCustomerSample extends BaseActivity implements
         // Keys 0, 1 and 2 must follow the order in which fragments are added below.
         // updateTabStatus and selectTab use a key as the page index.
         tabItems.clear();
-        tabItems.put(0, new TabItemPager(getActivity2(), viewTab1, txtTab1,
+        tabItems.put(0, new TabItemPager(getActivity(), viewTab1, txtTab1,
                 viewLine1, "进行中"));
-        tabItems.put(1, new TabItemPager(getActivity2(), viewTab2, txtTab2,
+        tabItems.put(1, new TabItemPager(getActivity(), viewTab2, txtTab2,
                 viewLine2, "已结束"));
-        tabItems.put(2, new TabItemPager(getActivity2(), viewTab3, txtTab3,
+        tabItems.put(2, new TabItemPager(getActivity(), viewTab3, txtTab3,
                 viewLine3, "已取消"));
 
         // The list is rebuilt on every call. The adapter reads this field, so it always sees the

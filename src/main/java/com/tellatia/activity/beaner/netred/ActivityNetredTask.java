@@ -91,11 +91,11 @@ public class ActivityNetredTask extends BaseActivity implements
         // Keys must follow the order of the fragments.add calls below, because selectTab pages to
         // the key.
         tabItems.clear();
-        tabItems.put(0, new TabItemPager(getActivity2(), viewTab1, txtTab1,
+        tabItems.put(0, new TabItemPager(getActivity(), viewTab1, txtTab1,
                 viewLine1, "进行中"));
-        tabItems.put(1, new TabItemPager(getActivity2(), viewTab2, txtTab2,
+        tabItems.put(1, new TabItemPager(getActivity(), viewTab2, txtTab2,
                 viewLine2, "已结束"));
-        tabItems.put(2, new TabItemPager(getActivity2(), viewTab3, txtTab3,
+        tabItems.put(2, new TabItemPager(getActivity(), viewTab3, txtTab3,
                 viewLine3, "已取消"));
 
         fragments = new ArrayList<>();

@@ -200,7 +200,7 @@ public class ActivityTaskFocusList extends BaseActivity implements View.OnClickL
 	protected void initRefreshLayout(){
 		refreshLayout.setEnableRefresh(false);
 		refreshLayout.setEnableLoadMore(false);
-		refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
+		refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
 		refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
@@ -263,7 +263,7 @@ public class ActivityTaskFocusList extends BaseActivity implements View.OnClickL
 		btnExt.getPaint().setFakeBoldText(true);
 
 
-		adapter = new UserListAdapter2(getActivity2(), null);
+		adapter = new UserListAdapter2(getActivity(), null);
 		adapter.setOnItemClickListener(new UserListAdapter2.ItemClickListener() {
 			@Override
 			public void onItemClick(TypeData data) {
@@ -282,7 +282,7 @@ public class ActivityTaskFocusList extends BaseActivity implements View.OnClickL
 			public void onGameItemClick(UserGame game) { }
 		});
 
-		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setAdapter(adapter);
 
 		initSwipeRefresh();

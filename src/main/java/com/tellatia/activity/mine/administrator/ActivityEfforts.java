@@ -161,7 +161,7 @@ public class ActivityEfforts extends BaseActivity implements View.OnClickListene
         refreshLayout.setEnableLoadMore(false);
 
         //设置FooterView
-        BallPulseFooter ftView = new BallPulseFooter(getActivity2());
+        BallPulseFooter ftView = new BallPulseFooter(getActivity());
         ftView.setSpinnerStyle(SpinnerStyle.Scale);
         refreshLayout.setRefreshFooter(ftView);
 
@@ -262,7 +262,7 @@ public class ActivityEfforts extends BaseActivity implements View.OnClickListene
         txtTitle.setText("");
         txtTips.setVisibility(View.GONE);
 
-        adapter = new MultiAdapterTask(getActivity2());
+        adapter = new MultiAdapterTask(getActivity());
         adapter.setItemClickListener(new MultiAdapterTask.OnItemClickListener2()
         {
             @Override
@@ -278,7 +278,7 @@ public class ActivityEfforts extends BaseActivity implements View.OnClickListene
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
         setupSwipeRefresh();

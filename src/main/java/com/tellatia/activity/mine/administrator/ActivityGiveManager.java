@@ -41,7 +41,7 @@ public class ActivityGiveManager extends BaseActivity implements View.OnClickLis
             dialog = null;
         }
 
-        dialog = new DialogGiveGongdou(getActivity2(), new DialogGiveGongdou.OnGongdouGiveListener()
+        dialog = new DialogGiveGongdou(getActivity(), new DialogGiveGongdou.OnGongdouGiveListener()
         {
             @Override
             public void onGive(Dialog dialog, long userId, int number)

@@ -162,11 +162,11 @@ public class ActivityNoticeManager extends BaseActivity
     viewTab7.setVisibility(View.GONE);
     
     tabItems.clear();
-    tabItems.put(0, new TabItemPager(getActivity2(), viewTab1, txtTab1, viewLine1, "导师"));
-    tabItems.put(1, new TabItemPager(getActivity2(), viewTab2, txtTab2, viewLine2, "大使"));
-    tabItems.put(2, new TabItemPager(getActivity2(), viewTab3, txtTab3, viewLine3, "爱豆"));
-    tabItems.put(3, new TabItemPager(getActivity2(), viewTab4, txtTab4, viewLine4, "星探"));
-    tabItems.put(4, new TabItemPager(getActivity2(), viewTab5, txtTab5, viewLine5, "军团"));
+    tabItems.put(0, new TabItemPager(getActivity(), viewTab1, txtTab1, viewLine1, "导师"));
+    tabItems.put(1, new TabItemPager(getActivity(), viewTab2, txtTab2, viewLine2, "大使"));
+    tabItems.put(2, new TabItemPager(getActivity(), viewTab3, txtTab3, viewLine3, "爱豆"));
+    tabItems.put(3, new TabItemPager(getActivity(), viewTab4, txtTab4, viewLine4, "星探"));
+    tabItems.put(4, new TabItemPager(getActivity(), viewTab5, txtTab5, viewLine5, "军团"));
   
     // The adapter reads this list through getItem and getCount, so its five entries must line up
     // with the five tabItems keys.
@@ -231,11 +231,11 @@ public class ActivityNoticeManager extends BaseActivity
     viewTab7.setVisibility(View.GONE);
   
     tabItems.clear();
-    tabItems.put(0, new TabItemPager(getActivity2(), viewTab1, txtTab1, viewLine1, "殿堂"));
-    tabItems.put(1, new TabItemPager(getActivity2(), viewTab2, txtTab2, viewLine2, "比赛"));
-    tabItems.put(2, new TabItemPager(getActivity2(), viewTab3, txtTab3, viewLine3, "城市赛"));
-    tabItems.put(3, new TabItemPager(getActivity2(), viewTab4, txtTab4, viewLine4, "战队赛"));
-    tabItems.put(4, new TabItemPager(getActivity2(), viewTab5, txtTab5, viewLine5, "爱豆赛"));
+    tabItems.put(0, new TabItemPager(getActivity(), viewTab1, txtTab1, viewLine1, "殿堂"));
+    tabItems.put(1, new TabItemPager(getActivity(), viewTab2, txtTab2, viewLine2, "比赛"));
+    tabItems.put(2, new TabItemPager(getActivity(), viewTab3, txtTab3, viewLine3, "城市赛"));
+    tabItems.put(3, new TabItemPager(getActivity(), viewTab4, txtTab4, viewLine4, "战队赛"));
+    tabItems.put(4, new TabItemPager(getActivity(), viewTab5, txtTab5, viewLine5, "爱豆赛"));
   
     fragments = new ArrayList<Fragment>();
     Bundle bundle = new Bundle();

@@ -122,7 +122,7 @@ public class ActivityPushItemForPublish extends BaseActivity implements View.OnC
 
     public void showStatusDialog() {
         final String[] items = {"", ""};
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity2()).setTitle("【事件选择】")
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle("【事件选择】")
                 .setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -224,7 +224,7 @@ public class ActivityPushItemForPublish extends BaseActivity implements View.OnC
             effortNames.add(e.getAnnotations());
         }
         final String[] items = effortNames.toArray(new String[effortNames.size()]);
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity2()).setTitle("【事件选择】")
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle("【事件选择】")
                 .setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -131,7 +131,7 @@ public class ActivityPushManager extends BaseActivity implements View.OnClickLis
     protected void initRefreshLayout() {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -225,7 +225,7 @@ public class ActivityPushManager extends BaseActivity implements View.OnClickLis
         btnExt.setText("");
         btnExt.setVisibility(View.VISIBLE);
         // 初始化Adapter
-        this.adapter = new MultiAdapterTask(getActivity2());
+        this.adapter = new MultiAdapterTask(getActivity());
         this.adapter.setItemClickListener(new MultiAdapterTask.OnItemClickListener2() {
             @Override
             public void onItemClick(TypeData tdata) {
@@ -247,7 +247,7 @@ public class ActivityPushManager extends BaseActivity implements View.OnClickLis
                 startActivityForResult(publishIntent, 17);
             }
         });
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setAdapter(adapter);
         initSwipeRefresh();
         initRefreshLayout();

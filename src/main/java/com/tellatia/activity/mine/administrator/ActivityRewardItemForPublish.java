@@ -208,7 +208,7 @@ public class ActivityRewardItemForPublish extends BaseActivity implements View.O
 
 			List<String> mSelectPath = data.getStringArrayListExtra("select_result");
 			if ( mSelectPath != null && mSelectPath.size() > 0 ) {
-				Dialog dialog = new DialogUploadProgress(getActivity2(), mSelectPath, new DialogUploadProgress.UploadCallback() {
+				Dialog dialog = new DialogUploadProgress(getActivity(), mSelectPath, new DialogUploadProgress.UploadCallback() {
 					@Override
 					public void onFinished(Dialog mDialog, List<String> array) {
 						mDialog.dismiss();
@@ -336,7 +336,7 @@ public class ActivityRewardItemForPublish extends BaseActivity implements View.O
 
 		//---显示选择对话框---
 		final String[] tipArray = tips.toArray(new String[tips.size()]);
-		Dialog dialog = new AlertDialog.Builder(getActivity2()).setTitle("")
+		Dialog dialog = new AlertDialog.Builder(getActivity()).setTitle("")
 				.setSingleChoiceItems(tipArray, -1, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

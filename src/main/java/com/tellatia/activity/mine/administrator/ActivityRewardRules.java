@@ -199,7 +199,7 @@ public class ActivityRewardRules extends BaseActivity implements View.OnClickLis
 		//----设置RefreshLayout，预设Footer----
 		refreshLayout.setEnableRefresh(false);
 		refreshLayout.setEnableLoadMore(false);
-		refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));   //----预设Footer----
+		refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));   //----预设Footer----
 
 		//----回调函数----
 		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -318,7 +318,7 @@ public class ActivityRewardRules extends BaseActivity implements View.OnClickLis
 		btnExt.setVisibility(View.VISIBLE);
 
 		//-----初始化适配器----
-		adapter = new MultiAdapterTask(getActivity2());
+		adapter = new MultiAdapterTask(getActivity());
 		adapter.setItemClickListener(new MultiAdapterTask.OnItemClickListener2() {
 			@Override
 			public void onItemClick(TypeData tag) {
@@ -383,7 +383,7 @@ public class ActivityRewardRules extends BaseActivity implements View.OnClickLis
 					tipsDialog.dismiss();
 					tipsDialog = null;
 				}
-				tipsDialog = new DialogCommonTips(getActivity2(), tips);
+				tipsDialog = new DialogCommonTips(getActivity(), tips);
 				tipsDialog.setListener(new DialogCommonTips.TipsListener() {
 					@Override
 					public void onCancel(Dialog dialog) {
@@ -408,7 +408,7 @@ public class ActivityRewardRules extends BaseActivity implements View.OnClickLis
 			}
 		});
 
-		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setAdapter(adapter);
 
 		initSwipeRefresh();

@@ -462,7 +462,7 @@ public class ActivityRewardRulesForPublish extends BaseActivity implements View.
         }
 
         String[] os = items.toArray(new String[items.size()]);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity2()).setTitle("");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity()).setTitle("");
         builder.setSingleChoiceItems(os, -1, new DialogInterface.OnClickListener()
         {
             @Override
@@ -486,7 +486,7 @@ public class ActivityRewardRulesForPublish extends BaseActivity implements View.
         }
 
         String[] os = items.toArray(new String[items.size()]);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity2()).setTitle("");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity()).setTitle("");
         builder.setSingleChoiceItems(os, -1, new DialogInterface.OnClickListener()
         {
             @Override
@@ -509,7 +509,7 @@ public class ActivityRewardRulesForPublish extends BaseActivity implements View.
         }
 
         String[] os = items.toArray(new String[items.size()]);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity2()).setTitle("");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity()).setTitle("");
         builder.setSingleChoiceItems(os, -1, new DialogInterface.OnClickListener()
         {
             @Override

@@ -194,7 +194,7 @@ public class ActivityRobotor extends BaseActivity implements View.OnClickListene
     protected void initSmartRefresh() {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -330,7 +330,7 @@ public class ActivityRobotor extends BaseActivity implements View.OnClickListene
         txtTitle.setText("增量管理");
         txtTips.setVisibility(View.GONE);
 
-        adapter = new UserListAdapter2(getActivity2(), null);
+        adapter = new UserListAdapter2(getActivity(), null);
         adapter.setOnItemClickListener(new UserListAdapter2.ItemClickListener() {
             @Override
             public void onItemClick(TypeData item) {
@@ -374,7 +374,7 @@ public class ActivityRobotor extends BaseActivity implements View.OnClickListene
         });
 
         // Recycler view
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
         initSwipeRefresh();

@@ -100,7 +100,7 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
             this.inputDialog = null;
         }
 
-        this.inputDialog = new DialogCommonInput(getActivity2(), "", "", "", new DialogCommonInput.InputListener()
+        this.inputDialog = new DialogCommonInput(getActivity(), "", "", "", new DialogCommonInput.InputListener()
         {
             @Override
             public void onCancel(Dialog dialog)
@@ -290,7 +290,7 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
         this.refreshLayout.setEnableRefresh(false);
         this.refreshLayout.setEnableLoadMore(false);
 
-        this.refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
+        this.refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 
         this.refreshLayout.setOnRefreshListener(new OnRefreshListener()
         {
@@ -427,7 +427,7 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
         this.btnExt.setText("");
         this.btnExt.setVisibility(View.VISIBLE);
 
-        this.adapter = new MultiAdapterKaiheiShop(getActivity2());
+        this.adapter = new MultiAdapterKaiheiShop(getActivity());
         this.adapter.setItemClickListener(new MultiAdapterKaiheiShop.ItemClickListener()
         {
             @Override
@@ -468,7 +468,7 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
                     ActivityShopWareGroupConfig.this.inputDialog = null;
                 }
 
-                ActivityShopWareGroupConfig.this.inputDialog = new DialogCommonInput(getActivity2(), "", "" + wareGroup.getTitle(), "", new DialogCommonInput.InputListener()
+                ActivityShopWareGroupConfig.this.inputDialog = new DialogCommonInput(getActivity(), "", "" + wareGroup.getTitle(), "", new DialogCommonInput.InputListener()
                 {
                     @Override
                     public void onCancel(Dialog dialog)
@@ -555,7 +555,7 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
                     ActivityShopWareGroupConfig.this.tipsDialog = null;
                 }
 
-                ActivityShopWareGroupConfig.this.tipsDialog = new DialogCommonTips(getActivity2(), "", "" + wareGroup.getTitle() + "");
+                ActivityShopWareGroupConfig.this.tipsDialog = new DialogCommonTips(getActivity(), "", "" + wareGroup.getTitle() + "");
                 ActivityShopWareGroupConfig.this.tipsDialog.setListener(new DialogCommonTips.TipsListener()
                 {
                     @Override
@@ -625,7 +625,7 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
             }
         });
 
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setAdapter(this.adapter);
 
         initSwipeRefresh();

@@ -108,7 +108,7 @@ public class ActivityShopWareItemConfig extends BaseActivity implements View.OnC
 	{
 		refreshLayout.setEnableRefresh(false);
 		refreshLayout.setEnableLoadMore(false);
-		refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
+		refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 		refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener(){
 			@Override public void onRefresh(RefreshLayout refreshLayout){
 			}
@@ -193,7 +193,7 @@ public class ActivityShopWareItemConfig extends BaseActivity implements View.OnC
 		txtTips.setVisibility(View.GONE);
 		btnExt.setText("");
 		btnExt.setVisibility(View.VISIBLE);
-		adapter	=	new MultiAdapterKaiheiShop(getActivity2());
+		adapter	=	new MultiAdapterKaiheiShop(getActivity());
 		adapter.setItemClickListener(new MultiAdapterKaiheiShop.ItemClickListener(){
 			@Override	public void onItemClick(TypeData item) {
 				if(ClickThrottle.isFastClick())
@@ -225,7 +225,7 @@ public class ActivityShopWareItemConfig extends BaseActivity implements View.OnC
 					tipsDialog.dismiss();
 					tipsDialog	=	null;
 				}
-				tipsDialog	=	new DialogCommonTips(getActivity2(), "", "" + ware.getName() + "");
+				tipsDialog	=	new DialogCommonTips(getActivity(), "", "" + ware.getName() + "");
 				tipsDialog.setListener(new DialogCommonTips.TipsListener(){
 					@Override	public void onCancel(Dialog dialog)
 					{
@@ -276,7 +276,7 @@ public class ActivityShopWareItemConfig extends BaseActivity implements View.OnC
 				tipsDialog.show();
 			}
 		});
-		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setAdapter(adapter);
 
 		initSwipeRefresh();

@@ -257,7 +257,7 @@ public class ActivityTaskItemForPublish extends BaseActivity implements View.OnC
 
             if (mSelectPath != null && mSelectPath.size() > 0) {
                 DialogUploadProgress dialog = new DialogUploadProgress(
-                        getActivity2(),
+                        getActivity(),
                         mSelectPath,
                         new DialogUploadProgress.UploadCallback() {
                             @Override
@@ -411,7 +411,7 @@ public class ActivityTaskItemForPublish extends BaseActivity implements View.OnC
         }
         String[] rules = _items.toArray(new String[_items.size()]);
 
-        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity2());
+        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         // Checked item -1 leaves nothing preselected, and picking an item closes the dialog at
         // once.
         AlertDialog alertDialog = alert
@@ -443,7 +443,7 @@ public class ActivityTaskItemForPublish extends BaseActivity implements View.OnC
         }
         String[] _rules = _items.toArray(new String[_items.size()]);
 
-        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity2());
+        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         AlertDialog alertDialog = alert
                 .setTitle("【事件选择】")
                 .setSingleChoiceItems(_rules, -1, new DialogInterface.OnClickListener() {

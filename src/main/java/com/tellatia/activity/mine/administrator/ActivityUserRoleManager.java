@@ -111,7 +111,7 @@ public class ActivityUserRoleManager extends BaseActivity implements View.OnClic
         roleData.add(new TypeData(2, 31, "平台审核员"));
 
         // Item clicks do nothing; only the count listeners act.
-        roleAdapter = new TypeDataAdapter(getActivity2(), new TypeDataAdapter.OnItemClickListener2() {
+        roleAdapter = new TypeDataAdapter(getActivity(), new TypeDataAdapter.OnItemClickListener2() {
             @Override
             public void onItemClick(final TypeData itemData) {
             }
@@ -145,7 +145,7 @@ public class ActivityUserRoleManager extends BaseActivity implements View.OnClic
                     chooseUserDialog = null;
                 }
 
-                chooseUserDialog = new DialogChooseUser(getActivity2(),
+                chooseUserDialog = new DialogChooseUser(getActivity(),
                         new DialogChooseUser.ChooseUserCallback() {
                             @Override
                             public void onCancel(Dialog dialog) {
@@ -229,7 +229,7 @@ public class ActivityUserRoleManager extends BaseActivity implements View.OnClic
             }
 
             commonTipsDialog = new DialogCommonTips(
-                    getActivity2(),
+                    getActivity(),
                     "温馨提示",
                     message);
             commonTipsDialog.setListener(new DialogCommonTips.TipsListener() {

@@ -278,7 +278,7 @@ public class ActivityMineEditPicture extends BaseActivity implements View.OnClic
         uCrop = applyAspectRatio(uCrop);
         uCrop = applyCropOptions(uCrop);
 
-        uCrop.start(this.getActivity2());
+        uCrop.start(this.getActivity());
     }
 
     protected void showPreview(String path) {

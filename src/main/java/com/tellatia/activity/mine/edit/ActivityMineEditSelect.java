@@ -158,7 +158,7 @@ public class ActivityMineEditSelect extends BaseActivity implements View.OnClick
                     long minTime = DateUtils.parseTimestamp("", 0) * 1000L;
                     long maxTime = System.currentTimeMillis();
                     if (datePicker == null) {
-                        datePicker = new DatePicker(getActivity2(), new DatePicker.OnDateSelectListener() {
+                        datePicker = new DatePicker(getActivity(), new DatePicker.OnDateSelectListener() {
                             @Override
                             public void onDateSelect(long selectedTime) {
                                 String val = CommonUtils.formatTime(selectedTime / 1000L, "yyyy\u5e74");
@@ -211,7 +211,7 @@ public class ActivityMineEditSelect extends BaseActivity implements View.OnClick
                         }
                     }
 
-                    new AlertDialog.Builder(getActivity2())
+                    new AlertDialog.Builder(getActivity())
                             .setTitle("")
                             .setSingleChoiceItems(data, selectedIndex, new DialogInterface.OnClickListener() {
                                 @Override

@@ -227,7 +227,7 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 		}
 		
 		if(wheelDialogView == null){
-			wheelDialogView = LayoutInflater.from(getActivity2()).inflate(2131427628, null);
+			wheelDialogView = LayoutInflater.from(getActivity()).inflate(2131427628, null);
 			wheelView = (WheelView)wheelDialogView.findViewById(R.id.wheelPicker_layoutPicker);
 			wheelConfirmButton = wheelDialogView.findViewById(R.id.btnConfirm_layoutPicker);
 			wheelCancelButton = wheelDialogView.findViewById(R.id.btnCancel_layoutPicker);
@@ -304,7 +304,7 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 		}
 		
 		if(bottomDialog == null){
-			bottomDialog = new BottomDialog(getActivity2(), 2131689473);
+			bottomDialog = new BottomDialog(getActivity(), 2131689473);
 			bottomDialog.setContentView(wheelDialogView);
 		}
 		bottomDialog.show();
@@ -604,7 +604,7 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 		}
 		
 		if(wheelDialogView == null){
-			wheelDialogView = LayoutInflater.from(getActivity2()).inflate(2131427628, null);
+			wheelDialogView = LayoutInflater.from(getActivity()).inflate(2131427628, null);
 			wheelView = (WheelView)wheelDialogView.findViewById(R.id.wheelPicker_layoutPicker);
 			wheelConfirmButton = wheelDialogView.findViewById(R.id.btnConfirm_layoutPicker);
 			wheelCancelButton = wheelDialogView.findViewById(R.id.btnCancel_layoutPicker);
@@ -681,7 +681,7 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 		}
 		
 		if(bottomDialog == null){
-			bottomDialog = new BottomDialog(getActivity2(), 2131689473);
+			bottomDialog = new BottomDialog(getActivity(), 2131689473);
 			bottomDialog.setContentView(wheelDialogView);
 		}
 		bottomDialog.show();
@@ -696,7 +696,7 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
         		CommonUtils.getLaneName(4),
         };
         
-        AlertDialog dialog = new AlertDialog.Builder(getActivity2())
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
         .setTitle("")
         .setSingleChoiceItems(roads, -1,
         new DialogInterface.OnClickListener() {
@@ -738,7 +738,7 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
         		"", 
         };
         
-        AlertDialog dialog = new AlertDialog.Builder(getActivity2())
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
         .setTitle("")
         .setSingleChoiceItems(roads, -1,
         new DialogInterface.OnClickListener() {

@@ -231,7 +231,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
 
     protected boolean checkOverlayPermission() {
         try {
-            final Activity context = getActivity2();
+            final Activity context = getActivity();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(context)) {
                     overlayGranted = true;
@@ -276,11 +276,11 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
                 boolean granted = false;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (Settings.canDrawOverlays(getActivity2())) {
+                    if (Settings.canDrawOverlays(getActivity())) {
                         granted = true;
                     }
                 } else {
-                    if (ContextCompat.checkSelfPermission(getActivity2(), Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_GRANTED) {
                         granted = true;
                     }
                 }
@@ -295,7 +295,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
                         overlayTipsDialog.dismiss();
                         overlayTipsDialog = null;
                     }
-                    overlayTipsDialog = new DialogCommonTips(getActivity2(), ""
+                    overlayTipsDialog = new DialogCommonTips(getActivity(), ""
                             , "");
                     overlayTipsDialog.setListener(new DialogCommonTips.TipsListener() {
                         @Override
@@ -336,7 +336,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
                         screenshotTipsDialog.dismiss();
                         screenshotTipsDialog = null;
                     }
-                    screenshotTipsDialog = new DialogCommonTips(getActivity2(), ""
+                    screenshotTipsDialog = new DialogCommonTips(getActivity(), ""
                             , "");
                     screenshotTipsDialog.setListener(new DialogCommonTips.TipsListener() {
                         @Override
@@ -492,7 +492,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
                     }
                 } else {
                     // 无权限逻辑
-                    Toast.makeText(getActivity2(), "权限被拒绝了", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "权限被拒绝了", Toast.LENGTH_SHORT).show();
                 }
             }
             break;
@@ -565,7 +565,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
 
         if ("vivo".equalsIgnoreCase(android.os.Build.MANUFACTURER)
                 && AppPreferences.getScreenShotCount("vivo") <= 0) {
-            DialogCommonTips tips = new DialogCommonTips(getActivity2(), "",
+            DialogCommonTips tips = new DialogCommonTips(getActivity(), "",
                     "请在<font color=\"#ff0000\">手机管家</font>中打开" + CommonUtils.getAppName() + "的截屏权限，以便顺利截屏。");
             tips.setListener(new DialogCommonTips.TipsListener() {
                 @Override
@@ -610,7 +610,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
             if (!isActivityAttached()) return;
 
             if (progressDialog == null) {
-                progressDialog = new DialogCommonProgress(getActivity2(), new DialogCommonProgress.ProgressListener() {
+                progressDialog = new DialogCommonProgress(getActivity(), new DialogCommonProgress.ProgressListener() {
                     @Override
                     public void onRightClick(Dialog dialog) {
                         if (null == discernUserInfo) {

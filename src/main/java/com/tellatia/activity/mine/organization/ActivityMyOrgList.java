@@ -155,7 +155,7 @@ public class ActivityMyOrgList extends BaseActivity implements View.OnClickListe
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -235,7 +235,7 @@ public class ActivityMyOrgList extends BaseActivity implements View.OnClickListe
         txtTitle.setText("");
         txtTips.setVisibility(View.GONE);
 
-        adapter = new AdapterRoom(getActivity2());
+        adapter = new AdapterRoom(getActivity());
         adapter.setOnItemClickListener(new AdapterRoom.OnItemClickListener2() {
             @Override
             public void onItemClick(TypeData data) {
@@ -249,7 +249,7 @@ public class ActivityMyOrgList extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
         initSwipeRefresh();

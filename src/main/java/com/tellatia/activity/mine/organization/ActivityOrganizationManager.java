@@ -208,7 +208,7 @@ public class ActivityOrganizationManager extends BaseActivity
             qrcodeDialog = null;
         }
 
-        qrcodeDialog = new DialogQrcode(getActivity2(), "公会二维码", "", qrcodeUrl, true);
+        qrcodeDialog = new DialogQrcode(getActivity(), "公会二维码", "", qrcodeUrl, true);
         qrcodeDialog.setCanceledOnTouchOutside(true);
         qrcodeDialog.setCancelable(true);
         qrcodeDialog.show();
@@ -270,7 +270,7 @@ public class ActivityOrganizationManager extends BaseActivity
                             }
                         }
                     };
-                    Dialog dialog = new DialogUploadProgress(getActivity2(), images, callback);
+                    Dialog dialog = new DialogUploadProgress(getActivity(), images, callback);
                     // A touch outside cannot close the upload dialog, but the back key can.
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(true);
@@ -382,9 +382,9 @@ public class ActivityOrganizationManager extends BaseActivity
         // Cleared so that calling this again does not keep stale tab entries.
         tabItems.clear();
 
-        tabItems.put(0, new TabItemPager(getActivity2(), viewTab1, txtTab1, viewLine1, "待审核"));
-        tabItems.put(1, new TabItemPager(getActivity2(), viewTab2, txtTab2, viewLine2, "已通过"));
-        tabItems.put(2, new TabItemPager(getActivity2(), viewTab3, txtTab3, viewLine3, "已拒绝"));
+        tabItems.put(0, new TabItemPager(getActivity(), viewTab1, txtTab1, viewLine1, "待审核"));
+        tabItems.put(1, new TabItemPager(getActivity(), viewTab2, txtTab2, viewLine2, "已通过"));
+        tabItems.put(2, new TabItemPager(getActivity(), viewTab3, txtTab3, viewLine3, "已拒绝"));
 
         fragments = new ArrayList<Fragment>();
 

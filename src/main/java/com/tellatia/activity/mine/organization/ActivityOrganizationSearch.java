@@ -159,7 +159,7 @@ public class ActivityOrganizationSearch extends BaseActivity implements View.OnC
         // setText runs afterTextChanged, so the search button starts disabled.
         edtContent.setText("");
 
-        adapter = new AdapterRoom(getActivity2());
+        adapter = new AdapterRoom(getActivity());
         adapter.setOnItemClickListener(new AdapterRoom.OnItemClickListener2() {
             @Override
             public void onItemClick(TypeData obj) {
@@ -170,7 +170,7 @@ public class ActivityOrganizationSearch extends BaseActivity implements View.OnC
                 }
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
         // Shows the empty state before any search.

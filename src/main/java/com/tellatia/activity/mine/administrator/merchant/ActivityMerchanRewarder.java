@@ -163,7 +163,7 @@ public class ActivityMerchanRewarder  extends BaseActivity implements View.OnCli
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
         //设置 Footer 样式
-        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -267,7 +267,7 @@ public class ActivityMerchanRewarder  extends BaseActivity implements View.OnCli
 
         txtTips.setVisibility(View.GONE);
 
-        adapter = new MultiAdapterTask(getActivity2());
+        adapter = new MultiAdapterTask(getActivity());
         adapter.setItemClickListener(new MultiAdapterTask.OnItemClickListener2() {
             @Override
             public void onItemClick(TypeData item) {
@@ -289,7 +289,7 @@ public class ActivityMerchanRewarder  extends BaseActivity implements View.OnCli
                     chooseUserDialog = null;
                 }
 
-                chooseUserDialog = new DialogChooseUser(getActivity2(), new DialogChooseUser.ChooseUserCallback() {
+                chooseUserDialog = new DialogChooseUser(getActivity(), new DialogChooseUser.ChooseUserCallback() {
                     @Override
                     public void onCancel(Dialog dialog) {
                         if (chooseUserDialog != null) {
@@ -337,7 +337,7 @@ public class ActivityMerchanRewarder  extends BaseActivity implements View.OnCli
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
         initSwipeRefresh();

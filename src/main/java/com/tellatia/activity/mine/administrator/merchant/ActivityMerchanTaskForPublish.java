@@ -164,7 +164,7 @@ public class ActivityMerchanTaskForPublish  extends BaseActivity implements View
                 return;
             }
 
-            Dialog dialog = new DialogUploadProgress(getActivity2(), paths, new DialogUploadProgress.UploadCallback() {
+            Dialog dialog = new DialogUploadProgress(getActivity(), paths, new DialogUploadProgress.UploadCallback() {
                 @Override
                 public void onFinished(Dialog d, List<String> result) {
                     d.dismiss();
@@ -312,7 +312,7 @@ public class ActivityMerchanTaskForPublish  extends BaseActivity implements View
 
         };
 
-        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(getActivity2()).setTitle("")
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(getActivity()).setTitle("")
                 .setSingleChoiceItems(mArrString, -1, // 第二个参数表示默认选中的选项，-1表示默认都没选中
                         listener).show();
         dialog.setCanceledOnTouchOutside(true);

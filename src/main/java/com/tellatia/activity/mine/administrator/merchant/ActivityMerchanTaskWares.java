@@ -62,7 +62,7 @@ public class ActivityMerchanTaskWares extends BaseActivity implements View.OnCli
         btnExt.setText("发布商品");
         txtTips.setText("暂无商品");
 
-        adapter = new MultiAdapterTask(getActivity2());
+        adapter = new MultiAdapterTask(getActivity());
         adapter.setLeftAction("编辑", new MultiAdapterTask.OnLeftActionListener() {
             @Override
             public void onAction(TypeData data) {

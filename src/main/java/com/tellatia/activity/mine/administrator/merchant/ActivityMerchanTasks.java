@@ -189,7 +189,7 @@ public class ActivityMerchanTasks extends BaseActivity implements View.OnClickLi
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
 
-        BallPulseFooter footer = new BallPulseFooter(getActivity2());
+        BallPulseFooter footer = new BallPulseFooter(getActivity());
         footer.setSpinnerStyle(SpinnerStyle.Scale);
 
         refreshLayout.setRefreshFooter(footer);
@@ -319,7 +319,7 @@ public class ActivityMerchanTasks extends BaseActivity implements View.OnClickLi
         btnExt.setText("");
         btnExt.setVisibility(View.VISIBLE);
 
-        adapter = new MultiAdapterTask(this.getActivity2());
+        adapter = new MultiAdapterTask(this.getActivity());
         adapter.setItemClickListener(new MultiAdapterTask.OnItemClickListener2() {
             @Override
             public void onItemClick(TypeData data) {
@@ -342,7 +342,7 @@ public class ActivityMerchanTasks extends BaseActivity implements View.OnClickLi
             }
         });
 
-        LinearLayoutManager manager = new LinearLayoutManager(this.getActivity2());
+        LinearLayoutManager manager = new LinearLayoutManager(this.getActivity());
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 

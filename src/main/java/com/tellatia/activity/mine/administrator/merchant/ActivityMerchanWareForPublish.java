@@ -205,7 +205,7 @@ public class ActivityMerchanWareForPublish extends BaseActivity implements View.
 			final String[] waresCategories = { "", "", "", "" };
 
 			/** 使用AlertDialog.Builder 创建单选对话框 **/
-			AlertDialog choiceDialog = new AlertDialog.Builder(getActivity2()).setTitle("").setSingleChoiceItems(waresCategories, -1, new DialogInterface.OnClickListener()
+			AlertDialog choiceDialog = new AlertDialog.Builder(getActivity()).setTitle("").setSingleChoiceItems(waresCategories, -1, new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
@@ -296,7 +296,7 @@ public class ActivityMerchanWareForPublish extends BaseActivity implements View.
 				titles.add(group.getTitle());
 			}
 
-			AlertDialog choiceDialog = new AlertDialog.Builder(getActivity2()).setTitle("").setSingleChoiceItems(titles.toArray(new String[titles.size()]), -1, new DialogInterface.OnClickListener()
+			AlertDialog choiceDialog = new AlertDialog.Builder(getActivity()).setTitle("").setSingleChoiceItems(titles.toArray(new String[titles.size()]), -1, new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
@@ -331,7 +331,7 @@ public class ActivityMerchanWareForPublish extends BaseActivity implements View.
 				titles.add(ware.getName());
 			}
 
-			AlertDialog choiceDialog = new AlertDialog.Builder(getActivity2()).setTitle("").setSingleChoiceItems(titles.toArray(new String[titles.size()]), -1, new DialogInterface.OnClickListener()
+			AlertDialog choiceDialog = new AlertDialog.Builder(getActivity()).setTitle("").setSingleChoiceItems(titles.toArray(new String[titles.size()]), -1, new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
@@ -398,7 +398,7 @@ public class ActivityMerchanWareForPublish extends BaseActivity implements View.
 	protected void showUnitCostDialog(List<LiveTag> liveTags)
 	{
 		final List<LiveTag> tags = liveTags;
-		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity2()).setTitle("");
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setTitle("");
 
 		//	填充数据
 		List<String> names = new ArrayList<String>();
@@ -443,7 +443,7 @@ public class ActivityMerchanWareForPublish extends BaseActivity implements View.
 				//----------------------------------------
 				//	显示进度并上传图片
 				//----------------------------------------
-				Dialog dialog = new DialogUploadProgress(getActivity2(), photos, new DialogUploadProgress.UploadCallback()
+				Dialog dialog = new DialogUploadProgress(getActivity(), photos, new DialogUploadProgress.UploadCallback()
 				{
 					@Override
 					public void onFinished(Dialog dialog, List<String> images)

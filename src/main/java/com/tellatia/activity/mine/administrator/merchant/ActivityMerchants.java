@@ -46,7 +46,7 @@ public class ActivityMerchants extends BaseActivity implements View.OnClickListe
         TextView txtTips = (TextView) findViewById(R.id.txt_no_tasks);
         txtTips.setText("暂无商户");
 
-        adapter = new MultiAdapterTask(getActivity2());
+        adapter = new MultiAdapterTask(getActivity());
         adapter.setLeftAction("商品", new MultiAdapterTask.OnLeftActionListener() {
             @Override
             public void onAction(TypeData data) {
@@ -89,7 +89,7 @@ public class ActivityMerchants extends BaseActivity implements View.OnClickListe
         if (null != inputDialog) {
             inputDialog.dismiss();
         }
-        inputDialog = new DialogCommonInput(getActivity2(), "商户名称", "", new DialogCommonInput.InputListener() {
+        inputDialog = new DialogCommonInput(getActivity(), "商户名称", "", new DialogCommonInput.InputListener() {
             @Override
             public void onConfirm(final Dialog dialog, String name) {
                 if (CommonUtils.isEmpty(name)) {
