@@ -128,7 +128,7 @@ public class ServiceCaller {
      * Fetches the user's game record for gameId. The body goes to onSuccess unchanged, and it is
      * null on a non-2xx status.
      */
-    public void getUserGame2(final ResultCallback callback, int gameId) {
+    public void getUserGame(final ResultCallback callback, int gameId) {
         ServiceManager.getService(UserService.class)
             .getUserGame(gameId)
             .enqueue(new Callback<UserGame>() {
@@ -152,7 +152,7 @@ public class ServiceCaller {
     /**
      * The app type is always "game"; only the platform id varies between calls.
      */
-    public void getLastApp2(final ResultCallback callback, int platformId) {
+    public void getLastApp(final ResultCallback callback, int platformId) {
         ServiceManager.getService(AppService.class)
             .getLastApp("game", platformId)
             .enqueue(new Callback<LiveApp>() {
@@ -201,7 +201,7 @@ public class ServiceCaller {
     /**
      * The result is the UserBill the server returns for the reward on activityUid.
      */
-    public void reward2(final ResultCallback callback, int activityUid) {
+    public void reward(final ResultCallback callback, int activityUid) {
         ServiceManager.getService(ActivityService.class)
             .reward(activityUid)
             .enqueue(new Callback<UserBill>() {
@@ -222,7 +222,7 @@ public class ServiceCaller {
             });
     }
 
-    public void getUserActivity2(final ResultCallback callback, int activityUid) {
+    public void getUserActivity(final ResultCallback callback, int activityUid) {
         ServiceManager.getService(ActivityService.class)
             .getUserActivity(activityUid)
             .enqueue(new Callback<UserActivity>() {
@@ -244,10 +244,10 @@ public class ServiceCaller {
     }
 
     /**
-     * Reports effort by activity uid; notifyEffortByType2 does the same keyed by an effort type
+     * Reports effort by activity uid; notifyEffortByType does the same keyed by an effort type
      * instead.
      */
-    public void notifyEffort2(final ResultCallback callback, int activityUid) {
+    public void notifyEffort(final ResultCallback callback, int activityUid) {
         ServiceManager.getService(InternalService.class)
             .notifyEffort(activityUid)
             .enqueue(new Callback<UserEffort>() {
@@ -272,7 +272,7 @@ public class ServiceCaller {
      * The push id goes in a one-entry map under the field name "wkPushId". A null pushId is stored
      * as a null value, which HashMap permits.
      */
-    public void putPushId2(final ResultCallback callback, String pushId) {
+    public void putPushId(final ResultCallback callback, String pushId) {
         Map<String, String> map = new HashMap<>();
         map.put("wkPushId", pushId);
         ServiceManager.getService(UserService.class)
@@ -298,7 +298,7 @@ public class ServiceCaller {
     /**
      * Looks up the user's record for one platform; null on a non-2xx status.
      */
-    public void getUserPlatform2(final ResultCallback callback, int platformId) {
+    public void getUserPlatform(final ResultCallback callback, int platformId) {
         ServiceManager.getService(UserService.class)
             .getUserPlatform(platformId)
             .enqueue(new Callback<UserPlatform>() {
@@ -323,7 +323,7 @@ public class ServiceCaller {
      * The second argument to deleteSocial is always 0 here. Success is signalled with null because
      * a Void response has no body, and this happens for any HTTP status.
      */
-    public void deleteSocial2(final ResultCallback callback, long socialUid) {
+    public void deleteSocial(final ResultCallback callback, long socialUid) {
         ServiceManager.getService(UserService.class)
             .deleteSocial(socialUid, 0)
             .enqueue(new Callback<Void>() {
@@ -346,7 +346,7 @@ public class ServiceCaller {
     /**
      * fromViewId is passed through as given, with no check here.
      */
-    public void createAgent2(final ResultCallback callback, String fromViewId) {
+    public void createAgent(final ResultCallback callback, String fromViewId) {
         ServiceManager.getService(RoleService.class)
             .createAgent(fromViewId)
             .enqueue(new Callback<UserAgent>() {
@@ -395,7 +395,7 @@ public class ServiceCaller {
     /**
      * Lists sale items for one view id; listSaleItemPaged uses the two-argument overload instead.
      */
-    public void listSaleItem2(final ResultCallback callback, String viewId) {
+    public void listSaleItem(final ResultCallback callback, String viewId) {
         ServiceManager.getService(InteractiveService.class)
             .listSaleItem(viewId)
             .enqueue(new Callback<List<SaleItem>>() {
@@ -440,7 +440,7 @@ public class ServiceCaller {
     /**
      * No arguments; the list covers whatever the server ties to the current session.
      */
-    public void listUserPlatform2(final ResultCallback callback) {
+    public void listUserPlatform(final ResultCallback callback) {
         ServiceManager.getService(UserService.class)
             .listUserPlatform()
             .enqueue(new Callback<List<UserPlatform>>() {
@@ -486,9 +486,9 @@ public class ServiceCaller {
     }
 
     /**
-     * Same response type as notifyEffort2, but keyed by effortType rather than an activity uid.
+     * Same response type as notifyEffort, but keyed by effortType rather than an activity uid.
      */
-    public void notifyEffortByType2(final ResultCallback callback, int effortType) {
+    public void notifyEffortByType(final ResultCallback callback, int effortType) {
         ServiceManager.getService(InternalService.class)
             .notifyEffortByType(effortType)
             .enqueue(new Callback<UserEffort>() {
@@ -545,7 +545,7 @@ public class ServiceCaller {
     /**
      * Fetches the current user's agent record; null on a non-2xx status.
      */
-    public void getUserAgent2(final ResultCallback callback) {
+    public void getUserAgent(final ResultCallback callback) {
         ServiceManager.getService(RoleService.class)
             .getUserAgent()
             .enqueue(new Callback<UserAgent>() {
@@ -569,7 +569,7 @@ public class ServiceCaller {
     /**
      * limit is passed through unchanged; there is no range check here.
      */
-    public void listInviteCode2(final ResultCallback callback, long agentUid, int limit) {
+    public void listInviteCode(final ResultCallback callback, long agentUid, int limit) {
         ServiceManager.getService(InteractiveService.class)
             .listInviteCode(agentUid, limit)
             .enqueue(new Callback<List<InviteCode>>() {
@@ -593,7 +593,7 @@ public class ServiceCaller {
     /**
      * Although a single agent uid is given, the server answers with a list of codes.
      */
-    public void createMerchantCode2(final ResultCallback callback, long agentUid) {
+    public void createMerchantCode(final ResultCallback callback, long agentUid) {
         ServiceManager.getService(InteractiveService.class)
             .createMerchantCode(agentUid)
             .enqueue(new Callback<List<InviteCode>>() {
@@ -645,7 +645,7 @@ public class ServiceCaller {
     /**
      * Fetches the current user's worker record; null on a non-2xx status.
      */
-    public void getUserWork2(final ResultCallback callback) {
+    public void getUserWork(final ResultCallback callback) {
         ServiceManager.getService(UserWorkerService.class)
             .getUserWork()
             .enqueue(new Callback<UserWorker>() {
@@ -670,7 +670,7 @@ public class ServiceCaller {
      * The Boolean is null when the server answers with an error status, so callers must check it
      * before unboxing.
      */
-    public void checkUserProfileExist2(final ResultCallback callback, String openId) {
+    public void checkUserProfileExist(final ResultCallback callback, String openId) {
         ServiceManager.getService(UserService.class)
             .checkUserProfileExist(openId)
             .enqueue(new Callback<Boolean>() {
@@ -773,7 +773,7 @@ public class ServiceCaller {
     /**
      * Fetches the army whose owner is uid; null on a non-2xx status.
      */
-    public void getArmy2(final ResultCallback callback, long uid) {
+    public void getArmy(final ResultCallback callback, long uid) {
         ServiceManager.getService(RoleService.class)
             .getArmy(uid)
             .enqueue(new Callback<Army>() {
@@ -796,7 +796,7 @@ public class ServiceCaller {
     /**
      * Fetches the current user's army record; null on a non-2xx status.
      */
-    public void getUserArmy2(final ResultCallback callback) {
+    public void getUserArmy(final ResultCallback callback) {
         ServiceManager.getService(RoleService.class)
             .getUserArmy()
             .enqueue(new Callback<UserArmy>() {
@@ -821,7 +821,7 @@ public class ServiceCaller {
      * The report is built on the client. state always starts at 0, and time is the device clock in
      * milliseconds since the epoch, not a server time.
      */
-    public void addReport2(final ResultCallback callback, String content, String reporterId, List<String> imgs, int type, int targetType, String targetId) {
+    public void addReport(final ResultCallback callback, String content, String reporterId, List<String> imgs, int type, int targetType, String targetId) {
         Report report = new Report();
         report.setContent(content);
         report.setImgs(imgs);
@@ -853,7 +853,7 @@ public class ServiceCaller {
     /**
      * Fetches the fans record for one agent; null on a non-2xx status.
      */
-    public void getAgentFans2(final ResultCallback callback, long agentUid) {
+    public void getAgentFans(final ResultCallback callback, long agentUid) {
         ServiceManager.getService(InteractiveService.class)
             .getAgentFans(agentUid)
             .enqueue(new Callback<AgentFans>() {
@@ -926,7 +926,7 @@ public class ServiceCaller {
     /**
      * Both identifiers are passed through as given.
      */
-    public void getPlatformUser2(final ResultCallback callback, int platformId, String platformUserId) {
+    public void getPlatformUser(final ResultCallback callback, int platformId, String platformUserId) {
         ServiceManager.getService(InteractiveService.class)
             .getPlatformUser(platformId, platformUserId)
             .enqueue(new Callback<PlatformUser>() {
@@ -948,10 +948,10 @@ public class ServiceCaller {
     }
 
     /**
-     * As in checkUserProfileExist2, a null Boolean arrives on an error status and must be checked
+     * As in checkUserProfileExist, a null Boolean arrives on an error status and must be checked
      * before unboxing.
      */
-    public void checkUserPlatformExist2(final ResultCallback callback, int userPlatformId, String platformType) {
+    public void checkUserPlatformExist(final ResultCallback callback, int userPlatformId, String platformType) {
         ServiceManager.getService(UserService.class)
             .checkUserPlatformExist(userPlatformId, platformType)
             .enqueue(new Callback<Boolean>() {
@@ -1057,7 +1057,7 @@ public class ServiceCaller {
     /**
      * Sends the whole entity, unlike the updateUserAgent helpers, which send a field map.
      */
-    public void saveAgent2(final ResultCallback callback, UserAgent userAgent) {
+    public void saveAgent(final ResultCallback callback, UserAgent userAgent) {
         ServiceManager.getService(RoleService.class)
             .saveAgent(userAgent)
             .enqueue(new Callback<UserAgent>() {
@@ -1131,9 +1131,9 @@ public class ServiceCaller {
     }
 
     /**
-     * Saves the whole UserGame entity; updateUserGame2 sends a field map instead.
+     * Saves the whole UserGame entity; updateUserGame sends a field map instead.
      */
-    public void saveGame2(final ResultCallback callback, UserGame userGame) {
+    public void saveGame(final ResultCallback callback, UserGame userGame) {
         ServiceManager.getService(UserService.class)
             .saveGame(userGame)
             .enqueue(new Callback<UserGame>() {
@@ -1157,7 +1157,7 @@ public class ServiceCaller {
     /**
      * The map is passed through unchanged, keyed by gameId.
      */
-    public void updateUserGame2(final ResultCallback callback, int gameId, Map<String, String> map) {
+    public void updateUserGame(final ResultCallback callback, int gameId, Map<String, String> map) {
         ServiceManager.getService(UserService.class)
             .updateUserGame(gameId, map)
             .enqueue(new Callback<UserGame>() {
@@ -1181,7 +1181,7 @@ public class ServiceCaller {
     /**
      * Looks up a recognition result by openId and gameId; null on a non-2xx status.
      */
-    public void getDiscernResult2(final ResultCallback callback, String openId, int gameId) {
+    public void getDiscernResult(final ResultCallback callback, String openId, int gameId) {
         ServiceManager.getService(DiscernService.class)
             .getDiscernResult(openId, gameId)
             .enqueue(new Callback<DiscernUserInfo>() {
@@ -1205,7 +1205,7 @@ public class ServiceCaller {
     /**
      * Sends a DiscernUserInfo, but the answer is a UserGame, not the info sent.
      */
-    public void acceptDiscern2(final ResultCallback callback, DiscernUserInfo info) {
+    public void acceptDiscern(final ResultCallback callback, DiscernUserInfo info) {
         ServiceManager.getService(UserService.class)
             .acceptDiscern(info)
             .enqueue(new Callback<UserGame>() {
@@ -1257,7 +1257,7 @@ public class ServiceCaller {
     /**
      * Unlike saveUserRole, this also sets level and goes through appointRole rather than save.
      */
-    public void appointRole2(final ResultCallback callback, long uid, int level, int role) {
+    public void appointRole(final ResultCallback callback, long uid, int level, int role) {
         UserRole userRole = new UserRole();
         userRole.setUid(uid);
         userRole.setRole(role);
@@ -1310,7 +1310,7 @@ public class ServiceCaller {
     /**
      * Creates one invite code for gameId; null on a non-2xx status.
      */
-    public void createInviteCode2(final ResultCallback callback, int gameId) {
+    public void createInviteCode(final ResultCallback callback, int gameId) {
         ServiceManager.getService(InteractiveService.class)
             .createInviteCode(gameId)
             .enqueue(new Callback<InviteCode>() {
@@ -1334,7 +1334,7 @@ public class ServiceCaller {
     /**
      * Takes no arguments, so which code is disabled is decided by the server.
      */
-    public void disableInviteCode2(final ResultCallback callback) {
+    public void disableInviteCode(final ResultCallback callback) {
         ServiceManager.getService(InteractiveService.class)
             .disableInviteCode()
             .enqueue(new Callback<InviteCode>() {
@@ -1416,7 +1416,7 @@ public class ServiceCaller {
     /**
      * cursor is passed through as given; the next cursor comes back inside the CursorPage.
      */
-    public void cursorUserSaleItem2(final ResultCallback callback, int gameId, String cursor) {
+    public void cursorUserSaleItem(final ResultCallback callback, int gameId, String cursor) {
         ServiceManager.getService(InteractiveService.class)
             .cursorUserSaleItem(gameId, cursor)
             .enqueue(new Callback<CursorPage<UserSaleItem>>() {
@@ -1441,7 +1441,7 @@ public class ServiceCaller {
      * The first argument is always 0 here, and targetIds is passed as given. An empty array still
      * sends a request.
      */
-    public void createBatchSocial2(final ResultCallback callback, long[] targetIds) {
+    public void createBatchSocial(final ResultCallback callback, long[] targetIds) {
         ServiceManager.getService(UserService.class)
             .createBatchSocial(0, targetIds)
             .enqueue(new Callback<List<UserSocial>>() {
@@ -1466,7 +1466,7 @@ public class ServiceCaller {
      * state is always sent, as decimal text. image is added only when it is neither null nor
      * empty, since TextUtils.isEmpty treats both the same way.
      */
-    public void updateUserTask2(final ResultCallback callback, String taskUid, int state, String image) {
+    public void updateUserTask(final ResultCallback callback, String taskUid, int state, String image) {
         Map<String, String> map = new HashMap<>();
         map.put("state", state + "");
         if (!TextUtils.isEmpty(image)) {
@@ -1495,7 +1495,7 @@ public class ServiceCaller {
     /**
      * uid is an int here, while listUserTasks takes a long uid.
      */
-    public void cursorTask2(final ResultCallback callback, int uid, int limit, String cursor) {
+    public void cursorTask(final ResultCallback callback, int uid, int limit, String cursor) {
         ServiceManager.getService(UserWorkerService.class)
             .cursorTask(uid, limit, cursor)
             .enqueue(new Callback<CursorPage<UserWorkerTask>>() {
@@ -1595,7 +1595,7 @@ public class ServiceCaller {
     /**
      * Saves the given entity as is; the server's version comes back.
      */
-    public void saveUserPlatform2(final ResultCallback callback, UserPlatform entity) {
+    public void saveUserPlatform(final ResultCallback callback, UserPlatform entity) {
         ServiceManager.getService(UserService.class)
             .saveUserPlatform(entity)
             .enqueue(new Callback<UserPlatform>() {
@@ -1620,7 +1620,7 @@ public class ServiceCaller {
      * The fields map across names: uid goes to armyUid, nick to platformUserId, imageUrl to
      * imagePath, and platformType to state.
      */
-    public void saveUserArmy2(final ResultCallback callback, int platformType, long uid, String nick, String imageUrl) {
+    public void saveUserArmy(final ResultCallback callback, int platformType, long uid, String nick, String imageUrl) {
         UserArmy army = new UserArmy();
         army.setArmyUid(uid);
         army.setPlatformUserId(nick);
@@ -1649,7 +1649,7 @@ public class ServiceCaller {
     /**
      * The map is passed through unchanged, keyed by uid and gameId.
      */
-    public void updatePlaymate2(final ResultCallback callback, long uid, int gameId, Map<String, String> map) {
+    public void updatePlaymate(final ResultCallback callback, long uid, int gameId, Map<String, String> map) {
         ServiceManager.getService(RoleService.class)
             .updatePlaymate(uid, gameId, map)
             .enqueue(new Callback<Playmate>() {
@@ -1673,7 +1673,7 @@ public class ServiceCaller {
     /**
      * Saves the given AgentGuard as is; the server's version comes back.
      */
-    public void saveAgentGuard2(final ResultCallback callback, AgentGuard pet) {
+    public void saveAgentGuard(final ResultCallback callback, AgentGuard pet) {
         ServiceManager.getService(InteractiveService.class)
             .saveAgentGuard(pet)
             .enqueue(new Callback<AgentGuard>() {

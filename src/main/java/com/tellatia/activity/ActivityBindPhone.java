@@ -114,7 +114,7 @@ public class ActivityBindPhone extends BaseActivity implements View.OnClickListe
             }
         };
 
-        ServiceCaller.getInstance().checkUserProfileExist2(callback, number);
+        ServiceCaller.getInstance().checkUserProfileExist(callback, number);
     }
 
     public void closeActivity() {

@@ -146,7 +146,7 @@ public class ActivityPersonal extends BaseActivity
                 }
             }, user.getId());
         } else {
-            ServiceCaller.getInstance().deleteSocial2(new ResultCallback() {
+            ServiceCaller.getInstance().deleteSocial(new ResultCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     List<UserSocial> userSocials = user.getUserSocials();
@@ -497,7 +497,7 @@ public class ActivityPersonal extends BaseActivity
                 } // end switch
 
                 if (-1 != idx) {
-                    ServiceCaller.getInstance().addReport2(new ResultCallback() {
+                    ServiceCaller.getInstance().addReport(new ResultCallback() {
                         @Override
                         public void onSuccess(Object response) {
                             if (response != null) {

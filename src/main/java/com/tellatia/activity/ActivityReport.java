@@ -106,7 +106,7 @@ public class ActivityReport extends BaseActivity implements View.OnClickListener
 
         @Override
         public void run() {
-            ServiceCaller.getInstance().addReport2(new ResultCallback() {
+            ServiceCaller.getInstance().addReport(new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     if (null != result) {

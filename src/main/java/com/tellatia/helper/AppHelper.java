@@ -208,7 +208,7 @@ public class AppHelper {
             }
         };
 
-        ServiceCaller.getInstance().getLastApp2(callback, type);
+        ServiceCaller.getInstance().getLastApp(callback, type);
     }
 
     /**

@@ -31,7 +31,7 @@ public class PushIdHelper {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ServiceCaller.getInstance().putPushId2(new ResultCallback() {
+                ServiceCaller.getInstance().putPushId(new ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         Logger.warn("pushId", "bound " + (result != null));

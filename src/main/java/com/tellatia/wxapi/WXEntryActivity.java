@@ -76,7 +76,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     protected void shareToWeixin() {
-        ServiceCaller.getInstance().notifyEffortByType2(new ResultCallback() {
+        ServiceCaller.getInstance().notifyEffortByType(new ResultCallback() {
 
             @Override
             public void onSuccess(Object result) {

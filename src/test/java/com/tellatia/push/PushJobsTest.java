@@ -553,7 +553,7 @@ public class PushJobsTest extends JobsTestBase {
         shadowOf(auth).receiveResult(query.getIntent(), Activity.RESULT_OK, shadowOf(query).getResultIntent());
         awaitReal(auth::isFinishing);
 
-        UserPlatform saved = (UserPlatform) call(cb -> ServiceCaller.getInstance().getUserPlatform2(cb, 79));
+        UserPlatform saved = (UserPlatform) call(cb -> ServiceCaller.getInstance().getUserPlatform(cb, 79));
         assertEquals(uid, saved.getPlatformUserId());
         assertEquals("12", saved.getPlatformUnionId());
         assertEquals("小鹿" + tag, saved.getPlatformUserName());

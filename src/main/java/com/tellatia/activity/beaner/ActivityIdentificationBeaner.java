@@ -316,7 +316,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
             };
             // 判断用户有没编辑过，有数据走更新数据，无数据走添加数据
             if (null == userAgent) {
-                ServiceCaller.getInstance().saveAgent2(back, agent);
+                ServiceCaller.getInstance().saveAgent(back, agent);
             } else {
                 ServiceCaller.getInstance().updateUserAgentFields(back, user.getId(), agent);
             }
@@ -412,7 +412,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
 
     // 加载用户平台列表
     protected void loadUserPlatforms() {
-        ServiceCaller.getInstance().listUserPlatform2(new ResultCallback() {
+        ServiceCaller.getInstance().listUserPlatform(new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 // 用户游戏及账户列表
@@ -513,7 +513,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
 
     protected void loadUserAgent() {
         // 加载陪玩信息
-        ServiceCaller.getInstance().getUserAgent2(new ResultCallback() {
+        ServiceCaller.getInstance().getUserAgent(new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 userAgent = (UserAgent) object;

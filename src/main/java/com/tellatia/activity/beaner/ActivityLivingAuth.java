@@ -445,7 +445,7 @@ public class ActivityLivingAuth extends BaseActivity implements View.OnClickList
     }
 
     protected void loadUserPlatform() {
-        ServiceCaller.getInstance().getUserPlatform2(new ResultCallback() {
+        ServiceCaller.getInstance().getUserPlatform(new ResultCallback() {
             @Override
             public void onSuccess(Object param) {
                 UserPlatform up = (UserPlatform)param;
@@ -460,7 +460,7 @@ public class ActivityLivingAuth extends BaseActivity implements View.OnClickList
     }
 
     protected void loadAgentFans() {
-        ServiceCaller.getInstance().getAgentFans2(new ResultCallback() {
+        ServiceCaller.getInstance().getAgentFans(new ResultCallback() {
             @Override
             public void onSuccess(Object param) {
                 AgentFans fans = (AgentFans)param;

@@ -394,7 +394,7 @@ public class ActivityLivingAuth2 extends BaseActivity implements View.OnClickLis
 
     protected void submitIdentity(int type, String name, String idCard){
 
-        ServiceCaller.getInstance().saveUserArmy2(new ResultCallback() {
+        ServiceCaller.getInstance().saveUserArmy(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
 

@@ -111,7 +111,7 @@ public class ActivityLivingAuth3 extends BaseActivity implements View.OnClickLis
             showToast("请上传截图！");
             return;
         }
-        ServiceCaller.getInstance().saveUserArmy2(new SaveCallback(this, "申请已提交，请耐心等待审核结果！", "提交失败！"),
+        ServiceCaller.getInstance().saveUserArmy(new SaveCallback(this, "申请已提交，请耐心等待审核结果！", "提交失败！"),
                 UserArmy.STATE_SUBMIT, army.getUid(), userPlatform.getPlatformUserId(), imageUrl);
     }
 }

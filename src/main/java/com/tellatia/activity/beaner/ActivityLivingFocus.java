@@ -511,7 +511,7 @@ public class ActivityLivingFocus extends BaseActivity implements
                     @Override
                     public void onCancel(Dialog dialog) {
                         // 取消提交
-                        ServiceCaller.getInstance().addReport2(
+                        ServiceCaller.getInstance().addReport(
                                 new ResultCallback() {
                                     @Override
                                     public void onSuccess(Object data) {
@@ -858,7 +858,7 @@ public class ActivityLivingFocus extends BaseActivity implements
      * 加载认证信息
      */
     protected void loadPlatformAuth() {
-        ServiceCaller.getInstance().getUserPlatform2(
+        ServiceCaller.getInstance().getUserPlatform(
                 new ResultCallback() {
                     @Override
                     public void onSuccess(Object data) {
@@ -1275,7 +1275,7 @@ public class ActivityLivingFocus extends BaseActivity implements
                         targetId);                      // 目标编号，与提交时相同
             } else {
                 // 经纪合约认证
-                ServiceCaller.getInstance().getAgentFans2(statusCallback, uid);
+                ServiceCaller.getInstance().getAgentFans(statusCallback, uid);
             }
         }
 

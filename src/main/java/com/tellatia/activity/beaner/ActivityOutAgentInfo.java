@@ -879,7 +879,7 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
             return;
         }
         final Game finalG = game;
-        ServiceCaller.getInstance().getUserGame2(new ServiceCallback() {
+        ServiceCaller.getInstance().getUserGame(new ServiceCallback() {
             @Override
             public void onSuccess(Object result) {
                 UserGame userGame = (UserGame) result;

@@ -268,7 +268,7 @@ StateView.StateListener {
                             platformShareUserId.equals(platformShareUserName)) {
                         {
                             ServiceCaller serviceCaller = ServiceCaller.getInstance();
-                            serviceCaller.checkUserPlatformExist2(new ResultCallback() {
+                            serviceCaller.checkUserPlatformExist(new ResultCallback() {
                                 @Override
                                 public void onSuccess(Object result) {
                                     Boolean value = (Boolean) result;
@@ -553,7 +553,7 @@ StateView.StateListener {
         edtPlatformShare.setText("");
         txtCommit.setText("");
         ServiceCaller serviceCaller = ServiceCaller.getInstance();
-        serviceCaller.getUserPlatform2(new ResultCallback() {
+        serviceCaller.getUserPlatform(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 UserPlatform platformUser = (UserPlatform) result;
@@ -612,7 +612,7 @@ StateView.StateListener {
                 return;
             }
             ServiceCaller serviceCaller = ServiceCaller.getInstance();
-            serviceCaller.saveUserPlatform2(new ResultCallback() {
+            serviceCaller.saveUserPlatform(new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     UserPlatform platformUser = (UserPlatform) result;

@@ -395,7 +395,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
         this.txtCommit.setText("");
 
         //加载平台帐号信息
-        ServiceCaller.getInstance().getUserPlatform2(new ResultCallback() {
+        ServiceCaller.getInstance().getUserPlatform(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 UserPlatform userPlatform = (UserPlatform) result;
@@ -777,7 +777,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
             }
 
             //提交认证信息
-            ServiceCaller.getInstance().saveUserPlatform2(new ResultCallback() {
+            ServiceCaller.getInstance().saveUserPlatform(new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     UserPlatform userPlatform = (UserPlatform) result;

@@ -70,7 +70,7 @@ public class FragmentGuard extends BaseFragment implements View.OnClickListener 
     public void guard() {
         AgentGuard guard = new AgentGuard();
         guard.setAgentUid(userId);
-        ServiceCaller.getInstance().saveAgentGuard2(new ResultCallback() {
+        ServiceCaller.getInstance().saveAgentGuard(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 showToast(null != o ? "守护成功！" : "守护失败！");

@@ -111,7 +111,7 @@ public class FragmentOutAgentBar extends BaseFragment implements
 				showToast("网络异常，请稍后重试！");
 			}
 		};
-		ServiceCaller.getInstance().listInviteCode2(callback, user.getId(), 0);
+		ServiceCaller.getInstance().listInviteCode(callback, user.getId(), 0);
 	}
 
 	// 显示爱豆菜单
@@ -394,7 +394,7 @@ public class FragmentOutAgentBar extends BaseFragment implements
 			}
 		};
 
-		ServiceCaller.getInstance().getAgentFans2(callback, user.getId());
+		ServiceCaller.getInstance().getAgentFans(callback, user.getId());
 	}
 
 	@Override

@@ -549,7 +549,7 @@ public class FragmentOutAgentManager extends BaseFragment implements View.OnClic
         Map<String, String> params = new HashMap<>();
         params.put("regionId", regionId + "");
 
-        ServiceCaller.getInstance().updateUserGame2(new ResultCallback() {
+        ServiceCaller.getInstance().updateUserGame(new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 UserGame userGame = (UserGame)obj;

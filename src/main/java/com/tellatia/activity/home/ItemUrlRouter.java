@@ -238,7 +238,7 @@ public class ItemUrlRouter implements Runnable {
 	 * Opens the army's join wizard once the army of that owner arrives.
 	 */
 	public boolean loadArmy(long uid){
-		ServiceCaller.getInstance().getArmy2(new ResultCallback() {
+		ServiceCaller.getInstance().getArmy(new ResultCallback() {
 			@Override
 			public void onSuccess(Object o) {
 				final Army army = (Army) o;

@@ -1089,7 +1089,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
         // 提交兑换订单
         UserWorkerTask order = (UserWorkerTask) btnShoperInfo.getTag();
         if (order != null) {
-            ServiceCaller.getInstance().updateUserTask2(new ResultCallback() {
+            ServiceCaller.getInstance().updateUserTask(new ResultCallback() {
                 public void onSuccess(Object object) {
                     if (object != null) {
                         showToast("兑换成功！");
@@ -1121,7 +1121,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
                 }
             }, order.getId(), 2, imagePath);
         } else if (pendingOrder != null) {
-            ServiceCaller.getInstance().updateUserTask2(new ResultCallback() {
+            ServiceCaller.getInstance().updateUserTask(new ResultCallback() {
                 public void onSuccess(Object object) {
                     if (object != null) {
                         showToast("兑换成功！");
@@ -1298,7 +1298,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
                                 }
                             }
                             // 提交升级用户角色
-                            ServiceCaller.getInstance().appointRole2(new ResultCallback() {
+                            ServiceCaller.getInstance().appointRole(new ResultCallback() {
                                 public void onSuccess(Object object) {
                                     getHandler().post(new ShowTipsTask("授权成功，请稍后刷新！"));
                                     getHandler().post(new Runnable() {

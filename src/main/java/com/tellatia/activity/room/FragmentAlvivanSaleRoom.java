@@ -739,7 +739,7 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
             }
             if (ready) {
                 ready = false;
-                ServiceCaller.getInstance().listSaleItem2(new ResultCallback() {
+                ServiceCaller.getInstance().listSaleItem(new ResultCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         ready = true;

@@ -36,7 +36,7 @@ public class FragmentShoperTaskBill extends BaseFragment implements View.OnClick
     }
 
     protected void loadBillData() {
-        ServiceCaller.getInstance().getUserWork2(new ResultCallback() {
+        ServiceCaller.getInstance().getUserWork(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 stopRefreshDelayed();

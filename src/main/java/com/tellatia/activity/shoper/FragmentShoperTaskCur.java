@@ -483,7 +483,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
 
             @Override
             public void onOk(Dialog dialog) {
-                ServiceCaller.getInstance().updateUserTask2(new ServiceCallback(){
+                ServiceCaller.getInstance().updateUserTask(new ServiceCallback(){
                     @Override
                     public void onSuccess(Object result) {
                         // A null result counts as failure even though onSuccess was called.
@@ -546,7 +546,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
 
             @Override
             public void onOk(Dialog dialog) {
-                ServiceCaller.getInstance().updateUserTask2(new ServiceCallback(){
+                ServiceCaller.getInstance().updateUserTask(new ServiceCallback(){
                     @Override
                     public void onSuccess(Object result) {
                         if (null != result) {
@@ -607,7 +607,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
 
         // Status 2 is the only update sent with a picture URL. The cancel and pending actions send
         // 4 and 6 with null.
-        ServiceCaller.getInstance().updateUserTask2(new ServiceCallback(){
+        ServiceCaller.getInstance().updateUserTask(new ServiceCallback(){
             @Override
             public void onSuccess(Object result) {
                 if (null != result) {

@@ -323,7 +323,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                     showToast("");
                 }
             };
-            ServiceCaller.getInstance().deleteSocial2(callback, blogUser.getId());
+            ServiceCaller.getInstance().deleteSocial(callback, blogUser.getId());
         }
     }
 
@@ -719,7 +719,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                     // 引用ID
                     String refId = "" + blog.getId();
                     // 发送投诉请求
-                    ServiceCaller.getInstance().addReport2(callback, "", "", null, reason, 2000, refId);
+                    ServiceCaller.getInstance().addReport(callback, "", "", null, reason, 2000, refId);
                 }
                 // 取消按钮
                 moreDialog.dismiss();

@@ -247,7 +247,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
             }, author.getId());
         }
         else {
-            ServiceCaller.getInstance().deleteSocial2(new ServiceCallback() {
+            ServiceCaller.getInstance().deleteSocial(new ServiceCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     List<UserSocial> newList = author.getUserSocials();
@@ -501,7 +501,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
                 }
 
                 if(-1 != typeTipOff) {
-                    ServiceCaller.getInstance().addReport2(new ServiceCallback() {
+                    ServiceCaller.getInstance().addReport(new ServiceCallback() {
                         @Override
                         public void onSuccess(Object obj) {
                             if(null != obj) {

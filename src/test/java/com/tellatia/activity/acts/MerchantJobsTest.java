@@ -65,7 +65,7 @@ public class MerchantJobsTest extends JobsTestBase {
 
     @Test
     public void b2_signUpShowsInMyRecordsAndTheMembers() {
-        String code = ((com.tellatia.entity.user.InviteCode) call(cb -> com.norratec.ServiceCaller.getInstance().createInviteCode2(cb, 2))).getCode(); // the merchant's code
+        String code = ((com.tellatia.entity.user.InviteCode) call(cb -> com.norratec.ServiceCaller.getInstance().createInviteCode(cb, 2))).getCode(); // the merchant's code
         String id = merchantItem("周末抽奖 " + me.getId(), "agent-code", me.getId());
 
         ActivityCommonMerchantTask task = start(ActivityCommonMerchantTask.class, noticeOpens("adj://merchantTaskItem/" + id));
@@ -88,7 +88,7 @@ public class MerchantJobsTest extends JobsTestBase {
 
     @Test
     public void b2_wareSentWithoutItsMerchantWareLeavesTheTaskAndMyRecordsShowing() {
-        String code = ((com.tellatia.entity.user.InviteCode) call(cb -> ServiceCaller.getInstance().createInviteCode2(cb, 2))).getCode();
+        String code = ((com.tellatia.entity.user.InviteCode) call(cb -> ServiceCaller.getInstance().createInviteCode(cb, 2))).getCode();
         String title = "周末抽奖 " + me.getId();
         String id = merchantItem(title, "agent-code", me.getId(), "[{\"id\":\"tw-1\",\"merchantWareId\":5,\"count\":1}]");
         ActivityCommonMerchantTask task = start(ActivityCommonMerchantTask.class, noticeOpens("adj://merchantTaskItem/" + id));
@@ -136,7 +136,7 @@ public class MerchantJobsTest extends JobsTestBase {
     }
 
     private static UserWorker worker() {
-        return (UserWorker) call(cb -> ServiceCaller.getInstance().getUserWork2(cb));
+        return (UserWorker) call(cb -> ServiceCaller.getInstance().getUserWork(cb));
     }
 
     @Test

@@ -59,10 +59,10 @@ public class AgentJobsTest extends JobsTestBase {
         verified.setPlatformId(douyin);
         verified.setPlatformUserId("7788");
         verified.setState(1);
-        call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, verified));
+        call(cb -> ServiceCaller.getInstance().saveUserPlatform(cb, verified));
         UserAgent idol = new UserAgent(); // the idol's record on that platform (its application)
         idol.setPlatformId(douyin);
-        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, idol));
+        call(cb -> ServiceCaller.getInstance().saveAgent(cb, idol));
         Army army = new Army(); // the idol's army: step 2 of its join wizard subscribes to the idol
         army.setPlatformId(douyin);
         ServiceManager.getService(RoleService.class).saveArmy(army).execute();
@@ -75,7 +75,7 @@ public class AgentJobsTest extends JobsTestBase {
             click(focus, R.id.btn_submit);
             assertEquals("完成", IdolJobsTest.outcome(focus));
         }
-        AgentFans fans = (AgentFans) call(cb -> ServiceCaller.getInstance().getAgentFans2(cb, me.getId()));
+        AgentFans fans = (AgentFans) call(cb -> ServiceCaller.getInstance().getAgentFans(cb, me.getId()));
         UserBill bill = (UserBill) call(cb -> MediumApi.getInstance().getUserBillByResource2(cb, fans.getId()));
         assertEquals("关注奖励", bill.getAnnotation()); // the operator's reward rule, paid once in 豆币
         assertEquals(20, count(me.getId(), 0));

@@ -63,7 +63,7 @@ public class IdolJobsTest extends JobsTestBase {
     public void a1_playmateApplicationIsSubmitted() {
         ActivityIdentificationBeaner screen = apply("会打野");
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        UserAgent agent = (UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent2(cb));
+        UserAgent agent = (UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent(cb));
         assertEquals(3, (int) agent.getGameId());
         assertEquals(screen.selectedPlatform.getId(), (int) agent.getPlatformId());
         assertEquals("会打野", agent.getIntro());
@@ -75,7 +75,7 @@ public class IdolJobsTest extends JobsTestBase {
         verified.setPlatformId(KUAISHOU);
         verified.setPlatformUserId("pm-" + me.getId());
         verified.setState(1);
-        call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, verified));
+        call(cb -> ServiceCaller.getInstance().saveUserPlatform(cb, verified));
         ActivityIdentificationBeaner screen = open(drawer(), R.id.transaction_mine_authenication_actor, ActivityIdentificationBeaner.class);
         waitFor(() -> Boolean.TRUE.equals(screen.findViewById(R.id.id_tv_step_1).getTag()));
         ((EditText) screen.findViewById(R.id.id_edt_info)).setText(intro);
@@ -98,7 +98,7 @@ public class IdolJobsTest extends JobsTestBase {
         waitFor(screen::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        UserPlatform saved = (UserPlatform) call(cb -> ServiceCaller.getInstance().getUserPlatform2(cb, KUAISHOU_LIVE));
+        UserPlatform saved = (UserPlatform) call(cb -> ServiceCaller.getInstance().getUserPlatform(cb, KUAISHOU_LIVE));
         assertEquals("4242", saved.getPlatformUserId());
         assertEquals("k4242", saved.getPlatformUnionId());
         assertEquals(1, saved.getState());
@@ -111,10 +111,10 @@ public class IdolJobsTest extends JobsTestBase {
         verified.setPlatformId(KUAISHOU);
         verified.setPlatformUserId("4242");
         verified.setState(1);
-        call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, verified));
+        call(cb -> ServiceCaller.getInstance().saveUserPlatform(cb, verified));
         UserAgent agent = new UserAgent();
         agent.setPlatformId(KUAISHOU);
-        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
+        call(cb -> ServiceCaller.getInstance().saveAgent(cb, agent));
         Army army = new Army();
         army.setPlatformId(KUAISHOU);
         army.setShadow("0427");
@@ -142,7 +142,7 @@ public class IdolJobsTest extends JobsTestBase {
         click(auth3, R.id.txtCommit);
         waitFor(auth3::isFinishing);
 
-        UserArmy submitted = (UserArmy) call(cb -> ServiceCaller.getInstance().getUserArmy2(cb));
+        UserArmy submitted = (UserArmy) call(cb -> ServiceCaller.getInstance().getUserArmy(cb));
         assertEquals(me.getId(), submitted.getArmyUid());
         assertEquals(UserArmy.STATE_SUBMIT, submitted.getState());
         assertEquals("4242", submitted.getPlatformUserId());
@@ -192,11 +192,11 @@ public class IdolJobsTest extends JobsTestBase {
         platform.setPlatformId(KUAISHOU);
         platform.setPlatformUserUrl(live);
         platform.setState(1);
-        call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, platform));
+        call(cb -> ServiceCaller.getInstance().saveUserPlatform(cb, platform));
         UserAgent agent = new UserAgent();
         agent.setPlatformId(KUAISHOU);
         agent.setLiving(true);
-        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
+        call(cb -> ServiceCaller.getInstance().saveAgent(cb, agent));
         asOperator(() -> call(cb -> ServiceCaller.getInstance().updateUserAgentStateLevel(cb, me.getId(), UserAgent.STATE_CHECKED, null))); // certified
         AppPreferences.saveUser(me = (User) listen(WebServiceFacade::fetchCurrentUser)); // as the app loads it at its start
         return live;
@@ -224,7 +224,7 @@ public class IdolJobsTest extends JobsTestBase {
         ActivityLivingWeb room = openLiveRoom();
         assertEquals(View.VISIBLE, room.findViewById(R.id.id_shutdown).getVisibility());
         click(room, R.id.id_shutdown);
-        waitFor(() -> Boolean.FALSE.equals(((UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent2(cb))).getLiving()));
+        waitFor(() -> Boolean.FALSE.equals(((UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent(cb))).getLiving()));
     }
 
     @Test
@@ -233,7 +233,7 @@ public class IdolJobsTest extends JobsTestBase {
         giveRoles(8);
         ActivityLivingWeb room = openLiveRoom();
         assertEquals(View.GONE, room.findViewById(R.id.id_shutdown).getVisibility());
-        assertTrue(((UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent2(cb))).getLiving());
+        assertTrue(((UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent(cb))).getLiving());
     }
 
     @Test
@@ -273,7 +273,7 @@ public class IdolJobsTest extends JobsTestBase {
     @Test
     public void a5_aFanJoinsTheIdolsActivityWithItsCode() {
         becomeLivingIdol();
-        com.tellatia.entity.user.InviteCode code = (com.tellatia.entity.user.InviteCode) call(cb -> ServiceCaller.getInstance().createInviteCode2(cb, 0));
+        com.tellatia.entity.user.InviteCode code = (com.tellatia.entity.user.InviteCode) call(cb -> ServiceCaller.getInstance().createInviteCode(cb, 0));
         ActivityLivingWeb room = openLiveRoom();
         click(room, R.id.txt_activities);
         waitFor(() -> room.agentBarFragment.actorTokenDialog != null);
@@ -316,11 +316,11 @@ public class IdolJobsTest extends JobsTestBase {
         verified.setPlatformUserName("Ann");
         verified.setFansCount(120);
         verified.setState(1);
-        call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, verified));
+        call(cb -> ServiceCaller.getInstance().saveUserPlatform(cb, verified));
         UserAgent agent = new UserAgent();
         agent.setPlatformId(KUAISHOU);
         agent.setState(UserAgent.STATE_SUBMIT);
-        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
+        call(cb -> ServiceCaller.getInstance().saveAgent(cb, agent));
         Activity manager = start(com.tellatia.ActivityFragment.class, noticeOpens("adj://role/29"));
         View row = waitForUser(manager.findViewById(R.id.id_recyclerview), account);
         assertEquals("Ann", ((TextView) row.findViewById(R.id.account_name)).getText().toString());
@@ -345,6 +345,6 @@ public class IdolJobsTest extends JobsTestBase {
         ((EditText) input.findViewById(R.id.edt_input)).setText("新简介");
         click(input.findViewById(R.id.btn_ok));
         waitFor(() -> "新简介".equals(((TextView) info.findViewById(R.id.txtInfo)).getText().toString()));
-        assertEquals("新简介", ((UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent2(cb))).getIntro());
+        assertEquals("新简介", ((UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent(cb))).getIntro());
     }
 }

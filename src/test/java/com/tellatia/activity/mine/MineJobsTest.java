@@ -371,7 +371,7 @@ public class MineJobsTest extends JobsTestBase {
         UserPlatform platform = new UserPlatform();
         platform.setPlatformId(7);
         platform.setState(1);
-        call(cb -> com.norratec.ServiceCaller.getInstance().saveUserPlatform2(cb, platform));
+        call(cb -> com.norratec.ServiceCaller.getInstance().saveUserPlatform(cb, platform));
         AppPreferences.saveUser(me = me());
         ActivityOutAgentTools tools = open(drawer(), R.id.transaction_mine_authenication_actor, ActivityOutAgentTools.class);
         ActivityCommonMoney money = open(tools, R.id.viewNumDoubao, ActivityCommonMoney.class);

@@ -308,7 +308,7 @@ public class MoneyJobsTest extends JobsTestBase {
         waitFor(() -> ("领奖成功，获得30" + com.tellatia.util.CommonUtils.getCoinName(0)).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(30, count(0));
         waitFor(() -> "已领奖".equals(((TextView) waitForRow(tasks.findViewById(R.id.recyclerview_task), "分享到微信").findViewById(R.id.status)).getText().toString()));
-        call(cb -> ServiceCaller.getInstance().reward2(cb, 7001)); // claimed again: paid once
+        call(cb -> ServiceCaller.getInstance().reward(cb, 7001)); // claimed again: paid once
         assertEquals(30, count(0));
         // 我的奖励 of tasks lists it by the task's title
         waitForRow(started(notice("adj://reward/1"), ActivityMyReward.class).findViewById(R.id.recycler_view), "分享到微信");
@@ -344,7 +344,7 @@ public class MoneyJobsTest extends JobsTestBase {
         Map<String, String> fields = new HashMap<>();
         fields.put("nickname", nick);
         listen(cb -> WebServiceFacade.updateUserProfile(fields, cb));
-        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, new UserAgent())); // the idol's application
+        call(cb -> ServiceCaller.getInstance().saveAgent(cb, new UserAgent())); // the idol's application
         giveRoles(8);
 
         MainActivity main = notice("adj://home/aidou");
@@ -495,7 +495,7 @@ public class MoneyJobsTest extends JobsTestBase {
         UserPlatform platform = new UserPlatform();
         platform.setPlatformId(7);
         platform.setState(1);
-        call(cb -> ServiceCaller.getInstance().saveUserPlatform2(cb, platform));
+        call(cb -> ServiceCaller.getInstance().saveUserPlatform(cb, platform));
         me = (User) listen(WebServiceFacade::fetchCurrentUser);
         AppPreferences.saveUser(me);
     }

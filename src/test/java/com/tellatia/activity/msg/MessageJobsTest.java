@@ -287,7 +287,7 @@ public class MessageJobsTest extends JobsTestBase {
     @Test
     public void d9_contactingTheCityAgentOpensTheChatWithIt() {
         int city = 10000000 + (int) peer.getId() * 100;
-        asOperator(() -> call(cb -> ServiceCaller.getInstance().appointRole2(cb, peer.getId(), city, 11)));
+        asOperator(() -> call(cb -> ServiceCaller.getInstance().appointRole(cb, peer.getId(), city, 11)));
         listen(cb -> WebServiceFacade.updateUserProfile(Collections.singletonMap("locationCode", "" + (city + 5)), cb));
         AppPreferences.saveUser((User) listen(WebServiceFacade::fetchCurrentUser));
 

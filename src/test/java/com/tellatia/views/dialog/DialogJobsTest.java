@@ -142,7 +142,7 @@ public class DialogJobsTest extends JobsTestBase {
         agent.setUid(me.getId());
         agent.setLiving(true);
         agent.setQqCode(qq);
-        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
+        call(cb -> ServiceCaller.getInstance().saveAgent(cb, agent));
         // the idol's live room, as a "watch the live" task of the net-red task list opens it
         ActivityLivingWeb room = start(ActivityLivingWeb.class, new Intent(App.getInstance(), ActivityLivingWeb.class)
                 .putExtra("cover-url", "http://127.0.0.1/live/" + me.getId()).putExtra("user-id", me.getId()));
@@ -195,7 +195,7 @@ public class DialogJobsTest extends JobsTestBase {
     public void introVideoPickedWithACoverIsUploadedToTheIdolProfile() throws Exception {
         UserAgent agent = new UserAgent();
         agent.setUid(me.getId());
-        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, agent));
+        call(cb -> ServiceCaller.getInstance().saveAgent(cb, agent));
         File video = video(6000); // a 6 s video on the phone
 
         ActivityOutAgentInfo info = open(start(ActivityOutAgentTools.class, route("adj://role/8")), R.id.viewActorInfo, ActivityOutAgentInfo.class);
@@ -213,7 +213,7 @@ public class DialogJobsTest extends JobsTestBase {
         click(dialog.findViewById(R.id.btnOk));
 
         waitFor(() -> !dialog.isShowing());
-        UserAgent saved = (UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent2(cb));
+        UserAgent saved = (UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent(cb));
         String server = System.getProperty(LocalServer.SETTING);
         assertTrue(saved.getVideo(), saved.getVideo().startsWith(server));
         assertTrue(saved.getVideoPoster(), saved.getVideoPoster().startsWith(server));

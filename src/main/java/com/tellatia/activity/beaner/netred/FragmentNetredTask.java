@@ -382,7 +382,7 @@ public class FragmentNetredTask extends BaseFragment implements View.OnClickList
                                         //
                                         // 获取业务所需的平台用户基本信息?
                                         //
-                                        ServiceCaller.getInstance().getPlatformUser2(
+                                        ServiceCaller.getInstance().getPlatformUser(
                                                 new ApiCallback() {
                                             @Override
                                             public void onSuccess(Object o) {

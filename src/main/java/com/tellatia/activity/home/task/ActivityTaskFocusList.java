@@ -78,7 +78,7 @@ public class ActivityTaskFocusList extends BaseActivity implements View.OnClickL
 			for(int i = 0 ; i < userIds.length ; i++){
 				userIds[i] = users.get(i).getId();
 			}
-			ServiceCaller.getInstance().createBatchSocial2(new ResultCallback() {
+			ServiceCaller.getInstance().createBatchSocial(new ResultCallback() {
 				@Override
 				public void onSuccess(Object o) {
 					List socialItems = (List) o;

@@ -294,7 +294,7 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
                 // logged, and the result of the notice does not reload the list.
                 Logger.error("Ads", "rewardVideoAd complete");
 
-                ServiceCaller.getInstance().notifyEffort2(new ResultCallback() {
+                ServiceCaller.getInstance().notifyEffort(new ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         Logger.error("Ads", "notify ad over success");
@@ -318,7 +318,7 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
      * Updates one row in place through the adapter instead of reloading the whole list.
      */
     protected void refreshActivity(final int activityId) {
-        ServiceCaller.getInstance().getUserActivity2(new ResultCallback() {
+        ServiceCaller.getInstance().getUserActivity(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 final UserActivity result = (UserActivity) o;
@@ -490,7 +490,7 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
             // The task is posted, so the fragment may have been detached before it runs.
             if(!isFragmentAttached()) return;
 
-            ServiceCaller.getInstance().reward2(new ResultCallback() {
+            ServiceCaller.getInstance().reward(new ResultCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     LiveBill result = (UserBill) o;

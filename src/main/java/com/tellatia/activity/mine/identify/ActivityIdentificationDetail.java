@@ -160,7 +160,7 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 		clearHeroSlot3();
 		clearHeroSlot4();
 		
-		ServiceCaller.getInstance().getUserGame2(new ResultCallback() {
+		ServiceCaller.getInstance().getUserGame(new ResultCallback() {
 			@Override
 			public void onSuccess(Object data) {
 				UserGame ug = (UserGame)data;
@@ -453,7 +453,7 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 				}
 			};
 			if(com.tellatia.util.CommonUtils.isEmpty(game.getId())){
-				ServiceCaller.getInstance().saveGame2(callback, game);
+				ServiceCaller.getInstance().saveGame(callback, game);
 			}
 			else{
 				Map<String, String> params = new HashMap<String, String>();
@@ -461,7 +461,7 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 				params.put("", "" + game.getUsername());
 				params.put("", "" + game.getChannelId());
 				params.put("", "" + game.getRegionId());
-				ServiceCaller.getInstance().updateUserGame2(callback, game.getGameId(), params);
+				ServiceCaller.getInstance().updateUserGame(callback, game.getGameId(), params);
 			}
 		}
 	}

@@ -616,7 +616,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
                         if (null == discernUserInfo) {
                             return;
                         }
-                        ServiceCaller.getInstance().acceptDiscern2(new ServiceCallback() {
+                        ServiceCaller.getInstance().acceptDiscern(new ServiceCallback() {
                             @Override
                             public void onSuccess(Object result) {
                                 UserGame userGame = (UserGame) result;
@@ -681,7 +681,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
             if (!isActivityAttached()) return;
 
             discernUserInfo = null;
-            ServiceCaller.getInstance().getUserGame2(new ServiceCallback() {
+            ServiceCaller.getInstance().getUserGame(new ServiceCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     UserGame userGame = (UserGame) data;
@@ -691,7 +691,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
                             setResult(RESULT_OK);
                             finish();
                         } else if (UserGame.STATE_DISCERN_REJECT == userGame.getState()) {
-                            ServiceCaller.getInstance().getDiscernResult2(
+                            ServiceCaller.getInstance().getDiscernResult(
                                     new ServiceCallback() {
                                         @Override
                                         public void onSuccess(Object result) {

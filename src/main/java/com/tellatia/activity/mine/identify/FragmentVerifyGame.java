@@ -923,14 +923,14 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 			}
 		};
 
-		ServiceCaller.getInstance().getUserGame2(callback, game.getId());
+		ServiceCaller.getInstance().getUserGame(callback, game.getId());
 	}
 	
 	/*
 	 * 加载用户的最近一次请求鉴定
 	 */
 	protected void requestIdentify(final UserGame userGame) {
-		ServiceCaller.getInstance().getDiscernResult2(new ServiceCallback() {
+		ServiceCaller.getInstance().getDiscernResult(new ServiceCallback() {
 			@Override
 			public void onSuccess(Object obj) {
 				final DiscernUserInfo userInfo = (DiscernUserInfo) obj;
@@ -954,7 +954,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 	 * 提交我的信息到后台进行鉴定
 	 */
 	protected void submitUserInfo(DiscernUserInfo userInfo) {
-		ServiceCaller.getInstance().acceptDiscern2(new ServiceCallback() {
+		ServiceCaller.getInstance().acceptDiscern(new ServiceCallback() {
 			@Override
 			public void onSuccess(Object obj) {
 				UserGame userGame = (UserGame) obj;
@@ -991,7 +991,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 				model.setPreTeam((Integer) obj);
 			}
 			
-			ServiceCaller.getInstance().saveGame2(new ServiceCallback() {
+			ServiceCaller.getInstance().saveGame(new ServiceCallback() {
 				@Override
 				public void onSuccess(Object obj) {
 					UserGame userGame = (UserGame) obj;
@@ -1013,7 +1013,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 			Map<String, String> params = new HashMap<String, String>();
 			params.put(key, value);
 			
-			ServiceCaller.getInstance().updateUserGame2(new ServiceCallback() {
+			ServiceCaller.getInstance().updateUserGame(new ServiceCallback() {
 				@Override
 				public void onSuccess(Object obj) {
 					UserGame userGame = (UserGame) obj;

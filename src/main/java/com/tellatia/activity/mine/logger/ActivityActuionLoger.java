@@ -37,7 +37,7 @@ public class ActivityActuionLoger extends BaseActivity implements View.OnClickLi
                 (RecyclerView) findViewById(R.id.recycler_view), findViewById(R.id.txt_tips), adapter) {
             @Override
             protected void load(String cursor) {
-                ServiceCaller.getInstance().cursorUserSaleItem2(this, 20, cursor);
+                ServiceCaller.getInstance().cursorUserSaleItem(this, 20, cursor);
             }
 
             @Override

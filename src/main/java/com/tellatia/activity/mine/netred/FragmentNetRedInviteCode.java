@@ -93,7 +93,7 @@ public class FragmentNetRedInviteCode extends BaseFragment implements View.OnCli
      * 生成邀请码
      */
     public void requestInviteCode() {
-        ServiceCaller.getInstance().createInviteCode2(new ResultCallback() {
+        ServiceCaller.getInstance().createInviteCode(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 InviteCode code = (InviteCode) data;
@@ -139,7 +139,7 @@ public class FragmentNetRedInviteCode extends BaseFragment implements View.OnCli
         if (CommonUtils.isEmpty(code)) {
             return;
         }
-        ServiceCaller.getInstance().disableInviteCode2(new ResultCallback() {
+        ServiceCaller.getInstance().disableInviteCode(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 InviteCode code = (InviteCode) data;
@@ -164,7 +164,7 @@ public class FragmentNetRedInviteCode extends BaseFragment implements View.OnCli
         if (user == null)
             return;
 
-        ServiceCaller.getInstance().listInviteCode2(new ResultCallback() {
+        ServiceCaller.getInstance().listInviteCode(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (data != null) {

@@ -380,7 +380,7 @@ public class FragmentOrgMembers extends BaseFragment implements StateView.StateL
 		params.put("state", "" + state);
 		if (null != level)
 			params.put("level", "" + level);
-		ServiceCaller.getInstance().updatePlaymate2(new ResultCallback() {
+		ServiceCaller.getInstance().updatePlaymate(new ResultCallback() {
 			@Override
 			public void onSuccess(Object obj) {
 				if (null != obj) {

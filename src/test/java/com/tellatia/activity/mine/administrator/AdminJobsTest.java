@@ -245,18 +245,18 @@ public class AdminJobsTest extends JobsTestBase {
         assertEquals(5, count(me.getId(), 102));
 
         long peer = me.getId(); // an ambassador appoints an ambassador, and no other role
-        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, new com.tellatia.entity.user.UserAgent()));
+        call(cb -> ServiceCaller.getInstance().saveAgent(cb, new com.tellatia.entity.user.UserAgent()));
         login();
         giveRoles(7);
-        assertNotNull(call(cb -> ServiceCaller.getInstance().appointRole2(cb, peer, 110000, 7)));
-        assertNull(call(cb -> ServiceCaller.getInstance().appointRole2(cb, me.getId(), 110000, 2)));
+        assertNotNull(call(cb -> ServiceCaller.getInstance().appointRole(cb, peer, 110000, 7)));
+        assertNull(call(cb -> ServiceCaller.getInstance().appointRole(cb, me.getId(), 110000, 2)));
         assertFalse(CommonUtils.hasUserRole((User) listen(WebServiceFacade::fetchCurrentUser), 2));
         // nor does it certify another's idol record, nor an idol raise its own level
         assertNull(call(cb -> ServiceCaller.getInstance().updateUserAgentStateLevel(cb, peer, 2, 5)));
-        call(cb -> ServiceCaller.getInstance().saveAgent2(cb, new com.tellatia.entity.user.UserAgent()));
+        call(cb -> ServiceCaller.getInstance().saveAgent(cb, new com.tellatia.entity.user.UserAgent()));
         assertNull(call(cb -> ServiceCaller.getInstance().updateUserAgentStateLevel(cb, me.getId(), null, 5)));
         assertEquals(0, records(com.tellatia.entity.user.UserAgent.class, "uid", "" + peer).get(0).get("state").getAsInt());
-        assertEquals(0, ((com.tellatia.entity.user.UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent2(cb))).getLevel());
+        assertEquals(0, ((com.tellatia.entity.user.UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent(cb))).getLevel());
     }
 
     // ---------------------------------------------------------------- publish notices
