@@ -155,7 +155,7 @@ public class MediumApi {
      * @param callback
      * @param wareGroup
      */
-    public void updateWareGroup2(final ResultCallback callback, WareGroup wareGroup) {
+    public void updateWareGroup(final ResultCallback callback, WareGroup wareGroup) {
         // wareGroup must be non-null. Its id is read first and sent as a separate argument, not
         // inside the map.
         int id = wareGroup.getId();
@@ -231,8 +231,8 @@ public class MediumApi {
                 });
     }
 
-    public void listAllMedium2(final ResultCallback callback) {
-        // Returns List<UserMedium> like listUserMedium2, but takes no user id.
+    public void listAllMedium(final ResultCallback callback) {
+        // Returns List<UserMedium> like listUserMedium, but takes no user id.
         ServiceManager.getService(MediumService.class).listAllMedium()
                 .enqueue(new Callback<List<UserMedium>>() {
                     @Override
@@ -253,8 +253,8 @@ public class MediumApi {
     }
 
 
-    public void listUserMedium2(final ResultCallback callback, long userId) {
-        // userId is forwarded unchanged. The reply has the same type as in listAllMedium2.
+    public void listUserMedium(final ResultCallback callback, long userId) {
+        // userId is forwarded unchanged. The reply has the same type as in listAllMedium.
         ServiceManager.getService(MediumService.class).listUserMedium(userId)
                 .enqueue(new Callback<List<UserMedium>>() {
                     @Override
@@ -274,7 +274,7 @@ public class MediumApi {
                 });
     }
 
-    public void updateWare2(final ResultCallback callback, Ware ware) {
+    public void updateWare(final ResultCallback callback, Ware ware) {
         // ware must be non-null. Its id is read first and sent as a separate argument; the map
         // holds the remaining fields.
         int id = ware.getId();
@@ -334,8 +334,8 @@ public class MediumApi {
                 });
     }
 
-    public void saveWareGroup2(final ResultCallback callback, WareGroup group) {
-        // Sends the whole WareGroup object, whereas updateWareGroup2 sends only title and
+    public void saveWareGroup(final ResultCallback callback, WareGroup group) {
+        // Sends the whole WareGroup object, whereas updateWareGroup sends only title and
         // position.
         ServiceManager.getService(MediumService.class).saveWareGroup(group)
                 .enqueue(new Callback<WareGroup>() {
@@ -356,8 +356,8 @@ public class MediumApi {
                 });
     }
 
-    public void saveWare2(final ResultCallback callback, Ware ware) {
-        // Sends the whole Ware object, whereas updateWare2 sends a map of eight fields plus the
+    public void saveWare(final ResultCallback callback, Ware ware) {
+        // Sends the whole Ware object, whereas updateWare sends a map of eight fields plus the
         // id.
         ServiceManager.getService(MediumService.class).saveWare(ware)
                 .enqueue(new Callback<Ware>() {
@@ -461,7 +461,7 @@ public class MediumApi {
                 });
     }
 
-    public void getUserBillByResource2(final ResultCallback callback, String resource) {
+    public void getUserBillByResource(final ResultCallback callback, String resource) {
         // The resource string is forwarded unchanged. A single UserBill or null comes back.
         ServiceManager.getService(MediumService.class).getUserBillByResource(resource)
                 .enqueue(new Callback<UserBill>() {
@@ -482,7 +482,7 @@ public class MediumApi {
                 });
     }
 
-    public void gift2(final ResultCallback callback, long userId, int mediumId, int amount) {
+    public void gift(final ResultCallback callback, long userId, int mediumId, int amount) {
         // userId, mediumId and amount are forwarded unchanged to gift.
         ServiceManager.getService(MediumService.class).gift(userId, mediumId, amount)
                 .enqueue(new Callback<UserBill>() {
@@ -503,7 +503,7 @@ public class MediumApi {
                 });
     }
 
-    public void submitDraw2(final ResultCallback callback, int type, String nickname, String account, int medium) {
+    public void submitDraw(final ResultCallback callback, int type, String nickname, String account, int medium) {
 
         // Builds the request body. The account details go into a DrawAccount, which is nested
         // inside a UserDraw together with the medium value.
@@ -556,7 +556,7 @@ public class MediumApi {
                 });
     }
 
-    public void updateUserDraw2(final ResultCallback callback, String userDrawId, int state) {
+    public void updateUserDraw(final ResultCallback callback, String userDrawId, int state) {
         // Only state is sent, turned into text, so a state of 1 is sent as "1".
         Map<String, String> map = new HashMap<>();
         map.put("state", "" + state);
@@ -618,7 +618,7 @@ public class MediumApi {
         });
     }
 
-    public void getDrawCount2(final ResultCallback callback, int state) {
+    public void getDrawCount(final ResultCallback callback, int state) {
         // Goes through InternalService, not MediumService. The Integer is null on a non-2xx
         // status, and unboxing it to int would throw a NullPointerException.
         ServiceManager.getService(InternalService.class).getDrawCount(state)

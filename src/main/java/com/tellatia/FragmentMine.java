@@ -234,7 +234,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
 	}
 
 	protected void loadMediums() {
-		MediumApi.getInstance().listAllMedium2(new com.norratec.ResultCallback() {
+		MediumApi.getInstance().listAllMedium(new com.norratec.ResultCallback() {
 			@Override
 			public void onSuccess(Object o) {
 				@SuppressWarnings("unchecked")

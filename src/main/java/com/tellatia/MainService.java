@@ -579,7 +579,7 @@ public class MainService extends BaseService
 		@Override
 		public void onGameClicked(FloatKaiheiCfgView.ResultCallback resultCallback)
 		{
-			MediumApi.getInstance().listAllMedium2(new EnrollCallback(resultCallback));
+			MediumApi.getInstance().listAllMedium(new EnrollCallback(resultCallback));
 		}
 
 		@Override

@@ -115,7 +115,7 @@ public abstract class JobsTestBase {
     private static com.tellatia.entity.medium.Ware adminWare(String name, int cost, int postType) {
         com.tellatia.entity.medium.WareGroup group = new com.tellatia.entity.medium.WareGroup();
         group.setTitle("group-" + name);
-        com.tellatia.entity.medium.WareGroup saved = (com.tellatia.entity.medium.WareGroup) call(cb -> com.norratec.MediumApi.getInstance().saveWareGroup2(cb, group));
+        com.tellatia.entity.medium.WareGroup saved = (com.tellatia.entity.medium.WareGroup) call(cb -> com.norratec.MediumApi.getInstance().saveWareGroup(cb, group));
         com.tellatia.entity.medium.Ware ware = new com.tellatia.entity.medium.Ware();
         ware.setName(name);
         ware.setCostMedium(cost);
@@ -123,7 +123,7 @@ public abstract class JobsTestBase {
         ware.setType(200);
         ware.setPostType(postType);
         ware.setGroupId(saved.getId());
-        return (com.tellatia.entity.medium.Ware) call(cb -> com.norratec.MediumApi.getInstance().saveWare2(cb, ware));
+        return (com.tellatia.entity.medium.Ware) call(cb -> com.norratec.MediumApi.getInstance().saveWare(cb, ware));
     }
 
     /** WeChat's answer that a share is done, as it reaches the app's WeChat entry. */

@@ -133,9 +133,9 @@ public class ActivityShopWarePuslish extends BaseActivity implements View.OnClic
             }
         };
         if (null != ware) {
-            MediumApi.getInstance().updateWare2(callback, w);
+            MediumApi.getInstance().updateWare(callback, w);
         } else {
-            MediumApi.getInstance().saveWare2(callback, w);
+            MediumApi.getInstance().saveWare(callback, w);
         }
     }
 

@@ -54,7 +54,7 @@ public class OnceRewardAction implements Runnable {
 
     // 赠送：路径依次是 targetId、medium（数额）、mediumType
     protected void sendGift(int amount, int type) {
-        MediumApi.getInstance().gift2(new ResultCallback() {
+        MediumApi.getInstance().gift(new ResultCallback() {
             @Override
             public void onSuccess(final Object data) {
                 handler.post(new Runnable() {

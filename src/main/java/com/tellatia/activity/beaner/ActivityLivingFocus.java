@@ -1324,7 +1324,7 @@ public class ActivityLivingFocus extends BaseActivity implements
          * 查询流水
          */
         protected void fetchBill(final DataCallback callback, String target) {
-            MediumApi.getInstance().getUserBillByResource2(
+            MediumApi.getInstance().getUserBillByResource(
                     new ResultCallback() {
                         @Override
                         public void onSuccess(Object data) {

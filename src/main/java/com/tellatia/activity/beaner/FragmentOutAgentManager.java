@@ -339,7 +339,7 @@ public class FragmentOutAgentManager extends BaseFragment implements View.OnClic
             adapter.setOnUserActionListener(new UserListAdapter2.UserActionListener() {
                 @Override
                 public void onRemoveClick(User user) {
-                    MediumApi.getInstance().listUserMedium2(new ResultCallback() {
+                    MediumApi.getInstance().listUserMedium(new ResultCallback() {
                         @Override
                         public void onSuccess(Object obj) {
                             List<UserMedium> mediums = (List<UserMedium>)obj;

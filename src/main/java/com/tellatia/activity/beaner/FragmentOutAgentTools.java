@@ -533,7 +533,7 @@ public class FragmentOutAgentTools extends BaseFragment implements View.OnClickL
 	}
 
 	protected void loadMoney() {
-		MediumApi.getInstance().listAllMedium2(new ResultCallback() {
+		MediumApi.getInstance().listAllMedium(new ResultCallback() {
 			@Override
 			public void onSuccess(Object object) {
 				List<UserMedium> userMediums = (List<UserMedium>)object;

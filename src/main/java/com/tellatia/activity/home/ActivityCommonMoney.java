@@ -346,7 +346,7 @@ public class ActivityCommonMoney extends BaseActivity implements View.OnClickLis
                 Logger.error("获取用户余额", "错误 -> " + error);
             }
         };
-        MediumApi.getInstance().listAllMedium2(callback);
+        MediumApi.getInstance().listAllMedium(callback);
     }
 
     /***************************************************************

@@ -511,7 +511,7 @@ public class FragmentKaiheiShop extends BaseFragment implements StateView.StateL
                 Logger.error("", "");
             }
         };
-        MediumApi.getInstance().listAllMedium2(callback);
+        MediumApi.getInstance().listAllMedium(callback);
     }
 
     @Override
@@ -619,7 +619,7 @@ public class FragmentKaiheiShop extends BaseFragment implements StateView.StateL
                 showToast("");
             }
         };
-        MediumApi.getInstance().listAllMedium2(resultCallback);
+        MediumApi.getInstance().listAllMedium(resultCallback);
     }
 
     protected void checkCostMedium(Ware ware, ResultCallback callback) {
@@ -643,7 +643,7 @@ public class FragmentKaiheiShop extends BaseFragment implements StateView.StateL
                 showToast("");
             }
         };
-        MediumApi.getInstance().getDrawCount2(resultCallback, ware.getCostMediumType());
+        MediumApi.getInstance().getDrawCount(resultCallback, ware.getCostMediumType());
     }
 
     protected void submitOrder(Ware ware, PostAddress pa) {

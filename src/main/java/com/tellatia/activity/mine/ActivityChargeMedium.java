@@ -367,7 +367,7 @@ public class ActivityChargeMedium extends BaseActivity implements View.OnClickLi
                 Logger.error("获取用户余额", "错误 -> " + e);
             }
         };
-        MediumApi.getInstance().listAllMedium2(callback);
+        MediumApi.getInstance().listAllMedium(callback);
     }
 
     class UserMediumUpdater implements Runnable {

@@ -196,7 +196,7 @@ public class ActivityMineBag extends BaseActivity
                 Logger.error("获取用户余额", "错误 -> " + e);
             }
         };
-        MediumApi.getInstance().listAllMedium2(callback);
+        MediumApi.getInstance().listAllMedium(callback);
     }
 
 

@@ -222,7 +222,7 @@ public class ActivityMineCash extends BaseActivity implements View.OnClickListen
 
                 // The server receives the balance cost (calcCosts), not the displayed withdrawal
                 // amount.
-                MediumApi.getInstance().submitDraw2(callback, finalCashType, nickname, cashNo, finalCalcCosts);
+                MediumApi.getInstance().submitDraw(callback, finalCashType, nickname, cashNo, finalCalcCosts);
             }
         });
         tipsDialog.setCancelButton(true, "放弃");
@@ -277,7 +277,7 @@ public class ActivityMineCash extends BaseActivity implements View.OnClickListen
             }
         };
 
-        MediumApi.getInstance().listAllMedium2(callback);
+        MediumApi.getInstance().listAllMedium(callback);
     }
 
     /**

@@ -194,7 +194,7 @@ public class ActivityMineCharge extends BaseActivity implements View.OnClickList
             }
         };
         MediumApi api = MediumApi.getInstance();
-        api.listAllMedium2(callback);
+        api.listAllMedium(callback);
     }
 
     protected void cancelPay() {

@@ -428,7 +428,7 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
         }
         SaleItem si = (SaleItem) imgGuest.getTag();
         if (si != null && SaleItem.STATE_GOING == si.getState()) {
-            MediumApi.getInstance().listAllMedium2(new DepositCheckCallback(this, si));
+            MediumApi.getInstance().listAllMedium(new DepositCheckCallback(this, si));
         } else {
             showToast("拍卖未开始，请耐心等待");
         }

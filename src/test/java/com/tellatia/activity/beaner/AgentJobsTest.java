@@ -76,7 +76,7 @@ public class AgentJobsTest extends JobsTestBase {
             assertEquals("完成", IdolJobsTest.outcome(focus));
         }
         AgentFans fans = (AgentFans) call(cb -> ServiceCaller.getInstance().getAgentFans(cb, me.getId()));
-        UserBill bill = (UserBill) call(cb -> MediumApi.getInstance().getUserBillByResource2(cb, fans.getId()));
+        UserBill bill = (UserBill) call(cb -> MediumApi.getInstance().getUserBillByResource(cb, fans.getId()));
         assertEquals("关注奖励", bill.getAnnotation()); // the operator's reward rule, paid once in 豆币
         assertEquals(20, count(me.getId(), 0));
         assertEquals(0, count(me.getId(), 5));

@@ -511,7 +511,7 @@ public class MineJobsTest extends JobsTestBase {
 
     /** A withdrawal of 10 (10000 豆宝) to WeChat, as the withdrawal page files it. */
     static UserDraw draw() {
-        return (UserDraw) call(cb -> com.norratec.MediumApi.getInstance().submitDraw2(cb, 1, "draw-" + UUID.randomUUID().toString().substring(0, 6), "wx", 10000));
+        return (UserDraw) call(cb -> com.norratec.MediumApi.getInstance().submitDraw(cb, 1, "draw-" + UUID.randomUUID().toString().substring(0, 6), "wx", 10000));
     }
 
     /** The withdrawal's row in the list, laid out. */

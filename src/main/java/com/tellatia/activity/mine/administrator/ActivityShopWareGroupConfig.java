@@ -125,7 +125,7 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
                 group.setTitle(group_title);
                 group.setPosition(ActivityShopWareGroupConfig.this.position);
 
-                MediumApi.getInstance().saveWareGroup2(new ResultCallback()
+                MediumApi.getInstance().saveWareGroup(new ResultCallback()
                 {
                     @Override
                     public void onSuccess(Object resp)
@@ -497,7 +497,7 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
                         }
                         group.setTitle(group_title);
 
-                        MediumApi.getInstance().updateWareGroup2(new ResultCallback()
+                        MediumApi.getInstance().updateWareGroup(new ResultCallback()
                         {
                             @Override
                             public void onSuccess(Object resp)
@@ -578,7 +578,7 @@ public class ActivityShopWareGroupConfig extends BaseActivity implements View.On
                         }
                         wareGroup.setPosition(WareGroup.POSITION_HIDDEN);
 
-                        MediumApi.getInstance().updateWareGroup2(new ResultCallback()
+                        MediumApi.getInstance().updateWareGroup(new ResultCallback()
                         {
                             @Override
                             public void onSuccess(Object resp)

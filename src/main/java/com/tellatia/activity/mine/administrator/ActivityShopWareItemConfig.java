@@ -242,7 +242,7 @@ public class ActivityShopWareItemConfig extends BaseActivity implements View.OnC
 							return;
 						}
 						ware.setGroupId(-1);
-						MediumApi.getInstance().updateWare2(new com.norratec.ResultCallback(){
+						MediumApi.getInstance().updateWare(new com.norratec.ResultCallback(){
 							@Override	public void onSuccess(Object result)
 							{
 								Ware	ware	=	(Ware)result;

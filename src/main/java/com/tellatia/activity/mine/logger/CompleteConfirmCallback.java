@@ -19,7 +19,7 @@ class CompleteConfirmCallback implements ConfirmCallback {
     public void onResult(boolean isOK, Object data) {
         if(isOK) {
             ResultCallback rc = new CompleteResultCallback(this);
-            MediumApi.getInstance().updateUserDraw2(rc, this.draw.getId(), 2);
+            MediumApi.getInstance().updateUserDraw(rc, this.draw.getId(), 2);
         }
     }
 

@@ -19,7 +19,7 @@ class RefundConfirmCallback implements ConfirmCallback {
     public void onResult(boolean isOK, Object data) {
         if(isOK) {
             ResultCallback rc = new RefundResultCallback(this);
-            MediumApi.getInstance().updateUserDraw2(rc, this.draw.getId(), 3);
+            MediumApi.getInstance().updateUserDraw(rc, this.draw.getId(), 3);
         }
     }
 

@@ -19,7 +19,7 @@ class RejectConfirmCallback implements ConfirmCallback {
     public void onResult(boolean isOK, Object data) {
         if(isOK) {
             ResultCallback rc = new RejectResultCallback(this);
-            MediumApi.getInstance().updateUserDraw2(rc, this.draw.getId(), 4);
+            MediumApi.getInstance().updateUserDraw(rc, this.draw.getId(), 4);
         }
     }
 
