@@ -57,7 +57,7 @@ public class MerchantRemoteRepository {
      * The request is queued and this method returns at once. The result arrives later through
      * callback, and every other method in this class works the same way.
      */
-    public void getMerchantTaskItem2(final ResultCallback callback, String itemId) {
+    public void getMerchantTaskItem(final ResultCallback callback, String itemId) {
         ServiceManager
                 .getService(MerchantService.class)
                 .getMerchantTaskItem(itemId)
@@ -192,7 +192,7 @@ public class MerchantRemoteRepository {
     /**
      * The merchant returned by the server is forwarded, not the argument.
      */
-    public void saveMerchant2(final ResultCallback callback,
+    public void saveMerchant(final ResultCallback callback,
                               Merchant merchant) {
         ServiceManager
                 .getService(MerchantService.class)
@@ -215,7 +215,7 @@ public class MerchantRemoteRepository {
                 });
     }
 
-    public void saveMerchantWare2(final ResultCallback callback,
+    public void saveMerchantWare(final ResultCallback callback,
                                   MerchantWare merchantWare) {
         ServiceManager
                 .getService(MerchantService.class)
@@ -268,7 +268,7 @@ public class MerchantRemoteRepository {
     /**
      * The task returned by the server is forwarded, not the argument.
      */
-    public void saveMerchantTask2(final ResultCallback callback, MerchantTask merchantTask) {
+    public void saveMerchantTask(final ResultCallback callback, MerchantTask merchantTask) {
         ServiceManager
                 .getService(MerchantService.class)
                 .saveMerchantTask(merchantTask)
@@ -290,7 +290,7 @@ public class MerchantRemoteRepository {
                 });
     }
 
-    public void updateMerchant2(final ResultCallback callback,
+    public void updateMerchant(final ResultCallback callback,
                                 Merchant merchant) {
         // Only the id and the seven fields listed below are sent; other fields on merchant are not
         // part of the update. merchant must not be null, because getId is called before anything
@@ -328,7 +328,7 @@ public class MerchantRemoteRepository {
                 });
     }
 
-    public void saveMerchantTaskWare2(final ResultCallback callback,
+    public void saveMerchantTaskWare(final ResultCallback callback,
                                       MerchantTaskWare taskWare) {
         ServiceManager
                 .getService(MerchantService.class)
@@ -374,7 +374,7 @@ public class MerchantRemoteRepository {
                 });
     }
 
-    public void updateMerchantWare2(final ResultCallback callback,
+    public void updateMerchantWare(final ResultCallback callback,
                                     MerchantWare taskWare) {
         // id is read before the request is queued, so a null taskWare throws here instead of being
         // reported through onError.
@@ -438,7 +438,7 @@ public class MerchantRemoteRepository {
                 });
     }
 
-    public void updateMerchantTask2(final ResultCallback callback, MerchantTask taskWare) {
+    public void updateMerchantTask(final ResultCallback callback, MerchantTask taskWare) {
         int id = taskWare.getId();
         // Only these five fields make up the update. merchantId is sent as text, so 12 becomes
         // "12".
@@ -492,7 +492,7 @@ public class MerchantRemoteRepository {
                 });
     }
 
-    public void updateMerchantTaskWare2(final ResultCallback callback,
+    public void updateMerchantTaskWare(final ResultCallback callback,
                                         MerchantTaskWare taskWare) {
         // The task ware id is a String here, while merchant, ware and task ids are int.
         String id = taskWare.getId();

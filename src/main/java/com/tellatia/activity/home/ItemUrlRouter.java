@@ -267,7 +267,7 @@ public class ItemUrlRouter implements Runnable {
 	 * Returns true as soon as the request is sent; the outcome arrives later through the callback.
 	 */
 	public boolean loadMerchantTask(String taskNo){
-		MerchantRemoteRepository.getInstance().getMerchantTaskItem2(new ResultCallback() {
+		MerchantRemoteRepository.getInstance().getMerchantTaskItem(new ResultCallback() {
 			@Override
 			public void onSuccess(Object o) {
 				MerchantTaskItem item = (MerchantTaskItem) o;

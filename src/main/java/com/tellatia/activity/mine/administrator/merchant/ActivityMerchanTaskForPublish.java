@@ -111,9 +111,9 @@ public class ActivityMerchanTaskForPublish  extends BaseActivity implements View
         };
 
         if(task != null) {
-            MerchantRemoteRepository.getInstance().updateMerchantTask2(callback, theTask);
+            MerchantRemoteRepository.getInstance().updateMerchantTask(callback, theTask);
         }else{
-            MerchantRemoteRepository.getInstance().saveMerchantTask2(callback, theTask);
+            MerchantRemoteRepository.getInstance().saveMerchantTask(callback, theTask);
         }
 
     }

@@ -169,11 +169,11 @@ public class ActivityMerchanWareForPublish extends BaseActivity implements View.
 		};
 		if (null != ware)
 		{
-			MerchantRemoteRepository.getInstance().updateMerchantWare2(callback, merchantWare);
+			MerchantRemoteRepository.getInstance().updateMerchantWare(callback, merchantWare);
 
 		} else
 		{
-			MerchantRemoteRepository.getInstance().saveMerchantWare2(callback, merchantWare);
+			MerchantRemoteRepository.getInstance().saveMerchantWare(callback, merchantWare);
 		}
 	}
 

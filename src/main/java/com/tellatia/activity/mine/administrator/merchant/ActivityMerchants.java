@@ -98,7 +98,7 @@ public class ActivityMerchants extends BaseActivity implements View.OnClickListe
                 }
                 Merchant merchant = new Merchant();
                 merchant.setName(name);
-                MerchantRemoteRepository.getInstance().saveMerchant2(new ResultCallback() {
+                MerchantRemoteRepository.getInstance().saveMerchant(new ResultCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         if (null == data) {
