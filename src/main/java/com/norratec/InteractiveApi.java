@@ -140,7 +140,7 @@ public class InteractiveApi {
      * Builds a new PlatformUserFans from the four given values and saves it. Fields not set here
      * keep whatever value the entity's constructor gives them.
      */
-    public void savePlatformUserFans2(ResultCallback callback, int platformId, String platformUserId, long uid, String image) {
+    public void savePlatformUserFans(ResultCallback callback, int platformId, String platformUserId, long uid, String image) {
         PlatformUserFans fans = new PlatformUserFans();
         fans.setUid(uid);
         fans.setImage(image);
@@ -247,7 +247,7 @@ public class InteractiveApi {
      * Saves the given activity and reports the server's copy, which may differ from the object
      * passed in.
      */
-    public void saveCelebActivity2(ResultCallback callback,CelebActivity activity) {
+    public void saveCelebActivity(ResultCallback callback,CelebActivity activity) {
         InteractiveService interactiveService = ServiceManager.getService(InteractiveService.class);
         interactiveService.saveCelebActivity(activity)
                 .enqueue(new Callback<CelebActivity>() {
@@ -268,7 +268,7 @@ public class InteractiveApi {
                 });
     }
 
-    public void updateCelebActivity2(ResultCallback callback,String id, int state) {
+    public void updateCelebActivity(ResultCallback callback,String id, int state) {
         // Only the "state" key is sent, so this call changes nothing else on the activity.
         Map<String, String> requst = new HashMap<>();
         // The int is turned into its decimal text. For example, state 2 is sent as "2" and state
@@ -350,7 +350,7 @@ public class InteractiveApi {
      * @param callback
      * @param user     要保存的平台用户
      */
-    public void savePlatformUser2(ResultCallback callback,PlatformUser user) {
+    public void savePlatformUser(ResultCallback callback,PlatformUser user) {
         // Reports the platform user the server returns after the save.
         InteractiveService interactiveService = ServiceManager.getService(InteractiveService.class);
         interactiveService.savePlatformUser(user)
@@ -378,7 +378,7 @@ public class InteractiveApi {
      * @param callback
      * @param task     要保存的粉丝任务
      */
-    public void saveFansTask2(ResultCallback callback,FansTask task) {
+    public void saveFansTask(ResultCallback callback,FansTask task) {
         InteractiveService interactiveService = ServiceManager.getService(InteractiveService.class);
         // Reports the fans task the server returns after the save.
         interactiveService.saveFansTask(task)
@@ -407,7 +407,7 @@ public class InteractiveApi {
      * @param id       要更新的粉丝任务ID
      * @param value    要更新的字段值
      */
-    public void updateFansTask2(ResultCallback callback,String id, String key, String value) {
+    public void updateFansTask(ResultCallback callback,String id, String key, String value) {
         // The caller chooses both key and value, so each call updates exactly one field. For
         // example, key "state" with value "1" sends {state=1}.
         Map<String, String> request = new HashMap<>();
@@ -498,7 +498,7 @@ public class InteractiveApi {
      * @param userId
      * @param state
      */
-    public void updateCelebActivityTask2(ResultCallback callback,String activityId, String taskId, int userId, int state) {
+    public void updateCelebActivityTask(ResultCallback callback,String activityId, String taskId, int userId, int state) {
         // Only "state" is sent, as decimal text. For example, 3 becomes "3".
         Map<String, String> request = new HashMap<>();
         request.put("state", state+"");
@@ -561,7 +561,7 @@ public class InteractiveApi {
      * @param callback
      * @param id       任务ID
      */
-    public void getFansTask2(ResultCallback callback,String id) {
+    public void getFansTask(ResultCallback callback,String id) {
         // Fetches a single fans task by its id and reports it as it comes back.
         InteractiveService interactiveService = ServiceManager.getService(InteractiveService.class);
         interactiveService.getFansTask(id)

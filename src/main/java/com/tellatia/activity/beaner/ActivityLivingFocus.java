@@ -1046,7 +1046,7 @@ public class ActivityLivingFocus extends BaseActivity implements
 
             if (-1 != userRole && 23 == userRole) {
                 // 演艺人员达标认证
-                InteractiveApi.getInstance().savePlatformUserFans2(
+                InteractiveApi.getInstance().savePlatformUserFans(
                         new ResultCallback() {
                             @Override
                             public void onSuccess(Object data) {

@@ -213,11 +213,11 @@ public class AgentJobsTest extends JobsTestBase {
         giveRoles(23);
         CelebActivity activity = new CelebActivity();
         activity.setTitle("周末冲榜 " + me.getId());
-        CelebActivity saved = (CelebActivity) call(cb -> InteractiveApi.getInstance().saveCelebActivity2(cb, activity));
+        CelebActivity saved = (CelebActivity) call(cb -> InteractiveApi.getInstance().saveCelebActivity(cb, activity));
         FansTask task = new FansTask();
         task.setTitle("关注主播");
         task.setMaxCount(10);
-        FansTask fansTask = (FansTask) call(cb -> InteractiveApi.getInstance().saveFansTask2(cb, task));
+        FansTask fansTask = (FansTask) call(cb -> InteractiveApi.getInstance().saveFansTask(cb, task));
 
         ActivityNetredActivities hub = start(ActivityNetredActivities.class, noticeOpens("adj://role/23"));
         waitFor(() -> rows(hub, R.id.recyclerView) > 0);
@@ -254,7 +254,7 @@ public class AgentJobsTest extends JobsTestBase {
         giveRoles(23);
         CelebActivity activity = new CelebActivity();
         activity.setTitle("周末冲榜 " + me.getId());
-        call(cb -> InteractiveApi.getInstance().saveCelebActivity2(cb, activity));
+        call(cb -> InteractiveApi.getInstance().saveCelebActivity(cb, activity));
         ActivityNetredActivities hub = start(ActivityNetredActivities.class, noticeOpens("adj://role/23"));
         com.tellatia.activity.beaner.netred.FragmentNetredActivities list = fragment(hub, com.tellatia.activity.beaner.netred.FragmentNetredActivities.class);
         list.reload(); // pulled down twice, the first page still loading

@@ -86,7 +86,7 @@ public class ActivityNetredActsPublish extends BaseActivity implements View.OnCl
         a.setInfo(content);
         a.setIcon(image);
 
-        InteractiveApi.getInstance().saveCelebActivity2(new ResultCallback() {
+        InteractiveApi.getInstance().saveCelebActivity(new ResultCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     // A null payload counts as failure. Only non-null data sets RESULT_OK and

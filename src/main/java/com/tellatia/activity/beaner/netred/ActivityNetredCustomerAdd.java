@@ -160,7 +160,7 @@ public class ActivityNetredCustomerAdd extends BaseActivity implements View.OnCl
         pu.setPlatformUserIcon(userIcon);
         pu.setPlatformUrl(shareUrl);
 
-        InteractiveApi.getInstance().savePlatformUser2(new ResultCallback() {
+        InteractiveApi.getInstance().savePlatformUser(new ResultCallback() {
 
 	            @Override
 	            public void onSuccess(Object data) {

@@ -132,7 +132,7 @@ public class ActivityNetredCustomerSampleAdd extends BaseActivity implements
         task.setInfo(content);
         task.setPosition(FansTask.POSITION_CELEB_ACTIVITY);
         task.setIcon(platformUser.getPlatformUserIcon());
-        InteractiveApi.getInstance().saveFansTask2(new ResultCallback() {
+        InteractiveApi.getInstance().saveFansTask(new ResultCallback() {
             @Override
             public void onSuccess(Object val) {
                 // A null result counts as failure and leaves the form open so the user can retry.

@@ -187,7 +187,7 @@ public class FragmentNetredActivities extends BaseFragment {
     /** 激活 (0 → 1) or 关闭 (1 → 0) an activity, then reload the list. */
     public void switchState(CelebActivity celebActivity) {
         int state = 0 == celebActivity.getState() ? 1 : 0;
-        InteractiveApi.getInstance().updateCelebActivity2(new ResultCallback() {
+        InteractiveApi.getInstance().updateCelebActivity(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 getHandler().post(new Runnable() {

@@ -290,7 +290,7 @@ public class FragmentNetredCustomerSample extends BaseFragment implements View.O
                     @Override
                     public void onResult(boolean success, Object data) {
                         if (success) {
-                            InteractiveApi.getInstance().updateFansTask2(new ResultCallback() {
+                            InteractiveApi.getInstance().updateFansTask(new ResultCallback() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     getHandler().post(new MessageTipTask("操作成功，请稍后刷新！"));
@@ -312,7 +312,7 @@ public class FragmentNetredCustomerSample extends BaseFragment implements View.O
                     @Override
                     public void onResult(boolean success, Object data) {
                         if (success) {
-                            InteractiveApi.getInstance().updateFansTask2(new ResultCallback() {
+                            InteractiveApi.getInstance().updateFansTask(new ResultCallback() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     getHandler().post(new MessageTipTask("操作成功，请稍后刷新！"));

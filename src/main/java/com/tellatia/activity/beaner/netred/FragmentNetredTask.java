@@ -348,7 +348,7 @@ public class FragmentNetredTask extends BaseFragment implements View.OnClickList
                     @Override
                     public void onResult(boolean confirmed, Object selection) {
                         if (confirmed) {
-                            InteractiveApi.getInstance().updateCelebActivityTask2(
+                            InteractiveApi.getInstance().updateCelebActivityTask(
                                     new ApiCallback() {
                                         @Override
                                         public void onSuccess(Object o) {
@@ -372,7 +372,7 @@ public class FragmentNetredTask extends BaseFragment implements View.OnClickList
             @Override
             public void onTaskUserClick(CelebActivityTask task, User user) {
                 if (task.getTargetType() == 0) {
-                    InteractiveApi.getInstance().getFansTask2(
+                    InteractiveApi.getInstance().getFansTask(
                             new ApiCallback() {
                                 @Override
                                 public void onSuccess(Object o)
