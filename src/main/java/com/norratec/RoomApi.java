@@ -48,7 +48,7 @@ public class RoomApi {
      *
      * @param callback
      */
-    public void quitRoom2(final ResultCallback callback, String roomId) {
+    public void quitRoom(final ResultCallback callback, String roomId) {
         // The response type is Void, so success always carries null. Retrofit calls onResponse for
         // every HTTP status, including error statuses, so reaching onSuccess means only that the
         // server answered.
@@ -76,7 +76,7 @@ public class RoomApi {
                 });
     }
 
-    public void getRoom2(final ResultCallback callback, String roomId) {
+    public void getRoom(final ResultCallback callback, String roomId) {
 
         ServiceManager.getService(RoomService.class).getRoom(roomId)
                 .enqueue(new Callback<Room>() {
@@ -100,7 +100,7 @@ public class RoomApi {
                 });
     }
 
-    public void enterRoom2(final ResultCallback callback, String roomId) {
+    public void enterRoom(final ResultCallback callback, String roomId) {
         // Forwards the RoomMember from the server, or null on a non-2xx status.
         ServiceManager.getService(RoomService.class)
                 .enterRoom(roomId)
@@ -128,7 +128,7 @@ public class RoomApi {
      *
      * @param callback
      */
-    public void createRoom2(final ResultCallback callback, String roomId, String title, String poster, String background) {
+    public void createRoom(final ResultCallback callback, String roomId, String title, String poster, String background) {
         Room room = new Room();
         // TextUtils.isEmpty treats null and "" alike. The id is set only for a non-empty roomId;
         // otherwise Room keeps the id its constructor leaves.
@@ -167,8 +167,8 @@ public class RoomApi {
      *
      * @param callback
      */
-    public void closeRoom2(final ResultCallback callback, String roomId) {
-        // Same shape as quitRoom2: a Void body, so onSuccess always receives null.
+    public void closeRoom(final ResultCallback callback, String roomId) {
+        // Same shape as quitRoom: a Void body, so onSuccess always receives null.
         ServiceManager.getService(RoomService.class)
                 .closeRoom(roomId)
                 .enqueue(new Callback<Void>() {
@@ -194,7 +194,7 @@ public class RoomApi {
      *
      * @param callback
      */
-    public void listRoom2(final ResultCallback callback) {
+    public void listRoom(final ResultCallback callback) {
         ServiceManager.getService(RoomService.class)
                 .listRoom()
                 .enqueue(new Callback<List<Room>>() {

@@ -678,7 +678,7 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
             }
             if (ready) {
                 ready = false;
-                RoomApi.getInstance().listRoom2(new ResultCallback() {
+                RoomApi.getInstance().listRoom(new ResultCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         ready = true;

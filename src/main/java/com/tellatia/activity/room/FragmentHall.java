@@ -405,7 +405,7 @@ public class FragmentHall extends BaseFragment implements StateView.StateListene
                                 showToast("网络异常，请稍后重试！") ;
                             }
                         };
-                        RoomApi.getInstance().enterRoom2(callback , roomId) ;
+                        RoomApi.getInstance().enterRoom(callback , roomId) ;
                     }
                     else{
                         showToast("活动筹备中，敬请期待！");
@@ -517,7 +517,7 @@ public class FragmentHall extends BaseFragment implements StateView.StateListene
                 }
             };
             // create room first
-            RoomApi.getInstance().createRoom2(callback , roomName,coverUrl,backgroundUrl,description);
+            RoomApi.getInstance().createRoom(callback , roomName,coverUrl,backgroundUrl,description);
         }
     }
 

@@ -240,7 +240,7 @@ public class RoomJobsTest extends JobsTestBase {
         profile.put("nickname", anchor);
         listen(cb -> WebServiceFacade.updateUserProfile(profile, cb));
         RoomActivity act = activity(1);
-        call(cb -> RoomApi.getInstance().createRoom2(cb, act.getRoomId(), "Sale", "", ""));
+        call(cb -> RoomApi.getInstance().createRoom(cb, act.getRoomId(), "Sale", "", ""));
         SaleItem item = new SaleItem();
         item.setActivityId(act.getId());
         item.setState(2);
