@@ -45,7 +45,7 @@ class AuthManager {
      * All token-returning calls below end here, so ServiceManager holds the token from the latest
      * response that had a body.
      */
-    public void setToken2(String token){
+    public void setToken(String token){
 
         ServiceManager.instance().setToken(token);
     }
@@ -77,7 +77,7 @@ class AuthManager {
                 // new token.
                 TokenFeed feed = response.body();
                 if (feed != null) {
-                    setToken2(feed.getToken());
+                    setToken(feed.getToken());
                 }
 
                 if (callback != null) {
@@ -121,7 +121,7 @@ class AuthManager {
                 TokenFeed feed = response.body();
 
                 if (feed != null) {
-                    setToken2(feed.getToken());
+                    setToken(feed.getToken());
                 }
 
                 if (null != callback) {
@@ -139,7 +139,7 @@ class AuthManager {
         });
     }
 
-    public void setClientId2(String clientId){
+    public void setClientId(String clientId){
 
         ServiceManager.instance().setClientId(clientId);
     }
@@ -201,9 +201,9 @@ class AuthManager {
                 TokenFeed feed = response.body();
 
                 if(feed != null){
-                    // getInstance returns this same object, so this matches the direct setToken2
+                    // getInstance returns this same object, so this matches the direct setToken
                     // calls elsewhere.
-                    AuthManager.getInstance().setToken2(feed.getToken());
+                    AuthManager.getInstance().setToken(feed.getToken());
                 }
 
                 if(null != callback){
@@ -233,7 +233,7 @@ class AuthManager {
                 TokenFeed feed = response.body();
 
                 if (null != feed) {
-                    setToken2(feed.getToken());
+                    setToken(feed.getToken());
                 }
 
                 if (null != callback) {
@@ -285,7 +285,7 @@ class AuthManager {
                 TokenFeed feed = response.body();
 
                 if(feed != null){
-                    AuthManager.getInstance().setToken2(feed.getToken());
+                    AuthManager.getInstance().setToken(feed.getToken());
                 }
 
                 if(null != callback){
@@ -331,7 +331,7 @@ class AuthManager {
                 TokenFeed feed = response.body();
 
                 if(feed != null){
-                    AuthManager.getInstance().setToken2(feed.getToken());
+                    AuthManager.getInstance().setToken(feed.getToken());
                 }
 
                 if(null != callback){
@@ -348,7 +348,7 @@ class AuthManager {
      * @param password 密码。
      * @param callback 回调函数。
      */
-    public void phoneLogin2(String phone, String password, final ResultCallback callback){
+    public void phoneLogin(String phone, String password, final ResultCallback callback){
         TokenService service = ServiceManager.getService(TokenService.class);
 
         // This uses the two-argument phoneLogin, so no device information is sent.
@@ -368,7 +368,7 @@ class AuthManager {
                 TokenFeed feed = response.body();
 
                 if(feed != null){
-                    AuthManager.getInstance().setToken2(feed.getToken());
+                    AuthManager.getInstance().setToken(feed.getToken());
                 }
 
 
@@ -385,7 +385,7 @@ class AuthManager {
      *
      * @param callback 回调对象。
      */
-    public void logout3(final ResultCallback callback) {
+    public void logout(final ResultCallback callback) {
 
         TokenService service = ServiceManager.getService(TokenService.class);
 
@@ -406,7 +406,7 @@ class AuthManager {
                 TokenFeed feed = response.body();
 
                 if(feed != null){
-                    AuthManager.getInstance().setToken2(feed.getToken());
+                    AuthManager.getInstance().setToken(feed.getToken());
                 }
 
                 if(null != callback){

@@ -204,11 +204,11 @@ public class WebServiceFacade {
                 }
             }
         };
-        AuthManager.getInstance().phoneLogin2(identity, credential, innerCallback);
+        AuthManager.getInstance().phoneLogin(identity, credential, innerCallback);
     }
 
     public static void unbindToken(String token) {
-        AuthManager.getInstance().setClientId2(token);
+        AuthManager.getInstance().setClientId(token);
     }
 
     public static void reloadToken(final ResultListener callback) {
@@ -261,7 +261,7 @@ public class WebServiceFacade {
                 }
             }
         };
-        AuthManager.getInstance().logout3(innerCallback);
+        AuthManager.getInstance().logout(innerCallback);
     }
 
     public static void fetchCurrentUser(final ResultListener callback) {
@@ -295,7 +295,7 @@ public class WebServiceFacade {
 
     public static void logoutSession(String token) {
         com.tellatia.helper.TokenHelper.getInstance().updateToken(token);
-        AuthManager.getInstance().setToken2(token);
+        AuthManager.getInstance().setToken(token);
     }
 
     public static void updateUserProfile(Map<String, String> map, final ResultListener callback) {
