@@ -139,7 +139,7 @@ public class TribeService {
         });
     }
 
-    public void guardTribe2(final ResultCallback<MyTribeFeed> callback,String tribeId){
+    public void guardTribe(final ResultCallback<MyTribeFeed> callback,String tribeId){
         // Unlike getTribe, this goes through the member client, but the reply has the same
         // MyTribeFeed shape.
         ServiceManager.getService(TribeMemberClient.class).guardTribe(tribeId).enqueue(new Callback<MyTribeFeed>() {
@@ -501,8 +501,8 @@ public class TribeService {
      * 取消点赞
      */
 
-    public void deletePraise2(final ResultCallback<Boolean> callback, String targetId) {
-        // Uses the same target type as addPraise2; if the two differ, adding and removing a praise
+    public void deletePraise(final ResultCallback<Boolean> callback, String targetId) {
+        // Uses the same target type as addPraise; if the two differ, adding and removing a praise
         // address different target types.
         ServiceManager.getService(ActionService.class).deletePraise(targetId,2000).enqueue(new Callback<Void>() {
             @Override
@@ -913,7 +913,7 @@ public class TribeService {
      * @param targetId
      */
 
-    public void addPraise2(final ResultCallback<Boolean> callback, long uid, String targetId) {
+    public void addPraise(final ResultCallback<Boolean> callback, long uid, String targetId) {
         Praise praise = new Praise();
         // Filled on the client: state starts at 0, and time is this device's clock in epoch
         // milliseconds, so it follows the device clock, not the server's.
@@ -921,7 +921,7 @@ public class TribeService {
         praise.setTime(System.currentTimeMillis());
         praise.setUid(uid);
         praise.setTargetId(targetId);
-        // Same target type that deletePraise2 sends; keep the two equal.
+        // Same target type that deletePraise sends; keep the two equal.
         praise.setTargetType(2000);
         ServiceManager.getService(ActionService.class).addPraise(praise).enqueue(new Callback<Praise>() {
             @Override

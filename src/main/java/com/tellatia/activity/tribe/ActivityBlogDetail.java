@@ -1318,7 +1318,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                     showToast("");
                 }
             };
-            TribeService.getInstance().deletePraise2(callbackTmp, blog);
+            TribeService.getInstance().deletePraise(callbackTmp, blog);
         } else {
             ResultCallback callbackTmp = new ResultCallback<Object>() {
                 @Override
@@ -1334,7 +1334,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                     showToast("");
                 }
             };
-            TribeService.getInstance().addPraise2(callbackTmp, user, blog);
+            TribeService.getInstance().addPraise(callbackTmp, user, blog);
         }
     }
 

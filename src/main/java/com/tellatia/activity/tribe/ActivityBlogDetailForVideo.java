@@ -998,7 +998,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
                     showToast("");
                 }
             };
-            TribeService.getInstance().addPraise2(serviceCallback, userId, blogId);
+            TribeService.getInstance().addPraise(serviceCallback, userId, blogId);
         }
         else {
             ServiceCallback serviceCallback = new ServiceCallback() {
@@ -1015,7 +1015,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
                     showToast("");
                 }
             };
-            TribeService.getInstance().deletePraise2(serviceCallback, blogId);
+            TribeService.getInstance().deletePraise(serviceCallback, blogId);
         }
     }
 

@@ -108,7 +108,7 @@ public class ActivityTribeInfo extends BaseActivity implements View.OnClickListe
     }
 
     public void guardTribe() {
-        TribeService.getInstance().guardTribe2(new ResultCallback<MyTribeFeed>() {
+        TribeService.getInstance().guardTribe(new ResultCallback<MyTribeFeed>() {
             @Override
             public void onSuccess(MyTribeFeed feed) {
                 if (null == feed) {

@@ -590,7 +590,7 @@ public class FragmentTribeBlog extends BaseFragment implements View.OnClickListe
                     showToast("") ;
                 }
             };
-            TribeService.getInstance().addPraise2(resultCallback, uid, blogId);
+            TribeService.getInstance().addPraise(resultCallback, uid, blogId);
         } else {
             ResultCallback resultCallback = new ResultCallback() {
                 @Override
@@ -605,7 +605,7 @@ public class FragmentTribeBlog extends BaseFragment implements View.OnClickListe
                     showToast("") ;
                 }
             };
-            TribeService.getInstance().deletePraise2(resultCallback, blogId);
+            TribeService.getInstance().deletePraise(resultCallback, blogId);
         }
     }
 }
