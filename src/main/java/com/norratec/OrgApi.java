@@ -47,7 +47,7 @@ public class OrgApi {
      * @param orgId    公会ID
      * @param userId    用户id
      */
-    public void quitOrg2(ResultCallback callback,int orgId, long userId, String account) {
+    public void quitOrg(ResultCallback callback,int orgId, long userId, String account) {
         OrgService orgService = ServiceManager.getService(OrgService.class);
         // The account is sent alongside the org id and user id.
         orgService.quitOrg(orgId, userId, account)
@@ -84,7 +84,7 @@ public class OrgApi {
      */
     public void fetchMembers(ResultCallback callback,int orgId, String userId, int pageSize, String cursor) {
         OrgService orgService = ServiceManager.getService(OrgService.class);
-        // The second argument is fixed at 0. userId is a String here, although quitOrg2 takes a
+        // The second argument is fixed at 0. userId is a String here, although quitOrg takes a
         // long.
         orgService.cursorMember(orgId, 0, userId, pageSize, cursor)
                 .enqueue(new Callback<CursorPage<OrgMember>>() {
@@ -167,7 +167,7 @@ public class OrgApi {
      * @param codeUrl  二维码地址
      * @param info     公会介绍
      */
-    public void updateOrg2(ResultCallback callback, int id, String account, String codeUrl, String info) {
+    public void updateOrg(ResultCallback callback, int id, String account, String codeUrl, String info) {
         OrgService orgService = ServiceManager.getService(OrgService.class);
         // Only non-null fields are put into the request, so a null argument leaves its key out. If
         // both are null, the map sent is empty. An empty string is not null and is still sent.

@@ -159,7 +159,7 @@ public class ActivityOrganizationManager extends BaseActivity
      * open dialog is refreshed in place. A null result keeps the old org and only shows a toast.
      */
     protected void updateQrcodeImage(String fileName) {
-        OrgApi.getInstance().updateOrg2(new ResultCallback() {
+        OrgApi.getInstance().updateOrg(new ResultCallback() {
             @Override
             public void onSuccess(Object resultObj) {
                 Org org = (Org) resultObj;

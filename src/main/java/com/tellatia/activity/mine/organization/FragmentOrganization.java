@@ -159,7 +159,7 @@ public class FragmentOrganization extends BaseFragment implements View.OnClickLi
             return;
         }
 
-        OrgApi.getInstance().quitOrg2(new ResultCallback() {
+        OrgApi.getInstance().quitOrg(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 showToast("退出公会成功！");
