@@ -101,7 +101,7 @@ public class MatchManager {
      *
      * @param media 媒体信息。
      */
-    public void addMedia2(final ResultCallback callback, UserMatchMedia media) {
+    public void addMedia(final ResultCallback callback, UserMatchMedia media) {
         MatchItemClient client = ServiceManager.getService(MatchItemClient.class);
 
         // Both adding and removing media return the whole MatchItem, not the media entry, so the
@@ -126,7 +126,7 @@ public class MatchManager {
         });
     }
 
-    public void removeMedia2(final ResultCallback callback, String id) {
+    public void removeMedia(final ResultCallback callback, String id) {
 
         MatchItemClient client = ServiceManager.getService(MatchItemClient.class);
 

@@ -116,7 +116,7 @@ public class ActivityMatchMedia extends BaseActivity implements View.OnClickList
     @Override
     public void onMediaClicked(UserMatchMedia media) {
         if (!ClickThrottle.isFastClick()) {
-            MatchManager.getInstance().removeMedia2(new MatchItemCallback(), media.getId());
+            MatchManager.getInstance().removeMedia(new MatchItemCallback(), media.getId());
         }
     }
 
@@ -159,7 +159,7 @@ public class ActivityMatchMedia extends BaseActivity implements View.OnClickList
                     info.setUrl(url);
                     UserMatchMedia media = new UserMatchMedia();
                     media.setMediaInfo(info);
-                    MatchManager.getInstance().addMedia2(new MatchItemCallback(), media);
+                    MatchManager.getInstance().addMedia(new MatchItemCallback(), media);
                 }
             }
         });

@@ -98,7 +98,7 @@ public class RoomJobsTest extends JobsTestBase {
     @Test
     public void previewOfACardPagesThroughItsPhotos() throws Exception {
         String name = withCard();
-        call(cb -> MatchManager.getInstance().addMedia2(cb, photo()));
+        call(cb -> MatchManager.getInstance().addMedia(cb, photo()));
         ActivityFragment likes = likes();
         ViewGroup stack = likes.findViewById(R.id.swipe_fling_view);
         waitFor(() -> hasText(stack, name));
@@ -315,7 +315,7 @@ public class RoomJobsTest extends JobsTestBase {
     ActivityFragment likes() throws Exception {
         login();
         MatchManager manager = MatchManager.getInstance();
-        call(cb -> manager.addMedia2(cb, photo()));
+        call(cb -> manager.addMedia(cb, photo()));
         Tribe joined = tribe("tribeFriend");
         TribeMember member = new TribeMember();
         member.setTribeId(joined.getId());
@@ -357,7 +357,7 @@ public class RoomJobsTest extends JobsTestBase {
         profile.put("nickname", name);
         listen(cb -> WebServiceFacade.updateUserProfile(profile, cb));
         MatchManager manager = MatchManager.getInstance();
-        call(cb -> manager.addMedia2(cb, photo()));
+        call(cb -> manager.addMedia(cb, photo()));
         return name;
     }
 
