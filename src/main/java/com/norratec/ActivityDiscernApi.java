@@ -44,7 +44,7 @@ public class ActivityDiscernApi {
      * once and never reaches onError. commentId becomes the form's targetId; otherwise the form
      * matches the one built by submitDiscernInfo.
      */
-    public void submitDiscern2(final ResultCallback callback, int gameId, String imagePath, String commentId, DiscernConfig config) {
+    public void submitDiscern(final ResultCallback callback, int gameId, String imagePath, String commentId, DiscernConfig config) {
         DiscernInfo form = new DiscernInfo();
         form.setGameId(gameId);
         form.setImagePath(imagePath);
@@ -148,7 +148,7 @@ public class ActivityDiscernApi {
      * onSuccess is called with null for every HTTP response, whatever its status code; only
      * transport failures reach onError.
      */
-    public void deleteTicketActivity2(final ResultCallback callback, String ticketId) {
+    public void deleteTicketActivity(final ResultCallback callback, String ticketId) {
         ServiceManager.getService(ActivityService.class)
                 .deleteTicketActivity(ticketId).enqueue(new Callback<Void>() {
             @Override
@@ -169,7 +169,7 @@ public class ActivityDiscernApi {
     }
 
     /**
-     * Same precondition as submitDiscern2: a null config throws before any request is made.
+     * Same precondition as submitDiscern: a null config throws before any request is made.
      */
     public void submitDiscernInfo(final ResultCallback callback, int gameId, String imagePath, String targetId, DiscernConfig config) {
         DiscernInfo form = new DiscernInfo();

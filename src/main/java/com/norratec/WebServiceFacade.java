@@ -567,7 +567,7 @@ public class WebServiceFacade {
                 }
             }
         };
-        ActivityDiscernApi.getInstance().submitDiscern2(innerCallback, gameId, realName, identity, config);
+        ActivityDiscernApi.getInstance().submitDiscern(innerCallback, gameId, realName, identity, config);
     }
 
     public static void fetchActivityList(final ResultListener callback, int type) {
@@ -622,6 +622,6 @@ public class WebServiceFacade {
                 }
             }
         };
-        ActivityDiscernApi.getInstance().deleteTicketActivity2(innerCallback, code);
+        ActivityDiscernApi.getInstance().deleteTicketActivity(innerCallback, code);
     }
 }
