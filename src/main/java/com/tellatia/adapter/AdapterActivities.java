@@ -1182,7 +1182,7 @@ public class AdapterActivities extends RecyclerView.Adapter<AdapterActivities.Ba
         Integer padding = (Integer) typeData.getTag();
         if(padding != null){
             padding = ImageUtils.dpToPx(context, padding);
-            CommonUtils.setMargins2(viewDivider, padding, padding, padding, padding);
+            CommonUtils.setMargins(viewDivider, padding, padding, padding, padding);
         }
     }
 

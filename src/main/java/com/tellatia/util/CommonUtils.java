@@ -138,7 +138,7 @@ public class CommonUtils {
      * is needed because the params are changed in place, and that alone does not lay the view out
      * again.
      */
-    public static void setMargins2(View v, int l, int t, int r, int b) {
+    public static void setMargins(View v, int l, int t, int r, int b) {
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) v.getLayoutParams()).setMargins(l, t, r, b);
             v.requestLayout();
