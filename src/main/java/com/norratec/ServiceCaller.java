@@ -97,8 +97,8 @@ public class ServiceCaller {
 
     /**
      * Asks the message service to send a check code to the given phone. The callback gets
-     * Boolean.TRUE as soon as any HTTP response arrives, whatever its status, so TRUE means only
-     * that the server answered.
+     * Boolean.TRUE for a 2xx answer and Boolean.FALSE for any other status, so TRUE means the
+     * code was sent.
      */
     public void requestCheckCode(final ResultCallback callback, final String phone) {
         ServiceManager.getService(MessageService.class)

@@ -210,8 +210,9 @@ public class FloatKaiheiWizard extends BaseFloatWindow {
     }
 
     /**
-     * Same drag as the reward window: the grabbed point stays under the finger, and every event is
-     * consumed.
+     * As in the reward window, the grabbed point stays under the finger and every event is consumed.
+     * Unlike there, the status bar height is taken off the raw Y, because y is measured below the
+     * status bar.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
