@@ -60,6 +60,7 @@ import com.tellatia.helper.SerivceHelper;
 import com.tellatia.jni.SomeValues;
 import com.tellatia.receiver.NotificationBroadcastReceiver;
 import com.tellatia.receiver.ServiceBroadcastReceiver;
+import com.tellatia.tools.AppUtils;
 import com.tellatia.tools.BitmapUtils;
 import com.tellatia.tools.Md5Utils;
 import com.tellatia.tools.location.LocationUtils;
@@ -259,14 +260,7 @@ public class MainService extends BaseService
 			filter.addAction("action_push_transform");
 			filter.addAction("upgrade_silent");
 			this.serviceReceiver = new ServiceBroadcastReceiver(this.handler);
-			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-			{
-				this.registerReceiver(this.serviceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-			}
-			else
-			{
-				this.registerReceiver(this.serviceReceiver, filter);
-			}
+			AppUtils.registerOwnReceiver(this, this.serviceReceiver, filter);
 		}
 
 		if(null == this.notificationReceiver)
