@@ -694,7 +694,9 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
             }
             FrameLayout decorder = (FrameLayout) getWindow().getDecorView();
             videoFullView.addView(view);
-            decorder.addView(videoFullView);
+            if (null == videoFullView.getParent()) {
+                decorder.addView(videoFullView);
+            }
             customView = view;
             customViewCallback = callback;
             videoFullView.setVisibility(View.VISIBLE);

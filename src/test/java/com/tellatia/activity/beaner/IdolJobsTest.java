@@ -256,6 +256,20 @@ public class IdolJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void a5_theLiveVideoGoesFullScreenAgainAfterBack() {
+        becomeLivingIdol();
+        ActivityLivingWeb room = openLiveRoom();
+        android.webkit.WebView web = room.findViewById(R.id.id_webview);
+        for (int i = 0; i < 2; i++) { // the page's video asks for full screen, back leaves it
+            View video = new View(room);
+            shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> { });
+            assertNotNull(video.getParent());
+            room.onBackPressed();
+            assertEquals(View.VISIBLE, web.getVisibility());
+        }
+    }
+
+    @Test
     public void a4_theLiveRoomSubscribesOnlyToAnIdolHoldingFansBeans() {
         becomeLivingIdol();
         for (int fans : new int[]{0, 50}) { // none, then 粉豆 the operator gives the idol
