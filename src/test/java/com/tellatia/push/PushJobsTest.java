@@ -578,6 +578,29 @@ public class PushJobsTest extends JobsTestBase {
         assertEquals(null, record(UserPlatform.class, "platformId", "" + id));
     }
 
+    @Test
+    public void k5_aProfileReadOnTheManualPageLocksOnlyItsOwnPlatform() throws Exception {
+        String url = serve("manual-" + tag + ".html", String.format(DOUYIN_PAGE, tag, "dy" + tag).getBytes(StandardCharsets.UTF_8));
+        Intent manual = new Intent(app(), ActivityPlatformAuth2.class);
+        manual.putExtra("target-id", 79);
+        ActivityPlatformAuth2 auth = start(ActivityPlatformAuth2.class, manual);
+        ((EditText) auth.findViewById(R.id.edt_platform_share)).setText(url);
+        click(auth, R.id.txt_query_platform_user);
+        ActivityQueryPlatformUser query = start(ActivityQueryPlatformUser.class, nextStarted(auth));
+        WebView webView = query.findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+        awaitReal(query::isFinishing);
+        shadowOf(auth).receiveResult(query.getIntent(), Activity.RESULT_OK, shadowOf(query).getResultIntent());
+        EditText id = auth.findViewById(R.id.edt_platform_id);
+        assertEquals("dy" + tag, id.getText().toString());
+        assertFalse(id.isEnabled());
+
+        click(auth, R.id.radio_0); // another platform: its profile is typed in
+        assertEquals("", id.getText().toString());
+        assertTrue(id.isEnabled());
+        assertTrue(auth.findViewById(R.id.img_icon_add).isEnabled());
+    }
+
     // ------------------------------------------------------------------ keep chat history locally
 
     @Test

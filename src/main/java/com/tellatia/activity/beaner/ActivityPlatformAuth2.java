@@ -387,6 +387,11 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
         this.edtPlatformId.setText("");
         this.edtPlatformAccount.setText("");
         this.edtPlatformNickname.setText("");
+        this.edtPlatformId.setEnabled(true);
+        this.edtPlatformAccount.setEnabled(true);
+        this.edtPlatformNickname.setEnabled(true);
+        this.imgAdd.setEnabled(true);
+        this.state = 0;
 
         //初始化上传头像
         resetImage();
