@@ -180,7 +180,7 @@ public class ActivityLivingAuth2 extends BaseActivity implements View.OnClickLis
         String realName = ard.getRealName();
         String idNumberConfirm = ard.getIdNumberConfirm();
         if(false == CommonUtils.isEmpty(idNumberConfirm)){
-            if(!idNumberConfirm.equals(realName)){
+            if(!idNumberConfirm.equals(idNumber)){
                 String tip = "请粘贴本人的认证信息！";
                 getHandler().post(new ShowTipRunnable(tip));
                 return;
