@@ -262,7 +262,7 @@ public class ActivityRewardItemForPublish extends BaseActivity implements View.O
 		@Override
 		public void run() {
 			if(isActivityAttached() == false) return;
-			if(tags == null || tags.size() <= 0 || item == null) return;
+			if(tags == null || tags.size() <= 0 || item == null || txtURISelect.getTag() != null) return;
 
 			LiveTag selectItem = null;
 			for(LiveTag t : ActivityRewardItemForPublish.this.tags){
