@@ -73,6 +73,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -431,6 +432,13 @@ public class MineJobsTest extends JobsTestBase {
         click(detail.findViewById(R.id.txtArea1));
         click(detail.findViewById(R.id.txtLevelSelect));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm_layoutPicker));
+        click(detail.findViewById(R.id.txtSelectRoad)); // the usual lane, the team and a hero, as the hero screen hands them back
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        click(detail.findViewById(R.id.txtSelectVictory));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        click(detail.findViewById(R.id.viewHero));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putIntegerArrayListExtra(java.util.List.class.getName(), new ArrayList<>(Arrays.asList(7))));
         click(detail.findViewById(R.id.txtCommit));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
 
@@ -441,6 +449,9 @@ public class MineJobsTest extends JobsTestBase {
         assertEquals("玩家一号", saved.getUsername());
         assertEquals(3, saved.getChannelId());
         assertEquals(7, saved.getRegionId());
+        assertEquals(Integer.valueOf(2), saved.getPreLine());
+        assertEquals(Integer.valueOf(1), saved.getPreTeam());
+        assertEquals(Arrays.asList(7), saved.getPreHero());
         assertEquals(saved.getId(), ((UserGame) next.getSerializableExtra(UserGame.class.getName())).getId());
 
         // the screenshot step, uploaded for recognition, which verifies the account

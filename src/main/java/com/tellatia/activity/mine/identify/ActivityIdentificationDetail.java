@@ -386,6 +386,9 @@ public class ActivityIdentificationDetail extends BaseActivity implements View.O
 					newUserGame.setUsername(nickname);
 					newUserGame.setChannelId(channelId);
 					newUserGame.setRegionId(regionId);
+					newUserGame.setPreHero(selectedHeroIds);
+					newUserGame.setPreLine((Integer) txtSelectRoad.getTag());
+					newUserGame.setPreTeam((Integer) txtSelectScore.getTag());
 
 					getHandler().post(new SubmitIdentifyTask(newUserGame));
 				}
