@@ -303,7 +303,7 @@ public class ActivityRewardRulesForPublish extends BaseActivity implements View.
                 return;
             }
 
-            if(null == rule)
+            if(null == rule || null != txtSelectBillType.getTag())
             {
                 return;
             }
