@@ -366,6 +366,7 @@ public class FragmentTasks extends BaseFragment implements StateView.StateListen
             return;
         }
         if (list.size() <= 0) {
+            adapter.clear();
             return;
         }
 
