@@ -136,7 +136,7 @@ public class ActivityMineEditText extends BaseActivity implements View.OnClickLi
         key = key2;
         value = value2;
         if (isMultiline) {
-            edtContent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            edtContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         } else {
             edtContent.setInputType(InputType.TYPE_CLASS_TEXT);
         }
