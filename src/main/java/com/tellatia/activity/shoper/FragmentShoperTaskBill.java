@@ -53,6 +53,7 @@ public class FragmentShoperTaskBill extends BaseFragment implements View.OnClick
             @Override
             public void onError(Throwable error) {
                 Logger.error("","" + error);
+                stopRefreshDelayed();
             }
         });
     }
