@@ -1149,7 +1149,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
      */
     public void finishWithResult() {
         // 更新状态
-        if (initialPraiseCount != blog.getCountPraise() || initialCommentCount != blog.getCountComment()) {
+        if (null != blog && (initialPraiseCount != blog.getCountPraise() || initialCommentCount != blog.getCountComment())) {
             Intent data = new Intent();
             // 提交的微记录主键
             data.putExtra("", blog.getId());

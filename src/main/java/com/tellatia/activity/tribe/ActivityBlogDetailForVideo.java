@@ -115,7 +115,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
 
     // Returns the changed counters to the caller, then closes the page
     public void finishWithResult() {
-        if(initialPraiseCount != tribeBlog.getCountPraise() || initialCommentCount != tribeBlog.getCountComment()) {
+        if(null != tribeBlog && (initialPraiseCount != tribeBlog.getCountPraise() || initialCommentCount != tribeBlog.getCountComment())) {
             Intent               intent = new Intent();
             intent.putExtra("", tribeBlog.getId());
             intent.putExtra("is-praise", null != tribeBlog.getPraise() && tribeBlog.getPraise());
