@@ -542,6 +542,7 @@ public class FragmentTribeBlog extends BaseFragment implements View.OnClickListe
                             int index = 0 ;
                             int[] positions = {};
                             for (TTFeedAd ttFeedAd : ads) {
+                                if (index >= positions.length) break;
                                 int position = positions[index++];
                                 // item view type by the ad's image mode; other modes are skipped
                                 int typeAd ;
