@@ -225,7 +225,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentB
     /**
      * Puts a new comment before the first comment (type 2). With no comment, it goes right after
      * the last header (type 1) seen, else at position 0. Returns the position used. For example,
-     * [header, comment, comment] gets the new item at 1, and positions 1..3 are refreshed.
+     * [header, comment, comment] gets the new item inserted at 1, and positions 1..3 are refreshed.
      */
     public int insertItem(TypeData entity) {
         int index = -1;
@@ -252,6 +252,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentB
         }
 
         if(-1 != index) {
+            notifyItemInserted(index);
             notifyItemRangeChanged(index, items.size() - index);
         }
 
