@@ -212,6 +212,7 @@ public class MerchantTaskAdapter extends RecyclerView.Adapter<MerchantTaskAdapte
             merchantJoin.setBackgroundResource(R.color.void_gray);
             merchantJoin.setTextColor(activity.getResources().getColor(R.color.void_white));
             merchantJoin.setText("");
+            merchantJoin.setOnClickListener(null);
         } else {
             merchantJoin.setBackgroundResource(R.drawable.btn_stroke_pink);
             merchantJoin.setTextColor(activity.getResources().getColor(R.color.void_pink_primary));
