@@ -117,6 +117,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ImageViewHol
                         if (position != RecyclerView.NO_POSITION) {
                             items.remove(position);
                             notifyItemRemoved(position);
+                            if (items.size() == maxCount - 1) notifyItemInserted(items.size()); // the add cell is back
                             // Rebinds the cells after the removed one so their indexes and the add
                             // cell stay in step with the list.
                             notifyItemRangeChanged(position, items.size());
