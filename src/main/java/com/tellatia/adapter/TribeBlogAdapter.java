@@ -141,6 +141,10 @@ public class TribeBlogAdapter extends RecyclerView.Adapter<TribeBlogAdapter.Blog
                         listener.onUserClick(u);
                 }
             });
+        } else {
+            blogAvatar.setOnClickListener(null);
+            blogNickname.setText("");
+            blogNickname.setOnClickListener(null);
         }
 
         blogMediaTypeLabel.setText("");
