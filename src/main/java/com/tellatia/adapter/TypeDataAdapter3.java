@@ -55,7 +55,7 @@ import java.util.WeakHashMap;
  */
 public class TypeDataAdapter3 extends RecyclerView.Adapter<TypeDataAdapter3.BaseViewHolder2> {
 
-    private Map<AdViewHolder, TTAppDownloadListener> downloadListeners = new WeakHashMap<>();
+    private Map<View, TTAppDownloadListener> downloadListeners = new WeakHashMap<>();
 
     Context context = null;//上下文
     List<TypeData> items = new ArrayList<>();
@@ -1809,12 +1809,12 @@ public class TypeDataAdapter3 extends RecyclerView.Adapter<TypeDataAdapter3.Base
 
             //仅当该监听仍绑定在此视图上时才更新
             private boolean isCurrent() {
-                return downloadListeners.get(viewHolder) == this;
+                return downloadListeners.get(viewHolder.itemView) == this;
             }
         };
         //设置下载监听
         ttFeedAd.setDownloadListener(downloadListener);
-        downloadListeners.put(viewHolder, downloadListener);
+        downloadListeners.put(viewHolder.itemView, downloadListener);
     }
 
     /**
