@@ -1,9 +1,11 @@
 package com.tellatia.entity;
 
+import java.io.Serializable;
+
 import lombok.Data;
 
 @Data
-public class MediaInfo {
+public class MediaInfo implements Serializable {
 
     public static final int TYPE_IMAGE=0;
     public static final int TYPE_VIDEO=1;

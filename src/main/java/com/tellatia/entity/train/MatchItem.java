@@ -1,11 +1,12 @@
 package com.tellatia.entity.train;
 
+import java.io.Serializable;
 import java.util.List;
 
 import lombok.Data;
 
 @Data
-public class MatchItem {
+public class MatchItem implements Serializable {
 
     public static final int STATE_CREATE = 0;
     public static final int STATE_NORMAL = 1;

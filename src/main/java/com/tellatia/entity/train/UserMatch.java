@@ -1,12 +1,14 @@
 package com.tellatia.entity.train;
 
+import java.io.Serializable;
+
 import lombok.Data;
 
 /**
  * 查找匹配表<br>
  */
 @Data
-public class UserMatch {
+public class UserMatch implements Serializable {
     public static final int STATE_CREATE = 0;
     public static final int STATE_REFUSE = 1;
     public static final int STATE_OK = 2;
