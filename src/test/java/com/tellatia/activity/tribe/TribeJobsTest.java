@@ -252,6 +252,18 @@ public class TribeJobsTest extends JobsTestBase {
         assertEquals(1, page.viewGroup.getChildCount());
     }
 
+    @Test
+    public void videoPageOpenedWithoutAStoredUserClosesOnBack() throws Exception {
+        Tribe tribe = seedTribe(true, fun("tribeBlogVideo", null));
+        String title = seedBlog(tribe, 1, TribeBlog.TYPE_VIDEO).getTitle();
+        Activity home = openTribe(tribe);
+        click(waitForRow(home.findViewById(R.id.recyclerView), title));
+        AppPreferences.saveUser(null); // as the splash leaves it when the user drops the session
+        ActivityBlogDetailForVideo page = started(home, ActivityBlogDetailForVideo.class);
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
     // ---------------------------------------------------------------- tribe members and rankings
 
     @Test
