@@ -243,10 +243,7 @@ public class TribeJobsTest extends JobsTestBase {
 
     @Test
     public void videoPostOpensTheVideoPage() throws Exception {
-        Tribe tribe = seedTribe(true, fun("tribeBlogVideo", null));
-        String title = seedBlog(tribe, 1, TribeBlog.TYPE_VIDEO).getTitle();
-        Activity home = openTribe(tribe);
-        click(waitForRow(home.findViewById(R.id.recyclerView), title));
+        Activity home = tapVideoPost();
         ActivityBlogDetailForVideo page = started(home, ActivityBlogDetailForVideo.class);
         assertFalse(page.isFinishing());
         assertEquals(1, page.viewGroup.getChildCount());
@@ -254,10 +251,7 @@ public class TribeJobsTest extends JobsTestBase {
 
     @Test
     public void videoPageOpenedWithoutAStoredUserClosesOnBack() throws Exception {
-        Tribe tribe = seedTribe(true, fun("tribeBlogVideo", null));
-        String title = seedBlog(tribe, 1, TribeBlog.TYPE_VIDEO).getTitle();
-        Activity home = openTribe(tribe);
-        click(waitForRow(home.findViewById(R.id.recyclerView), title));
+        Activity home = tapVideoPost();
         AppPreferences.saveUser(null); // as the splash leaves it when the user drops the session
         ActivityBlogDetailForVideo page = started(home, ActivityBlogDetailForVideo.class);
         page.onBackPressed();
@@ -421,6 +415,15 @@ public class TribeJobsTest extends JobsTestBase {
         ActivityFragment ranks = host(FragmentPageDoubar.class);
         click(waitForRow(ranks.findViewById(R.id.recycler_view), tribe.getName()));
         return started(ranks, ActivityTribe.class);
+    }
+
+    /** A tribe home with a video post, whose row is tapped. */
+    Activity tapVideoPost() throws Exception {
+        Tribe tribe = seedTribe(true, fun("tribeBlogVideo", null));
+        String title = seedBlog(tribe, 1, TribeBlog.TYPE_VIDEO).getTitle();
+        Activity home = openTribe(tribe);
+        click(waitForRow(home.findViewById(R.id.recyclerView), title));
+        return home;
     }
 
     /** The tribe's info page, from the tribe home's setting button. */
