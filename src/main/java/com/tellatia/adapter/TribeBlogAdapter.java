@@ -168,7 +168,7 @@ public class TribeBlogAdapter extends RecyclerView.Adapter<TribeBlogAdapter.Blog
         }
 
         String imageUrl = "";
-        if (null != usingMedia && usingMedia.getImages().size() > 0)
+        if (null != usingMedia && null != usingMedia.getImages() && usingMedia.getImages().size() > 0)
             imageUrl = usingMedia.getImages().get(0);
 
         if (!com.tellatia.util.CommonUtils.isEmpty(imageUrl)) {

@@ -1376,7 +1376,7 @@ public class TypeDataAdapter3 extends RecyclerView.Adapter<TypeDataAdapter3.Base
 
             ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
             imageView1.setVisibility(View.VISIBLE);
-            loadImage(imageView1, videoInfo.getImages().get(0), 0);
+            loadImage(imageView1, null != videoInfo.getImages() ? videoInfo.getImages().get(0) : null, 0);
             imageView1.setScaleType(scaleType);
 
             imageView1.setVisibility(View.VISIBLE);

@@ -1026,7 +1026,7 @@ public class ActivityBlogDetail extends BaseActivity implements View.OnClickList
                     viewGroup.addView(createImageMedia(html));
                 } else if (BlogMedia.TYPE_VIDEO == row.getType()) {
                     media.setType(Media.TYPE_VIDEO);
-                    media.setPoster(row.getImages().get(0));
+                    media.setPoster(null != row.getImages() ? row.getImages().get(0) : null);
                     media.setMediaUrl(row.getMediaUrl());
                     // 添加视频
                     viewGroup.addView(createVideoMedia(media));

@@ -843,7 +843,7 @@ public class ActivityBlogDetailForVideo extends BaseActivity implements View.OnC
                 Media info = new Media();
                 if(BlogMedia.TYPE_VIDEO == media.getType()) {
                     info.setType(Media.TYPE_VIDEO);
-                    info.setPoster(media.getImages().get(0));
+                    info.setPoster(null != media.getImages() ? media.getImages().get(0) : null);
                     info.setMediaUrl(media.getMediaUrl());
                     viewGroup.addView(createVideoView(info));
                 }

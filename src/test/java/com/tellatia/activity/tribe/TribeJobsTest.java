@@ -243,15 +243,17 @@ public class TribeJobsTest extends JobsTestBase {
 
     @Test
     public void videoPostOpensTheVideoPage() throws Exception {
-        Activity home = tapVideoPost();
-        ActivityBlogDetailForVideo page = started(home, ActivityBlogDetailForVideo.class);
-        assertFalse(page.isFinishing());
-        assertEquals(1, page.viewGroup.getChildCount());
+        for (String cover : new String[]{"http://127.0.0.1/cover.png", null}) { // and a video whose cover was not uploaded
+            Activity home = tapVideoPost(cover);
+            ActivityBlogDetailForVideo page = started(home, ActivityBlogDetailForVideo.class);
+            assertFalse(page.isFinishing());
+            assertEquals(1, page.viewGroup.getChildCount());
+        }
     }
 
     @Test
     public void videoPageOpenedWithoutAStoredUserClosesOnBack() throws Exception {
-        Activity home = tapVideoPost();
+        Activity home = tapVideoPost("http://127.0.0.1/cover.png");
         AppPreferences.saveUser(null); // as the splash leaves it when the user drops the session
         ActivityBlogDetailForVideo page = started(home, ActivityBlogDetailForVideo.class);
         page.onBackPressed();
@@ -390,6 +392,11 @@ public class TribeJobsTest extends JobsTestBase {
     }
 
     TribeBlog seedBlog(Tribe tribe, int state, int type) throws Exception {
+        return seedBlog(tribe, state, type, "http://127.0.0.1/cover.png");
+    }
+
+    /** A post with a text and, for a video post, the video with that cover, if any. */
+    TribeBlog seedBlog(Tribe tribe, int state, int type, String cover) throws Exception {
         TribeBlog blog = new TribeBlog();
         blog.setTribeId(tribe.getId());
         blog.setTitle("Blog " + UUID.randomUUID().toString().substring(0, 8));
@@ -403,7 +410,7 @@ public class TribeJobsTest extends JobsTestBase {
             BlogMedia video = new BlogMedia();
             video.setType(2);
             video.setMediaUrl("http://127.0.0.1/video.mp4");
-            video.setImages(new ArrayList<>(Arrays.asList("http://127.0.0.1/cover.png")));
+            video.setImages(null == cover ? null : new ArrayList<>(Arrays.asList(cover)));
             medias.add(video);
         }
         blog.setMedias(medias);
@@ -417,10 +424,10 @@ public class TribeJobsTest extends JobsTestBase {
         return started(ranks, ActivityTribe.class);
     }
 
-    /** A tribe home with a video post, whose row is tapped. */
-    Activity tapVideoPost() throws Exception {
+    /** A tribe home with a video post (its video of that cover, if any), whose row is tapped. */
+    Activity tapVideoPost(String cover) throws Exception {
         Tribe tribe = seedTribe(true, fun("tribeBlogVideo", null));
-        String title = seedBlog(tribe, 1, TribeBlog.TYPE_VIDEO).getTitle();
+        String title = seedBlog(tribe, 1, TribeBlog.TYPE_VIDEO, cover).getTitle();
         Activity home = openTribe(tribe);
         click(waitForRow(home.findViewById(R.id.recyclerView), title));
         return home;
