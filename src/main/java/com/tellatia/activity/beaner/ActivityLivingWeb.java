@@ -377,7 +377,9 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        videoFullView.removeAllViews();
+        if (null != videoFullView) {
+            videoFullView.removeAllViews();
+        }
         if (null != webView) {
             ViewGroup parent = (ViewGroup) webView.getParent();
             if (null != parent) {

@@ -228,6 +228,14 @@ public class IdolJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void liveRoomOfAnIdolWithoutALiveAddressClosesAtOnce() {
+        org.robolectric.android.controller.ActivityController<ActivityLivingWeb> room = org.robolectric.Robolectric.buildActivity(ActivityLivingWeb.class,
+                new Intent(com.tellatia.App.getInstance(), ActivityLivingWeb.class).putExtra("cover-url", "").putExtra("user-id", me.getId())).setup();
+        assertTrue(room.get().isFinishing());
+        room.destroy();
+    }
+
+    @Test
     public void stopLiveIsRefusedWithoutTheAdminRole() {
         becomeLivingIdol();
         giveRoles(8);
