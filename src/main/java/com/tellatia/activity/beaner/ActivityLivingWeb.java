@@ -523,7 +523,7 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
                 Logger.error("", "" + e);
                 showToast("");
             }
-        }, user.getId(), "living", "false");
+        }, userId, "living", "false");
     }
 
     //////////////////////////////////////////////////////////////
