@@ -151,8 +151,10 @@ public class MerchantTaskAdapter extends RecyclerView.Adapter<MerchantTaskAdapte
 
         if (null != taskWareList && taskWareList.size() > 0) {
             MerchantTaskWare taskWare = taskWareList.get(0);
+            MerchantWare ware = taskWare.getMerchantWare();
 
-            warename = taskWare.getMerchantWare().getName();
+            if (null != ware)
+                warename = ware.getName();
         }
 
         merchantName.setText(Html.fromHtml("" + warename));

@@ -56,7 +56,7 @@ public class MerchantJobsTest extends JobsTestBase {
 
     @Test
     public void b1_dailySignInListOpensTheTask() {
-        merchantItem("签到领豆 " + me.getId(), "tribe_sign-in", me.getId());
+        merchantItem("签到领豆 " + me.getId(), "tribe_sign-in", me.getId(), "[{\"id\":\"tw-1\",\"merchantWareId\":5,\"count\":1}]"); // its ware sent without its merchant ware
         ActivityDailySigninPage list = open(drawer(), R.id.mine_item_signin, ActivityDailySigninPage.class);
         click(waitForRow(list.findViewById(R.id.recycler_view), "签到领豆 " + me.getId()).findViewById(R.id.item_rlyt_container));
         ActivityCommonMerchantTask task = started(list, ActivityCommonMerchantTask.class);
