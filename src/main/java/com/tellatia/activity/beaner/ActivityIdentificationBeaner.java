@@ -576,6 +576,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
             cancelButton = pickerView.findViewById(R.id.btnCancel_layoutPicker);
         }
         pickerWheel.setIsLoop(false);
+        pickerWheel.setTag(null); // the shared wheel's pick from an earlier opening
 
         int selectedIndex = 0;
         if (null != selectedGame) {
@@ -698,6 +699,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
             cancelButton = pickerView.findViewById(R.id.btnCancel_layoutPicker);
         }
         pickerWheel.setIsLoop(false);
+        pickerWheel.setTag(null); // the shared wheel's pick from an earlier opening
 
         int selectedIndex = 0;
         if (null != selectedPlatform) {

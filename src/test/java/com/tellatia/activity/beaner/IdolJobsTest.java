@@ -69,8 +69,33 @@ public class IdolJobsTest extends JobsTestBase {
         assertEquals("会打野", agent.getIntro());
     }
 
+    @Test
+    public void a1_platformPickedAfterAGameWasScrolledToAndLeftIsTheOneShown() {
+        ActivityIdentificationBeaner screen = applicationForm();
+        click(screen, R.id.id_tv_beaner_select_game);
+        View wheel = screen.pickerView.findViewById(R.id.wheelPicker_layoutPicker);
+        long t = android.os.SystemClock.uptimeMillis(); // dragged slowly to the last game
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 400, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, 50, 0, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, 50, 0, 0));
+        click(screen.pickerView.findViewById(R.id.btnCancel_layoutPicker));
+        click(screen, R.id.id_tv_beaner_select_platform);
+        click(screen.pickerView.findViewById(R.id.btnConfirm_layoutPicker));
+        assertTrue(!screen.pickerDialog.isShowing());
+    }
+
     /** The playmate application from the Mine drawer, with a verified platform. */
     ActivityIdentificationBeaner apply(String intro) {
+        ActivityIdentificationBeaner screen = applicationForm();
+        ((EditText) screen.findViewById(R.id.id_edt_info)).setText(intro);
+        click(screen, R.id.id_txt_commit);
+        confirmDialog();
+        waitFor(screen::isFinishing);
+        return screen;
+    }
+
+    /** The playmate application's form from the Mine drawer, once the user's verified platform has loaded. */
+    ActivityIdentificationBeaner applicationForm() {
         UserPlatform verified = new UserPlatform();
         verified.setPlatformId(KUAISHOU);
         verified.setPlatformUserId("pm-" + me.getId());
@@ -78,10 +103,6 @@ public class IdolJobsTest extends JobsTestBase {
         call(cb -> ServiceCaller.getInstance().saveUserPlatform(cb, verified));
         ActivityIdentificationBeaner screen = open(drawer(), R.id.transaction_mine_authenication_actor, ActivityIdentificationBeaner.class);
         waitFor(() -> Boolean.TRUE.equals(screen.findViewById(R.id.id_tv_step_1).getTag()));
-        ((EditText) screen.findViewById(R.id.id_edt_info)).setText(intro);
-        click(screen, R.id.id_txt_commit);
-        confirmDialog();
-        waitFor(screen::isFinishing);
         return screen;
     }
 
