@@ -770,6 +770,7 @@ public class FragmentTribe extends BaseFragment implements StateView.StateListen
                 viewPager.setOffscreenPageLimit(5);
                 viewPager.setCurrentItem(defaultPos);
                 LiveIntent fun = funs.get(defaultPos);
+                currentFun = fun; // the tab shown, which onPageSelected does not report when it is already current (the first)
                 getHandler().post(new AddButtonTask(fun));
             }
         }

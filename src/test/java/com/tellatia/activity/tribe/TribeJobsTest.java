@@ -169,6 +169,12 @@ public class TribeJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void postFromTheFeedbackTabShownFirstIsAFeedback() throws Exception {
+        ActivityTribeBlogAdd add = openEditor(openTribe(seedTribe(true, fun("feedback", null))));
+        assertEquals(10, add.getIntent().getIntExtra("type", -1));
+    }
+
+    @Test
     public void postWithoutContentIsRefusedAndOneWithATwoMinuteVideoIsPosted() throws Exception {
         ActivityTribeBlogAdd add = openEditor(openTribe(seedTribe(true, fun("tribeBlog", null))));
         FragmentTribeBlogAdd editor = fragment(add, FragmentTribeBlogAdd.class);
