@@ -185,8 +185,9 @@ public class KaiheiJobsTest extends JobsTestBase {
         declared.setGameId(game.getId());
         UserGame saved = ServiceManager.getService(UserService.class).saveGame(declared).execute().body();
         // the screenshot step as the game details' commit opens it; the overlay is allowed, the capture granted
-        ActivityIdentificationVerify verify = start(ActivityIdentificationVerify.class, new Intent(App.getInstance(), ActivityIdentificationVerify.class)
-                .putExtra(Game.class.getName(), game).putExtra(UserGame.class.getName(), saved));
+        Intent step = new Intent(App.getInstance(), ActivityIdentificationVerify.class)
+                .putExtra(Game.class.getName(), game).putExtra(UserGame.class.getName(), saved);
+        ActivityIdentificationVerify verify = start(ActivityIdentificationVerify.class, step);
         ShadowSettings.setCanDrawOverlays(true);
         click(verify, R.id.img_add);
         org.robolectric.shadows.ShadowActivity.IntentForResult grant = shadowOf(verify).getNextStartedActivityForResult();
@@ -201,6 +202,14 @@ public class KaiheiJobsTest extends JobsTestBase {
         assertTrue(new File((String) verify.findViewById(R.id.img_add).getTag()).length() > 0);
         Intent next = nextStartedNot(game.getPkgName());
         assertEquals(ActivityIdentificationVerify.class.getName(), next.getComponent().getClassName());
+
+        // the step opened again, with the capture granted: one tap asks the service for one screenshot
+        ActivityIdentificationVerify again = start(ActivityIdentificationVerify.class, step);
+        java.util.function.Supplier<Long> asked = () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "main.request.screen.shot".equals(i.getAction())).count();
+        long before = asked.get();
+        click(again, R.id.img_add);
+        assertEquals(before + 1, (long) asked.get());
     }
 
     // ------------------------------------------------------------------ FloatKaiheiWizard

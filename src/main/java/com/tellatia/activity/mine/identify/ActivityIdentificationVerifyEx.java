@@ -104,7 +104,9 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
             }
         }
         if (!overlayGranted) {
-            checkOverlayPermission();
+            if (checkOverlayPermission() && screenGranted) {
+                return; // granted at once: checkOverlayPermission has gone on with the verification
+            }
         }
 
         if (overlayGranted && screenGranted) {
