@@ -623,8 +623,8 @@ public class TypeDataAdapter2 extends RecyclerView.Adapter<TypeDataAdapter2.Base
         notifyDataSetChanged();
     }
 
-    // Types 9/10 hold user cards, 11/12 hold coin balances.
-    public void updateItem(TypeData itemData) {
+    // Types 9/10 hold user cards, 11/12 hold coin balances. True when a row was updated.
+    public boolean updateItem(TypeData itemData) {
         for (TypeData d : items) {
             // The kind is taken from the incoming item; entries of the other kind (cards next to
             // coin rows in the bag) are passed over.
@@ -636,7 +636,7 @@ public class TypeDataAdapter2 extends RecyclerView.Adapter<TypeDataAdapter2.Base
                 if (item.getWareId() == uc.getWareId()) {
                     item.setCount(uc.getCount());
                     notifyDataSetChanged();
-                    break;
+                    return true;
                 }
             } else if ((11 == itemData.getType() || 12 == itemData.getType()) && d.getData() instanceof Integer) {
                 // Coin rows are matched by currency type, and the first match gets the new balance
@@ -644,10 +644,11 @@ public class TypeDataAdapter2 extends RecyclerView.Adapter<TypeDataAdapter2.Base
                 if (((Integer) itemData.getData()).intValue() == ((Integer) d.getData()).intValue()) {
                     d.setTag(itemData.getTag());
                     notifyDataSetChanged();
-                    break;
+                    return true;
                 }
             }
         }
+        return false;
     }
 
     // Switches between the normal (9, 11) and edit (10, 12) layouts.

@@ -465,7 +465,10 @@ public class ActivityMineBag extends BaseActivity
         if (result != null && result.size() > 0) {
             List<TypeData> list = new ArrayList<>();
             for (UserCard card : result) {
-                list.add(new TypeData(currentMode.equals(firstMode) ? 9 : 10, card, null));
+                TypeData row = new TypeData(currentMode.equals(firstMode) ? 9 : 10, card, null);
+                // A card listed by an earlier load takes the new count instead of a second row.
+                if (!adapter.updateItem(row))
+                    list.add(row);
             }
             adapter.appendItems(list);
         }

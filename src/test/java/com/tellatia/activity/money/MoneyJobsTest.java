@@ -287,6 +287,11 @@ public class MoneyJobsTest extends JobsTestBase {
         View cardRow = waitForRow(list, name);
         assertEquals("3个", ((TextView) cardRow.findViewById(R.id.countText)).getText().toString());
         waitForRow(list, "60");
+        int shown = rows(bag, R.id.recyclerView);
+        waitFor(() -> !((SwipeRefreshLayout) bag.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        pull(bag.findViewById(R.id.swipeRefreshLayout)); // pulled again, each card is still listed once
+        waitForAnswers("/api/v1/medium/userCard/list");
+        assertEquals(shown, rows(bag, R.id.recyclerView));
 
         click(coins.findViewById(R.id.container));
         Intent fragments = nextStarted(bag);
