@@ -179,6 +179,19 @@ public class ActivityCrowdTaskHistory extends BaseActivity implements View.OnCli
 
                 Logger.error("", "" + throwable);
                 finishRefresh();
+
+                getHandler().postAtFrontOfQueue(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        loaded = false;
+
+                        if(null != statusView) {
+
+                            statusView.showError();
+                        }
+                    }
+                });
             }
 
         }, userId, 20, nextCursor, type);
