@@ -182,6 +182,19 @@ public class ActivityCrowdTaskMembers extends BaseActivity implements View.OnCli
 
                 Logger.error("", "" + throwable);
                 finishRefresh();
+
+                getHandler().postAtFrontOfQueue(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        loaded = false;
+
+                        if(null != statusView) {
+
+                            statusView.showError();
+                        }
+                    }
+                });
             }
 
         }, targetId, 20, nextCursor);
