@@ -73,6 +73,7 @@ public class ActivityGiveManager extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Throwable err)
                     {
+                        onSuccess(null); // ends as a refused give: the dialog closes with the failure tip
                     }
                 }, userId, number, type);
             }
