@@ -878,6 +878,7 @@ public class FragmentAlvivanSaleRoom extends BaseFragment implements View.OnClic
                 }
             } else {
                 imgUser1.setVisibility(View.GONE);
+                imgUser1.setTag(null); // no item waits: next has none to prepare
                 imgUser2.setVisibility(View.GONE);
                 imgUser3.setVisibility(View.GONE);
             }
