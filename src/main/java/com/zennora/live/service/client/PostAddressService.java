@@ -5,6 +5,7 @@ import com.tellatia.entity.user.PostAddress;
 import java.util.List;
 import java.util.Map;
 
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
@@ -17,21 +18,21 @@ public interface PostAddressService {
 	 * productAddress is serialized as the request body.
 	 */
 	@POST("/api/v1/postaddress/")
-	public PostAddress addAddress(@Body PostAddress productAddress)
+	public Call<PostAddress> addAddress(@Body PostAddress productAddress)
 			;
 
 	@GET("/api/v1/postaddress/{userId}")
-	public List<PostAddress> listAddress(@Path("userId") long userId)
+	public Call<List<PostAddress>> listAddress(@Path("userId") long userId)
 			;
 
 	/**
 	 * fields is serialized as the request body, so only the keys put in the map are sent.
 	 */
 	@PUT("/api/v1/postaddress/{id}")
-	public PostAddress update(@Path("id") String id, @Body Map<String, String> fields)
+	public Call<PostAddress> update(@Path("id") String id, @Body Map<String, String> fields)
 			;
 
 	@DELETE("/api/v1/postaddress/{id}")
-	public void delete(@Path("id") String id)
+	public Call<Void> delete(@Path("id") String id)
 			;
 }
