@@ -205,6 +205,9 @@ public class AppHelper {
             @Override
             public void onError(Throwable e) {
                 Logger.error("", "" + e);
+                if (listener != null) {
+                    listener.onResult(false, null);
+                }
             }
         };
 
