@@ -115,6 +115,17 @@ public class SplashActivity extends BaseActivity {
 								}						
 							}else {
 								Logger.error("", "");
+								// no app info: the same retry as a failed config sync
+								getHandler().post(new ShowForcedTips(new ResultCallback() {
+
+									@Override
+									public void onResult(boolean isOK, Object data) {
+
+										if (isOK) {
+											checkServer();
+										}
+									}
+								}));
 							}				
 						}
 					});					
