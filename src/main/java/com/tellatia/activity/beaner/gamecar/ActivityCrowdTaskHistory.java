@@ -157,19 +157,7 @@ public class ActivityCrowdTaskHistory extends BaseActivity implements View.OnCli
                     Logger.error("", "");
 
                     finishRefresh();
-
-                    getHandler().postAtFrontOfQueue(new Runnable() {
-                        @Override
-                        public void run() {
-
-                            loaded = false;
-
-                            if(null != statusView) {
-
-                                statusView.showError();
-                            }
-                        }
-                    });
+                    showLoadError();
                 }
 
             }
@@ -179,19 +167,7 @@ public class ActivityCrowdTaskHistory extends BaseActivity implements View.OnCli
 
                 Logger.error("", "" + throwable);
                 finishRefresh();
-
-                getHandler().postAtFrontOfQueue(new Runnable() {
-                    @Override
-                    public void run() {
-
-                        loaded = false;
-
-                        if(null != statusView) {
-
-                            statusView.showError();
-                        }
-                    }
-                });
+                showLoadError();
             }
 
         }, userId, 20, nextCursor, type);
@@ -237,6 +213,25 @@ public class ActivityCrowdTaskHistory extends BaseActivity implements View.OnCli
                 }
             });
         }
+    }
+
+    /**
+     * show the state view's error, whose retry loads again
+     */
+    protected void showLoadError() {
+
+        getHandler().postAtFrontOfQueue(new Runnable() {
+            @Override
+            public void run() {
+
+                loaded = false;
+
+                if(null != statusView) {
+
+                    statusView.showError();
+                }
+            }
+        });
     }
 
     /**

@@ -160,19 +160,7 @@ public class ActivityCrowdTaskMembers extends BaseActivity implements View.OnCli
                     Logger.error("", "");
 
                     finishRefresh();
-
-                    getHandler().postAtFrontOfQueue(new Runnable() {
-                        @Override
-                        public void run() {
-
-                            loaded = false;
-
-                            if(null != statusView) {
-
-                                statusView.showError();
-                            }
-                        }
-                    });
+                    showLoadError();
                 }
 
             }
@@ -182,19 +170,7 @@ public class ActivityCrowdTaskMembers extends BaseActivity implements View.OnCli
 
                 Logger.error("", "" + throwable);
                 finishRefresh();
-
-                getHandler().postAtFrontOfQueue(new Runnable() {
-                    @Override
-                    public void run() {
-
-                        loaded = false;
-
-                        if(null != statusView) {
-
-                            statusView.showError();
-                        }
-                    }
-                });
+                showLoadError();
             }
 
         }, targetId, 20, nextCursor);
@@ -240,6 +216,25 @@ public class ActivityCrowdTaskMembers extends BaseActivity implements View.OnCli
                 }
             });
         }
+    }
+
+    /**
+     * show the state view's error, whose retry loads again
+     */
+    protected void showLoadError() {
+
+        getHandler().postAtFrontOfQueue(new Runnable() {
+            @Override
+            public void run() {
+
+                loaded = false;
+
+                if(null != statusView) {
+
+                    statusView.showError();
+                }
+            }
+        });
     }
 
     /**
