@@ -121,6 +121,10 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
      */
     LivingChromeClient chromeClient = null;
     /**
+     * the page's live state listener, removed when the page is destroyed.
+     */
+    EventHandler liveStateHandler = null;
+    /**
      * 视频Fragment
      */
     FragmentMedia mediaFragment = null;
@@ -203,12 +207,13 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
         webView.addJavascriptInterface(new LiveStateDetector(), "kuaiLiveStateDector");
 
         /** 添加事件监听器 */
-        EventDispatcher.getInstance().addListener(4, new EventHandler() {
+        liveStateHandler = new EventHandler() {
             @Override
             public void onEvent(Event e) {
                 checkLiveStatus(false);
             }
-        });
+        };
+        EventDispatcher.getInstance().addListener(4, liveStateHandler);
     }
 
     /**
@@ -401,6 +406,7 @@ public class ActivityLivingWeb extends BaseActivity implements View.OnClickListe
             tipsDialog.dismiss();
             tipsDialog = null;
         }
+        EventDispatcher.getInstance().removeListener(4, liveStateHandler);
         super.onDestroy();
     }
 

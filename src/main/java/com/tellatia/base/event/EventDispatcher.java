@@ -44,6 +44,19 @@ public class EventDispatcher {
     }
 
     /**
+     * 移除监听者
+     *
+     * @param type     int
+     * @param listener EventHandler
+     */
+    public void removeListener(int type, EventHandler listener) {
+        Set<EventHandler> handlers = getListeners(type);
+        if (handlers != null) {
+            handlers.remove(listener);
+        }
+    }
+
+    /**
      * 获取监听者
      */
     private Set<EventHandler> getListeners(int type) {

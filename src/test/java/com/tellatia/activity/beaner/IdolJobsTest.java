@@ -257,6 +257,17 @@ public class IdolJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void aLiveRoomLeftNoLongerTakesTheEndedStreamOfALaterRoom() {
+        String live = becomeLivingIdol();
+        org.robolectric.android.controller.ActivityController<ActivityLivingWeb> room = org.robolectric.Robolectric.buildActivity(ActivityLivingWeb.class,
+                new Intent(com.tellatia.App.getInstance(), ActivityLivingWeb.class).putExtra("cover-url", live).putExtra("user-id", me.getId())).setup();
+        room.pause().stop().destroy();
+        new com.tellatia.tools.scraper.LiveStateDetector().getSource("<div class=\"status-des \">"); // the next room's page: its stream ended
+        waitForAnswers("/");
+        assertTrue(((UserAgent) call(cb -> ServiceCaller.getInstance().getUserAgent(cb))).getLiving());
+    }
+
+    @Test
     public void stopLiveIsRefusedWithoutTheAdminRole() {
         becomeLivingIdol();
         giveRoles(8);
