@@ -108,6 +108,12 @@ public class ActivityQueryPlatformUser extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        EventDispatcher.getInstance().removeListener(0, this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (R.id.imgBack == v.getId()) {
             finish();
