@@ -417,6 +417,8 @@ public class MineJobsTest extends JobsTestBase {
         assertNotNull(verify);
         waitFor(() -> "下路".equals(((TextView) page.findViewById(R.id.txt_road)).getText().toString()));
         assertEquals("英雄七", ((TextView) page.findViewById(R.id.txt_nickname_1)).getText().toString());
+        waitFor(() -> View.VISIBLE == page.findViewById(R.id.view_my_share).getVisibility()); // the first hero's share image, composed
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) ((ImageView) page.findViewById(R.id.image_view_my_share)).getDrawable()).getBitmap());
         click(page.findViewById(R.id.txt_edt_auth));
         ActivityIdentificationDetail detail = started(page, ActivityIdentificationDetail.class);
         waitFor(() -> game.getName().equals(((TextView) detail.findViewById(R.id.txtGameName)).getText().toString()));

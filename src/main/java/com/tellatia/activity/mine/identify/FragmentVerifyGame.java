@@ -233,6 +233,7 @@ public class FragmentVerifyGame extends BaseFragment  implements View.OnClickLis
 								Bitmap bitmap = composeShareBitmap(patches, file.getAbsolutePath());
 								if (bitmap != null) {
 									imageMyShare.setImageBitmap(bitmap);
+									viewMyShare.setVisibility(View.VISIBLE);
 									
 									// 保存分享图片地址
 									final String savePath = CommonUtils.getDiskCacheDir(App.getInstance()) + "/1.jpg";
