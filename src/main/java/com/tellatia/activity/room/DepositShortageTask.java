@@ -12,6 +12,9 @@ class DepositShortageTask implements Runnable {
 
     @Override
     public void run() {
+        if (!callback.room.isFragmentAttached()) {
+            return;
+        }
         String text = String.format("参与竞拍需要缴纳押金 %d %s，您的豆角数量不足！", callback.item.getMediumDeposit(), CommonUtils.getCoinName(102));
         if (callback.room.dialog != null) {
             callback.room.dialog.dismiss();
