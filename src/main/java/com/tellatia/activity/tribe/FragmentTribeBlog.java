@@ -211,6 +211,7 @@ public class FragmentTribeBlog extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onError(Throwable e) {
                     Logger.error("",""+e) ;
+                    loadFeed(null);
                 }
             }, uid, 1, 2, 1, null) ;
         }else{
