@@ -678,7 +678,7 @@ public class LocalServer implements HttpHandler {
         Map<String, Class<?>> fields = fields(kind);
         Map<String, List<String>> filter = new LinkedHashMap<>();
         for (Map.Entry<String, List<String>> q : query.entrySet()) {
-            if (fields.containsKey(q.getKey()) && !q.getKey().matches("size|page|pageable|pageabe|pagable")) {
+            if (fields.containsKey(q.getKey()) && !q.getKey().matches("size|page|pageable")) {
                 filter.put(q.getKey(), q.getValue());
             }
         }
@@ -731,7 +731,7 @@ public class LocalServer implements HttpHandler {
         } else if (ret == List.class) {
             return json(items(arg(type, 0), hits, me));
         } else if (ret.getSimpleName().equals("CursorPage")) {
-            int from = Math.min(newest.size(), number(query, "pageable", number(query, "pageabe", number(query, "pagable", 0))));
+            int from = Math.min(newest.size(), number(query, "pageable", 0));
             int to = Math.min(newest.size(), from + size);
             JsonObject page = new JsonObject();
             page.add("content", items(arg(type, 0), newest.subList(from, to), me));

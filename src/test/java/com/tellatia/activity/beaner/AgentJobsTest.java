@@ -264,6 +264,23 @@ public class AgentJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void a14_myFansTasksPageOnPastTheFirstPage() {
+        giveRoles(23);
+        for (int i = 0; i < 21; i++) {
+            FansTask task = new FansTask();
+            task.setTitle("关注主播 " + i);
+            call(cb -> InteractiveApi.getInstance().saveFansTask(cb, task));
+        }
+        com.tellatia.activity.beaner.netred.ActivityNetredCustomerSample samples = open(start(ActivityNetredActivities.class, noticeOpens("adj://role/23")),
+                R.id.view_customer_sample, com.tellatia.activity.beaner.netred.ActivityNetredCustomerSample.class);
+        waitFor(() -> 20 == rows(samples, R.id.fragment_content));
+        ((com.tellatia.activity.beaner.netred.FragmentNetredCustomerSample) samples.getSupportFragmentManager().getFragments().get(0)).requestPage(); // pulled up
+        waitForAnswers("/");
+        idle();
+        assertEquals(21, rows(samples, R.id.fragment_content));
+    }
+
+    @Test
     public void idolPushReachesTheFans() {
         ActivityActorPush push = start(ActivityActorPush.class, new Intent(App.getInstance(), ActivityActorPush.class).putExtra("user-id", me.getId()));
         ((EditText) push.findViewById(R.id.edtTitle)).setText("开播啦");

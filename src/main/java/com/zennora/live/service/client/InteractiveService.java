@@ -78,7 +78,7 @@ public interface InteractiveService {
     @GET("/api/v1/interactive/userInviteCode/cursor/{code}")
     public Call<CursorPage<DataFeed<UserInviteCode,User>>> cursorCodeByInviteCode(@Path("code") String code, @Query("size") int size, @Query("pageable") String pageable);
     @GET("/api/v1/interactive/userInviteCode/cursorByUser/{type}")
-    public Call<CursorPage<DataFeed<UserInviteCode,User>>> cursorCodeByUser(@Path("type") int type, @Query("size") int size, @Query("pagable") String pageable);
+    public Call<CursorPage<DataFeed<UserInviteCode,User>>> cursorCodeByUser(@Path("type") int type, @Query("size") int size, @Query("pageable") String pageable);
     @GET("/api/v1/interactive/crowdTask/add/{targetId}/{type}/{position}")
     public Call<CrowdTask> addCrowdTask(@Path("targetId") int targetId, @Path("type") int type, @Path("position") String position);
     @GET("/api/v1/interactive/crowdTask/get/{id}")
@@ -203,12 +203,12 @@ public interface InteractiveService {
     @GET("/api/v1/interactive/fansTask/get/{id}")
     public Call<FansTask> getFansTask(@Path("id") String id);
     @GET("/api/v1/interactive/fansTask/cursor/{position}/{state}")
-    public Call<CursorPage<FansTask>> cursorFansTask(@Path("position") int position, @Path("state") int state ,@Query("size") int size,@Query("pageabe") String pageable);
+    public Call<CursorPage<FansTask>> cursorFansTask(@Path("position") int position, @Path("state") int state ,@Query("size") int size,@Query("pageable") String pageable);
     /**
      * The trailing slash after {state} is sent as part of the path.
      */
     @GET("/api/v1/interactive/fansTask/cursorMy/{position}/{state}/")
-    public Call<CursorPage<FansTask>> cursorMyFansTask(@Path("position") int position, @Path("state") int state , @Query("size") int size, @Query("pageabe") String pageable);
+    public Call<CursorPage<FansTask>> cursorMyFansTask(@Path("position") int position, @Path("state") int state , @Query("size") int size, @Query("pageable") String pageable);
 
     @GET("/api/v1/interactive/deposit/get/{saleItemId}")
     Call<UserDeposit> get(@Path("saleItemId") String saleItemId);
