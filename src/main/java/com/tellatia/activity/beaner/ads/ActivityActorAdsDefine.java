@@ -107,16 +107,7 @@ public class ActivityActorAdsDefine extends BaseActivity implements View.OnClick
                 } else {
                     Logger.error("", "");
                     finishRefresh();
-                    getHandler().postAtFrontOfQueue(new Runnable() {
-                        @Override
-                        public void run()
-                        {
-                            loaded = false;
-                            if (null != statusView) {
-                                statusView.showError();
-                            }
-                        }
-                    });
+                    showLoadError();
                 }
             }
 
@@ -125,8 +116,26 @@ public class ActivityActorAdsDefine extends BaseActivity implements View.OnClick
             {
                 Logger.error("", "" + throwable);
                 finishRefresh();
+                showLoadError();
             }
         }, userId, 2, 20, nextCursor);
+    }
+
+    /**
+     * show the state view's error, whose retry loads again
+     */
+    protected void showLoadError()
+    {
+        getHandler().postAtFrontOfQueue(new Runnable() {
+            @Override
+            public void run()
+            {
+                loaded = false;
+                if (null != statusView) {
+                    statusView.showError();
+                }
+            }
+        });
     }
 
     protected void finishRefresh()
