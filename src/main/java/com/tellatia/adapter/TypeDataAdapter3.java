@@ -489,8 +489,9 @@ public class TypeDataAdapter3 extends RecyclerView.Adapter<TypeDataAdapter3.Base
         //无选择状态时显示内容 可选择时显示勾选框
         if (null == selected) {
             contentTxt.setVisibility(View.VISIBLE);
-        } else if (selected) {
+        } else {
             checkBox.setVisibility(View.VISIBLE);
+            checkBox.setChecked(selected);
         }
 
         //勾选框
