@@ -727,6 +727,8 @@ public class TypeDataAdapter3 extends RecyclerView.Adapter<TypeDataAdapter3.Base
         //内容
         if (!StringUtils.isEmpty(html)) {
             htmText.setText(Html.fromHtml(html));
+        } else {
+            htmText.setText("");
         }
 
         //用户
