@@ -1,6 +1,7 @@
 package com.tellatia.views.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -50,7 +51,7 @@ public class DialogTeachGroupManager extends Dialog implements View.OnClickListe
     /**
      * Protected, so only this package or subclasses can create instances.
      */
-    protected DialogTeachGroupManager() {
-        super(null);
+    protected DialogTeachGroupManager(Context context) {
+        super(context);
     }
 }

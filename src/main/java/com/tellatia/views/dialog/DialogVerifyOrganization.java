@@ -1,6 +1,7 @@
 package com.tellatia.views.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,10 +28,10 @@ public class DialogVerifyOrganization extends Dialog implements View.OnClickList
     Button btnOk = null;
 
     /**
-     * The constructor passes a null context. The fields are set only through the view binding.
+     * The fields are set only through the view binding.
      */
-    protected DialogVerifyOrganization() {
-        super(null);
+    protected DialogVerifyOrganization(Context context) {
+        super(context);
     }
 
     /**
