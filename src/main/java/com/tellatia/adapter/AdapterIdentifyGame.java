@@ -46,6 +46,10 @@ public class AdapterIdentifyGame extends RecyclerView.Adapter<AdapterIdentifyGam
         this.listener = listener;
     }
 
+    public void setUserGameListener(OnUserGameClickListener userGameListener) {
+        this.userGameListener = userGameListener;
+    }
+
     @Override
     public int getItemViewType(int position) {
         // The TypeData type is also the RecyclerView view type, so it has to be 1 or 2 to match
